@@ -1,0 +1,155 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.api.models.ProductCode;
+import com.fentaria.norgrenexpress.api.models.User;
+import com.fentaria.norgrenexpress.models.LanguageConfig;
+import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.locale.LocaleHelper;
+import app.services.ConfigProvider;
+import app.styling.ScreenTracker;
+
+/**
+ * Autocomplete adapter whose filter asks productService for matching codes. Suggestions live in
+ * two places: the results field, which getView reads, and the ArrayAdapter items, which
+ * publishResults fills.
+ */
+public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
+    private int resourceId;
+    private List<ProductCode> results;
+    private ConfigProvider productService;
+    private User user;
+    private final ScreenTracker viewStyler;
+
+    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ConfigProvider productService, User user, ScreenTracker viewStyler)
+    {
+        super(context, resource);
+        this.resourceId = resource;
+        this.productService = productService;
+        this.user = user;
+        this.viewStyler = viewStyler;
+        this.results = new ArrayList<>();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return this.filter;
+    }
+    /**
+     * A single Filter per adapter, returned by every getFilter call.
+     */
+    private Filter filter = new Filter() {
+        @Override
+        public String convertResultToString(Object resultValue)
+        {
+            // The text placed in the input when a suggestion is picked is the ProductCode's
+            // toString.
+            return resultValue.toString();
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint)
+        {
+            // A null constraint returns empty FilterResults with count 0. publishResults ignores
+            // these, so the current suggestions stay.
+            if (constraint != null)
+            {
+                // The adapter's context must be a BaseActivity, or this cast throws
+                // ClassCastException.
+                BaseActivity activity = (BaseActivity) getContext();
+                // The language config is resolved again on each filter pass, from the user's
+                // country and the current app language.
+                LanguageConfig languageConfig = activity.getConfigRepository().getCountryConfig(user.getCountry()).getLanguageConfig(LocaleHelper.getCurrentLanguage());
+
+                // performFiltering runs on the Filter's worker thread, so this search does not
+                // block the UI thread.
+                ProductCodeAutoCompleteAdapter.this.results = productService.searchProductCodes(constraint.toString(), user.getCountry(), languageConfig.marketLanguageCode);
+
+                FilterResults productCodeFilterResults = new FilterResults();
+                // A null search result becomes an empty list with count 0.
+                if (ProductCodeAutoCompleteAdapter.this.results != null)
+                {
+                    productCodeFilterResults.values = ProductCodeAutoCompleteAdapter.this.results;
+                    productCodeFilterResults.count = ProductCodeAutoCompleteAdapter.this.results.size();
+                }
+                else
+                {
+                    productCodeFilterResults.values = new ArrayList<>();
+                    productCodeFilterResults.count = 0;
+                }
+
+                return productCodeFilterResults;
+            }
+            else
+            {
+                return new FilterResults();
+            }
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+
+            ArrayList<ProductCode> filteredList = (ArrayList<ProductCode>)results.values;
+            // Only a non-empty result replaces the items. A search with no matches leaves the
+            // previous suggestions in place.
+            if(results.count > 0)
+            {
+                clear();
+                for(ProductCode c : filteredList)
+                {
+                    add(c);
+                }
+                notifyDataSetChanged();
+            }
+        }
+    };
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        LayoutInflater inflater;
+
+        // A view is inflated and styled only when none is recycled, so styling runs once per view.
+        if (convertView == null)
+        {
+            inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(this.resourceId, null);
+
+            viewStyler.applyStyle(convertView, "");
+        }
+
+        // getCount comes from the ArrayAdapter items, which can differ in size from results, so
+        // the position is checked before indexing.
+        if (position < results.size())
+        {
+            ProductCode productCode = results.get(position);
+
+            if (productCode != null)
+            {
+                TextView resultTextView = convertView.findViewById(R.id.autocomplete_for_product);
+
+                if (resultTextView != null)
+                {
+                    resultTextView.setText(productCode.toString());
+                }
+            }
+        }
+
+        return convertView;
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.camera;
+
+import app.analytics.AnalyticsTracker;
+import app.common.ScreenTracker;
+
+/**
+ * Sets fields read by subclasses: analytics in click listeners and presenter in onCreateView.
+ */
+public final class BaseProductFragmentInjector {
+    public static void setAnalytics(BaseProductFragment instance, AnalyticsTracker analytics) {
+        instance.analytics = analytics;
+    }
+    public static void setPresenter(BaseProductFragment instance, ScreenTracker presenter) {
+        instance.presenter = presenter;
+    }
+}

@@ -1,0 +1,230 @@
+package app.camera;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fentaria.norgrenexpress.FindITApplication;
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
+
+import app.distributor.DistributorActions;
+import app.ui.BaseScreenFragment;
+import bus.EventBus;
+import common.PermissionListener;
+import common.ScreenTracker;
+import events.CallEvent;
+import events.EmailEvent;
+
+/**
+ * A simple {@link Fragment} subclass. Use the {@link DistributorDetailFragment#newInstance} factory
+ * method to create an instance of this fragment.
+ */
+public class DistributorDetailFragment extends BaseScreenFragment implements View.OnClickListener, PermissionListener {
+    /**
+     * Set only by newInstance and not stored in arguments. It is null for an instance built
+     * through the empty constructor.
+     */
+    private DistributorActions permissionHelper;
+    ScreenTracker tracker;
+    EventBus eventBus;
+
+    /**
+     * Requests without checking first. Used after the rationale dialog. Shares request code 103
+     * with requestCallPermission.
+     */
+    private void callPhoneAfterPermission() {
+        ((BaseActivity)getActivity()).requestPermission(Manifest.permission.CALL_PHONE, 103, this);
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment using the provided parameters.
+     *
+     * @return A new instance of fragment DistributorDetailFragment.
+     */
+    public static DistributorDetailFragment newInstance(DistributorActions permissionHelper) {
+        DistributorDetailFragment fragment = new DistributorDetailFragment();
+        fragment.permissionHelper = permissionHelper;
+        return fragment;
+    }
+
+    public DistributorDetailFragment() {
+        // Required empty public constructor
+    }
+
+    private void setTextById(View root, int id, String value) {
+        TextView tv = (TextView)root.findViewById(id);
+        tv.setText(value);
+    }
+    /**
+     * Unlike callPhoneAfterPermission, this checks the current grant before requesting.
+     */
+    public void requestCallPermission() {
+        ((BaseActivity)getActivity()).checkAndRequestPermission(Manifest.permission.CALL_PHONE, 103, this);
+    }
+
+    @Override
+    public void onPermissionGranted(String[] permissions, int requestCode) {
+        permissionHelper.callPhone();
+    }
+
+    /**
+     * Dims the phone row to 0.3 alpha and explains the refusal.
+     */
+    @Override
+    public void onPermissionDenied(String[] permissions, int requestCode) {
+        ((RelativeLayout)getView().findViewById(R.id.phone_link)).setAlpha(new Float(0.3));
+        ((BaseActivity)getActivity()).showMessage(getResources().getString(R.string.location_permission_denied), getResources().getString(R.string.location_permission_denied_description));
+    }
+
+    @Override
+    public void onPermissionPermanentlyDenied(String[] permissions, int requestCode) {
+
+    }
+
+    @Override
+    public void showPermissionRationale(String permission, final int requestCode) {
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getResources().getString(R.string.permissions_explanation_title))
+                .setCancelable(false)
+                .setMessage(getResources().getString(R.string.permissions_explanation_message_phone))
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
+                {
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        callPhoneAfterPermission();
+                    }
+                })
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
+    }
+
+    /**
+     * Receives CallEvent only while registered, between onResume and onPause.
+     */
+    @y6.j_2
+    public void onCallNumber(CallEvent event) {
+        // Without the permission, the event's intent is not started. After a grant,
+        // onPermissionGranted calls permissionHelper.callPhone instead.
+        if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            requestCallPermission();
+        } else {
+            startActivity(event.intent);
+        }
+    }
+
+    @y6.j_2
+    public void onSendEmail(EmailEvent event) {
+        // A chooser lets the user pick the mail app, titled by the event.
+        startActivity(Intent.createChooser(event.intent, event.chooserTitle));
+    }
+
+    @Override
+    public String getLayoutName() {
+        return "distributordetailedc";
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ((BaseActivity) activity).getAppInstance().component.inject(this);
+    }
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        ((BaseActivity) context).getAppInstance().component.inject(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Injects again here, in addition to both onAttach overloads.
+        FindITApplication app = (FindITApplication)getActivity().getApplication();
+        app.getComponent().inject(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Send analytics events
+        AnalyticsLogger.trackPageView("Distributor detail", getActivity());
+        AnalyticsLogger.trackDistributorView(permissionHelper.getId(), permissionHelper.getCountryCode());
+
+        // Inflate the layout for this fragment
+        View root = inflater.inflate(R.layout.fragment_distributor_details_edc, container, false);
+
+        root.requestLayout();
+
+        RelativeLayout email = (RelativeLayout)root.findViewById(R.id.email_link);
+        email.setOnClickListener(this);
+        ((RelativeLayout)root.findViewById(R.id.email_holder)).setOnClickListener(this);
+
+        RelativeLayout phone = (RelativeLayout)root.findViewById(R.id.phone_link);
+        phone.setOnClickListener(this);
+        ((RelativeLayout)root.findViewById(R.id.phone_holder)).setOnClickListener(this);
+
+        // The 0.3 alpha only dims the row. Its click listeners stay attached.
+        if (!permissionHelper.hasEmail()) {
+            email.setAlpha(new Float(0.3));
+        }
+
+        // Dimmed if calling is unavailable or there is no number.
+        if (!permissionHelper.canCall() || !permissionHelper.hasPhone()) {
+            phone.setAlpha(new Float(0.3));
+        }
+
+        setTextById(root, R.id.distributor_name, permissionHelper.getName());
+        // With no email, the whole email row is hidden rather than left empty.
+        if (permissionHelper.hasEmail()) {
+            setTextById(root, R.id.emailAddress, permissionHelper.getEmail());
+        } else {
+            ((RelativeLayout)root.findViewById(R.id.email_holder)).setVisibility(View.GONE);
+        }
+        if (permissionHelper.hasPhone()) {
+            setTextById(root, R.id.phoneNumber, permissionHelper.getPhoneNumber());
+        } else {
+            ((RelativeLayout)root.findViewById(R.id.phone_holder)).setVisibility(View.GONE);
+        }
+
+        tracker.track(root, "");
+        return root;
+    }
+    @Override
+    public void onClick(View v) {
+        // Each link and its holder row trigger the same action.
+        switch (v.getId()) {
+            case R.id.phone_link:
+            case R.id.phone_holder:
+                permissionHelper.callPhone();
+                break;
+            case R.id.email_link:
+            case R.id.email_holder:
+                permissionHelper.sendEmail();
+                break;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Paired with register in onResume, so events arrive only while the fragment is resumed.
+        eventBus.unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        eventBus.register(this);
+    }
+}

@@ -1,0 +1,17 @@
+package app.camera;
+
+import app.bus.EventBus;
+import app.helpers.ScreenTracker;
+
+/**
+ * Field setters that depend on both fields staying package-private.
+ */
+public final class DistributorDetailFragmentInjector {
+  public static void setEventBus(DistributorDetailFragment2 instance, EventBus eventBus) {
+    instance.eventBus = eventBus;
+  }
+
+  public static void setViewHelper(DistributorDetailFragment2 instance, ScreenTracker viewHelper) {
+    instance.viewHelper = viewHelper;
+  }
+}

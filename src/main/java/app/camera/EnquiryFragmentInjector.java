@@ -1,0 +1,24 @@
+package app.camera;
+
+import app.services.ApiService;
+import app.services.UserProvider;
+import app.views.ScreenTracker;
+
+/**
+ * Writes the package-visible fields directly. onAttach injection replaces them, so call these
+ * after attach.
+ */
+public final class EnquiryFragmentInjector {
+
+    public static void setEnquiryRepository(EnquiryFragment fragment, ApiService enquiryRepository) {
+        fragment.enquiryRepository = enquiryRepository;
+    }
+
+    public static void setViewStyler(EnquiryFragment fragment, ScreenTracker viewStyler) {
+        fragment.viewStyler = viewStyler;
+    }
+
+    public static void setUserProvider(EnquiryFragment fragment, UserProvider userProvider) {
+        fragment.userProvider = userProvider;
+    }
+}

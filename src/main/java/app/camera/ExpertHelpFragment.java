@@ -1,0 +1,58 @@
+package app.camera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import javax.inject.Inject;
+
+import app.ui.BaseScreenFragment;
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
+import app.views.ScreenTracker;
+
+/**
+ * Static help screen for asking an expert. It only tracks the screen under the "Expert" category
+ * and inflates its layout.
+ */
+public class ExpertHelpFragment extends BaseScreenFragment {
+
+    @Inject ScreenTracker viewStyler;
+
+    @Override
+    public String getLayoutName() {
+        return "ExpertHelp";
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ((BaseActivity) activity).getAppInstance().component.inject(this);
+    }
+
+    /**
+     * The cast assumes the host is a BaseActivity. Any other host throws ClassCastException before
+     * injection.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((BaseActivity) context).getAppInstance().component.inject(this);
+    }
+
+    @Override
+    public View  onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        presenter.trackScreen("Ask expert screen help", getActivity());
+        presenter.setCategory("Expert");
+        ExpertHelpFragment f = new ExpertHelpFragment();
+        Bundle args = new Bundle();
+        f.setArguments(args);
+        View view = inflater.inflate(R.layout.fragment_expert_help, container, false);
+
+        viewStyler.track(view, "");
+        return view;
+    }
+}

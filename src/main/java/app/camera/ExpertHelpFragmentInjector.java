@@ -1,0 +1,13 @@
+package app.camera;
+
+import app.views.ScreenTracker;
+
+/**
+ * Writes the package-visible field directly. onAttach injection replaces it, so call after attach.
+ */
+public final class ExpertHelpFragmentInjector {
+
+    public static void setViewStyler(ExpertHelpFragment fragment, ScreenTracker viewStyler) {
+        fragment.viewStyler = viewStyler;
+    }
+}

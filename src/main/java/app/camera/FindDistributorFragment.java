@@ -1,0 +1,68 @@
+package app.camera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentaria.norgrenexpress.FindITApplication;
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
+
+import presenters.ScreenTracker;
+import app.ui.TitledFragment;
+
+/**
+ * Instruction screen for finding a distributor. It only logs an analytics event and binds the
+ * tracker to its layout.
+ */
+public class FindDistributorFragment extends TitledFragment {
+
+    ScreenTracker presenter3;
+    public FindDistributorFragment() {}
+
+    /**
+     * The argument bundle is empty because this screen takes no parameters.
+     */
+    public static FindDistributorFragment newInstance() {
+        FindDistributorFragment fragment = new FindDistributorFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        BaseActivity baseActivity = (BaseActivity) activity;
+        // Injection is repeated in both onAttach overloads and in onCreate. Whichever runs,
+        // presenter3 is set before onCreateView.
+        baseActivity.getAppInstance().component.inject(FindDistributorFragment.this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        BaseActivity baseActivity = (BaseActivity) context;
+        baseActivity.getAppInstance().component.inject(FindDistributorFragment.this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((FindITApplication)getActivity().getApplication()).getComponent().inject(FindDistributorFragment.this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        Analytics.logEvent("Find distributor instructions", getActivity());
+        View view = inflater.inflate(R.layout.fragment_find_a_distributor, container, false);
+        // presenter3 must already be injected here, or binding fails.
+        presenter3.bind(view, "");
+        view.requestLayout();
+        return view;
+    }
+}

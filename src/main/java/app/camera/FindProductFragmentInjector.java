@@ -1,0 +1,13 @@
+package app.camera;
+
+import app.presentation.ScreenTracker;
+
+/**
+ * Sets presenter5 directly, which requires the fragment's package.
+ */
+public final class FindProductFragmentInjector {
+
+    public static void injectPresenter(FindProductFragment instance, ScreenTracker presenter) {
+        instance.presenter5 = presenter;
+    }
+}

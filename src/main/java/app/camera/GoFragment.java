@@ -1,0 +1,67 @@
+package app.camera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.common.ScreenTracker;
+import app.resids.AnalyticsLogger;
+import app.ui.TitledFragment;
+import com.fentaria.norgrenexpress.FindITApplication;
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
+
+/**
+ * Static instructions screen that inflates and binds its layout and reads no arguments.
+ */
+public class GoFragment extends TitledFragment {
+    /**
+     * An empty bundle is still attached so getArguments() returns non-null.
+     */
+    public static GoFragment newInstance() {
+        GoFragment fragment = new GoFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ((BaseActivity)activity).getAppInstance().injector.inject(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((BaseActivity)context).getAppInstance().injector.inject(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // presenter must be injected before onCreateView, which calls bind on it.
+        FindITApplication app = (FindITApplication) getActivity().getApplication();
+        app.getComponent().inject(this);
+    }
+
+    ScreenTracker presenter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        AnalyticsLogger.logScreen("Get in touch instructions", getActivity());
+
+        View rootView = inflater.inflate(R.layout.fragment_go, container, false);
+
+        presenter.bind(rootView, "");
+        rootView.requestLayout();
+        return rootView;
+    }
+
+}

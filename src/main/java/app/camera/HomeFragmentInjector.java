@@ -1,0 +1,16 @@
+package app.camera;
+
+import app.common.ScreenTracker;
+import app.events.EventBus;
+
+/**
+ * Sets tracker, used in onResume, and presenter, used in onCreateView.
+ */
+public final class HomeFragmentInjector {
+    public static void setTracker(HomeFragment instance, EventBus tracker) {
+        instance.tracker = tracker;
+    }
+    public static void setPresenter(HomeFragment instance, ScreenTracker presenter) {
+        instance.presenter = presenter;
+    }
+}

@@ -1,0 +1,19 @@
+package app.camera;
+
+import app.helpers.DotsController;
+import app.helpers.ScreenTracker;
+
+/**
+ * Static setters for the package-private fields of InstructionsFragment. Both are read in
+ * onCreateView.
+ */
+public final class InstructionsFragmentInjector {
+
+    public static void setDotsController(InstructionsFragment instance, DotsController dotsController) {
+        instance.dotsController = dotsController;
+    }
+
+    public static void setTracker(InstructionsFragment instance, ScreenTracker tracker) {
+        instance.tracker = tracker;
+    }
+}

@@ -1,0 +1,18 @@
+package app.camera;
+
+import app.helpers.ScreenTracker;
+import app.services.UserProvider;
+
+/**
+ * Static setters for the package-private fields of LegalFragment. Both are read in onCreateView.
+ */
+public final class LegalFragmentInjector {
+
+    public static void setTracker(LegalFragment instance, ScreenTracker tracker) {
+        instance.tracker = tracker;
+    }
+
+    public static void setUserProvider(LegalFragment instance, UserProvider userProvider) {
+        instance.userProvider = userProvider;
+    }
+}

@@ -1,0 +1,31 @@
+package app.camera;
+
+import bus.EventBus;
+import common.ScreenTracker;
+import services.ApiService;
+import services.UserProvider;
+
+/**
+ * Field injection setters for the {@link MatrixCameraFragment}.
+ */
+public final class MatrixCameraFieldSetter {
+    /**
+     * Each setter assigns one package-private field, so this class must stay in the fragment's
+     * package.
+     */
+    public static void setEventBus(MatrixCameraFragment target, EventBus value){
+        target.eventBus = value;
+    }
+
+    public static void setProductSearcher(MatrixCameraFragment target, ApiService value){
+        target.productSearcher = value;
+    }
+
+    public static void setTracker(MatrixCameraFragment target, ScreenTracker value){
+        target.tracker = value;
+    }
+
+    public static void setUserProvider(MatrixCameraFragment target, UserProvider value){
+        target.userProvider = value;
+    }
+}

@@ -1,0 +1,382 @@
+package app.camera;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.api.models.Search;
+import com.fentaria.norgrenexpress.api.models.SearchResult;
+import com.fentaria.norgrenexpress.api.models.User;
+import com.fentaria.norgrenexpress.models.CountryConfig;
+import com.fentaria.norgrenexpress.models.LanguageConfig;
+import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
+import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
+
+import java.util.List;
+
+import app.ui.BaseScreenFragment;
+import bus.EventBus;
+import common.ActionCallback;
+import common.PermissionListener;
+import common.ScreenTracker;
+import dialogs.DialogAction;
+import dialogs.FilterOptions;
+import events.CaptureType;
+import events.ScreenView;
+import locale.LocaleHelper;
+import network.ApiCallback;
+import scanner.BarcodeScanner;
+import services.ApiService;
+import services.UserProvider;
+
+/**
+ * Camera screen that scans codes, searches products by the scanned text, and opens QR codes that
+ * are web links directly in a browser.
+ */
+public class MatrixCameraFragment extends BaseScreenFragment implements androidx.core.app.a_2.c_2, PermissionListener, ApiCallback<SearchResult>, w5.a_2, ActionCallback {
+    private BarcodeScanner barcodeScanner = null;
+    /**
+     * Holds the scan that started the current search, so onSearchResult can report its type and
+     * text to analytics.
+     */
+    private w5.b_2 pendingScanResult = null;
+
+    ApiService productSearcher;
+    EventBus eventBus;
+    UserProvider userProvider;
+    ScreenTracker tracker;
+
+    private void requestPermission(String permission, final int requestCode) {
+        ((BaseActivity)getActivity()).requestPermission(permission, requestCode, this);
+    }
+
+    /**
+     * Calling this twice is harmless. Nulling the field makes the next startScanner build a new
+     * scanner.
+     */
+    private void stopScanner() {
+        if (barcodeScanner != null) {
+            barcodeScanner.stop();
+            barcodeScanner = null;
+        }
+    }
+
+    private String getErrorTitle() {
+        return getResources().getString(R.string.search_error_title);
+    }
+    /**
+     * Options for the "no matches" dialog, which offers retry, help and cancel.
+     */
+    private FilterOptions createDialogOptions() {
+        FilterOptions options = new FilterOptions();
+        options.setShowRetryButton(true);
+        options.setShowHelpButton(true);
+        options.setShowCancelButton(true);
+
+        return options;
+    }
+
+    @Override
+    public void onDialogDismissed() {
+
+    }
+
+    @Override
+    public void onDialogAction(DialogAction action) {
+
+    }
+
+    /**
+     * Progress is hidden before the dialog so the spinner does not stay over it. This fragment
+     * receives the dialog callbacks.
+     */
+    @Override
+    public void onConnectionError(String message) {
+        BaseActivity activity = (BaseActivity)getActivity();
+        activity.hideProgress();
+        activity.showConnectionErrorDialog(this);
+    }
+
+    @Override
+    public void onPermissionDenied(String[] permission, final int requestCode) {
+    }
+
+    @Override
+    public void onPermissionGranted(String[] permissions, int requestCode) {
+    }
+
+    @Override
+    public void onPermissionPermanentlyDenied(String[] permissions, int requestCode) {
+
+    }
+
+    /**
+     * The dialog cannot be cancelled, so OK is the only way out. OK requests the same permission
+     * again with the same request code.
+     */
+    @Override
+    public void showPermissionRationale(final String permission, final int requestCode) {
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getResources().getString(R.string.permissions_explanation_title))
+                .setCancelable(false)
+                .setMessage(getResources().getString(R.string.permissions_explanation_message_files))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+                {
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        requestPermission(permission, requestCode);
+                    }
+                })
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
+    }
+
+    @Override
+    public void onProgress(long percentage, long total) {
+        ((BaseActivity)getActivity()).updateProgress(percentage, total);
+    }
+
+    @Override
+    public void onSearchFailed(String result, SearchResult response) {
+        BaseActivity activity = (BaseActivity)getActivity();
+        activity.hideProgress();
+        activity.showErrorDialog(getErrorTitle(), result, this);
+    }
+
+    @Override
+    public void onSearchError(final String result) {
+        BaseActivity activity = (BaseActivity)getActivity();
+        activity.hideProgress();
+        activity.showErrorDialog(getErrorTitle(), result, this);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        ((BaseActivity) activity).getAppInstance().component.inject(this);
+    }
+    /**
+     * Both overloads inject. super.onAttach(Context) can itself call onAttach(Activity), so
+     * injection may run twice per attach.
+     */
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        ((BaseActivity) context).getAppInstance().component.inject(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        AnalyticsLogger.trackPageView("Matrix code", this.getActivity());
+
+        View rootView = inflater.inflate(R.layout.fragment_matrix_camera, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // The scanner is released on pause. onResume starts it again through
+        // checkCameraPermission.
+        stopScanner();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Fire off a screen view event
+        ScreenView event = new ScreenView();
+        event.setScreenName(MatrixCameraFragment.class.getName());
+        eventBus.post(event);
+
+        setupHelpViews();
+        // setupHelpViews and startScanner both use getView(), so they need the view to exist. This
+        // is true in onResume.
+        checkCameraPermission();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        tracker.track(view, "");
+    }
+
+    private void setupHelpViews() {
+        RelativeLayout matrixView = (RelativeLayout)getView().findViewById(R.id.matrix_view);
+        TextView tipTextView = (TextView)getView().findViewById(R.id.tip_text_view);
+        FrameLayout tipHolder = (FrameLayout)getView().findViewById(R.id.tip_holder);
+
+        matrixView.setVisibility(View.VISIBLE);
+        tipTextView.setText(R.string.matrix_hint);
+
+        d1.d_2.h(tipHolder).e().m(3000L).c(600L).i(new LinearInterpolator()).l();
+
+        // Add listeners
+        getView().findViewById(R.id.helpIcon1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openHelp();
+            }
+        });
+        getView().findViewById(R.id.helpIcon2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openHelp();
+            }
+        });
+    }
+
+    private void openHelp() {
+        eventBus.post(new CaptureType(CaptureType.CaptureSource.DataMatrix));
+    }
+
+    /**
+     * Below API 23, permissions are granted at install time. Otherwise the scanner starts only if
+     * CAMERA is already granted; this method never asks for it.
+     */
+    private void checkCameraPermission() {
+        if (Build.VERSION.SDK_INT < 23
+                || androidx.core.content.a_2.a(getActivity(), Manifest.permission.CAMERA)
+                        == PackageManager.PERMISSION_GRANTED) {
+            startScanner();
+        }
+    }
+
+    /**
+     * An existing scanner is reattached rather than rebuilt, because the holder view and activity
+     * may have been recreated since it was made.
+     */
+    private void startScanner() {
+        FrameLayout viewHolder = (FrameLayout) getView().findViewById(R.id.barcode_view_holder);
+        if (barcodeScanner == null) {
+            barcodeScanner = new BarcodeScanner( this, viewHolder, getActivity());
+        } else {
+            barcodeScanner.attach(viewHolder, getActivity());
+        }
+        barcodeScanner.start();
+    }
+
+    @Override
+    public void e(List<w3.o_2> list) {
+
+    }
+
+    @Override
+    public void onSearchResult(final SearchResult response) {
+        // Reads pendingScanResult, which a() always sets before any search is dispatched.
+        AnalyticsLogger.trackScan(pendingScanResult.a().name(), pendingScanResult.e(), response.Success);
+        MainAppActivity activity = (MainAppActivity)getActivity();
+        activity.hideProgress();
+        // Only the first product is shown, even when the search returned several.
+        if (response.isEmpty()) {
+            FilterOptions options = createDialogOptions();
+            activity.showResultsDialog(getResources().getString(R.string.no_matches_for_matrix_search), options, this);
+        } else {
+            // Navigate to the first product found.
+            response.Products[0].NavigationSource = "CameraSearch";
+            getNavigationHost().showProductDetails(response.Products[0], false);
+        }
+    }
+    /**
+     * Stops the scanner so no further result arrives while this one is searched. handleBack
+     * restarts it.
+     */
+    @Override
+    public void a(w5.b_2 result) {
+        barcodeScanner.stop();
+        String scanResult = result.e();
+
+        User user = userProvider.get();
+        MainAppActivity activity = (MainAppActivity)getActivity();
+
+        activity.showProgress(activity.getString(R.string.qr_camera_searching_products_message), false);
+
+        CountryConfig marketConfig = getAppComponent().getCountryConfig(user.getCountry());
+        LanguageConfig languageConfig = marketConfig.getLanguageConfig(LocaleHelper.getCurrentLanguage());
+
+        Search search = new Search();
+        search.Country = user.getCountry();
+        search.Language = languageConfig.marketLanguageCode;
+        search.Latitude = " ";
+        search.Longitude = " ";
+        search.SearchExact = true;
+        search.StartAt = 0;
+        // First page of at most 20 results, starting at 0.
+        search.Take = 20;
+        // Trimmed so stray whitespace around the scanned text does not break the exact match.
+        search.SearchTerms = new String[] { scanResult.trim() };
+
+        // Must be set before dispatching. The final else calls onSearchResult synchronously, and
+        // that method reads this field.
+        pendingScanResult = result;
+        if (result.a() == w3.a_2.DATA_MATRIX) {
+            productSearcher.searchByDataMatrix(search, this);
+        } else if (result.a() == w3.a_2.QR_CODE) {
+            Uri scannedUri = Uri.parse(scanResult.trim());
+            // Web links skip the product search and open in a browser. No callback will follow, so
+            // progress is hidden here. "https" also contains "http".
+            if (scanResult.trim().contains("http") && isWebUri(scannedUri)) {
+                AnalyticsLogger.trackScan("QR", scanResult.trim(), true);
+
+                activity.hideProgress();
+                Intent intent = new Intent(Intent.ACTION_VIEW, scannedUri);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                startActivity(intent);
+            } else {
+                productSearcher.searchByQrCode(search, this);
+            }
+        } else if (result.a() == w3.a_2.CODE_128) {
+            productSearcher.searchByBarcode(search, this);
+        } else {
+            // Unsupported code types make no network call. A new SearchResult is passed straight
+            // to onSearchResult.
+            onSearchResult(new SearchResult());
+        }
+    }
+
+    private static boolean isWebUri(Uri uri) {
+        String scheme = uri.getScheme();
+        return scheme != null
+                && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))
+                && uri.getHost() != null && !uri.getHost().isEmpty();
+    }
+
+    @Override
+    public void handleBack() {
+        // Resumes scanning, which a() stopped when a code was read.
+        startScanner();
+    }
+
+    @Override
+    public String getLayoutName() {
+        return "qr_camera";
+    }
+}

@@ -1,0 +1,23 @@
+package app.camera;
+
+import app.services.ApiService;
+import app.services.UserProvider;
+import app.helpers.ScreenTracker;
+
+/**
+ * Field setters for OcrCameraFragment. They depend on ocrService, viewHelper and userProvider
+ * staying visible to this package.
+ */
+public final class OcrCameraFragmentInjector {
+  public static void setOcrService(OcrCameraFragment instance, ApiService ocrService) {
+    instance.ocrService = ocrService;
+  }
+
+  public static void setViewHelper(OcrCameraFragment instance, ScreenTracker viewHelper) {
+    instance.viewHelper = viewHelper;
+  }
+
+  public static void setUserProvider(OcrCameraFragment instance, UserProvider userProvider) {
+    instance.userProvider = userProvider;
+  }
+}

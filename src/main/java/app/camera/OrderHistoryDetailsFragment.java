@@ -1,0 +1,161 @@
+package app.camera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.inject.Inject;
+
+import app.annotations.EventHandler;
+import app.services.ApiService;
+import app.services.UserProvider;
+import app.distributor.OrderDetailPresenter;
+import app.distributor.OrderLine;
+import app.ui.BaseScreenFragment;
+import app.bus.EventBus;
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.models.IResourceFinder;
+import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
+import app.events.OrderDetailsUpdateEvent;
+import app.views.ScreenTracker;
+
+/**
+ * Shows one order's header and lines. The data section appears once OrderDetailsUpdateEvent
+ * arrives after loadIfOrderSet.
+ */
+public class OrderHistoryDetailsFragment extends BaseScreenFragment {
+
+    private String orderId;
+    private String orderDate;
+
+    private OrderDetailPresenter detailsPresenter;
+
+    @Inject UserProvider userProvider;
+    @Inject ApiService enquiryRepository;
+    @Inject EventBus eventRegistrar;
+    @Inject ScreenTracker viewStyler;
+    @Inject IResourceFinder resourceFinder;
+
+    /**
+     * Binds only what is known before loading: the title and the date passed in through
+     * setOrderDate.
+     */
+    private void bindDetails(View view) {
+
+        TextView title = (TextView) (view.findViewById(R.id.order_history_details_title));
+        title.setText(resourceFinder.getString2(R.string.order_history_details_title));
+
+        TextView subTitle = (TextView) (view.findViewById(R.id.order_history_details_sub_title));
+        subTitle.setText(orderDate);
+
+        // Details stay hidden until the order has been loaded
+        view.findViewById(R.id.order_history_details_data_container).setVisibility(View.GONE);
+    }
+
+    /**
+     * Both setters must run before onCreateView, which hands their values to the presenter.
+     */
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+    public void setOrderDate(String date) {
+        this.orderDate = date;
+    }
+
+    @Override
+    public String getLayoutName() {
+        return "orderhistorydetails";
+    }
+
+    @Override
+    public void  onAttach(Activity activity) {
+        super.onAttach(activity);
+        ((BaseActivity) activity).getAppInstance().component.inject(this);
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((BaseActivity) context).getAppInstance().component.inject(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_order_history_details, container, false);
+
+        viewStyler.track(view, "");
+
+        bindDetails(view);
+
+        // A new presenter is built with each view, so loaded state does not survive view
+        // recreation.
+        detailsPresenter = new OrderDetailPresenter(eventRegistrar, userProvider, enquiryRepository, getAppComponent(), resourceFinder);
+        detailsPresenter.setOrderId(orderDate);
+        detailsPresenter.setFilter(orderId);
+
+        return view;
+    }
+
+    /**
+     * Uses getView(), which is non-null while registered. Registration only lasts from onResume to
+     * onPause.
+     */
+    @EventHandler
+    public void onOrderDetailsUpdateEvent(OrderDetailsUpdateEvent event) {
+
+        TextView date = (TextView) (getView().findViewById(R.id.order_history_details_order_date_value));
+        date.setText(detailsPresenter.getFilter());
+
+        TextView purchase = (TextView) (getView().findViewById(R.id.order_history_details_purchase_order_value));
+        purchase.setText(detailsPresenter.getPurchaseOrderNumber());
+
+        TextView status = (TextView) (getView().findViewById(R.id.order_history_details_status_value));
+        status.setText(detailsPresenter.getStatusName());
+
+        Collection<OrderLine> items = detailsPresenter.getLines();
+
+        // Rows are appended to the lines container; it is not cleared here.
+        for (Iterator<OrderLine> x = items.iterator(); x.hasNext();) {
+            OrderLine line = x.next();
+            // With a null parent the row's root layout attributes are ignored. addView then
+            // applies the LinearLayout's default params.
+            View itemView = LayoutInflater.from(getView().getContext()).inflate(R.layout.item_order_history_detail_line, null, false);
+            viewStyler.track(itemView, "");
+
+            ((TextView)itemView.findViewById(R.id.order_line_item_id_value)).setText(line.getItemId());
+            ((TextView)itemView.findViewById(R.id.order_line_quantity_value)).setText(line.getQuantity());
+            ((TextView)itemView.findViewById(R.id.order_line_dispatch_value)).setText(line.getDispatch());
+            ((TextView)itemView.findViewById(R.id.order_line_status_value)).setText(line.getStatus());
+            ((LinearLayout)getView().findViewById(R.id.order_history_details_order_lines_container)).addView(itemView);
+        }
+
+        // Shown only after the lines are added, undoing the GONE set in bindDetails.
+        getView().findViewById(R.id.order_history_details_data_container).setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Pairs with register in onResume, so events only reach the fragment while it is resumed
+        // and has a view.
+        eventRegistrar.unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        eventRegistrar.register(this);
+
+        // Loading starts after registering, so an update posted straight away is not missed.
+        detailsPresenter.loadIfOrderSet();
+
+    }
+}

@@ -1,0 +1,116 @@
+package app.camera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import javax.inject.Inject;
+
+import app.annotations.EventHandler;
+import app.services.ApiService;
+import app.services.UserProvider;
+import app.adapters.OrderHistoryAdapter;
+import app.distributor.OrderHistoryPresenter;
+import app.ui.BaseScreenFragment;
+import app.ui.RecyclerTouchListener;
+import app.bus.EventBus;
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.models.IResourceFinder;
+import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
+import app.events.OrderSummariesUpdateEvent;
+import app.views.ScreenTracker;
+
+/**
+ * Lists order summaries. The adapter reads from the presenter and is refreshed on each
+ * OrderSummariesUpdateEvent.
+ */
+public class OrderHistoryFragment extends BaseScreenFragment {
+
+    private RecyclerView recyclerView;
+    private OrderHistoryAdapter orderHistoryAdapter;
+    private OrderHistoryPresenter orderHistoryPresenter;
+
+    @Inject UserProvider userProvider;
+    @Inject ApiService enquiryRepository;
+    @Inject EventBus eventRegistrar;
+    @Inject ScreenTracker viewStyler;
+    @Inject IResourceFinder resourceFinder;
+
+    @Override
+    public String getLayoutName() {
+        return "orderhistory";
+    }
+
+    @Override
+    public void  onAttach(Activity activity) {
+        super.onAttach(activity);
+        ((BaseActivity) activity).getAppInstance().component.inject(this);
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((BaseActivity) context).getAppInstance().component.inject(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_order_history, container, false);
+
+        // Built before the adapter that depends on it, and rebuilt with every view.
+        orderHistoryPresenter = new OrderHistoryPresenter(eventRegistrar, userProvider, enquiryRepository, getAppComponent(), resourceFinder);
+
+        viewStyler.track(view, "");
+
+        orderHistoryAdapter = new OrderHistoryAdapter(orderHistoryPresenter, viewStyler);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.order_history_list);
+
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(view.getContext());
+        recyclerView.setLayoutManager(mLayoutManager);
+
+        recyclerView.setAdapter(orderHistoryAdapter);
+
+        // Uses the application context rather than the activity for the touch listener.
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity().getApplicationContext(), recyclerView, new RecyclerTouchListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // The position comes from the touch; the presenter maps it to an order.
+                orderHistoryPresenter.openOrder(position);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+            }
+        }));
+
+        return view;
+    }
+
+    @EventHandler
+    public void onOrderSummariesUpdateEvent(OrderSummariesUpdateEvent event) {
+        orderHistoryAdapter.refresh();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Pairs with register in onResume, so refreshes only reach a resumed fragment with a list.
+        eventRegistrar.unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        eventRegistrar.register(this);
+        // Runs after registering so the resulting event is caught. It also reloads on every
+        // resume.
+        orderHistoryPresenter.loadInitial();
+    }
+}

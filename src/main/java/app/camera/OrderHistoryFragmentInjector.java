@@ -1,0 +1,34 @@
+package app.camera;
+
+import app.services.ApiService;
+import app.services.UserProvider;
+import app.bus.EventBus;
+import com.fentaria.norgrenexpress.models.IResourceFinder;
+import app.views.ScreenTracker;
+
+/**
+ * Writes the package-visible fields directly. Injection in onAttach replaces all five, so values
+ * set before attach are lost; call these after attach.
+ */
+public final class OrderHistoryFragmentInjector {
+
+    public static void setEventRegistrar(OrderHistoryFragment fragment, EventBus eventRegistrar) {
+        fragment.eventRegistrar = eventRegistrar;
+    }
+
+    public static void setViewStyler(OrderHistoryFragment fragment, ScreenTracker viewStyler) {
+        fragment.viewStyler = viewStyler;
+    }
+
+    public static void setEnquiryRepository(OrderHistoryFragment fragment, ApiService enquiryRepository) {
+        fragment.enquiryRepository = enquiryRepository;
+    }
+
+    public static void setResourceFinder(OrderHistoryFragment fragment, IResourceFinder resourceFinder) {
+        fragment.resourceFinder = resourceFinder;
+    }
+
+    public static void setUserProvider(OrderHistoryFragment fragment, UserProvider userProvider) {
+        fragment.userProvider = userProvider;
+    }
+}

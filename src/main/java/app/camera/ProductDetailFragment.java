@@ -1,0 +1,826 @@
+package app.camera;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.fentaria.norgrenexpress.FindITApplication;
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.api.models.DistributorSearch;
+import com.fentaria.norgrenexpress.api.models.DistributorSearchResult;
+import com.fentaria.norgrenexpress.api.models.IProductAccessoriesDetails;
+import com.fentaria.norgrenexpress.api.models.IProductDetails;
+import com.fentaria.norgrenexpress.api.models.IProductTechnicalDetails;
+import com.fentaria.norgrenexpress.api.models.ProductAccessoriesResult;
+import com.fentaria.norgrenexpress.api.models.ProductAccessoryResult;
+import com.fentaria.norgrenexpress.api.models.ProductDetailsQuery;
+import com.fentaria.norgrenexpress.api.models.ProductDetailsResult;
+import com.fentaria.norgrenexpress.api.models.ProductResult;
+import com.fentaria.norgrenexpress.api.models.ProductSearchResult;
+import com.fentaria.norgrenexpress.api.models.ProductTechnicalDetailResult;
+import com.fentaria.norgrenexpress.api.models.ProductUrl;
+import com.fentaria.norgrenexpress.api.models.ProductUrlResults;
+import com.fentaria.norgrenexpress.api.models.User;
+import com.fentaria.norgrenexpress.models.LanguageConfig;
+import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
+import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
+
+import app.api.ApiService;
+import app.api.UserProvider;
+import app.dialogs.DialogAction;
+import app.distributor.ProductHeaderViewModel;
+import app.imaging.ImageLoader;
+import app.imaging.ImageRequest;
+import app.net.ApiCallback;
+import app.presentation.ActionCallback;
+import app.presentation.ScreenTracker;
+import app.ui.BaseScreenFragment;
+import app.util.LocaleHelper;
+import app.util.TextFormatter;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Shows one product in one of two modes. If setSearchResult was called, the header comes straight
+ * from that result and the remaining sections load over the network. Otherwise the whole page is
+ * fetched by productCode. Dialogs opened here report back through onNavigate.
+ */
+public class ProductDetailFragment extends BaseScreenFragment implements ActionCallback {
+    private ProductResult product;
+    private ProductSearchResult searchResult;
+    private String productCode;
+    private User user;
+    private LanguageConfig languageConfig;
+    /**
+     * Read when an accessory button is clicked, not when the row is built, so a later
+     * updateAccessoryState still applies to existing rows.
+     */
+    private Boolean showPrices = false;
+    /**
+     * Set only when loading the full view fails. onNavigate then leaves the screen instead of just
+     * closing the dialog.
+     */
+    private Boolean pendingReturn = false;
+
+    @Inject ApiService productService;
+    @Inject UserProvider userProvider;
+    @Inject ScreenTracker presenter4;
+
+    public ProductDetailFragment() {
+    }
+
+    /**
+     * The host must be a BaseActivity; the cast fails for any other activity.
+     */
+    @Override
+    public void onAttach(@NonNull Activity context) {
+        super.onAttach(context);
+        ((BaseActivity) context).getAppInstance().component.injectProductDetail(this);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        ((BaseActivity) context).getAppInstance().component.injectProductDetail(this);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FindITApplication app = (FindITApplication) getActivity().getApplication();
+        app.getComponent().injectProductDetail(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        // Both builders read user.getCountry() and languageConfig, so these must be set before
+        // either runs.
+        user = userProvider.get();
+        languageConfig = getAppComponent().getMarketConfig(user.getCountry()).getLanguageConfig(LocaleHelper.getLanguage());
+        View full;
+        // A search result takes precedence over productCode even when both are set.
+        if (searchResult != null) {
+            full = buildPreviewView(inflater, container, savedInstanceState);
+        }
+        else {
+            full = buildFullView(inflater, container, savedInstanceState);
+        }
+
+        presenter4.track(full, "");
+        return full;
+    }
+
+    // draws a ring with a gap cut out of its lower half and keeps it rotating
+    private void startLoadingSpinner(View full)
+    {
+        // Worked numbers: outer size is 114.28571 + 2 * 10 = 134.28571, so the bitmap is 134 x 134
+        // after truncation. The cut-out runs from x 38.57 to 95.71 and from y 67.14 (centre) to
+        // 134.28 (bottom edge). That removes the lower middle part of the ring.
+        int border = 10;
+        float innerSize = 114.28571f;
+        float outerSize = innerSize + border * 2.0f;
+        float offset = innerSize / 4;
+        float xMin = (outerSize / 2) - offset;
+        float yMin = outerSize / 2;
+        float xMax = (outerSize / 2) + offset;
+        float yMax = (outerSize / 2) + (innerSize / 2) + border;
+
+
+        Bitmap bitmap = Bitmap.createBitmap((int) outerSize, (int) outerSize, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setAntiAlias(true);
+        paint.setStrokeWidth(border);
+        canvas.drawCircle(outerSize / 2f, outerSize / 2f, innerSize / 2f, paint);
+        Paint paintRect = new Paint();
+        paintRect.setAntiAlias(true);
+        // The gap is painted, not transparent. It only reads as a gap while the view behind has
+        // the colorLighterBackground colour.
+        int mColorBackground =  ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorLighterBackground);
+        paintRect.setStyle(Paint.Style.FILL);
+        paintRect.setColor(mColorBackground);
+        canvas.drawRect(xMin, yMin, xMax, yMax, paintRect);
+
+
+        final ImageView loadingCircle = (ImageView)full.findViewById(R.id.product_detail_loading_circle);
+        loadingCircle.setImageDrawable(new BitmapDrawable(full.getResources(), bitmap));
+
+        // rotation(360f) targets an absolute angle. Each pass turns the view once in 1000 ms at
+        // constant speed.
+        loadingCircle.animate().rotation(360f).setDuration(1000).setInterpolator(new LinearInterpolator()).setListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animation.removeAllListeners();
+                // Without this reset the view already sits at 360, so the next rotation(360f)
+                // would have nothing to animate and the loop would stop. Nothing in this class
+                // cancels the loop.
+                loadingCircle.setRotation(0f);
+                loadingCircle.animate().rotation(360f).setDuration(1000).setInterpolator(new LinearInterpolator()).setListener(this);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+
+            }
+        });
+    }
+
+    private void relayout(View full)
+    {
+        full.requestLayout();
+    }
+
+    /**
+     * Requires a MainAppActivity host. The loading indicator is cleared first, and this fragment
+     * is passed as the callback so closing the dialog reaches onNavigate.
+     */
+    private void showError(String title, String message)
+    {
+        ((MainAppActivity)getActivity()).onLoadingDone();
+        ((BaseActivity)getActivity()).showActionDialog(title, message, this);
+    }
+
+    /**
+     * Uses a plain error dialog with no callback, so onNavigate and pendingReturn are not
+     * involved.
+     */
+    private void showNotFound(String message)
+    {
+        ((MainAppActivity)getActivity()).onLoadingDone();
+        BaseActivity host = (BaseActivity)getActivity();
+        host.showErrorDialog(host.getResources().getString(R.string.could_not_find_product_title), message);
+    }
+
+    /**
+     * The passed message is not shown. Title and text always come from fixed string resources.
+     */
+    private void showConnectionError(String message)
+    {
+        ((MainAppActivity)getActivity()).onLoadingDone();
+        BaseActivity host = (BaseActivity)getActivity();
+        host.showErrorDialog(host.getResources().getString(R.string.internet_connection_error), host.getResources().getString(R.string.internet_connection_error_message));
+    }
+
+    private View buildFullView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View full = inflater.inflate(R.layout.fragment_product_detail, container, false);
+
+        // Keeps the loading panel at least one full display height while details load.
+        int height = getActivity().getApplicationContext().getResources().getDisplayMetrics().heightPixels;
+        full.findViewById(R.id.product_details_loading).setMinimumHeight(height);
+
+        // A null product means details were never fetched. When the view is recreated with a
+        // product already loaded, it is redrawn without a request.
+        if(product == null)
+        {
+            setVisible(full.findViewById(R.id.product_details_loading), View.VISIBLE);
+            setVisible(full.findViewById(R.id.product_details_standard_fields_container), View.GONE);
+            setVisible(full.findViewById(R.id.attributes_container),View.GONE);
+            setVisible(full.findViewById(R.id.technical_details_container), View.GONE);
+            setVisible(full.findViewById(R.id.accessories_container), View.GONE);
+            startLoadingSpinner(full);
+
+            productService.getProductDetails(new ProductDetailsQuery(productCode, user.getCountry(), languageConfig.isoPrefixLanguageIdentifier), new ApiCallback<ProductDetailsResult>() {
+                @Override
+                public void onSuccess(ProductDetailsResult result) {
+                    trackProductView(result.Product);
+                    // Stored before populating so a recreated view takes the else branch below.
+                    product = result.Product;
+
+                    // The populate calls only make a section visible when it has entries. The
+                    // lines that follow show all four containers anyway, so empty sections appear
+                    // as empty containers.
+                    populateHeader(full, product);
+                    populateAttributes(full, inflater, product);
+                    populateTechnicalDetails(full, inflater, product);
+                    populateAccessories(full, inflater, product);
+                    setVisible(full.findViewById(R.id.product_details_loading), View.GONE);
+                    setVisible(full.findViewById(R.id.product_details_standard_fields_container), View.VISIBLE);
+                    setVisible(full.findViewById(R.id.attributes_container), View.VISIBLE);
+                    setVisible(full.findViewById(R.id.technical_details_container), View.VISIBLE);
+                    setVisible(full.findViewById(R.id.accessories_container), View.VISIBLE);
+                    relayout(full);
+                }
+
+                @Override
+                public void onError(String message) {
+                    // Must be set before showError so that dismissing the dialog navigates back
+                    // off this screen.
+                    pendingReturn = true;
+                    showError(getActivity().getResources().getString(R.string.could_not_find_product_title), message);
+                }
+
+                @Override
+                public void onFailure(String message,ProductDetailsResult data ) {
+                    pendingReturn = true;
+                    showError(getActivity().getResources().getString(R.string.could_not_find_product_title), message);
+                }
+
+                @Override
+                public void onUnauthorized() {
+                    showLoginExpired();
+                }
+
+                @Override
+                public void onProgress(long written, long total) {
+                    ProductDetailFragment.this.onProgress(written, total);
+                }
+
+                @Override
+                public void onConnectionError(String message) {
+                    showConnectionError(message);
+                }
+            });
+        }
+        else
+        {
+            populateHeader(full, product);
+            populateAttributes(full, inflater, product);
+            populateTechnicalDetails(full, inflater, product);
+            populateAccessories(full, inflater, product);
+        }
+
+        return full;
+    }
+
+    /**
+     * Inflates the same layout as the full view. Here the header is filled at once from the search
+     * result, and only the lower sections wait for the request. The header is not rebuilt from the
+     * fetched product.
+     */
+    private View buildPreviewView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View preview = inflater.inflate(R.layout.fragment_product_detail, container, false);
+        trackProductView(searchResult);
+        populateHeader(preview, searchResult);
+        relayout(preview);
+
+        if(product == null)
+        {
+            setVisible(preview.findViewById(R.id.attributes_container), View.GONE);
+            setVisible(preview.findViewById(R.id.technical_details_container), View.GONE);
+            setVisible(preview.findViewById(R.id.accessories_container), View.GONE);
+            startLoadingSpinner(preview);
+            productService.getProductDetails(new ProductDetailsQuery(searchResult.ProductCode, user.getCountry(), languageConfig.isoPrefixLanguageIdentifier), new ApiCallback<ProductDetailsResult>() {
+                @Override
+                public void onSuccess(ProductDetailsResult result) {
+                    product = result.Product;
+
+                    populateAttributes(preview, inflater, product);
+                    populateTechnicalDetails(preview, inflater, product);
+                    populateAccessories(preview, inflater, product);
+                    // Success is not tracked again; the view was already tracked from the search
+                    // result above.
+                    setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
+                    relayout(preview);
+                }
+
+                @Override
+                public void onError(String message) {
+                    // In preview mode a failed load only hides the spinner. The header stays, no
+                    // dialog is shown and pendingReturn is untouched.
+                    setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
+                }
+
+                @Override
+                public void onFailure(String message,ProductDetailsResult data ) {
+                    setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
+                }
+
+                @Override
+                public void onUnauthorized() {
+                    showLoginExpired();
+                }
+
+                @Override
+                public void onProgress(long written, long total) {
+                    ProductDetailFragment.this.onProgress(written, total);
+                }
+
+                @Override
+                public void onConnectionError(String message) {
+                    showConnectionError(message);
+                }
+
+            });
+        }
+        else
+        {
+            populateAttributes(preview, inflater, product);
+            populateTechnicalDetails(preview, inflater, product);
+            populateAccessories(preview, inflater, product);
+            relayout(preview);
+        }
+        return preview;
+    }
+
+    /**
+     * The screen is always tracked. The product is tracked only for a non-empty code, and a null
+     * product fails here.
+     */
+    private void trackProductView( IProductDetails product )
+    {
+        Analytics.trackScreen("Product detail", getActivity());
+        if( product.getProductCode() != null && product.getProductCode().length() > 0 )
+            Analytics.trackProduct(product.getProductCode());
+    }
+
+    /**
+     * One row per category, each holding a nested table of items. Rows are appended and the table
+     * is not cleared first, so calling this twice on one view duplicates them. With a null or
+     * empty list the container's visibility is left unchanged.
+     */
+    private void populateAccessories(View view, LayoutInflater inflater, IProductAccessoriesDetails product)
+    {
+        TableLayout table = (TableLayout) view.findViewById(R.id.accessoriesTable);
+
+        List<ProductAccessoriesResult> accessories = product.getAccessories();
+        if (accessories != null && accessories.size() > 0) {
+            for (final ProductAccessoriesResult category : accessories) {
+
+
+                TableRow categoryRow = (TableRow) inflater.inflate(R.layout.product_accessories, null, false);
+
+                TextView categoryName = (TextView) categoryRow.findViewById(R.id.product_accessory_category);
+                categoryName.setText(category.Category);
+
+                TableLayout itemTable = (TableLayout) categoryRow.findViewById(R.id.product_accessory_item_table);
+
+                // A category with no items still gets its heading row.
+                if (category.Items != null && category.Items.size() > 0) {
+                    for (final ProductAccessoryResult accessory : category.Items) {
+                        TableRow accessoryRow = (TableRow) inflater.inflate(R.layout.product_accessory_item, null, false);
+
+                        TextView productDescription = (TextView) accessoryRow.findViewById(R.id.product_accessory_item_description);
+                        productDescription.setText(accessory.Description);
+
+                        TextView productCode = (TextView) accessoryRow.findViewById(R.id.product_accessory_item_code);
+                        productCode.setText(accessory.ProductCode);
+
+                        Button searchButton = (Button) accessoryRow.findViewById(R.id.product_accessory_item_button);
+                        // The code rides on the button's tag, and the listener reads it from the
+                        // clicked view rather than capturing the loop variable.
+                        searchButton.setTag(accessory.ProductCode);
+
+                        searchButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                String code = (String) view.getTag();
+                                ProductDetailFragment.this.getNavigator().showAccessory(code, showPrices);
+                            }
+                        });
+
+                        ImageView itemImage = (ImageView)accessoryRow.findViewById(R.id.product_accessory_item_image);
+
+                        ImageRequest loader;
+                        String imageUrl = accessory.ImageUrl;
+                        // A null, empty or whitespace-only URL goes straight to the placeholder.
+                        // Otherwise the placeholder shows while loading and stays if loading
+                        // fails.
+                        if(imageUrl != null && imageUrl.trim().length() > 0)
+                        {
+                            loader = ImageLoader.with(getActivity())
+                                    .load(imageUrl)
+                                    .placeholder(R.drawable.no_product_image)
+                                    .error(R.drawable.no_product_image);
+                        }
+                        else
+                        {
+                            loader = ImageLoader.with(getActivity()).loadResource(R.drawable.no_product_image);
+                        }
+
+                        loader.into(itemImage);
+
+                        itemTable.addView(accessoryRow);
+                    }
+
+                }
+
+                presenter4.track(categoryRow, "");
+                table.addView(categoryRow);
+            }
+            View container = view.findViewById(R.id.accessories_container);
+            container.setVisibility(View.VISIBLE);
+            table.requestLayout();
+        }
+    }
+
+    private void populateAttributes(View view, LayoutInflater inflater, IProductDetails product)
+    {
+        TableLayout table = (TableLayout) view.findViewById(R.id.attributesTable);
+        List<String> attributes = product.getAttributes();
+        if(attributes != null && attributes.size() > 0) {
+            for (String feature : attributes) {
+
+                TableRow row = (TableRow) inflater.inflate(R.layout.item_features, null, false);
+
+                TextView f = (TextView) row.findViewById(R.id.feature_content);
+                f.setText(feature);
+                f.setSingleLine(false);
+                presenter4.track(row, "");
+                table.addView(row);
+            }
+            View container = view.findViewById(R.id.attributes_container);
+            container.setVisibility(View.VISIBLE);
+            table.requestLayout();
+        }
+    }
+
+    /**
+     * Each call adds a new header fragment to the child container and pushes it on the child back
+     * stack. Calling it twice on one view stacks two headers.
+     */
+    private void populateHeader(View view, IProductDetails product) {
+        ProductHeaderViewModel viewModel = new ProductHeaderViewModel(getAppComponent(), this.user);
+        viewModel.clear();
+        viewModel.bind(product);
+        viewModel.loadLabelIds();
+        ProductHeaderFragment fragment = ProductHeaderFragment.newInstance(viewModel, product, this.user);
+        getChildFragmentManager().beginTransaction().add(R.id.product_detail_model_specific_container, fragment).addToBackStack(null).commit();
+
+        setTextOf(view, R.id.product_code_title, product.getProductCode());
+        setTextOf(view, R.id.product_detail_title, product.getDescription());
+
+        TextView fullyCompatible = (TextView) view.findViewById(R.id.productDetailFullyCompatible);
+        TextView partiallyCompatible = (TextView)view.findViewById(R.id.productDetailPartiallyCompatible);
+        String matchType = product.getCompetitorMatchType();
+        // The constant is compared first, so a null match type is accepted and hides both labels.
+        // At most one label can remain visible.
+        if ("MATCH_FULL".equals(matchType)) {
+            fullyCompatible.setText(getResources().getString(R.string.full_compatible) + " " + product.getCompetitorCode());
+        } else {
+            fullyCompatible.setVisibility(View.GONE);
+        }
+
+        if ("MATCH_PARTIAL".equals(matchType)) {
+            partiallyCompatible.setText(getResources().getString(R.string.partial_compatible) + " " + product.getCompetitorCode());
+        } else {
+            partiallyCompatible.setVisibility(View.GONE);
+        }
+
+
+
+        loadProductImage(view, R.id.product_detail_product_image, product);
+    }
+
+    private void populateTechnicalDetails(View view, LayoutInflater inflater, IProductTechnicalDetails product)
+    {
+        TableLayout table = (TableLayout) view.findViewById(R.id.technicalDetailsTable);
+        List<ProductTechnicalDetailResult> details = product.getTechnicalDetails();
+        if(details!=null && details.size()>0) {
+            for (ProductTechnicalDetailResult detail : details) {
+
+                TableRow row = (TableRow) inflater.inflate(R.layout.product_technical_details, null, false);
+
+                TextView name = (TextView) row.findViewById(R.id.product_technical_detail_name);
+                name.setText(detail.Name);
+                TextView values = (TextView) row.findViewById(R.id.product_technical_detail_values);
+                values.setText(TextFormatter.join(detail.Values));
+
+                values.setSingleLine(false);
+                // Values may wrap onto as many as 100 lines.
+                values.setMaxLines(100);
+                presenter4.track(row, "");
+                table.addView(row);
+            }
+            View container = view.findViewById(R.id.technical_details_container);
+            container.setVisibility(View.VISIBLE);
+            table.requestLayout();
+        }
+    }
+
+    private void onProgress(long written, long total )
+    {
+        // download progress is not displayed
+    }
+
+    /**
+     * Does nothing when the view has no child with the given id.
+     */
+    private void loadProductImage(View view,  int imageViewId, IProductDetails details)
+    {
+        ImageView imageView = (ImageView)view.findViewById(imageViewId);
+        if (imageView != null) {
+            ImageRequest loader;
+            String imageUrl = details.getLargeImage();
+            if(imageUrl != null && imageUrl.trim().length() > 0)
+            {
+                loader = ImageLoader.with(getActivity())
+                        .load(imageUrl)
+                        .placeholder(R.drawable.no_product_image)
+                        .error(R.drawable.no_product_image);
+            }
+            else
+            {
+                loader = ImageLoader.with(getActivity()).loadResource(R.drawable.no_product_image);
+            }
+
+            loader.into(imageView);
+        }
+    }
+
+    /**
+     * Silently skips ids that are not found in the view.
+     */
+    private void setTextOf(View view, int controlId, String text)
+    {
+        TextView toSet = (TextView) view.findViewById(controlId);
+        if (toSet != null) {
+            toSet.setText(text);
+        }
+    }
+
+    private void setVisible(View view, int visibility)
+    {
+        view.setVisibility(visibility);
+    }
+
+
+    /**
+     * Goes through showError without setting pendingReturn, so closing the dialog only calls
+     * onDialogClosed.
+     */
+    private void showLoginExpired() {
+        BaseActivity host = (BaseActivity) getActivity();
+        showError(host.getResources().getString(R.string.login_expired_error_title),
+                host.getResources().getString(R.string.login_expired_error_description));
+    }
+
+
+    // searches for distributors that stock this product
+    public void searchDistributors() {
+        // Prefers the search result's code. Without a search result, product must already be
+        // loaded.
+        LanguageConfig lang = getAppComponent().getMarketConfig(user.getCountry())
+                .getLanguageConfig(LocaleHelper.getLanguage());
+
+        DistributorSearch distributorSearch = new DistributorSearch();
+        // Like openWebStore, this throws if neither a search result nor a loaded product is
+        // present.
+        distributorSearch.ProductCode = (searchResult != null) ? searchResult.ProductCode : product.ProductCode;
+        // Requests the first 40 distributors for the upper-cased country. No location or postcode
+        // is given.
+        distributorSearch.Country = user.getCountry().toUpperCase();
+        distributorSearch.Language = lang.marketLanguageCode;
+        distributorSearch.Latitude = "";
+        distributorSearch.Longitude = "";
+        distributorSearch.StartAt = 0;
+        distributorSearch.Take = 40;
+        distributorSearch.Postcode = "";
+        distributorSearch.UserEmail = user.getEmail();
+
+        productService.searchDistributors(distributorSearch, distributorCallback);
+        ((BaseActivity)getActivity()).showLoading(getResources().getString(R.string.searching_distributor_message), false);
+    }
+
+    private ApiCallback<DistributorSearchResult> distributorCallback = new ApiCallback<DistributorSearchResult>(){
+        @Override
+        public void onSuccess(DistributorSearchResult result) {
+            ((MainAppActivity)getActivity()).onLoadingDone();
+            // Distributors must be non-null. An empty array shows the no-stock dialog instead of
+            // navigating.
+            if( result.Distributors.length > 0 )
+            {
+                String productCode = searchResult != null ? searchResult.ProductCode : product.ProductCode;
+                getNavigator().showDistributors(result, productCode);
+            }
+            else
+            {
+                ((MainAppActivity)getActivity()).showNoResultsDialog(getResources().getString(R.string.no_distributors_with_stock), ProductDetailFragment.this);
+            }
+        }
+
+        @Override
+        public void onError(String message) {
+            showNotFound(message);
+        }
+
+        @Override
+        public void onFailure(String message, DistributorSearchResult data) {
+            showError(getActivity().getResources().getString(R.string.could_not_find_product_title), message);
+        }
+
+        @Override
+        public void onUnauthorized() {
+
+        }
+
+        @Override
+        public void onProgress(long written, long total) {
+            ProductDetailFragment.this.onProgress(written, total);
+        }
+
+        @Override
+        public void onConnectionError(String message) {
+            showConnectionError(message);
+        }
+    };
+
+    private ApiCallback<ProductUrlResults> productUrlCallback = new ApiCallback<ProductUrlResults>(){
+
+        @Override
+        public void onSuccess(ProductUrlResults result) {
+            ((MainAppActivity)getActivity()).onLoadingDone();
+            Intent webStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.Url));
+            startActivity(webStoreIntent);
+        }
+
+        @Override
+        public void onUnauthorized() {
+
+        }
+
+        // A failure here is reported with the login-expired title and text, whatever the message
+        // says.
+        @Override
+        public void onFailure(String message, ProductUrlResults data) {
+            showError(getActivity().getResources().getString(R.string.login_expired_error_title),
+                    getResources().getString(R.string.login_expired_error_description));
+        }
+
+        @Override
+        public void onError(String message) {
+            showNotFound(message);
+        }
+
+        @Override
+        public void onProgress(long done, long total) {
+            ProductDetailFragment.this.onProgress(done, total);
+        }
+
+        @Override
+        public void onConnectionError(String message) {
+            showConnectionError(message);
+        }
+    };
+
+    public void openWebStore() {
+        LanguageConfig lang = getAppComponent().getMarketConfig(user.getCountry())
+                .getLanguageConfig(LocaleHelper.getLanguage());
+
+        ProductUrl productUrl = new ProductUrl();
+        // The user's country is sent as given as the web store, without the upper-casing used for
+        // distributor search.
+        productUrl.ProductCode = (searchResult != null) ? searchResult.ProductCode : product.ProductCode;
+        productUrl.AuthToken = user.getAuthenticationToken();
+        productUrl.Language = lang.marketLanguageCode;
+        productUrl.WebStore = user.getCountry();
+
+        ((MainAppActivity)getActivity()).showLoading(getResources().getString(R.string.launching_webstore), false);
+
+        productService.getProductUrl(productUrl, productUrlCallback);
+    }
+
+    /**
+     * Prefers the search result's datasheet. A null or blank value opens nothing.
+     */
+    public void openDatasheet() {
+        String datasheet;
+        if( searchResult != null )
+        {
+            datasheet = searchResult.Datasheet;
+        }
+        else
+        {
+            datasheet = product.Datasheet;
+        }
+
+        if( datasheet != null && datasheet.trim().length() > 0 )
+        {
+            Intent datasheetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(datasheet));
+            startActivity(datasheetIntent);
+        }
+    }
+
+
+    /**
+     * The new showPrices value applies to accessory buttons clicked after this call.
+     */
+    public void updateAccessoryState(int requestCode, Boolean showPrices) {
+        setRequestCode(requestCode);
+        this.showPrices = showPrices;
+    }
+
+    @Override
+    public void onNavigate(DialogAction action)
+    {
+        // One-shot: cleared before navigating back so a later dialog only closes.
+        if(pendingReturn)
+        {
+            pendingReturn = false;
+            getNavigator().navigateBack();
+        }
+        else
+        {
+            getNavigator().onDialogClosed();
+        }
+
+    }
+
+    @Override
+    public boolean allowsBack()
+    {
+        return true;
+    }
+
+    public void setSearchQuery(String query)
+    {
+        getNavigator().search(query);
+    }
+
+    @Override
+    public String getLayoutName()
+    {
+        // Includes the instance id so each detail screen gets its own layout name.
+        return "ProductDetail_" + getUniqueId();
+    }
+
+    public void onProductSelected()
+    {
+        getNavigator().showUserDetails(user);
+    }
+
+    public void setProductCode(String productCode)
+    {
+        this.productCode = productCode;
+    }
+
+    public void setSearchResult(ProductSearchResult result)
+    {
+        this.searchResult = result;
+    }
+}

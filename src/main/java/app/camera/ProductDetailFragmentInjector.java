@@ -1,0 +1,24 @@
+package app.camera;
+
+import app.api.ApiService;
+import app.api.UserProvider;
+import app.presentation.ScreenTracker;
+
+/**
+ * Writes the fragment's package-visible fields directly, so it must stay in the fragment's
+ * package.
+ */
+public final class ProductDetailFragmentInjector {
+
+    public static void injectProductService(ProductDetailFragment instance, ApiService productService) {
+        instance.productService = productService;
+    }
+
+    public static void injectPresenter(ProductDetailFragment instance, ScreenTracker presenter) {
+        instance.presenter4 = presenter;
+    }
+
+    public static void injectUserProvider(ProductDetailFragment instance, UserProvider userProvider) {
+        instance.userProvider = userProvider;
+    }
+}

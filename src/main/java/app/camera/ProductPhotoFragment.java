@@ -1,0 +1,104 @@
+package app.camera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.filters.FilterOptions;
+import app.models.CaptureType;
+import app.models.ScreenView;
+import app.resids.AnalyticsLogger;
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
+import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
+
+/**
+ * Photo camera screen that offers gallery, help and flash. The captured image goes to the host's
+ * expert-details screen.
+ */
+public class ProductPhotoFragment extends BaseCameraFragment {
+
+    private final int maxImageSize = 200;
+
+    @Override
+    protected int getPickRequestCode() {
+        return 200;
+    }
+
+    /**
+     * Passes the bytes and compression info to the host unchanged.
+     */
+    @Override
+    protected void processImage(MainAppActivity host, byte[] data, String compressionInfo) {
+
+        host.showExpertDetails(data, compressionInfo);
+    }
+
+    @Override
+    protected CaptureType.CaptureSource getHelpConfig() {
+        return CaptureType.CaptureSource.ProductPhoto;
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.no_matches_for_ocr_search;
+    }
+
+
+    @Override
+    protected int getTipTextResId() {
+        return R.string.product_photo_hint;
+    }
+
+    @Override
+    protected FilterOptions getDialogContent() {
+        FilterOptions options = new FilterOptions();
+        options.setShowGallery(true);
+        options.setShowHelp(true);
+        options.setShowFlash(true);
+        return options;
+    }
+
+    @Override
+    public String getLayoutName() {
+        return "photo_camera";
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ((BaseActivity)activity).getAppInstance().injector.inject(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((BaseActivity)context).getAppInstance().injector.inject(this);
+    }
+
+    /**
+     * Only inflates the layout. Unlike the other fragments here, it binds no presenter and sets no
+     * listeners.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        AnalyticsLogger.logScreen("Ask expert screen", getActivity());
+        View rootView = inflater.inflate(R.layout.fragment_product_photo_camera, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Each resume posts a screen-view event named after this class through bus.
+        ScreenView v = new ScreenView();
+        v.setScreenName(ProductPhotoFragment.class.getName());
+        bus.post(v);
+    }
+
+
+}

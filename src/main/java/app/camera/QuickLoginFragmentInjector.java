@@ -1,0 +1,34 @@
+package app.camera;
+
+import app.helpers.AlertHelper;
+import app.helpers.LoadingDialog;
+import app.helpers.ScreenTracker;
+import app.services.ApiService;
+import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
+
+/**
+ * Static setters for the package-private fields of QuickLoginFragment. Those fields stay null
+ * until these run, and onCreateView already reads tracker.
+ */
+public final class QuickLoginFragmentInjector {
+
+    public static void setMessageDialog(QuickLoginFragment instance, AlertHelper messageDialog) {
+        instance.messageDialog = messageDialog;
+    }
+
+    public static void setLogonService(QuickLoginFragment instance, ApiService logonService) {
+        instance.logonService = logonService;
+    }
+
+    public static void setLoadingDialog(QuickLoginFragment instance, LoadingDialog loadingDialog) {
+        instance.loadingDialog = loadingDialog;
+    }
+
+    public static void setTracker(QuickLoginFragment instance, ScreenTracker tracker) {
+        instance.tracker = tracker;
+    }
+
+    public static void setUserStateRepository(QuickLoginFragment instance, IUserStateRepository userStateRepository) {
+        instance.userStateRepository = userStateRepository;
+    }
+}

@@ -1,0 +1,15 @@
+package app.camera;
+
+import common.ScreenTracker;
+
+/**
+ * Field injection setters for the {@link SplashFragment}.
+ */
+public final class SplashFieldSetter {
+  /**
+   * Assigns the package-private tracker; must stay in the fragment's package.
+   */
+  public static void setTracker(SplashFragment target, ScreenTracker value) {
+    target.tracker = value;
+  }
+}

@@ -1,0 +1,12 @@
+package app.camera;
+
+import app.helpers.ScreenTracker;
+
+public final class ViewHelperInjector0 {
+  /**
+   * Assigns the package-private tracker field of MatrixHelpFragment directly.
+   */
+  public static void setViewHelper(MatrixHelpFragment instance, ScreenTracker viewHelper) {
+    instance.tracker = viewHelper;
+  }
+}

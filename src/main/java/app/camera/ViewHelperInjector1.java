@@ -1,0 +1,12 @@
+package app.camera;
+
+import app.helpers.ScreenTracker;
+
+public final class ViewHelperInjector1 {
+  /**
+   * Assigns the package-private tracker field of WelcomeFragment directly.
+   */
+  public static void setViewHelper(WelcomeFragment instance, ScreenTracker viewHelper) {
+    instance.tracker = viewHelper;
+  }
+}

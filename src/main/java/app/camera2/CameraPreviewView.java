@@ -1,0 +1,25 @@
+package app.camera2;
+
+import android.content.Context;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+public class CameraPreviewView extends FrameLayout {
+    private SurfaceHolder holder;
+    private SurfaceView surfaceView;
+
+    public CameraPreviewView(Context context, CameraController cameraController) {
+        super(context);
+        this.surfaceView = null;
+        SurfaceView surfaceView = new SurfaceView(context);
+        this.surfaceView = surfaceView;
+        addView(surfaceView);
+        SurfaceHolder holder = this.surfaceView.getHolder();
+        this.holder = holder;
+        // Registers the controller for surface lifecycle callbacks, so surface creation and
+        // destruction open and release the camera.
+        holder.addCallback(cameraController);
+        this.holder.setType(3);
+    }
+}

@@ -1,0 +1,27 @@
+package app.detector;
+
+import java.util.List;
+
+import matrix.BitMatrix;
+import barcode.ResultPoint;
+
+/**
+ * Pairs the matrix with the points found in it; the points use its coordinates.
+ */
+public final class DetectionResult {
+  private final BitMatrix bits;
+  private final List<ResultPoint[]> points;
+
+  public DetectionResult(BitMatrix bits, List<ResultPoint[]> points) {
+    this.bits = bits;
+    this.points = points;
+  }
+
+  public BitMatrix getBits() {
+    return bits;
+  }
+
+  public List<ResultPoint[]> getPoints() {
+    return points;
+  }
+}

@@ -1,0 +1,807 @@
+package app.gateway;
+
+import a7.b_2;
+import a7.d_2;
+import a7.l_2;
+
+import android.util.Base64;
+import android.util.Log;
+
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.api.models.CheckAuthToken;
+import com.fentaria.norgrenexpress.api.models.CheckAuthTokenResult;
+import com.fentaria.norgrenexpress.api.models.CompetitorProductUpdate;
+import com.fentaria.norgrenexpress.api.models.DistributorSearch;
+import com.fentaria.norgrenexpress.api.models.DistributorSearchResult;
+import com.fentaria.norgrenexpress.api.models.DownloadRealm;
+import com.fentaria.norgrenexpress.api.models.DownloadRealmResult;
+import com.fentaria.norgrenexpress.api.models.Enquire;
+import com.fentaria.norgrenexpress.api.models.EnquiryResult;
+import com.fentaria.norgrenexpress.api.models.ForgottenPassword;
+import com.fentaria.norgrenexpress.api.models.ForgottenPasswordResult;
+import com.fentaria.norgrenexpress.api.models.Logon;
+import com.fentaria.norgrenexpress.api.models.LogonResult;
+import com.fentaria.norgrenexpress.api.models.OcrSearch;
+import com.fentaria.norgrenexpress.api.models.OrderDetailsQuery;
+import com.fentaria.norgrenexpress.api.models.OrderDetailsResult;
+import com.fentaria.norgrenexpress.api.models.OrderSummariesQuery;
+import com.fentaria.norgrenexpress.api.models.OrderSummariesResult;
+import com.fentaria.norgrenexpress.api.models.ProductDetailsQuery;
+import com.fentaria.norgrenexpress.api.models.ProductDetailsResult;
+import com.fentaria.norgrenexpress.api.models.ProductUpdate;
+import com.fentaria.norgrenexpress.api.models.ProductUrl;
+import com.fentaria.norgrenexpress.api.models.ProductUrlResults;
+import com.fentaria.norgrenexpress.api.models.Register;
+import com.fentaria.norgrenexpress.api.models.RegisterResult;
+import com.fentaria.norgrenexpress.api.models.Search;
+import com.fentaria.norgrenexpress.api.models.SearchResult;
+import com.fentaria.norgrenexpress.api.models.StoreUrl;
+import com.fentaria.norgrenexpress.api.models.StoreUrlResult;
+import com.fentaria.norgrenexpress.models.DataSync;
+import com.fentaria.norgrenexpress.models.IResourceFinder;
+import com.fentaria.norgrenexpress.models.Product;
+import com.fentaria.norgrenexpress.models.UserState;
+import com.fentaria.norgrenexpress.models.repositories.IProductRepository;
+import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
+
+import callback.ApiCallback;
+import client.ApiClient;
+import provider.ApiClientProvider;
+import request.ApiRequest;
+import service.ApiService;
+
+import java.net.HttpURLConnection;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Adapts ApiService onto ApiClient calls, and maps every outcome onto ApiCallback. When no client
+ * is available, onUnavailable is called. When setting up the call throws, or the handler override
+ * that takes a Throwable is invoked, onFailure is called. When a response arrives, onSuccess or
+ * onError is called, with onHttpError used by the order and product detail calls. Every message is
+ * a localized string taken from IResourceFinder.
+ */
+public class RemoteGateway implements ApiService {
+
+    private IUserStateRepository userStates;
+    private IProductRepository products;
+    private ApiClientProvider apiProvider;
+    private IResourceFinder resources;
+
+    /**
+     * All four collaborators are used without null checks, so each must be non-null.
+     */
+    public RemoteGateway(IUserStateRepository userStates, IProductRepository products, ApiClientProvider apiProvider,
+                         IResourceFinder resources) {
+        this.userStates = userStates;
+        this.products = products;
+        this.apiProvider = apiProvider;
+        this.resources = resources;
+    }
+
+    @Override
+    public void logout() {
+        userStates.clearUserState();
+    }
+
+    @Override
+    public void distributorSearch(DistributorSearch request, final ApiCallback<DistributorSearchResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                ApiRequest<DistributorSearchResult> distributorSearch = new ApiRequest<DistributorSearchResult>(request, callback);
+                b_2<DistributorSearchResult> stringCall = client.distributorSearch(distributorSearch);
+
+                stringCall.j(new d_2<DistributorSearchResult>() {
+                    @Override
+                    public void a(b_2<DistributorSearchResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<DistributorSearchResult> call, l_2<DistributorSearchResult> response) {
+                        if(response.d() && response.a().Success) {
+                            callback.onSuccess(response.a());
+                        } else {
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                        }
+                    }
+                });
+            } catch(Exception e) {
+                callback.onFailure(resources.getString(R.string.search_error_message));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
+        }
+    }
+
+    @Override
+    public void register(Register request, final ApiCallback<RegisterResult> callback) {
+        // Captured by the response handler so the saved state can take WebStore and Username from
+        // the request.
+        final Register register = request;
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                ApiRequest<RegisterResult> registerRequest = new ApiRequest<>(register, callback);
+                b_2<RegisterResult> stringCall = client.register(registerRequest);
+                stringCall.j(new d_2<RegisterResult>() {
+                    @Override
+                    public void b(b_2<RegisterResult> call, l_2<RegisterResult> response) {
+                        if(response.d()) {
+                            if (response.a().Success){
+                                // A fresh UserState is built, so nothing from a previously saved
+                                // state is carried over by this code. Unlike logon, no account id
+                                // or order-history access is written.
+                                UserState state = new UserState();
+                                // "NA" stands in for a missing token. productDetails later treats
+                                // it as a guest session, and isLoggedIn still counts it as logged
+                                // in.
+                                state.writeAuthenticationToken(response.a().Token == null ? "NA" : response.a().Token);
+                                state.writeWebStore(register.WebStore);
+                                state.writeUsername(register.Username);
+
+                                RemoteGateway.this.userStates.saveUserState(state);
+
+                                callback.onSuccess(response.a());
+                            }else if(response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
+                                callback.onError(response.a().ErrorMessage, response.a());
+                            } else {
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.register_error_message), response.a());
+                            }
+                        } else {
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.register_error_message), response.a());
+                        }
+                    }
+
+                    @Override
+                    public void a(b_2<RegisterResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.register_error_message));
+                    }
+                });
+            } catch(Exception e) {
+                callback.onFailure(resources.getString(R.string.register_error_message));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.register_error_message));
+        }
+    }
+
+    @Override
+    public void search(Search request, final ApiCallback<SearchResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                ApiRequest<SearchResult> searchRequest = new ApiRequest<SearchResult>(request, callback);
+                b_2<SearchResult> stringCall = client.search(searchRequest);
+                stringCall.j(new d_2<SearchResult>()
+                {
+                    @Override
+                    public void a(b_2<SearchResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<SearchResult> call, l_2<SearchResult> response) {
+                        if(response.d() && response.a().Success) {
+                            callback.onSuccess(response.a());
+                        } else {
+                            if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
+                                callback.onError(response.a().ErrorMessage, response.a());
+                            } else {
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                            }
+                        }
+                    }
+                });
+            } catch(Exception e) {
+                callback.onFailure(resources.getString(R.string.search_error_message));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
+        }
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        UserState state = userStates.get();
+
+        if (state != null && state.readAuthenticationToken() != null &&
+                state.readAuthenticationToken().length() > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void orderDetails(OrderDetailsQuery request, final ApiCallback<OrderDetailsResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                UserState state = userStates.get();
+                // Authentication header: "email:account:token", Base64-encoded
+                String authHeaderValue = String.format(state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken());
+                // NO_WRAP keeps Android's Base64 from appending line breaks, which would corrupt a
+                // single-line header value.
+                String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
+                ApiRequest<OrderDetailsResult> orderDetailsRequest = new ApiRequest<OrderDetailsResult>(request, callback);
+                b_2<OrderDetailsResult> stringCall = client.orderDetails(authenticationHeaderToken, orderDetailsRequest);
+
+                stringCall.j(new d_2<OrderDetailsResult>() {
+                    @Override
+                    public void a(b_2<OrderDetailsResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.order_history_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<OrderDetailsResult> call, l_2<OrderDetailsResult> response) {
+                        // Only exactly 200 passes. Any other status, including other 2xx codes,
+                        // goes to onHttpError with no message or body.
+                        if (response.b() != HttpURLConnection.HTTP_OK) {
+                            callback.onHttpError();
+                            return;
+                        }
+
+                        // A successful flag alone is not enough; a missing OrderDetail is reported
+                        // as an error.
+                        if (response.a().IsSuccess && response.a().OrderDetail != null) {
+                            callback.onSuccess(response.a());
+                        }else{
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_error_message), response.a());
+                        }
+                    }
+                });
+
+            } catch (Exception e) {
+                callback.onFailure(resources.getString(R.string.order_history_error_message));
+            }
+        }else{
+            callback.onUnavailable(resources.getString(R.string.order_history_error_message));
+        }
+    }
+
+    @Override
+    public void downloadRealm(DownloadRealm request, final ApiCallback<DownloadRealmResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if (client != null) {
+            try {
+                ApiRequest<DownloadRealmResult> downloadRealmRequest = new ApiRequest<DownloadRealmResult>(request, callback);
+                b_2<DownloadRealmResult> stringCall = client.downloadRealm(downloadRealmRequest);
+                stringCall.j(new d_2<DownloadRealmResult>()
+                {
+                    @Override
+                    public void a(b_2<DownloadRealmResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.download_realm_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<DownloadRealmResult> call, l_2<DownloadRealmResult> response) {
+                        if (response.d() && response.a().Success) {
+                            callback.onSuccess(response.a());
+                        } else {
+                            if (response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
+                                callback.onError(response.a().ErrorMessage, response.a());
+                            } else {
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.download_realm_error_message), response.a());
+                            }
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                callback.onFailure(resources.getString(R.string.download_realm_error_message));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.download_realm_error_message));
+        }
+    }
+
+    @Override
+    public void orderSummaries(OrderSummariesQuery request, final ApiCallback<OrderSummariesResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if (client != null) {
+            try {
+                UserState state = userStates.get();
+                String authHeaderValue = String.format(state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken());
+                String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
+                ApiRequest<OrderSummariesResult> orderSummariesRequest = new ApiRequest<OrderSummariesResult>(request, callback);
+                b_2<OrderSummariesResult> stringCall = client.orderSummaries(authenticationHeaderToken, orderSummariesRequest);
+
+                stringCall.j(new d_2<OrderSummariesResult>() {
+                    @Override
+                    public void a(b_2<OrderSummariesResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.order_history_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<OrderSummariesResult> call, l_2<OrderSummariesResult> response) {
+
+                        if (response.b() != HttpURLConnection.HTTP_OK) {
+                            callback.onHttpError();
+                            return;
+                        }
+
+                        // Success needs both a positive TotalOrders and a non-empty Orders list.
+                        if (response.a().IsSuccess && response.a().TotalOrders > 0 && !response.a().Orders.isEmpty()) {
+                            callback.onSuccess(response.a());
+                        }else if (response.a().IsSuccess && response.a().TotalOrders == 0  && response.a().Orders.isEmpty()) {
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_no_orders_error_message), response.a());
+                        }else{
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_error_message), response.a());
+                        }
+                    }
+                });
+
+            } catch (Exception e) {
+                callback.onFailure(resources.getString(R.string.order_history_error_message));
+            }
+        }else{
+            callback.onUnavailable(resources.getString(R.string.order_history_error_message));
+        }
+    }
+
+    @Override
+    public void forgottenPassword(ForgottenPassword request, final ApiCallback<ForgottenPasswordResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if (client != null) {
+            try {
+                ApiRequest<ForgottenPasswordResult> forgottenPasswordRequest = new ApiRequest<ForgottenPasswordResult>(request, callback);
+                b_2<ForgottenPasswordResult> stringCall = client.forgottenPassword(forgottenPasswordRequest);
+
+                stringCall.j(new d_2<ForgottenPasswordResult>() {
+                    @Override
+                    public void a(b_2<ForgottenPasswordResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.forgotten_password_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<ForgottenPasswordResult> call, l_2<ForgottenPasswordResult> response) {
+                        if (response.d() && response.a().Success) {
+                            callback.onSuccess(response.a());
+                        } else {
+                            if (response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
+                                callback.onError(response.a().ErrorMessage, response.a());
+                            } else {
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.forgotten_password_error_message), response.a());
+                            }
+                        }
+                    }
+                });
+
+            } catch (Exception e) {
+                callback.onFailure(resources.getString(R.string.forgotten_password_error_message));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.forgotten_password_error_message));
+        }
+    }
+
+    @Override
+    public void enquire(Enquire request, final ApiCallback<EnquiryResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                ApiRequest<EnquiryResult> enquiryRequest = new ApiRequest<EnquiryResult>(request, callback);
+                b_2<EnquiryResult> stringCall = client.enquire(enquiryRequest);
+                stringCall.j(new d_2<EnquiryResult>()
+                {
+                    @Override
+                    public void a(b_2<EnquiryResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<EnquiryResult> call, l_2<EnquiryResult> response) {
+                        if(response.d() && response.a().Success) {
+                            callback.onSuccess(response.a());
+                        } else {
+                            if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
+                                callback.onError(response.a().ErrorMessage, response.a());
+                            } else {
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                            }
+                        }
+                    }
+                });
+            } catch(Exception e) {
+                callback.onFailure(resources.getString(R.string.search_error_message));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
+        }
+    }
+
+    @Override
+    public void syncProducts(ArrayList<ProductUpdate> productsToUpdate, ArrayList<CompetitorProductUpdate> competitorProductsToUpdate, String modifiedAfter){
+
+        // These two lists are reused by both passes and are cleared after each repository call.
+        List<Product> activeProducts = new ArrayList<>();
+        List<Product> deletedProducts = new ArrayList<>();
+
+        Log.d("DataSync", "Processing " + productsToUpdate.size() + " product updates.");
+        for(ProductUpdate update : productsToUpdate)
+        {
+            Product p = new Product();
+            p.writeCode(update.ProductCode);
+            // ProductCode must be non-null, because its length is read here and stored with the
+            // code.
+            p.writeCodeLength(update.ProductCode.length());
+            p.writeCountry(update.Country);
+            p.writeCompetitorFlag(false);
+            p.writeLanguage(update.Language);
+
+            // Status is matched case-insensitively, so "a" and "A" behave the same. A null Status
+            // matches neither branch.
+            if("A".equalsIgnoreCase((update.Status))) {
+                activeProducts.add(p);
+            }
+            else if ("D".equalsIgnoreCase(update.Status))
+            {
+                deletedProducts.add(p);
+            }
+        }
+        Log.d("DataSync", "Finished processing product updates.");
+        Log.d("DataSync", "Inserting products into repo (" + activeProducts.size() + ")");
+        // Within each pass, saves run before deletes.
+        products.saveProducts(activeProducts);
+        // Clearing here stops the competitor pass from saving own products a second time.
+        activeProducts.clear();
+        Log.d("DataSync", "Removing products into repo (" + deletedProducts.size() + ")");
+        products.deleteProducts(deletedProducts);
+        deletedProducts.clear();
+        Log.d("DataSync", "Finished products sync");
+
+        Log.d("DataSync", "Processing " + competitorProductsToUpdate.size() + " competitor product updates.");
+        for(CompetitorProductUpdate update : competitorProductsToUpdate)
+        {
+            // Competitor entries get no country or language, only code, length and the competitor
+            // flag.
+            Product p = new Product();
+            p.writeCode(update.ProductCode);
+            p.writeCodeLength(update.ProductCode.length());
+            p.writeCompetitorFlag(true);
+
+            if("A".equalsIgnoreCase((update.Status))) {
+                activeProducts.add(p);
+            }
+            else if ("D".equalsIgnoreCase(update.Status))
+            {
+                deletedProducts.add(p);
+            }
+        }
+        Log.d("DataSync", "Finished processing competitor product updates.");
+        Log.d("DataSync", "Inserting competitor products into repo (" + activeProducts.size() + ")");
+        products.saveProducts(activeProducts);
+        activeProducts.clear();
+        Log.d("DataSync", "Inserting competitor products into repo (" + deletedProducts.size() + ")");
+        products.deleteProducts(deletedProducts);
+        deletedProducts.clear();
+        Log.d("DataSync", "Finished competitor products sync");
+
+
+        // MMM gives a month name, so the text depends on the default locale. The time uses the
+        // default time zone.
+        final String modifiedAfterFormat = "yyyy-MMM-dd HH:mm:ss";
+        final SimpleDateFormat sdf = new SimpleDateFormat(modifiedAfterFormat);
+        String attemptedModifiedAfter = sdf.format(new Date());
+
+        DataSync save = new DataSync();
+        // The caller's modifiedAfter is recorded as the last successful update, while the current
+        // time is recorded as the attempted update. These two values can therefore differ in
+        // format.
+        save.recordSuccessfulUpdate(modifiedAfter);
+        save.recordAttemptedUpdate(attemptedModifiedAfter);
+
+        products.saveDataSync(save);
+    }
+
+    @Override
+    public void checkAuthToken(CheckAuthToken request, final ApiCallback<CheckAuthTokenResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                ApiRequest<CheckAuthTokenResult> checkAuthTokenRequest = new ApiRequest<CheckAuthTokenResult>(request, callback);
+                b_2<CheckAuthTokenResult> stringCall = client.checkAuthToken(checkAuthTokenRequest);
+                stringCall.j(new d_2<CheckAuthTokenResult>()
+                {
+                    @Override
+                    public void a(b_2<CheckAuthTokenResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<CheckAuthTokenResult> call, l_2<CheckAuthTokenResult> response) {
+                        if(response.d()) {
+                            if(response.a().Success) {
+                                callback.onSuccess(response.a());
+                            } else {
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_find_product), response.a());
+                            }
+                        } else {
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                        }
+                    }
+                });
+            } catch(Exception e) {
+                callback.onFailure(resources.getString(R.string.search_error_message));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
+        }
+    }
+
+    @Override
+    public void storeUrl(StoreUrl request, final ApiCallback<StoreUrlResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                ApiRequest<StoreUrlResult> productUrlRequest = new ApiRequest<StoreUrlResult>(request, callback);
+                b_2<StoreUrlResult> stringCall = client.storeUrl(productUrlRequest);
+                stringCall.j(new d_2<StoreUrlResult>() {
+                    @Override
+                    public void a(b_2<StoreUrlResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_load_webstore));
+                    }
+
+                    @Override
+                    public void b(b_2<StoreUrlResult> call, l_2<StoreUrlResult> response) {
+                        if(response.d() && response.a().Success) {
+                            callback.onSuccess(response.a());
+                        } else {
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_load_webstore), response.a());
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                callback.onFailure(resources.getString(R.string.could_not_load_webstore));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.could_not_load_webstore));
+        }
+    }
+
+    @Override
+    public void logon(Logon request, final ApiCallback<LogonResult> callback) {
+        // Captured by the response handler to copy WebStore, Username and AccountId into the saved
+        // state.
+        final Logon logon = request;
+        ApiClient client = apiProvider.getApiClient();
+
+        if(client != null) {
+            try {
+                ApiRequest<LogonResult> loginRequest = new ApiRequest<LogonResult>(request, callback);
+
+                b_2<LogonResult> stringCall = client.logon(loginRequest);
+
+                stringCall.j(new d_2<LogonResult>() {
+                    @Override
+                    public void b(b_2<LogonResult> call, l_2<LogonResult> response) {
+                        // Success also needs ChooseAccount or LoggedIn. A body with Success true
+                        // but neither flag set is reported as a login error.
+                        if(response.d() && response.a().Success && (response.a().ChooseAccount || response.a().LoggedIn)) {
+                            UserState state = new UserState();
+                            // "NA" marks a missing token; productDetails reads it as a guest
+                            // session.
+                            state.writeAuthenticationToken(response.a().Token == null ? "NA" : response.a().Token);
+                            state.writeWebStore(logon.WebStore);
+                            state.writeUsername(logon.Username);
+
+                            // The account id comes from the request, not from the response.
+                            state.writeAccountId(logon.AccountId);
+                            // A missing FeatureAccess block means no order-history access.
+                            state.writeOrderHistoryAccess(response.a().FeatureAccess != null ? response.a().FeatureAccess.OrderHistory : false);
+
+                            RemoteGateway.this.userStates.saveUserState(state);
+                            callback.onSuccess(response.a());
+
+                        } else {
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.login_error_message), response.a());
+                        }
+                    }
+
+                    @Override
+                    public void a(b_2<LogonResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.login_error_message));
+                    }
+                });
+            } catch (Exception e) {
+                callback.onFailure(resources.getString(R.string.login_error_message));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.login_error_message));
+        }
+    }
+
+    @Override
+    public void competitorSearch(Search request, final ApiCallback<SearchResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                ApiRequest<SearchResult> searchRequest = new ApiRequest<SearchResult>(request, callback);
+                b_2<SearchResult> stringCall = client.competitorSearch(searchRequest);
+                stringCall.j(new d_2<SearchResult>()
+                {
+                    @Override
+                    public void a(b_2<SearchResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<SearchResult> call, l_2<SearchResult> response) {
+                        if(response.d() && response.a().Success) {
+                            callback.onSuccess(response.a());
+                        } else {
+                            if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
+                                callback.onError(response.a().ErrorMessage, response.a());
+                            } else {
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                            }
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                callback.onFailure(resources.getString(R.string.search_error_message));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
+        }
+    }
+
+    @Override
+    public void productUrl(ProductUrl request, final ApiCallback<ProductUrlResults> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                ApiRequest<ProductUrlResults> productUrlRequest = new ApiRequest<ProductUrlResults>(request, callback);
+                b_2<ProductUrlResults> stringCall = client.productUrl(productUrlRequest);
+                stringCall.j(new d_2<ProductUrlResults>() {
+                    @Override
+                    public void a(b_2<ProductUrlResults> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_find_product));
+                    }
+
+                    @Override
+                    public void b(b_2<ProductUrlResults> call, l_2<ProductUrlResults> response) {
+                        if(response.d() && response.a().Success) {
+                            callback.onSuccess(response.a());
+                        } else {
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_find_product), response.a());
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                callback.onFailure(resources.getString(R.string.could_not_find_product));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.could_not_find_product));
+        }
+    }
+
+    @Override
+    public void ocrSearch(OcrSearch request, final ApiCallback<SearchResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                ApiRequest<SearchResult> imageSearchRequest = new ApiRequest<SearchResult>(request, callback);
+                b_2<SearchResult> stringCall = client.ocrSearch(imageSearchRequest);
+                stringCall.j(new d_2<SearchResult>()
+                {
+                    @Override
+                    public void a(b_2<SearchResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<SearchResult> call, l_2<SearchResult> response) {
+                        if(response.d() && response.a().Success) {
+                            callback.onSuccess(response.a());
+                        } else {
+                            if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
+                                callback.onError(response.a().ErrorMessage, response.a());
+                            } else {
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                            }
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                callback.onFailure(resources.getString(R.string.search_error_message));
+            }
+
+        } else {
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
+        }
+    }
+
+    @Override
+    public void productDetails(ProductDetailsQuery request, final ApiCallback<ProductDetailsResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                // The header is built before the guest check, so even guest calls need a non-null
+                // user state. Otherwise the call ends in onFailure.
+                UserState state = userStates.get();
+
+                String authHeaderValue = String.format(state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken());
+                String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
+
+                // A token of "NA" means no authenticated session, so the unauthenticated endpoint is used
+                b_2<ProductDetailsResult> stringCall = "NA".equalsIgnoreCase(state.readAuthenticationToken()) ? client.guestProductDetails(new ApiRequest<ProductDetailsResult>(request, callback)) : client.productDetails(authenticationHeaderToken, new ApiRequest<ProductDetailsResult>(request, callback));
+
+                stringCall.j(new d_2<ProductDetailsResult>() {
+                    @Override
+                    public void a(b_2<ProductDetailsResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_load_product_details));
+                    }
+
+                    @Override
+                    public void b(b_2<ProductDetailsResult> call, l_2<ProductDetailsResult> response) {
+                        // The routing is driven by the HTTP status, not by response.d().
+                        int responseCode = response.b();
+                        switch (responseCode)
+                        {
+                            case HttpURLConnection.HTTP_OK:
+                                //200
+                                if (response.a().IsSuccess) {
+                                    callback.onSuccess(response.a());
+                                }else{
+                                    callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_load_product_details), response.a());
+                                }
+                                break;
+                            case HttpURLConnection.HTTP_UNAVAILABLE:
+                                //503
+                                callback.onHttpError();
+                                break;
+                            case HttpURLConnection.HTTP_UNAUTHORIZED:
+                                //401
+                                break;
+                            default:
+                                callback.onHttpError();
+                                break;
+                        }
+                    }
+                });
+            }catch (Exception e){
+                callback.onFailure(resources.getString(R.string.could_not_load_product_details));
+            }
+        }else{
+            callback.onUnavailable(resources.getString(R.string.could_not_load_product_details));
+        }
+    }
+
+    @Override
+    public void quickSearch(Search request, final ApiCallback<SearchResult> callback) {
+        ApiClient client = apiProvider.getApiClient();
+        if(client != null) {
+            try {
+                ApiRequest<SearchResult> searchRequest = new ApiRequest<SearchResult>(request, callback);
+                b_2<SearchResult> stringCall = client.quickSearch(searchRequest);
+                stringCall.j(new d_2<SearchResult>()
+                {
+                    @Override
+                    public void a(b_2<SearchResult> call, Throwable t) {
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                    }
+
+                    @Override
+                    public void b(b_2<SearchResult> call, l_2<SearchResult> response) {
+                        if(response.d() && response.a().Success) {
+                            callback.onSuccess(response.a());
+                        } else {
+                            if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
+                                callback.onError(response.a().ErrorMessage, response.a());
+                            } else {
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                            }
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                callback.onFailure(resources.getString(R.string.search_error_message));
+            }
+        } else {
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+import analytics.AnalyticsTracker;
+
+public final class TitledFragmentBinder {
+
+  public static void bind(TitledFragment target, AnalyticsTracker presenter) {
+    // Sets the protected field directly, which works because the binder shares the package.
+    target.presenter = presenter;
+  }
+}

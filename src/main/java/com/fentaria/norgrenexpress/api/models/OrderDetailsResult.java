@@ -1,0 +1,16 @@
+package com.fentaria.norgrenexpress.api.models;
+
+import java.util.List;
+
+@SuppressWarnings("UnusedDeclaration")
+public class OrderDetailsResult
+{
+    public OrderDetailResult OrderDetail;
+
+    /**
+     * IsSuccess is boxed and can be null; Errors starts null.
+     */
+    public Boolean IsSuccess;
+
+    public List<String> Errors;
+}

@@ -1,0 +1,28 @@
+package com.fentaria.norgrenexpress.api.models;
+
+/**
+ * Object containing the URL specific to the
+ * store and product you require.
+ */
+public class ProductUrl
+{
+    /**
+     * The 'AuthToken' returned from the logon page.
+     */
+    public String AuthToken;
+
+    /**
+     * The user's chosen store.
+     */
+    public String WebStore;
+
+    /**
+     * The language to view this page.
+     */
+    public String Language;
+
+    /**
+     * The product code to view.
+     */
+    public String ProductCode;
+}

@@ -1,0 +1,222 @@
+package com.fentaria.norgrenexpress.models.repositories;
+
+import com.fentaria.norgrenexpress.models.DataSync;
+import com.fentaria.norgrenexpress.models.Product;
+import com.fentaria.norgrenexpress.models.repositories.realm.ProductDataContext;
+
+import io.realm.RealmQuery;
+import io.realm.Case;
+import io.realm.Sort;
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Product and sync-record storage. Every operation runs as a task through ProductDataContext.
+ */
+public class ProductRepository implements IProductRepository<Realm> {
+
+    /**
+     * Competitor products are identified by code alone. Others also need country and language to
+     * match.
+     */
+    private void upsertProduct(Realm realm, Product product) {
+        RealmQuery<Product> query;
+        if (product.readCompetitorFlag()) {
+            query = realm.where(Product.class).e("code", product.readCode());
+        }
+        else {
+            query = realm.where(Product.class).e("code", product.readCode())
+                    .e("country", product.readCountry())
+                    .e("language", product.readLanguage());
+        }
+        // The competitor flag is always part of the match, so a competitor and a non-competitor
+        // product with the same code are distinct.
+        query = query.d("isCompetitorProduct", product.readCompetitorFlag());
+
+        Product existingproduct = query.j();
+        // Existing matches are left unchanged. Only new products are passed on.
+        if (existingproduct == null) {
+            // An empty or null country or language becomes "na" before the product is stored.
+            if (product.readCountry() == null || product.readCountry().length() == 0) {
+                product.writeCountry("na");
+            }
+
+            if (product.readLanguage() == null || product.readLanguage().length() == 0) {
+                product.writeLanguage("na");
+            }
+
+            realm.q0(product);
+        }
+    }
+
+    private void upsertProducts(Realm realm, Iterable<Product> products) {
+
+        realm.j();
+
+        for (Product product : products) {
+            this.upsertProduct(realm, product);
+        }
+
+        realm.I();
+    }
+
+    /**
+     * Uses the same matching rules as upsertProduct. Only the first matching product is removed,
+     * and a product with no match is ignored.
+     */
+    private void deleteProduct(Realm realm, Product product) {
+        RealmQuery<Product> query;
+        if (!product.readCompetitorFlag()) {
+            query = realm.where(Product.class).e("code", product.readCode())
+                    .e("country", product.readCountry())
+                    .e("language", product.readLanguage());
+        }
+        else {
+            query = realm.where(Product.class).e("code", product.readCode());
+        }
+
+        query = query.d("isCompetitorProduct", product.readCompetitorFlag());
+
+        Product existingProduct = query.j();
+        if (existingProduct != null) {
+            existingProduct.E();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        IDataContextTask<Realm, Object> task = new DataContextTask<Realm, Object>() {
+            @Override
+            public void execute(Realm realm) {
+            }
+        };
+
+        new ProductDataContext<Object>().execute(task);
+    }
+
+    @Override
+    public List<Product> findProducts(String code, String country, String language) {
+        // The result starts as an empty list, so callers get an empty list rather than null when
+        // nothing matches.
+        IDataContextTask<Realm, List<Product>> task = new DataContextTask<Realm, List<Product>>() {
+            @Override
+            public void execute(Realm realm) {
+
+                setResult(new ArrayList<Product>(0));
+
+                // The first group of conditions matches non-competitor products on code, ignoring
+                // case, plus exact country and language. The second group matches competitor
+                // products on code alone. Results are ordered express first, then shorter codes,
+                // then by code.
+                List<Product> results= realm.where(Product.class)
+                        .d("isCompetitorProduct", false)
+                        .a("code", code, Case.INSENSITIVE)
+                        .e("country", country)
+                        .e("language", language)
+                        .o()
+                        .d("isCompetitorProduct", true)
+                        .a("code", code, Case.INSENSITIVE)
+                        .q(new String[]{"isExpress", "codeLength", "code"}, new Sort[]{Sort.DESCENDING, Sort.ASCENDING, Sort.ASCENDING})
+                        .i();
+
+
+                if (results != null && results.isEmpty() == false) {
+                    setResult(realm.n0(results));
+                }
+            }
+        };
+
+        new ProductDataContext<List<Product>>().execute(task);
+
+        return task.getResult();
+    }
+
+    @Override
+    public void saveProducts(final Iterable<Product> products) {
+        IDataContextTask<Realm, Object> task = new DataContextTask<Realm, Object>() {
+            @Override
+            public void execute(Realm realm) {
+                List<Product> productsForBatch = new ArrayList<Product>();
+                int count = 1;
+                for (Product product : products) {
+                    productsForBatch.add(product);
+
+                    // A batch is flushed at every tenth product.
+                    if (count % 10 == 0 || count == productsForBatch.size()) {
+                        upsertProducts(realm, productsForBatch);
+                        productsForBatch.clear();
+                    }
+
+                    count++;
+                }
+
+                // Flushes the remainder left after the loop. This call also runs when the batch is
+                // empty.
+                upsertProducts(realm, productsForBatch);
+                productsForBatch.clear();
+            }
+        };
+
+        new ProductDataContext<Object>().execute(task);
+    }
+
+    @Override
+    public DataSync getDataSync() {
+        IDataContextTask<Realm, DataSync> task = new DataContextTask<Realm, DataSync>() {
+            @Override
+            public void execute(Realm realm) {
+                // Only the first DataSync is read. Returns null when none is stored.
+                DataSync syncDate = realm.where(DataSync.class).j();
+                if (syncDate != null) {
+                    setResult(realm.l0(syncDate));
+                }
+            }
+        };
+
+        new ProductDataContext<DataSync>().execute(task);
+
+        return task.getResult();
+    }
+
+    @Override
+    public void deleteProducts(final Iterable<Product> products) {
+        IDataContextTask<Realm, Object> task = new DataContextTask<Realm, Object>() {
+            @Override
+            public void execute(Realm realm) {
+                realm.j();
+                for (Product product : products) {
+                    deleteProduct(realm, product);
+                }
+                realm.I();
+            }
+        };
+
+        new ProductDataContext<Object>().execute(task);
+    }
+
+    /**
+     * Keeps a single DataSync. If one exists, both its timestamps are overwritten. Otherwise the
+     * given object is stored.
+     */
+    @Override
+    public void saveDataSync(final DataSync syncDate) {
+        IDataContextTask<Realm, Object> task = new DataContextTask<Realm, Object>() {
+            @Override
+            public void execute(Realm realm) {
+                realm.j();
+                DataSync existingSuccessfulSync = realm.where(DataSync.class).j();
+                if (existingSuccessfulSync == null) {
+                    realm.q0(syncDate);
+                }
+                else {
+                    existingSuccessfulSync.copyUpdatesFrom(syncDate);
+                }
+                realm.I();
+            }
+        };
+
+        new ProductDataContext<Object>().execute(task);
+    }
+}

@@ -1,0 +1,24 @@
+package com.fentaria.norgrenexpress.models.repositories;
+
+import android.content.Context;
+
+import com.fentaria.norgrenexpress.models.IResourceFinder;
+
+public class ResourceFinder implements IResourceFinder {
+
+    private Context context;
+
+    /**
+     * Keeps the given context for the lifetime of this finder.
+     */
+    public ResourceFinder(Context applicationContext) {
+        this.context = applicationContext;
+    }
+
+    @Override
+    public String getString2(int identifier) {
+        // An unknown identifier throws Resources.NotFoundException.
+        String errorMessage = context.getResources().getString(identifier);
+        return errorMessage;
+    }
+}

@@ -1,0 +1,5 @@
+package com.fentaria.norgrenexpress.models.repositories.realm;
+
+public interface IUserRealmManager {
+  void configureUserRealm(String pin);
+}

@@ -1,0 +1,338 @@
+package com.fentaria.norgrenexpress.models.repositories.realm;
+
+import datasync.DataSyncApi;
+
+import android.content.ContextWrapper;
+import android.util.Log;
+
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.api.models.DataSyncSyncResult;
+import com.fentaria.norgrenexpress.models.DataBuild;
+import com.fentaria.norgrenexpress.models.DataSync;
+import com.fentaria.norgrenexpress.models.repositories.DataContextTask;
+import com.fentaria.norgrenexpress.models.repositories.IDataContextTask;
+import com.fentaria.norgrenexpress.models.repositories.IProductRepository;
+import com.fentaria.norgrenexpress.models.repositories.realm.modules.RealmProducts;
+
+import utils.DateUtils;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import database.RealmConfigurations;
+
+import callbacks.ApiCallback;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class ProductsRealmManager implements IProductsRealmManager {
+  final SimpleDateFormat mDateFormatLocal;
+  DataSyncApi mDataSyncApi;
+  IProductRepository mProductRepository;
+  static final int BUFFER = 2048;
+  static final String RealmName = "products.realm";
+
+  boolean mUpgradeInProgress;
+
+  public ProductsRealmManager(
+    DataSyncApi dataSyncApi,
+    IProductRepository productRepository
+  ) {
+    mDateFormatLocal = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss");
+    mUpgradeInProgress = false;
+
+    mDataSyncApi = dataSyncApi;
+    mProductRepository = productRepository;
+  }
+
+  private void backupRealm(String realmName) {
+    try {
+      File realmFile = new File(realmName);
+      File backupFile = new File(realmName + ".bak");
+      if (realmFile.exists()) {
+        if (backupFile.exists()) {
+          backupFile.delete();
+        }
+        copyFile(realmFile, backupFile);
+      }
+    } catch (SecurityException s) {
+      s.printStackTrace();
+    }
+  }
+
+  private void copyFile(File src, File dst) {
+    try {
+      InputStream in = new FileInputStream(src);
+      OutputStream out = new FileOutputStream(dst);
+
+      byte[] buffer = new byte[BUFFER];
+      int size;
+      while ((size = in.read(buffer)) > 0) {
+        out.write(buffer, 0, size);
+      }
+      in.close();
+      out.close();
+    } catch (IOException io) {
+      io.printStackTrace();
+    }
+  }
+
+  private boolean unzipRealm(File path, InputStream content, boolean replace) {
+    boolean unzipped = true;
+    File realmFile = new File(path.getAbsolutePath() + File.separator + RealmName);
+    boolean realmExists = realmFile.exists();
+    if (realmExists && ! replace) {
+      return unzipped;
+    }
+    try {
+      if (realmExists && replace) {
+        backupRealm(realmFile.getAbsolutePath());
+        deleteRealm(realmFile.getAbsolutePath());
+
+      }
+      ZipInputStream zipInputStream = new ZipInputStream(content);
+      unzipped = unzipEntry(zipInputStream, path, RealmName);
+      if (! unzipped) {
+        throw new Exception("Failed to unzip file");
+      }
+
+      if (realmExists && replace) {
+        deleteBackup(realmFile.getAbsolutePath());
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+      unzipped = false;
+      if (realmExists && replace) {
+        restoreBackup(realmFile.getAbsolutePath());
+        deleteBackup(realmFile.getAbsolutePath());
+      }
+    }
+    return unzipped;
+  }
+
+  private boolean deployDownloadedRealm(ContextWrapper contextWrapper, String product) {
+    boolean deployedRealm = false;
+    // Check folder
+    File realmDownloadsFolder = new File(product);
+    File[] listOfDatafiles = realmDownloadsFolder.listFiles(new FilenameFilter() {
+      @Override
+      public boolean accept(File file, String s) {
+        return s.contains(".zip") && s.contains("products_");
+      }
+    });
+    if (listOfDatafiles.length > 0) {
+      File newRealmFile = listOfDatafiles[listOfDatafiles.length - 1];
+      try {
+        Log.d(ProductsRealmManager.class.getSimpleName(), "Deploying realm from download");
+        DataSync lastSync = mProductRepository.getDataSync();
+        unzipRealm(contextWrapper.getFilesDir(), new FileInputStream(newRealmFile), true);
+        if (null != lastSync) {
+          mProductRepository.saveDataSync(lastSync);
+        }
+        deployedRealm = true;
+      } catch (FileNotFoundException e) {
+        e.printStackTrace();
+        deployedRealm = false;
+      }
+      for(File file:listOfDatafiles) {
+        file.delete();
+      }
+    }
+    return deployedRealm;
+  }
+
+  private void updateLastSync() {
+    Log.d(ProductsRealmManager.class.getSimpleName(), "Updating last sync");
+    String datetime = mDateFormatLocal.format(new Date());
+    DataSync lastSync = new DataSync();
+    lastSync.recordSuccessfulUpdate(datetime);
+    lastSync.recordAttemptedUpdate(datetime);
+    mProductRepository.saveDataSync(lastSync);
+  }
+
+  private boolean unzipEntry(ZipInputStream zipInputStream, File path, String zipname) {
+    boolean unzipped = false;
+    try {
+      File unzippedFile = new File(path, zipname);
+
+      if (!(new File(unzippedFile.getAbsolutePath()).exists())) {
+        ZipEntry zipEntry = zipInputStream.getNextEntry();
+        if (null != zipEntry && ! zipEntry.isDirectory()) {
+          int count;
+          byte[] buffer = new byte[BUFFER];
+          FileOutputStream fos = new FileOutputStream(unzippedFile);
+          BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER);
+          while ((count = zipInputStream.read(buffer, 0, BUFFER)) != -1) {
+            bos.write(buffer, 0, count);
+          }
+          bos.flush();
+          bos.close();
+          unzipped = true;
+        }
+      }
+      zipInputStream.close();
+    } catch (IOException ioe) {
+      ioe.printStackTrace();
+    }
+    return unzipped;
+  }
+
+  private void deleteRealm(String realmPath) {
+    try {
+      File realmFile = new File(realmPath);
+      if (realmFile.exists()) {
+        realmFile.delete();
+      }
+    } catch (SecurityException s) {
+      s.printStackTrace();
+    }
+  }
+
+  private void deleteBackup(String realmName) {
+    try {
+      File backupFile = new File(realmName + ".bak");
+      if (backupFile.exists()) {
+        backupFile.delete();
+      }
+    } catch (SecurityException s) {
+      s.printStackTrace();
+    }
+  }
+
+  private void restoreBackup(String realmName) {
+    try {
+      File realmFile = new File(realmName);
+      File backupFile = new File(realmName + ".bak");
+      if (backupFile.exists()) {
+        if (realmFile.exists()) {
+          realmFile.delete();
+        }
+        copyFile(backupFile, realmFile);
+      }
+    } catch (SecurityException s) {
+      s.printStackTrace();
+    }
+  }
+
+  @Override
+  public void configureRealm() {
+    RealmConfigurations.productsConfiguration =
+      new RealmConfiguration.Builder()
+        .name(RealmName)
+        .modules(new RealmProducts())
+        .schemaVersion(ProductRealmMigration.SchemaVersion)
+        .migration(new ProductRealmMigration())
+        .build();
+  }
+
+  @Override
+  public void performUpgrade(ContextWrapper context, boolean forceCopyBundled) {
+    if (! mUpgradeInProgress) {
+      mUpgradeInProgress = true;
+      Log.d(ProductsRealmManager.class.getSimpleName(), "Perform Upgrade");
+      // Check build
+      RealmDataContext realmDataContext = new ProductDataContext();
+      IDataContextTask<Realm, DataBuild> dataContextTask = new DataContextTask<Realm, DataBuild>() {
+        @Override
+        public void execute(Realm dataContext) {
+          DataBuild dataBuild =
+            dataContext.where(DataBuild.class).findFirst();
+          if (null != dataBuild) {
+            setResult((DataBuild) dataContext.l0(dataBuild));
+          }
+        }
+      };
+      realmDataContext.execute(dataContextTask);
+      DataBuild dataBuild = dataContextTask.getResult();
+      if (dataBuild == null || dataBuild.readBuild().isEmpty() || dataBuild.readBuild().equals("20161123")) {
+        copyBundledRealm(context, true);
+        mUpgradeInProgress = false;
+        return;
+      }
+      Log.d(ProductsRealmManager.class.getSimpleName(), "Data Build: " + dataBuild.readBuild());
+      String downloadFolder = context.getFilesDir().getAbsolutePath() + File.separator;
+      boolean realmDeployed = deployDownloadedRealm(context, downloadFolder);
+      if (!realmDeployed) {
+        boolean checkForUpdate = forceCopyBundled || isSyncDue();
+        if (checkForUpdate) {
+          Log.d(ProductsRealmManager.class.getSimpleName(), "Checking web for new version");
+          mDataSyncApi.syncData(context, dataBuild.readBuild(), 2, 2, downloadFolder, new ApiCallback<DataSyncSyncResult>() {
+            @Override
+            public void onSuccess(String s, DataSyncSyncResult dataSyncSyncResult) {
+              mUpgradeInProgress = false;
+              updateLastSync();
+            }
+
+            @Override
+            public void onSuccess(DataSyncSyncResult dataSyncSyncResult) {
+              mUpgradeInProgress = false;
+              updateLastSync();
+            }
+
+            @Override
+            public void onProgress(long progress, long downloadProgress) {
+
+            }
+
+            @Override
+            public void onError(String s) {
+              mUpgradeInProgress = false;
+              // No need to update lastSync, will try again later
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onFailure(String s) {
+              mUpgradeInProgress = false;
+              updateLastSync();
+            }
+          });
+        } else {
+          Log.d(ProductsRealmManager.class.getSimpleName(), "Too early to perform upgrade");
+          mUpgradeInProgress = false;
+        }
+      } else {
+        mUpgradeInProgress = false;
+      }
+    }
+  }
+
+  @Override
+  public void copyBundledRealm(ContextWrapper context, boolean forceCopy) {
+    File filesDir = context.getFilesDir();
+    unzipRealm(filesDir, context.getResources().openRawResource(R.raw.products), forceCopy);
+    deleteRealm(filesDir.getAbsolutePath() + File.separator  + "product.realm");
+  }
+
+  public boolean isSyncDue() {
+    // Only sync once a day
+    boolean checkForUpdate = true;
+    DataSync lastSync = mProductRepository.getDataSync();
+    if (null != lastSync) {
+      try {
+        Date lastSyncDate = mDateFormatLocal.parse(lastSync.readAttemptedUpdate());
+        long hours = DateUtils.hoursBetween(new Date(), lastSyncDate);
+        checkForUpdate = hours >= 24; // Check at most once per 24 hours
+      } catch (Exception e) {
+
+      }
+    }
+    return checkForUpdate;
+  }
+}

@@ -1,0 +1,30 @@
+package com.fentaria.norgrenexpress.ui.activities;
+
+/**
+ * Each setter assigns one field directly; a null argument is stored, and a later call replaces the
+ * earlier value.
+ */
+public final class RegisterActivityInjector
+{
+
+	public static void injectScreenTracker(RegisterActivity target, p5.ScreenTracker v)
+	{
+		target.screenTracker = v;
+	}
+
+	public static void injectApiService(RegisterActivity target, a5.ApiService v)
+	{
+		target.apiService = v;
+	}
+
+	public static void injectLoadingIndicator(RegisterActivity target, p5.LoadingDialog v)
+	{
+		target.loadingIndicator = v;
+	}
+
+	public static void injectAlertHelper(RegisterActivity target, p5.AlertHelper v)
+	{
+		target.alertHelper = v;
+	}
+
+}
