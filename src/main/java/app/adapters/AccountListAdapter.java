@@ -12,7 +12,7 @@ import com.fentaria.norgrenexpress.webmethods.models.WebStoreAccount;
 
 import java.util.List;
 
-import app.styling.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Adapter for a list of web store accounts. The list is kept by reference, so changes made to it
@@ -58,7 +58,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountViewHolder> 
     @Override
     public AccountViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_account, viewGroup, false);
-        viewStyler.applyStyle(v, "");
+        viewStyler.applyFont(v, "");
         return new AccountViewHolder(v);
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.styling.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Rows follow the order of countryCodes. Flags are looked up by code each time a row is bound.
@@ -57,7 +57,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryViewHolder> 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_country, viewGroup, false);
         // Styling runs once per created view, not on each bind, so bound content is never
         // restyled.
-        viewStyler.applyStyle(v, "");
+        viewStyler.applyFont(v, "");
         return new CountryViewHolder(v);
     }
 

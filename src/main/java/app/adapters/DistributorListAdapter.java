@@ -10,7 +10,7 @@ import com.fentaria.norgrenexpress.R;
 
 import app.distributor.DistributorItem;
 import app.distributor.DistributorSearchPresenter;
-import app.styling.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Rows, counts and paging all come from the presenter. The adapter keeps no copy of the data.
@@ -73,7 +73,7 @@ public class DistributorListAdapter extends RecyclerView.Adapter<DistributorView
     @Override
     public DistributorViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_distributor_result, viewGroup, false);
-        viewStyler.applyStyle(v, "");
+        viewStyler.applyFont(v, "");
         return new DistributorViewHolder(v);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentaria.norgrenexpress.R;
 
 import app.distributor.OrderHistoryPresenter;
-import app.styling.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Row count, row data and paging all come from the presenter.
@@ -58,7 +58,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryViewHo
     public OrderHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order_history_result, viewGroup, false);
         // Styling runs once per created view, not on each bind.
-        viewStyler.applyStyle(v, "");
+        viewStyler.applyFont(v, "");
         return new OrderHistoryViewHolder(v);
     }
 

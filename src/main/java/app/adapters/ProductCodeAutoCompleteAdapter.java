@@ -19,9 +19,9 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.locale.LocaleHelper;
-import app.services.ConfigProvider;
-import app.styling.ScreenTracker;
+import localization.LocaleHelper;
+import app.contract.ConfigProvider;
+import app.interfaces.ScreenTracker;
 
 /**
  * Autocomplete adapter whose filter asks productService for matching codes. Suggestions live in
@@ -73,11 +73,11 @@ public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
                 BaseActivity activity = (BaseActivity) getContext();
                 // The language config is resolved again on each filter pass, from the user's
                 // country and the current app language.
-                LanguageConfig languageConfig = activity.getConfigRepository().getCountryConfig(user.getCountry()).getLanguageConfig(LocaleHelper.getCurrentLanguage());
+                LanguageConfig languageConfig = activity.getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getCurrentLanguage());
 
                 // performFiltering runs on the Filter's worker thread, so this search does not
                 // block the UI thread.
-                ProductCodeAutoCompleteAdapter.this.results = productService.searchProductCodes(constraint.toString(), user.getCountry(), languageConfig.marketLanguageCode);
+                ProductCodeAutoCompleteAdapter.this.results = productService.findProductCodes(constraint.toString(), user.getCountry(), languageConfig.marketLanguageCode);
 
                 FilterResults productCodeFilterResults = new FilterResults();
                 // A null search result becomes an empty list with count 0.
@@ -129,7 +129,7 @@ public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
             inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(this.resourceId, null);
 
-            viewStyler.applyStyle(convertView, "");
+            viewStyler.applyFont(convertView, "");
         }
 
         // getCount comes from the ArrayAdapter items, which can differ in size from results, so

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.images.ImageLoader;
+import app.imaging.ImageLoader;
 
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.api.models.ProductSearchResult;
@@ -17,8 +17,8 @@ import com.fentaria.norgrenexpress.api.models.User;
 import java.util.ArrayList;
 
 import app.distributor.ProductSummary;
-import app.repository.ConfigRepository;
-import app.styling.ScreenTracker;
+import config.ConfigRepository;
+import app.interfaces.ScreenTracker;
 
 /**
  * ListView adapter. Each getView call inflates a new row, so no state carries over between
@@ -74,7 +74,7 @@ public class ProductSearchAdapter extends BaseAdapter {
 
         bindItem(convertView, product);
         // Styling runs after binding, so it applies to the filled-in views.
-        viewStyler.applyStyle(convertView, "");
+        viewStyler.applyFont(convertView, "");
 
         return convertView;
     }
@@ -101,7 +101,7 @@ public class ProductSearchAdapter extends BaseAdapter {
         {
             // The placeholder and the error image are the same drawable, so a failed load looks
             // the same as a product without an image.
-            ImageLoader.get(context)
+            ImageLoader.with(context)
                     .load(product.getLargeImage())
                     .placeholder(R.drawable.search_no_productimage)
                     .error(R.drawable.search_no_productimage)

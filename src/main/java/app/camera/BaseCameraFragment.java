@@ -28,18 +28,18 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 
 import animation.ViewAnimator;
-import api.ApiCallback;
+import callback.ApiCallback;
 import bus.EventBus;
 import app.camera2.CameraController;
 import app.camera2.CameraPreviewView;
 import app.camera2.PhotoListener;
-import dialogs.DialogAction;
-import dialogs.FilterOptions;
+import messages.DialogAction;
+import messages.FilterOptions;
 import events.CaptureType;
 import ocr.TextRecognizer;
-import presenters.ActionCallback;
-import presenters.PermissionListener;
-import presenters.ScreenTracker;
+import contracts.ActionCallback;
+import common.PermissionListener;
+import app.interfaces.ScreenTracker;
 import app.ui.BaseScreenFragment;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +53,7 @@ import java.io.IOException;
  * just like camera shots.
  */
 public abstract class BaseCameraFragment extends BaseScreenFragment implements PhotoListener, PermissionListener,
-        ActionCallback, ApiCallback<SearchResult>, View.OnClickListener, androidx.core.app.a_2.c_2 {
+        ActionCallback, ApiCallback<SearchResult>, View.OnClickListener, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
      * Set from outside by CameraSearchFragmentInjector. It must be set before onViewCreated binds
@@ -87,11 +87,11 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        presenter2.bind(view, "");
+        presenter2.applyFont(view, "");
     }
 
     @Override
-    public void showPermissionExplanation(final String permission, final int requestCode) {
+    public void showPermissionRationale(final String permission, final int requestCode) {
         // The dialog cannot be cancelled, so OK is the only way out. OK asks again for the same
         // permission with the original request code.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
@@ -111,7 +111,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     }
 
     @Override
-    public void onPermissionsResult(String[] grantResults, int requestCode) {
+    public void onPermissionDenied(String[] grantResults, int requestCode) {
         // nothing is needed here
     }
 
@@ -149,14 +149,13 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
             pickImage();
         }
     }
-    @Override
     public void onPermissionAllowed(String[] permissions, int requestCode) {
         if (requestCode == 104) {
             pickImage();
         }
     }
     @Override
-    public void onPermissionDenied(String permissionToExplain) {
+    public void onFailure(String permissionToExplain) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showRetryPrompt(this);
@@ -270,7 +269,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         // On API 23 and later the preview only starts if CAMERA is already granted. No permission
         // request is made here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                androidx.core.content.a_2.a(getActivity(), Manifest.permission.CAMERA)
+                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
             // camera permission not granted, no preview is started
         } else {
@@ -286,7 +285,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     }
 
     @Override
-    public void onPreviewStarted() {
+    public void onHttpError() {
     }
 
     // Stop camera activity
@@ -310,21 +309,21 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     protected abstract int getPickRequestCode();
 
     @Override
-    public void showSearchError(String message, SearchResult result) {
+    public void onError(String message, SearchResult result) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showErrorWithRetry(getErrorTitle(), message, this);
     }
 
     @Override
-    public void onError(String message) {
+    public void onUnavailable(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showErrorWithRetry(getErrorTitle(), message, this);
     }
 
     @Override
-    public void onResultReceived(SearchResult result) {
+    public void onSuccess(SearchResult result) {
         MainAppActivity activity = (MainAppActivity) getActivity();
         activity.onLoadingDone();
         // When nothing is found, a dialog opens with the subclass title and filter options.
@@ -334,7 +333,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         } else {
             // Only the first product is opened, tagged as coming from the camera search.
             result.Products[0].NavigationSource = "CameraSearch";
-            getHost().showProductDetails(result.Products[0], false);
+            getNavigationHost().showProductDetails(result.Products[0], false);
         }
     }
 
@@ -356,7 +355,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
                 // Below API 23, or once the permission is granted, the chooser opens directly.
                 // Otherwise the grant callback with code 104 opens it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                        androidx.core.content.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                        androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission();
                 } else {
@@ -389,7 +388,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
                     @Override
                     public void run() {
                         TextRecognizer textRecognizer = new TextRecognizer(activity);
-                        final String textTitle = textRecognizer.recognizeText(activity);
+                        final String textTitle = textRecognizer.recognizeText(data);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -406,7 +405,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     }
 
     @Override
-    public void onCameraError(DialogAction dialogAction) {
+    public void onAction(DialogAction dialogAction) {
         cameraController.release();
     }
 

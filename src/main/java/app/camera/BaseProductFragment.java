@@ -5,9 +5,9 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.analytics.AnalyticsTracker;
-import app.common.ScreenTracker;
-import app.config.ConfigRepository;
+import app.contract.AnalyticsTracker;
+import app.interfaces.ScreenTracker;
+import config.ConfigRepository;
 import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.api.models.IProductDetails;
@@ -15,7 +15,7 @@ import com.fentaria.norgrenexpress.api.models.User;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 /**
- * Must be nested inside a ProductFragment. The open helpers cast getParentFragment() and call it
+ * Must be nested inside a ProductDetailFragment. The open helpers cast getParentFragment() and call it
  * directly.
  */
 public abstract class BaseProductFragment extends Fragment {
@@ -26,13 +26,13 @@ public abstract class BaseProductFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((BaseActivity)activity).getAppInstance().injector.inject(this);
+        ((BaseActivity)activity).getAppInstance().component.inject(this);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((BaseActivity)context).getAppInstance().injector.inject(this);
+        ((BaseActivity)context).getAppInstance().component.inject(this);
     }
 
     @Override
@@ -61,11 +61,11 @@ public abstract class BaseProductFragment extends Fragment {
     protected User user;
 
     protected void openDistributors() {
-        ((ProductFragment)getParentFragment()).searchDistributors();
+        ((ProductDetailFragment)getParentFragment()).searchDistributors();
     }
 
     protected void openProductUrl() {
-        ((ProductFragment)getParentFragment()).openWebStore();
+        ((ProductDetailFragment)getParentFragment()).openWebStore();
     }
 
     /**
@@ -73,14 +73,14 @@ public abstract class BaseProductFragment extends Fragment {
      * set. For example, "About [PRODUCT]" with code "AB-1" becomes "About AB-1".
      */
     protected void openEnquiry() {
-        ((ProductFragment)getParentFragment()).setSearchQuery(getResources().getString(R.string.product_enquiry_message_template).replace("[PRODUCT]", productDetails.getProductCode()));
+        ((ProductDetailFragment)getParentFragment()).setSearchQuery(getResources().getString(R.string.product_enquiry_message_template).replace("[PRODUCT]", productDetails.getProductCode()));
     }
 
     protected void openLogin() {
-        ((ProductFragment)getParentFragment()).onProductSelected();
+        ((ProductDetailFragment)getParentFragment()).onProductSelected();
     }
 
     protected void openDatasheet() {
-        ((ProductFragment)getParentFragment()).openDatasheet();
+        ((ProductDetailFragment)getParentFragment()).openDatasheet();
     }
 }

@@ -1,7 +1,7 @@
 package app.camera;
 
-import app.analytics.AnalyticsTracker;
-import app.common.ScreenTracker;
+import app.contract.AnalyticsTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Sets fields read by subclasses: analytics in click listeners and presenter in onCreateView.

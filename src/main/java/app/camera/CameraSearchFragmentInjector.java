@@ -1,7 +1,7 @@
 package app.camera;
 
 import bus.EventBus;
-import presenters.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Writes dependencies straight into fields. Both setters must run before the fragment's view is

@@ -1,7 +1,7 @@
 package app.camera;
 
 import bus.EventBus;
-import common.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Field injection setters for the {@link DistributorDetailFragment}.

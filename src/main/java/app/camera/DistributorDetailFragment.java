@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,7 +24,7 @@ import app.distributor.DistributorActions;
 import app.ui.BaseScreenFragment;
 import bus.EventBus;
 import common.PermissionListener;
-import common.ScreenTracker;
+import app.interfaces.ScreenTracker;
 import events.CallEvent;
 import events.EmailEvent;
 
@@ -76,7 +78,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
 
     @Override
     public void onPermissionGranted(String[] permissions, int requestCode) {
-        permissionHelper.callPhone();
+        permissionHelper.call();
     }
 
     /**
@@ -113,18 +115,18 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
     /**
      * Receives CallEvent only while registered, between onResume and onPause.
      */
-    @y6.j_2
+    @annotations.Subscribe
     public void onCallNumber(CallEvent event) {
         // Without the permission, the event's intent is not started. After a grant,
-        // onPermissionGranted calls permissionHelper.callPhone instead.
-        if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        // onPermissionGranted calls permissionHelper.call instead.
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             requestCallPermission();
         } else {
             startActivity(event.intent);
         }
     }
 
-    @y6.j_2
+    @annotations.Subscribe
     public void onSendEmail(EmailEvent event) {
         // A chooser lets the user pick the mail app, titled by the event.
         startActivity(Intent.createChooser(event.intent, event.chooserTitle));
@@ -158,8 +160,8 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Send analytics events
-        AnalyticsLogger.trackPageView("Distributor detail", getActivity());
-        AnalyticsLogger.trackDistributorView(permissionHelper.getId(), permissionHelper.getCountryCode());
+        Analytics.logScreenView("Distributor detail", getActivity());
+        Analytics.logDistributorViewed(permissionHelper.getDistributorCode(), permissionHelper.getSearchText());
 
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_distributor_details_edc, container, false);
@@ -180,24 +182,24 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
         }
 
         // Dimmed if calling is unavailable or there is no number.
-        if (!permissionHelper.canCall() || !permissionHelper.hasPhone()) {
+        if (!permissionHelper.isCallable() || !permissionHelper.hasTelephone()) {
             phone.setAlpha(new Float(0.3));
         }
 
-        setTextById(root, R.id.distributor_name, permissionHelper.getName());
+        setTextById(root, R.id.distributor_name, permissionHelper.getDistributorName());
         // With no email, the whole email row is hidden rather than left empty.
         if (permissionHelper.hasEmail()) {
             setTextById(root, R.id.emailAddress, permissionHelper.getEmail());
         } else {
             ((RelativeLayout)root.findViewById(R.id.email_holder)).setVisibility(View.GONE);
         }
-        if (permissionHelper.hasPhone()) {
-            setTextById(root, R.id.phoneNumber, permissionHelper.getPhoneNumber());
+        if (permissionHelper.hasTelephone()) {
+            setTextById(root, R.id.phoneNumber, permissionHelper.getTelephone());
         } else {
             ((RelativeLayout)root.findViewById(R.id.phone_holder)).setVisibility(View.GONE);
         }
 
-        tracker.track(root, "");
+        tracker.applyFont(root, "");
         return root;
     }
     @Override
@@ -206,7 +208,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
         switch (v.getId()) {
             case R.id.phone_link:
             case R.id.phone_holder:
-                permissionHelper.callPhone();
+                permissionHelper.call();
                 break;
             case R.id.email_link:
             case R.id.email_holder:

@@ -24,12 +24,12 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import app.ui.BaseScreenFragment;
 import app.distributor.DistributorActions;
-import app.helpers.PermissionListener;
-import app.helpers.ScreenTracker;
-import app.bus.EventBus;
-import app.events.CallEvent;
-import app.events.GetDirectionsEvent;
-import app.events.EmailEvent;
+import common.PermissionListener;
+import app.interfaces.ScreenTracker;
+import bus.EventBus;
+import events.CallEvent;
+import events.GetDirectionsEvent;
+import events.EmailEvent;
 
 import javax.inject.Inject;
 
@@ -117,7 +117,7 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
     }
 
     @Override
-    public void onPermissionRationale(String[] permissions, int requestCode) {
+    public void onPermissionPermanentlyDenied(String[] permissions, int requestCode) {
 
     }
 
@@ -150,7 +150,7 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
      * Without CALL_PHONE the event's intent is dropped and a permission request starts instead. A
      * successful grant retries through the presenter.
      */
-    @y6.j_2
+    @annotations.Subscribe
     public void onCallNumber(CallEvent event){
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             requestCallPhonePermission();
@@ -195,8 +195,8 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // Screen view and distributor view are logged on every view creation, including recreation
         // after the back stack.
-        analyticsTracker.logScreenView("Distributor detail", getActivity());
-        analyticsTracker.logDistributorView(detailPresenter.getDistributorCode(), detailPresenter.getSearchText());
+        presenter.logScreenView("Distributor detail", getActivity());
+        presenter.logDistributorViewed(detailPresenter.getDistributorCode(), detailPresenter.getSearchText());
         final View view = inflater.inflate(R.layout.fragment_distributor_details, container, false);
 
         view.requestLayout();
@@ -329,7 +329,7 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
         else
             view.findViewById(R.id.phone_holder).setVisibility(View.GONE);
 
-        viewHelper.trackView(view, "");
+        viewHelper.applyFont(view, "");
 
         return view;
     }
@@ -341,7 +341,7 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
         runtime.gc();
     }
 
-    @y6.j_2
+    @annotations.Subscribe
     public void onGetDirections(GetDirectionsEvent event){
         startActivity(event.intent);
     }
@@ -361,14 +361,14 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
         eventBus.register(this);
     }
 
-    @y6.j_2
+    @annotations.Subscribe
     public void onSendEmail(EmailEvent event){
         // The email intent always goes through a chooser titled by the event.
         startActivity(Intent.createChooser(event.intent, event.chooserTitle));
     }
 
     @Override
-    public void showPermissionExplanation(String permission, int requestCode) {
+    public void showPermissionRationale(String permission, int requestCode) {
         // The dialog is not cancelable and has only a positive button, so the only way out is the
         // permission request.
         new AlertDialog.Builder(getActivity())

@@ -35,11 +35,11 @@ import app.ui.BaseScreenFragment;
 import app.ui.RecyclerTouchListener;
 import app.adapters.DistributorListAdapter;
 import app.distributor.DistributorSearchPresenter;
-import app.bus.EventBus;
-import app.events.DistributorsUpdateEvent;
-import app.events.SearchTypeChangedEvent;
-import app.helpers.PermissionListener;
-import app.helpers.ScreenTracker;
+import bus.EventBus;
+import events.DistributorsUpdateEvent;
+import events.SearchTypeChangedEvent;
+import common.PermissionListener;
+import app.interfaces.ScreenTracker;
 
 import javax.inject.Inject;
 
@@ -136,7 +136,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         distributorListView.setLayoutManager(mLayoutManager);
         distributorListView.setAdapter(distributorAdapter);
         // A tap selects the item by position. A long press is ignored.
-        distributorListView.j(new RecyclerTouchListener(getActivity().getApplicationContext(), distributorListView, new RecyclerTouchListener.OnItemClickListener() {
+        distributorListView.addOnItemTouchListener(new RecyclerTouchListener(getActivity().getApplicationContext(), distributorListView, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 searchPresenter.selectItem(position);
@@ -259,7 +259,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
                 hideKeyboard();
                 break;
             case ALPHABETICAL_NO_AUTO_SEARCH:
-                distributorAdapter.i();
+                distributorAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -310,12 +310,12 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     public void requestLocationPermission() {
         // Request for permission
         BaseActivity activity = ((BaseActivity)getActivity());
-        // This fragment is the listener for the result and for showPermissionExplanation.
+        // This fragment is the listener for the result and for showPermissionRationale.
         activity.requestPermissionWithRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, 102, this);
     }
 
     public void showMessage(String message) {
-        analyticsTracker.logMessage(message);
+        presenter.logDistributorResults(message);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     }
 
     @Override
-    public void onPermissionRationale(String[] permissions, int requestCode) {
+    public void onPermissionPermanentlyDenied(String[] permissions, int requestCode) {
 
     }
 
@@ -383,23 +383,23 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        analyticsTracker.logScreenView("Distributor search", getActivity());
+        presenter.logScreenView("Distributor search", getActivity());
         View parentView = inflater.inflate(R.layout.fragment_distributors, container, false);
         bindViews(parentView);
-        viewHelper.trackView(parentView, "");
+        viewHelper.applyFont(parentView, "");
         return parentView;
     }
 
-    @y6.j_2
+    @annotations.Subscribe
     public void onDistributorsSearchTypeChanged(SearchTypeChangedEvent event){
         updateTabColors();
         applySearchType();
     }
 
-    @y6.j_2
+    @annotations.Subscribe
     public void onDistributorsUpdateEvent(DistributorsUpdateEvent event){
         // The host must be a MainAppActivity to end the loading view.
-        distributorAdapter.i();
+        distributorAdapter.notifyDataSetChanged();
         ((MainAppActivity)getActivity()).onLoadingDone();
     }
 
@@ -420,7 +420,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     }
 
     @Override
-    public void showPermissionExplanation(String permission, int requestCode) {
+    public void showPermissionRationale(String permission, int requestCode) {
         // The dialog is not cancelable and has only a positive button, so the only way out is the
         // permission request.
         new AlertDialog.Builder(getActivity())

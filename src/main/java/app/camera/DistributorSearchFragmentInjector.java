@@ -1,7 +1,7 @@
 package app.camera;
 
-import app.bus.EventBus;
-import app.helpers.ScreenTracker;
+import bus.EventBus;
+import app.interfaces.ScreenTracker;
 
 /**
  * Field setters that depend on both fields staying package-private.

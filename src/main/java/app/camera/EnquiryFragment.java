@@ -12,8 +12,8 @@ import android.widget.EditText;
 
 import javax.inject.Inject;
 
-import app.services.ApiService;
-import app.services.UserProvider;
+import service.ApiService;
+import app.contract.UserProvider;
 import app.ui.BaseScreenFragment;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.api.models.Enquire;
@@ -23,9 +23,9 @@ import com.fentaria.norgrenexpress.models.LanguageConfig;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 import app.utils.EmailValidator;
-import app.utils.LocaleHelper;
-import app.views.ScreenTracker;
-import app.api.ApiCallback;
+import localization.LocaleHelper;
+import app.interfaces.ScreenTracker;
+import callback.ApiCallback;
 
 /**
  * General enquiry form. It submits a text-only Enquire (type 1, empty image fields) and reports
@@ -83,7 +83,7 @@ public class EnquiryFragment
      */
     private void sendEnquiry() {
         if (emailField.getText().length() == 0 || !EmailValidator.isValid(emailField.getText().toString())) {
-            presenter.logValidationFailure();
+            presenter.logUserInteraction("Enquiry validation failed");
             new AlertDialog.Builder(getActivity())
                     .setTitle(getResources().getString(R.string.validation_failed))
                     .setCancelable(false)
@@ -101,7 +101,7 @@ public class EnquiryFragment
 
         // Relies on user loaded in onCreateView. The send button only exists after that, so user
         // is already set when this runs.
-        LanguageConfig lang = getAppComponent().getLanguageRepository(user.getCountry()).getLanguageConfig(LocaleHelper.getLocale());
+        LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLocale());
 
         Enquire enquire = new Enquire();
         enquire.Email = emailField.getText().toString();
@@ -116,13 +116,13 @@ public class EnquiryFragment
 
         BaseActivity activity = (BaseActivity) getActivity();
         // Loading is shown before the request. The success, failure and error callbacks clear it;
-        // onNoResult and onUploadProgress do not.
+        // onHttpError and onProgress do not.
         activity.showLoading(getResources().getString(R.string.sending_enquiry), false);
-        enquiryRepository.submitEnquiry(enquire, this);
+        enquiryRepository.enquire(enquire, this);
     }
 
     @Override
-    public void onSubmitSuccess(EnquiryResult result) {
+    public void onSuccess(EnquiryResult result) {
         // Success needs a MainAppActivity host, while the failure paths only need BaseActivity.
         MainAppActivity activity = (MainAppActivity) getActivity();
         activity.onLoadingDone();
@@ -131,26 +131,26 @@ public class EnquiryFragment
     }
 
     @Override
-    public void onSubmitFailure(String title, EnquiryResult error) {
+    public void onError(String title, EnquiryResult error) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), title);
     }
 
     @Override
-    public void onRequestError(String title) {
+    public void onFailure(String title) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showConnectionError();
     }
 
     @Override
-    public void onUploadProgress(long itemsRead, long totalToRead) {
+    public void onProgress(long itemsRead, long totalToRead) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.trackScreen("Enquiry", getActivity());
+        presenter.logScreenView("Enquiry", getActivity());
         View view = inflater.inflate(R.layout.fragment_enquiry, container, false);
 
         // Read each time the view is created. The user must be non-null, since getEmail is called
@@ -172,7 +172,7 @@ public class EnquiryFragment
             messageField.setText(prefilledMessage);
         }
 
-        viewStyler.track(view, "");
+        viewStyler.applyFont(view, "");
         return view;
     }
 
@@ -184,11 +184,11 @@ public class EnquiryFragment
     }
 
     @Override
-    public void onNoResult() {
+    public void onHttpError() {
     }
 
     @Override
-    public void onEnquiryFailure(String title) {
+    public void onUnavailable(String title) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), title);

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 
 import javax.inject.Inject;
 
-import app.services.ApiService;
-import app.services.UserProvider;
+import service.ApiService;
+import app.contract.UserProvider;
 import app.ui.BaseScreenFragment;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.api.models.Enquire;
@@ -31,10 +31,10 @@ import com.fentaria.norgrenexpress.models.LanguageConfig;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 import app.utils.EmailValidator;
-import app.utils.LocaleHelper;
-import app.views.DialogCallback;
-import app.views.ScreenTracker;
-import app.api.ApiCallback;
+import localization.LocaleHelper;
+import contracts.DialogCallback;
+import app.interfaces.ScreenTracker;
+import callback.ApiCallback;
 
 import java.util.UUID;
 
@@ -86,7 +86,7 @@ private ExpertDetails expertDetails;
     }
 
     @Override
-    public void onSubmitSuccess(EnquiryResult result) {
+    public void onSuccess(EnquiryResult result) {
         MainAppActivity activity = (MainAppActivity) getActivity();
         activity.onLoadingDone();
         // Success opens a dialog with this fragment as the callback. Leaving the screen waits for
@@ -103,14 +103,14 @@ private ExpertDetails expertDetails;
     }
 
     @Override
-    public void onSubmitFailure(String title, EnquiryResult error) {
+    public void onError(String title, EnquiryResult error) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), title);
     }
 
     @Override
-    public void onRequestError(String title) {
+    public void onFailure(String title) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showConnectionError();
@@ -120,14 +120,14 @@ private ExpertDetails expertDetails;
      * Forwards upload progress to the host's progress display.
      */
     @Override
-    public void onUploadProgress(long itemsRead, long totalToRead) {
+    public void onProgress(long itemsRead, long totalToRead) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.updateProgress(itemsRead, totalToRead);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.trackScreen("Ask expert submit screen", getActivity());
+        presenter.logScreenView("Ask expert submit screen", getActivity());
         ExpertHelpFragment f = new ExpertHelpFragment();
         Bundle args = new Bundle();
         f.setArguments(args);
@@ -174,7 +174,7 @@ private ExpertDetails expertDetails;
             public void onClick(View v) {
                 // Called before validation, so it runs on every press, including ones the check
                 // below rejects.
-                presenter.onSendPressed();
+                presenter.logPhotoEnquirySent();
                 if (emailInput.getText().length() == 0 || !EmailValidator.isValid(emailInput.getText().toString())) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getResources().getString(R.string.validation_failed))
@@ -191,7 +191,7 @@ private ExpertDetails expertDetails;
                 }
                 // Looked up at press time from the captured root view.
                 EditText messageInput = (EditText) view.findViewById(R.id.main_enquiry_text);
-                LanguageConfig lang = getAppComponent().getLanguageRepository(user.getCountry()).getLanguageConfig(LocaleHelper.getLocale());
+                LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLocale());
 
                 ((MainAppActivity) getActivity()).showLoading(getString(R.string.expert_searching_message), true);
 
@@ -207,22 +207,22 @@ private ExpertDetails expertDetails;
                 enquire.imageName = ImageName + ".png";
                 enquire.Language = lang.marketLanguageCode;
                 enquire.message = messageInput.getText().toString();
-                enquiryRepository.submitEnquiry(enquire, ExpertDetailsFragment.this);
+                enquiryRepository.enquire(enquire, ExpertDetailsFragment.this);
 
             }
             });
 
-        viewStyler.track(view, "");
+        viewStyler.applyFont(view, "");
         return view;
     }
 
     @Override
-    public void onNoResult() {
+    public void onHttpError() {
 
     }
 
     @Override
-    public void onEnquiryFailure(String title) {
+    public void onUnavailable(String title) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), title);

@@ -1,8 +1,8 @@
 package app.camera;
 
-import app.services.ApiService;
-import app.services.UserProvider;
-import app.views.ScreenTracker;
+import service.ApiService;
+import app.contract.UserProvider;
+import app.interfaces.ScreenTracker;
 
 /**
  * Writes the package-visible fields directly. onAttach injection replaces them, so call these

@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import app.ui.BaseScreenFragment;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
-import app.views.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Static help screen for asking an expert. It only tracks the screen under the "Expert" category
@@ -45,14 +45,14 @@ public class ExpertHelpFragment extends BaseScreenFragment {
 
     @Override
     public View  onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.trackScreen("Ask expert screen help", getActivity());
-        presenter.setCategory("Expert");
+        presenter.logScreenView("Ask expert screen help", getActivity());
+        presenter.logHelpViewed("Expert");
         ExpertHelpFragment f = new ExpertHelpFragment();
         Bundle args = new Bundle();
         f.setArguments(args);
         View view = inflater.inflate(R.layout.fragment_expert_help, container, false);
 
-        viewStyler.track(view, "");
+        viewStyler.applyFont(view, "");
         return view;
     }
 }

@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.views.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Writes the package-visible field directly. onAttach injection replaces it, so call after attach.

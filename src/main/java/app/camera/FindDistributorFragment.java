@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +13,7 @@ import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
-import presenters.ScreenTracker;
+import app.interfaces.ScreenTracker;
 import app.ui.TitledFragment;
 
 /**
@@ -58,10 +60,10 @@ public class FindDistributorFragment extends TitledFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Analytics.logEvent("Find distributor instructions", getActivity());
+        Analytics.logScreenView("Find distributor instructions", getActivity());
         View view = inflater.inflate(R.layout.fragment_find_a_distributor, container, false);
         // presenter3 must already be injected here, or binding fails.
-        presenter3.bind(view, "");
+        presenter3.applyFont(view, "");
         view.requestLayout();
         return view;
     }

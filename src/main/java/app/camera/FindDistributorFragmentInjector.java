@@ -1,6 +1,6 @@
 package app.camera;
 
-import presenters.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Sets presenter3 directly. It must run before onCreateView binds it.

@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,7 +16,7 @@ import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
-import app.presentation.ScreenTracker;
+import app.interfaces.ScreenTracker;
 import app.ui.TitledFragment;
 
 import javax.inject.Inject;
@@ -64,11 +66,11 @@ public class FindProductFragment extends TitledFragment
                              Bundle savedInstanceState) {
 
         // Tracked every time the view is created, so returning to this screen counts again.
-        Analytics.trackScreen("Find a product instructions", getActivity());
+        Analytics.logScreenView("Find a product instructions", getActivity());
         View view = inflater.inflate(R.layout.fragment_find_a_product, container, false);
         // Requires presenter5, which is set by injection during attach and onCreate before this
         // runs.
-        presenter5.track(view, "");
+        presenter5.applyFont(view, "");
         view.requestLayout();
         return view;
     }

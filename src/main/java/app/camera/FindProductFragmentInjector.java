@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.presentation.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Sets presenter5 directly, which requires the fragment's package.

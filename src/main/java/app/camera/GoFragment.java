@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.ScreenTracker;
-import app.resids.AnalyticsLogger;
+import app.interfaces.ScreenTracker;
+import app.gateway.Analytics;
 import app.ui.TitledFragment;
 import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
@@ -32,13 +32,13 @@ public class GoFragment extends TitledFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((BaseActivity)activity).getAppInstance().injector.inject(this);
+        ((BaseActivity)activity).getAppInstance().component.inject(this);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((BaseActivity)context).getAppInstance().injector.inject(this);
+        ((BaseActivity)context).getAppInstance().component.inject(this);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class GoFragment extends TitledFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AnalyticsLogger.logScreen("Get in touch instructions", getActivity());
+        Analytics.logScreenView("Get in touch instructions", getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_go, container, false);
 
-        presenter.bind(rootView, "");
+        presenter.applyFont(rootView, "");
         rootView.requestLayout();
         return rootView;
     }

@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.common.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Sets the package-private presenter from outside the fragment. This must happen before

@@ -13,11 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
-import app.common.PermissionListener;
-import app.common.ScreenTracker;
-import app.events.EventBus;
-import app.models.ScreenView;
-import app.resids.AnalyticsLogger;
+import common.PermissionListener;
+import app.interfaces.ScreenTracker;
+import bus.EventBus;
+import events.ScreenView;
+import app.gateway.Analytics;
 import app.ui.BaseScreenFragment;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
@@ -51,29 +51,29 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     ScreenTracker presenter;
 
     /**
-     * A null navigator makes the tap a no-op.
+     * A null host makes the tap a no-op.
      */
     private void openPartNumberSearch() {
-        if (getNavigator() != null) {
-            getNavigator().showPartNumberSearch();
+        if (getNavigationHost() != null) {
+            getNavigationHost().onPartNumberSearchRequested();
         }
     }
 
     private void onTakePhoto() {
-        if (getNavigator() != null) {
-            getNavigator().showPhotoCamera(false);
+        if (getNavigationHost() != null) {
+            getNavigationHost().onPhotoRequested(false);
         }
     }
 
     private void onDataMatrixScan() {
-        if (getNavigator() != null) {
-            getNavigator().showDataMatrixScanner(false);
+        if (getNavigationHost() != null) {
+            getNavigationHost().onQrRequested(false);
         }
     }
 
     private void onScanCode() {
-        if (getNavigator() != null) {
-            getNavigator().showBarcodeScanner(false);
+        if (getNavigationHost() != null) {
+            getNavigationHost().onOcrRequested(false);
         }
     }
 
@@ -86,7 +86,6 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
      * Re-reads the permission instead of trusting the result arrays. The codes 105, 106 and 107
      * are the ones set in onClick, and any other code is ignored.
      */
-    @Override
     public void onRequestPermissionResult(String[] permissions, int requestCode) {
         Boolean permissionGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -115,13 +114,13 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((BaseActivity)activity).getAppInstance().injector.inject(this);
+        ((BaseActivity)activity).getAppInstance().component.inject(this);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((BaseActivity)context).getAppInstance().injector.inject(this);
+        ((BaseActivity)context).getAppInstance().component.inject(this);
     }
 
     @Override
@@ -181,7 +180,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AnalyticsLogger.logScreen("Home page", getActivity());
+        Analytics.logScreenView("Home page", getActivity());
 
         HomeFragment fragment = new HomeFragment();
 
@@ -193,7 +192,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
         rootView.findViewById(R.id.takePhoto).setOnClickListener(this);
         rootView.findViewById(R.id.partNumber).setOnClickListener(this);
 
-        presenter.bind(rootView, "");
+        presenter.applyFont(rootView, "");
         return rootView;
     }
 
@@ -224,7 +223,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
      * Uses the same code-to-action mapping as onRequestPermissionResult.
      */
     @Override
-    public void onPermissionResult(String[] permission, int requestCode) {
+    public void onPermissionGranted(String[] permission, int requestCode) {
         Boolean permissionGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionGranted = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;

@@ -1,7 +1,7 @@
 package app.camera;
 
-import app.common.ScreenTracker;
-import app.events.EventBus;
+import app.interfaces.ScreenTracker;
+import bus.EventBus;
 
 /**
  * Sets tracker, used in onResume, and presenter, used in onCreateView.

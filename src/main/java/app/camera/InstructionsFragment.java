@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -19,8 +21,8 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.ui.BaseScreenFragment;
 import app.ui.FragmentListPagerAdapter;
-import app.helpers.DotsController;
-import app.helpers.ScreenTracker;
+import contracts.DotsController;
+import app.interfaces.ScreenTracker;
 
 import java.util.Arrays;
 
@@ -52,14 +54,14 @@ public class InstructionsFragment extends BaseScreenFragment {
 
         int dotCount = pagerAdapter.getCount();
 
-        dotsController.setup(
+        dotsController.setupDots(
                 dotCount,
                 getActivity(),
                 dotLayout,
                 (FrameLayout) v
         );
 
-        pager.b(dotsController);
+        pager.addOnPageChangeListener(dotsController);
     }
 
     @Override
@@ -98,7 +100,7 @@ public class InstructionsFragment extends BaseScreenFragment {
         pager.setAdapter(pagerAdapter);
         setupDots(v);
 
-        tracker.applyAccessibility(v.findViewById(android.R.id.content), "");
+        tracker.applyFont(v.findViewById(android.R.id.content), "");
 
         return v;
     }
@@ -106,13 +108,13 @@ public class InstructionsFragment extends BaseScreenFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((BaseActivity) activity).getAppInstance().fragmentComponent.inject(this);
+        ((BaseActivity) activity).getAppInstance().component.inject(this);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((BaseActivity) context).getAppInstance().fragmentComponent.inject(this);
+        ((BaseActivity) context).getAppInstance().component.inject(this);
     }
 
     @Override

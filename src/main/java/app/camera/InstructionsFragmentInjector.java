@@ -1,7 +1,7 @@
 package app.camera;
 
-import app.helpers.DotsController;
-import app.helpers.ScreenTracker;
+import contracts.DotsController;
+import app.interfaces.ScreenTracker;
 
 /**
  * Static setters for the package-private fields of InstructionsFragment. Both are read in

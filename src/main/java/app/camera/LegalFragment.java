@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -16,9 +18,9 @@ import com.fentaria.norgrenexpress.models.CountryConfig;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.ui.BaseScreenFragment;
-import app.services.UserProvider;
-import app.helpers.ScreenTracker;
-import app.config.ConfigRepository;
+import app.contract.UserProvider;
+import app.interfaces.ScreenTracker;
+import config.ConfigRepository;
 
 import java.text.MessageFormat;
 
@@ -47,14 +49,14 @@ public class LegalFragment extends BaseScreenFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (BaseActivity) activity;
-        this.activity.getAppInstance().fragmentComponent.inject(this);
+        this.activity.getAppInstance().component.inject(this);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.activity = (BaseActivity) context;
-        this.activity.getAppInstance().fragmentComponent.inject(this);
+        this.activity.getAppInstance().component.inject(this);
     }
 
     @Override
@@ -65,7 +67,7 @@ public class LegalFragment extends BaseScreenFragment {
         rootView = inflater.inflate(R.layout.fragment_legal, container, false);
 
         setupLegalText();
-        tracker.applyAccessibility(rootView, "");
+        tracker.applyFont(rootView, "");
 
         return rootView;
     }

@@ -1,7 +1,7 @@
 package app.camera;
 
-import app.helpers.ScreenTracker;
-import app.services.UserProvider;
+import app.interfaces.ScreenTracker;
+import app.contract.UserProvider;
 
 /**
  * Static setters for the package-private fields of LegalFragment. Both are read in onCreateView.

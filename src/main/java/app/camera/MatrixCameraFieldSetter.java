@@ -1,9 +1,9 @@
 package app.camera;
 
 import bus.EventBus;
-import common.ScreenTracker;
-import services.ApiService;
-import services.UserProvider;
+import app.interfaces.ScreenTracker;
+import service.ApiService;
+import app.contract.UserProvider;
 
 /**
  * Field injection setters for the {@link MatrixCameraFragment}.

@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,27 +33,27 @@ import java.util.List;
 
 import app.ui.BaseScreenFragment;
 import bus.EventBus;
-import common.ActionCallback;
+import contracts.ActionCallback;
 import common.PermissionListener;
-import common.ScreenTracker;
-import dialogs.DialogAction;
-import dialogs.FilterOptions;
+import app.interfaces.ScreenTracker;
+import messages.DialogAction;
+import messages.FilterOptions;
 import events.CaptureType;
 import events.ScreenView;
-import locale.LocaleHelper;
-import network.ApiCallback;
+import localization.LocaleHelper;
+import callback.ApiCallback;
 import scanner.BarcodeScanner;
-import services.ApiService;
-import services.UserProvider;
+import service.ApiService;
+import app.contract.UserProvider;
 
 /**
  * Camera screen that scans codes, searches products by the scanned text, and opens QR codes that
  * are web links directly in a browser.
  */
-public class MatrixCameraFragment extends BaseScreenFragment implements androidx.core.app.a_2.c_2, PermissionListener, ApiCallback<SearchResult>, w5.a_2, ActionCallback {
+public class MatrixCameraFragment extends BaseScreenFragment implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback, PermissionListener, ApiCallback<SearchResult>, w5.a_2, ActionCallback {
     private BarcodeScanner barcodeScanner = null;
     /**
-     * Holds the scan that started the current search, so onSearchResult can report its type and
+     * Holds the scan that started the current search, so onSuccess can report its type and
      * text to analytics.
      */
     private w5.b_2 pendingScanResult = null;
@@ -92,12 +94,12 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void onHttpError() {
 
     }
 
     @Override
-    public void onDialogAction(DialogAction action) {
+    public void onAction(DialogAction action) {
 
     }
 
@@ -106,7 +108,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
      * receives the dialog callbacks.
      */
     @Override
-    public void onConnectionError(String message) {
+    public void onFailure(String message) {
         BaseActivity activity = (BaseActivity)getActivity();
         activity.hideProgress();
         activity.showConnectionErrorDialog(this);
@@ -152,14 +154,14 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     }
 
     @Override
-    public void onSearchFailed(String result, SearchResult response) {
+    public void onError(String result, SearchResult response) {
         BaseActivity activity = (BaseActivity)getActivity();
         activity.hideProgress();
         activity.showErrorDialog(getErrorTitle(), result, this);
     }
 
     @Override
-    public void onSearchError(final String result) {
+    public void onUnavailable(final String result) {
         BaseActivity activity = (BaseActivity)getActivity();
         activity.hideProgress();
         activity.showErrorDialog(getErrorTitle(), result, this);
@@ -194,7 +196,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        AnalyticsLogger.trackPageView("Matrix code", this.getActivity());
+        Analytics.logScreenView("Matrix code", this.getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_matrix_camera, container, false);
         return rootView;
@@ -226,7 +228,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        tracker.track(view, "");
+        tracker.applyFont(view, "");
     }
 
     private void setupHelpViews() {
@@ -237,7 +239,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         matrixView.setVisibility(View.VISIBLE);
         tipTextView.setText(R.string.matrix_hint);
 
-        d1.d_2.h(tipHolder).e().m(3000L).c(600L).i(new LinearInterpolator()).l();
+        animation.ViewAnimator.animate(tipHolder).fadeOut().startDelay(3000L).duration(600L).interpolator(new LinearInterpolator()).start();
 
         // Add listeners
         getView().findViewById(R.id.helpIcon1).setOnClickListener(new View.OnClickListener() {
@@ -264,7 +266,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
      */
     private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT < 23
-                || androidx.core.content.a_2.a(getActivity(), Manifest.permission.CAMERA)
+                || androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
             startScanner();
         }
@@ -290,9 +292,9 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     }
 
     @Override
-    public void onSearchResult(final SearchResult response) {
+    public void onSuccess(final SearchResult response) {
         // Reads pendingScanResult, which a() always sets before any search is dispatched.
-        AnalyticsLogger.trackScan(pendingScanResult.a().name(), pendingScanResult.e(), response.Success);
+        Analytics.logMatrixScan(pendingScanResult.a().name(), pendingScanResult.e(), response.Success);
         MainAppActivity activity = (MainAppActivity)getActivity();
         activity.hideProgress();
         // Only the first product is shown, even when the search returned several.
@@ -320,7 +322,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         activity.showProgress(activity.getString(R.string.qr_camera_searching_products_message), false);
 
         CountryConfig marketConfig = getAppComponent().getCountryConfig(user.getCountry());
-        LanguageConfig languageConfig = marketConfig.getLanguageConfig(LocaleHelper.getCurrentLanguage());
+        LanguageConfig languageConfig = marketConfig.findLanguageConfig(LocaleHelper.getCurrentLanguage());
 
         Search search = new Search();
         search.Country = user.getCountry();
@@ -334,31 +336,31 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         // Trimmed so stray whitespace around the scanned text does not break the exact match.
         search.SearchTerms = new String[] { scanResult.trim() };
 
-        // Must be set before dispatching. The final else calls onSearchResult synchronously, and
+        // Must be set before dispatching. The final else calls onSuccess synchronously, and
         // that method reads this field.
         pendingScanResult = result;
         if (result.a() == w3.a_2.DATA_MATRIX) {
-            productSearcher.searchByDataMatrix(search, this);
+            productSearcher.search(search, this);
         } else if (result.a() == w3.a_2.QR_CODE) {
             Uri scannedUri = Uri.parse(scanResult.trim());
             // Web links skip the product search and open in a browser. No callback will follow, so
             // progress is hidden here. "https" also contains "http".
             if (scanResult.trim().contains("http") && isWebUri(scannedUri)) {
-                AnalyticsLogger.trackScan("QR", scanResult.trim(), true);
+                Analytics.logMatrixScan("QR", scanResult.trim(), true);
 
                 activity.hideProgress();
                 Intent intent = new Intent(Intent.ACTION_VIEW, scannedUri);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 startActivity(intent);
             } else {
-                productSearcher.searchByQrCode(search, this);
+                productSearcher.quickSearch(search, this);
             }
         } else if (result.a() == w3.a_2.CODE_128) {
-            productSearcher.searchByBarcode(search, this);
+            productSearcher.competitorSearch(search, this);
         } else {
             // Unsupported code types make no network call. A new SearchResult is passed straight
-            // to onSearchResult.
-            onSearchResult(new SearchResult());
+            // to onSuccess.
+            onSuccess(new SearchResult());
         }
     }
 

@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +13,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.ui.BaseScreenFragment;
-import common.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 public class MatrixHelpFragment extends BaseScreenFragment {
     ScreenTracker tracker;
@@ -36,10 +38,10 @@ public class MatrixHelpFragment extends BaseScreenFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Two analytics events are sent each time the view is created, including on recreation.
-        AnalyticsLogger.trackPageView("Matrix code help", getActivity());
+        Analytics.logScreenView("Matrix code help", getActivity());
 
         // Track help fetches
-        AnalyticsLogger.trackHelpView("Matrix");
+        Analytics.logHelpViewed("Matrix");
 
         MatrixHelpFragment fragment = new MatrixHelpFragment();
         fragment.setArguments(new Bundle());
@@ -48,7 +50,7 @@ public class MatrixHelpFragment extends BaseScreenFragment {
         View view = inflater.inflate(R.layout.fragment_matrix_help, container, false);
 
          // tracker must already be injected by onAttach before onCreateView.
-         tracker.track(view, "");
+         tracker.applyFont(view, "");
         return view;
     }
 

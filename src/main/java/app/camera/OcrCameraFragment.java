@@ -14,13 +14,13 @@ import com.fentaria.norgrenexpress.api.models.User;
 import com.fentaria.norgrenexpress.models.LanguageConfig;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
-import app.services.ApiService;
-import app.services.UserProvider;
-import app.events.CaptureType;
-import app.events.ScreenView;
-import app.utils.LocaleHelper;
-import app.options.FilterOptions;
-import app.helpers.ScreenTracker;
+import service.ApiService;
+import app.contract.UserProvider;
+import events.CaptureType;
+import events.ScreenView;
+import localization.LocaleHelper;
+import messages.FilterOptions;
+import app.interfaces.ScreenTracker;
 
 import javax.inject.Inject;
 
@@ -64,7 +64,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
         activity.showLoading(loadingMessage, true);
         // Language config is looked up by the user's country and the current language code. A null
         // at either level throws here.
-        LanguageConfig language = getConfig().getMarketConfig(user.getCountry()).getLanguageConfig(LocaleHelper.getLanguageCode());
+        LanguageConfig language = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguageCode());
         OcrSearch search = new OcrSearch();
         search.Country = user.getCountry();
         search.Language = language.marketLanguageCode;
@@ -77,8 +77,8 @@ public class OcrCameraFragment extends BaseCameraFragment {
         search.Take = 20;
         search.Image = base64Image;
 
-        // Results come back to onResultReceived on this fragment.
-        ocrService.searchOcr(search, this);
+        // Results come back to onSuccess on this fragment.
+        ocrService.ocrSearch(search, this);
     }
 
     @Override
@@ -106,25 +106,25 @@ public class OcrCameraFragment extends BaseCameraFragment {
     }
 
     @Override
-    public void onResultReceived(SearchResult searchResult) {
+    public void onSuccess(SearchResult searchResult) {
         // Empty and failed searches both log a null code. Several products log a fixed label. Only
         // a single product logs its code.
         if (searchResult.Success) {
             if (searchResult.isEmpty()) {
-                analyticsTracker.logOcrResult(null, searchResult.Success);
+                presenter.logOcr(null, searchResult.Success);
             } else if (!searchResult.hasSingleProduct()) {
-                analyticsTracker.logOcrResult("Multiple results returned", searchResult.Success);
+                presenter.logOcr("Multiple results returned", searchResult.Success);
             } else {
                 //single result
-                analyticsTracker.logOcrResult(searchResult.Products[0].ProductCode, searchResult.Success);
+                presenter.logOcr(searchResult.Products[0].ProductCode, searchResult.Success);
             }
         } else {
             //Failure
-            analyticsTracker.logOcrResult(null, searchResult.Success);
+            presenter.logOcr(null, searchResult.Success);
         }
 
         // Called after logging, so the analytics record precedes the base handling.
-        super.onResultReceived(searchResult);
+        super.onSuccess(searchResult);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        analyticsTracker.logScreenView("Label scan", getActivity());
+        presenter.logScreenView("Label scan", getActivity());
         return inflater.inflate(R.layout.fragment_ocr_camera, container, false);
     }
 
@@ -167,13 +167,13 @@ public class OcrCameraFragment extends BaseCameraFragment {
         ScreenView screenName = new ScreenView();
         screenName.setScreenName(OcrCameraFragment.class.getName());
         // Posted on every resume, not only the first.
-        eventBus.post(screenName);
+        bus.post(screenName);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after the base class has set up the view.
-        viewHelper.trackView(view, "");
+        viewHelper.applyFont(view, "");
     }
 }

@@ -1,8 +1,8 @@
 package app.camera;
 
-import app.services.ApiService;
-import app.services.UserProvider;
-import app.helpers.ScreenTracker;
+import service.ApiService;
+import app.contract.UserProvider;
+import app.interfaces.ScreenTracker;
 
 /**
  * Field setters for OcrCameraFragment. They depend on ocrService, viewHelper and userProvider

@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import app.ui.BaseScreenFragment;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
-import app.views.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Static help screen for label scanning. It only tracks the screen under the "OCR" category and
@@ -45,14 +45,14 @@ public class OcrHelpFragment extends BaseScreenFragment {
 
     @Override
     public View  onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.trackScreen("Label scan help", getActivity());
-        presenter.setCategory("OCR");
+        presenter.logScreenView("Label scan help", getActivity());
+        presenter.logHelpViewed("OCR");
         OcrHelpFragment f = new OcrHelpFragment();
         Bundle args = new Bundle();
         f.setArguments(args);
         View view = inflater.inflate(R.layout.fragment_ocr_help, container, false);
 
-        viewStyler.track(view, "");
+        viewStyler.applyFont(view, "");
         return view;
     }
 }

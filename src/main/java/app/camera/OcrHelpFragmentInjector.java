@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.views.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Writes the package-visible field directly. Injection in onAttach replaces this value, so call it

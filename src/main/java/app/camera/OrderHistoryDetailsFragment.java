@@ -14,18 +14,18 @@ import java.util.Iterator;
 
 import javax.inject.Inject;
 
-import app.annotations.EventHandler;
-import app.services.ApiService;
-import app.services.UserProvider;
+import annotations.Subscribe;
+import service.ApiService;
+import app.contract.UserProvider;
 import app.distributor.OrderDetailPresenter;
 import app.distributor.OrderLine;
 import app.ui.BaseScreenFragment;
-import app.bus.EventBus;
+import bus.EventBus;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
-import app.events.OrderDetailsUpdateEvent;
-import app.views.ScreenTracker;
+import events.OrderDetailsUpdateEvent;
+import app.interfaces.ScreenTracker;
 
 /**
  * Shows one order's header and lines. The data section appears once OrderDetailsUpdateEvent
@@ -90,15 +90,15 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_order_history_details, container, false);
 
-        viewStyler.track(view, "");
+        viewStyler.applyFont(view, "");
 
         bindDetails(view);
 
         // A new presenter is built with each view, so loaded state does not survive view
         // recreation.
         detailsPresenter = new OrderDetailPresenter(eventRegistrar, userProvider, enquiryRepository, getAppComponent(), resourceFinder);
-        detailsPresenter.setOrderId(orderDate);
-        detailsPresenter.setFilter(orderId);
+        detailsPresenter.setOrderId(orderId);
+        detailsPresenter.setFilter(orderDate);
 
         return view;
     }
@@ -107,7 +107,7 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
      * Uses getView(), which is non-null while registered. Registration only lasts from onResume to
      * onPause.
      */
-    @EventHandler
+    @Subscribe
     public void onOrderDetailsUpdateEvent(OrderDetailsUpdateEvent event) {
 
         TextView date = (TextView) (getView().findViewById(R.id.order_history_details_order_date_value));
@@ -127,7 +127,7 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
             // With a null parent the row's root layout attributes are ignored. addView then
             // applies the LinearLayout's default params.
             View itemView = LayoutInflater.from(getView().getContext()).inflate(R.layout.item_order_history_detail_line, null, false);
-            viewStyler.track(itemView, "");
+            viewStyler.applyFont(itemView, "");
 
             ((TextView)itemView.findViewById(R.id.order_line_item_id_value)).setText(line.getItemId());
             ((TextView)itemView.findViewById(R.id.order_line_quantity_value)).setText(line.getQuantity());

@@ -1,10 +1,10 @@
 package app.camera;
 
-import app.services.ApiService;
-import app.services.UserProvider;
-import app.bus.EventBus;
+import service.ApiService;
+import app.contract.UserProvider;
+import bus.EventBus;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
-import app.views.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Writes the package-visible fields directly. Injection in onAttach replaces every one of them, so

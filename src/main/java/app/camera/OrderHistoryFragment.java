@@ -12,19 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import javax.inject.Inject;
 
-import app.annotations.EventHandler;
-import app.services.ApiService;
-import app.services.UserProvider;
+import annotations.Subscribe;
+import service.ApiService;
+import app.contract.UserProvider;
 import app.adapters.OrderHistoryAdapter;
 import app.distributor.OrderHistoryPresenter;
 import app.ui.BaseScreenFragment;
 import app.ui.RecyclerTouchListener;
-import app.bus.EventBus;
+import bus.EventBus;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
-import app.events.OrderSummariesUpdateEvent;
-import app.views.ScreenTracker;
+import events.OrderSummariesUpdateEvent;
+import app.interfaces.ScreenTracker;
 
 /**
  * Lists order summaries. The adapter reads from the presenter and is refreshed on each
@@ -65,7 +65,7 @@ public class OrderHistoryFragment extends BaseScreenFragment {
         // Built before the adapter that depends on it, and rebuilt with every view.
         orderHistoryPresenter = new OrderHistoryPresenter(eventRegistrar, userProvider, enquiryRepository, getAppComponent(), resourceFinder);
 
-        viewStyler.track(view, "");
+        viewStyler.applyFont(view, "");
 
         orderHistoryAdapter = new OrderHistoryAdapter(orderHistoryPresenter, viewStyler);
 
@@ -93,9 +93,9 @@ public class OrderHistoryFragment extends BaseScreenFragment {
         return view;
     }
 
-    @EventHandler
+    @Subscribe
     public void onOrderSummariesUpdateEvent(OrderSummariesUpdateEvent event) {
-        orderHistoryAdapter.refresh();
+        orderHistoryAdapter.notifyDataSetChanged();
     }
 
     @Override

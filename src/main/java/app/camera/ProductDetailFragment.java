@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
@@ -46,17 +48,17 @@ import com.fentaria.norgrenexpress.models.LanguageConfig;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 
-import app.api.ApiService;
-import app.api.UserProvider;
-import app.dialogs.DialogAction;
+import service.ApiService;
+import app.contract.UserProvider;
+import messages.DialogAction;
 import app.distributor.ProductHeaderViewModel;
 import app.imaging.ImageLoader;
 import app.imaging.ImageRequest;
-import app.net.ApiCallback;
-import app.presentation.ActionCallback;
-import app.presentation.ScreenTracker;
+import callback.ApiCallback;
+import contracts.ActionCallback;
+import app.interfaces.ScreenTracker;
 import app.ui.BaseScreenFragment;
-import app.util.LocaleHelper;
+import localization.LocaleHelper;
 import app.util.TextFormatter;
 
 import java.util.List;
@@ -119,7 +121,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         // Both builders read user.getCountry() and languageConfig, so these must be set before
         // either runs.
         user = userProvider.get();
-        languageConfig = getAppComponent().getMarketConfig(user.getCountry()).getLanguageConfig(LocaleHelper.getLanguage());
+        languageConfig = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguage());
         View full;
         // A search result takes precedence over productCode even when both are set.
         if (searchResult != null) {
@@ -129,7 +131,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             full = buildFullView(inflater, container, savedInstanceState);
         }
 
-        presenter4.track(full, "");
+        presenter4.applyFont(full, "");
         return full;
     }
 
@@ -254,7 +256,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             setVisible(full.findViewById(R.id.accessories_container), View.GONE);
             startLoadingSpinner(full);
 
-            productService.getProductDetails(new ProductDetailsQuery(productCode, user.getCountry(), languageConfig.isoPrefixLanguageIdentifier), new ApiCallback<ProductDetailsResult>() {
+            productService.productDetails(new ProductDetailsQuery(productCode, user.getCountry(), languageConfig.isoPrefixLanguageIdentifier), new ApiCallback<ProductDetailsResult>() {
                 @Override
                 public void onSuccess(ProductDetailsResult result) {
                     trackProductView(result.Product);
@@ -277,7 +279,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onUnavailable(String message) {
                     // Must be set before showError so that dismissing the dialog navigates back
                     // off this screen.
                     pendingReturn = true;
@@ -285,13 +287,13 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 }
 
                 @Override
-                public void onFailure(String message,ProductDetailsResult data ) {
+                public void onError(String message,ProductDetailsResult data ) {
                     pendingReturn = true;
                     showError(getActivity().getResources().getString(R.string.could_not_find_product_title), message);
                 }
 
                 @Override
-                public void onUnauthorized() {
+                public void onHttpError() {
                     showLoginExpired();
                 }
 
@@ -301,7 +303,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 }
 
                 @Override
-                public void onConnectionError(String message) {
+                public void onFailure(String message) {
                     showConnectionError(message);
                 }
             });
@@ -335,7 +337,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             setVisible(preview.findViewById(R.id.technical_details_container), View.GONE);
             setVisible(preview.findViewById(R.id.accessories_container), View.GONE);
             startLoadingSpinner(preview);
-            productService.getProductDetails(new ProductDetailsQuery(searchResult.ProductCode, user.getCountry(), languageConfig.isoPrefixLanguageIdentifier), new ApiCallback<ProductDetailsResult>() {
+            productService.productDetails(new ProductDetailsQuery(searchResult.ProductCode, user.getCountry(), languageConfig.isoPrefixLanguageIdentifier), new ApiCallback<ProductDetailsResult>() {
                 @Override
                 public void onSuccess(ProductDetailsResult result) {
                     product = result.Product;
@@ -350,19 +352,19 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onUnavailable(String message) {
                     // In preview mode a failed load only hides the spinner. The header stays, no
                     // dialog is shown and pendingReturn is untouched.
                     setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
                 }
 
                 @Override
-                public void onFailure(String message,ProductDetailsResult data ) {
+                public void onError(String message,ProductDetailsResult data ) {
                     setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
                 }
 
                 @Override
-                public void onUnauthorized() {
+                public void onHttpError() {
                     showLoginExpired();
                 }
 
@@ -372,7 +374,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 }
 
                 @Override
-                public void onConnectionError(String message) {
+                public void onFailure(String message) {
                     showConnectionError(message);
                 }
 
@@ -394,9 +396,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
      */
     private void trackProductView( IProductDetails product )
     {
-        Analytics.trackScreen("Product detail", getActivity());
+        Analytics.logScreenView("Product detail", getActivity());
         if( product.getProductCode() != null && product.getProductCode().length() > 0 )
-            Analytics.trackProduct(product.getProductCode());
+            Analytics.logProductViewed(product.getProductCode());
     }
 
     /**
@@ -440,7 +442,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                             @Override
                             public void onClick(View view) {
                                 String code = (String) view.getTag();
-                                ProductDetailFragment.this.getNavigator().showAccessory(code, showPrices);
+                                ProductDetailFragment.this.getNavigationHost().showSearchResults(code, showPrices);
                             }
                         });
 
@@ -470,7 +472,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 }
 
-                presenter4.track(categoryRow, "");
+                presenter4.applyFont(categoryRow, "");
                 table.addView(categoryRow);
             }
             View container = view.findViewById(R.id.accessories_container);
@@ -491,7 +493,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 TextView f = (TextView) row.findViewById(R.id.feature_content);
                 f.setText(feature);
                 f.setSingleLine(false);
-                presenter4.track(row, "");
+                presenter4.applyFont(row, "");
                 table.addView(row);
             }
             View container = view.findViewById(R.id.attributes_container);
@@ -554,7 +556,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 values.setSingleLine(false);
                 // Values may wrap onto as many as 100 lines.
                 values.setMaxLines(100);
-                presenter4.track(row, "");
+                presenter4.applyFont(row, "");
                 table.addView(row);
             }
             View container = view.findViewById(R.id.technical_details_container);
@@ -625,8 +627,8 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
     public void searchDistributors() {
         // Prefers the search result's code. Without a search result, product must already be
         // loaded.
-        LanguageConfig lang = getAppComponent().getMarketConfig(user.getCountry())
-                .getLanguageConfig(LocaleHelper.getLanguage());
+        LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry())
+                .findLanguageConfig(LocaleHelper.getLanguage());
 
         DistributorSearch distributorSearch = new DistributorSearch();
         // Like openWebStore, this throws if neither a search result nor a loaded product is
@@ -643,7 +645,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         distributorSearch.Postcode = "";
         distributorSearch.UserEmail = user.getEmail();
 
-        productService.searchDistributors(distributorSearch, distributorCallback);
+        productService.distributorSearch(distributorSearch, distributorCallback);
         ((BaseActivity)getActivity()).showLoading(getResources().getString(R.string.searching_distributor_message), false);
     }
 
@@ -656,7 +658,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             if( result.Distributors.length > 0 )
             {
                 String productCode = searchResult != null ? searchResult.ProductCode : product.ProductCode;
-                getNavigator().showDistributors(result, productCode);
+                getNavigationHost().showLocationSearch(result, productCode);
             }
             else
             {
@@ -665,17 +667,17 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         }
 
         @Override
-        public void onError(String message) {
+        public void onUnavailable(String message) {
             showNotFound(message);
         }
 
         @Override
-        public void onFailure(String message, DistributorSearchResult data) {
+        public void onError(String message, DistributorSearchResult data) {
             showError(getActivity().getResources().getString(R.string.could_not_find_product_title), message);
         }
 
         @Override
-        public void onUnauthorized() {
+        public void onHttpError() {
 
         }
 
@@ -685,7 +687,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         }
 
         @Override
-        public void onConnectionError(String message) {
+        public void onFailure(String message) {
             showConnectionError(message);
         }
     };
@@ -700,20 +702,20 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         }
 
         @Override
-        public void onUnauthorized() {
+        public void onHttpError() {
 
         }
 
         // A failure here is reported with the login-expired title and text, whatever the message
         // says.
         @Override
-        public void onFailure(String message, ProductUrlResults data) {
+        public void onError(String message, ProductUrlResults data) {
             showError(getActivity().getResources().getString(R.string.login_expired_error_title),
                     getResources().getString(R.string.login_expired_error_description));
         }
 
         @Override
-        public void onError(String message) {
+        public void onUnavailable(String message) {
             showNotFound(message);
         }
 
@@ -723,14 +725,14 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         }
 
         @Override
-        public void onConnectionError(String message) {
+        public void onFailure(String message) {
             showConnectionError(message);
         }
     };
 
     public void openWebStore() {
-        LanguageConfig lang = getAppComponent().getMarketConfig(user.getCountry())
-                .getLanguageConfig(LocaleHelper.getLanguage());
+        LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry())
+                .findLanguageConfig(LocaleHelper.getLanguage());
 
         ProductUrl productUrl = new ProductUrl();
         // The user's country is sent as given as the web store, without the upper-casing used for
@@ -742,7 +744,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
         ((MainAppActivity)getActivity()).showLoading(getResources().getString(R.string.launching_webstore), false);
 
-        productService.getProductUrl(productUrl, productUrlCallback);
+        productService.productUrl(productUrl, productUrlCallback);
     }
 
     /**
@@ -776,17 +778,17 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
     }
 
     @Override
-    public void onNavigate(DialogAction action)
+    public void onAction(DialogAction action)
     {
         // One-shot: cleared before navigating back so a later dialog only closes.
         if(pendingReturn)
         {
             pendingReturn = false;
-            getNavigator().navigateBack();
+            getNavigationHost().onNavigateBack();
         }
         else
         {
-            getNavigator().onDialogClosed();
+            getNavigationHost().onDialogDismissed();
         }
 
     }
@@ -799,7 +801,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     public void setSearchQuery(String query)
     {
-        getNavigator().search(query);
+        getNavigationHost().onSearchSubmitted(query);
     }
 
     @Override
@@ -811,7 +813,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     public void onProductSelected()
     {
-        getNavigator().showUserDetails(user);
+        getNavigationHost().showUserProfile(user);
     }
 
     public void setProductCode(String productCode)

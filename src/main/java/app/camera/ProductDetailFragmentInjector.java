@@ -1,8 +1,8 @@
 package app.camera;
 
-import app.api.ApiService;
-import app.api.UserProvider;
-import app.presentation.ScreenTracker;
+import service.ApiService;
+import app.contract.UserProvider;
+import app.interfaces.ScreenTracker;
 
 /**
  * Writes the fragment's package-visible fields directly, so it must stay in the fragment's

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.distributor.ProductHeaderViewModel;
-import app.locale.LocaleHelper;
+import localization.LocaleHelper;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.api.models.IProductDetails;
 import com.fentaria.norgrenexpress.api.models.User;
@@ -167,7 +167,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
         websiteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.trackEvent("Open product URL");
+                analytics.logUserInteraction("Open product URL");
                 openProductUrl();
             }
         });
@@ -176,7 +176,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.trackEvent("Buy now");
+                analytics.logUserInteraction("Buy now");
                 openProductUrl();
             }
         });
@@ -184,7 +184,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
         pdfButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.trackEvent("Datasheet");
+                analytics.logUserInteraction("Datasheet");
                 openDatasheet();
             }
         });
@@ -215,7 +215,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
             public void onClick(View v) {
                 // The URL is looked up at tap time from the user's country and the current
                 // language, so user must be set. An empty URL makes the tap do nothing.
-                String registerUrl = getRepository().getCountryConfig(user.getCountry()).getLocalized(LocaleHelper.getLanguage()).registrationUrl;
+                String registerUrl = getRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguage()).registrationUrl;
                 if (!registerUrl.isEmpty()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(registerUrl));
                     startActivity(intent);
@@ -223,7 +223,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
             }
         });
 
-        presenter.bind(rootView, "");
+        presenter.applyFont(rootView, "");
         rootView.requestLayout();
 
         return rootView;

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.filters.FilterOptions;
-import app.models.CaptureType;
-import app.models.ScreenView;
-import app.resids.AnalyticsLogger;
+import messages.FilterOptions;
+import events.CaptureType;
+import events.ScreenView;
+import app.gateway.Analytics;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
@@ -70,13 +70,13 @@ public class ProductPhotoFragment extends BaseCameraFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((BaseActivity)activity).getAppInstance().injector.inject(this);
+        ((BaseActivity)activity).getAppInstance().component.inject(this);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((BaseActivity)context).getAppInstance().injector.inject(this);
+        ((BaseActivity)context).getAppInstance().component.inject(this);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ProductPhotoFragment extends BaseCameraFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AnalyticsLogger.logScreen("Ask expert screen", getActivity());
+        Analytics.logScreenView("Ask expert screen", getActivity());
         View rootView = inflater.inflate(R.layout.fragment_product_photo_camera, container, false);
         return rootView;
     }

@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,15 +35,15 @@ import com.fentaria.norgrenexpress.webmethods.models.WebStoreAccount;
 import app.adapters.AccountListAdapter;
 import app.ui.BaseScreenFragment;
 import app.ui.RecyclerTouchListener;
-import app.services.ApiService;
-import app.utils.LocaleHelper;
-import app.dialogs.DialogAction;
-import app.helpers.ActionCallback;
-import app.helpers.AlertHelper;
-import app.helpers.LoadingDialog;
-import app.helpers.ScreenTracker;
-import app.config.ConfigRepository;
-import app.api.ApiCallback;
+import service.ApiService;
+import localization.LocaleHelper;
+import messages.DialogAction;
+import contracts.ActionCallback;
+import contracts.AlertHelper;
+import app.interfaces.LoadingDialog;
+import app.interfaces.ScreenTracker;
+import config.ConfigRepository;
+import callback.ApiCallback;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -285,7 +287,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
             }
         });
 
-        tracker.applyAccessibility(v, "");
+        tracker.applyFont(v, "");
 
         return v;
     }
@@ -338,13 +340,13 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
 
     @Override
     public void onProgress(long itemsLoaded, long itemsTotal) {
-        loadingDialog.updateProgress(itemsLoaded, itemsTotal);
+        loadingDialog.onProgress(itemsLoaded, itemsTotal);
     }
 
     @Override
     public void onSuccess(final LogonResult result) {
 
-        loadingDialog.dismiss();
+        loadingDialog.onDismiss();
 
         // When the server asks for an account choice, the login form is swapped for the account
         // list.
@@ -359,7 +361,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
             accountList.setLayoutManager(mLayoutManager);
             accountList.setAdapter(accountAdapter);
 
-            accountList.j(
+            accountList.addOnItemTouchListener(
                     new RecyclerTouchListener(
                             getActivity(),
                             accountList,
@@ -380,7 +382,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
             );
 
 
-            accountList.k(new RecyclerView.OnScrollListener() {
+            accountList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 private boolean loading = false;
 
@@ -392,9 +394,9 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (hasScrolledDown(dy)) {
-                        int visibleItemCount = mLayoutManager.J();
-                        int totalItemCount = mLayoutManager.Y();
-                        int firstVisibleItem = mLayoutManager.Y1();
+                        int visibleItemCount = mLayoutManager.getChildCount();
+                        int totalItemCount = mLayoutManager.getItemCount();
+                        int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
                         if (canLoadMore() && isLoadEnabled(totalItemCount) && isEndReached(firstVisibleItem, visibleItemCount, totalItemCount)) {
                             loading = true;
@@ -433,10 +435,10 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
     }
 
     @Override
-    public void onServerError(String errorMessage) {
+    public void onUnavailable(String errorMessage) {
         // show login error
-        loadingDialog.dismiss();
-        messageDialog.showAlert(
+        loadingDialog.onDismiss();
+        messageDialog.showError(
                 (ViewGroup)getActivity().findViewById(android.R.id.content),
                 getResources().getString(R.string.login_error_title),
                 getResources().getString(R.string.login_error_message)
@@ -444,10 +446,10 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
     }
 
     @Override
-    public void onNetworkError(String errorMessage) {
+    public void onFailure(String errorMessage) {
         // show network error
-        loadingDialog.dismiss();
-        messageDialog.showAlert(
+        loadingDialog.onDismiss();
+        messageDialog.showError(
                 (ViewGroup)getActivity().findViewById(android.R.id.content),
                 getResources().getString(R.string.internet_connection_error),
                 getResources().getString(R.string.internet_connection_error_message)
@@ -458,11 +460,11 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      * The result must be non-null, because the locked flag is read before any other check.
      */
     @Override
-    public void onFailure(final String errorMessage, LogonResult logonResult) {
-        loadingDialog.dismiss();
+    public void onError(final String errorMessage, LogonResult logonResult) {
+        loadingDialog.onDismiss();
 
         if (logonResult.IsAccountLocked) {
-            messageDialog.showActionAlert(
+            messageDialog.showErrorWithOption(
                     (ViewGroup)getActivity().findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_account_locked),
@@ -472,14 +474,14 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
                         public void onAction(DialogAction output) {
                             // Action 1 is the reset-password option. Any other action just closes
                             // the alert.
-                            if (output.getAction() == 1) {
+                            if (output.getButtonIndex() == 1) {
                                 openForgottenPassword();
                             }
                         }
                     }
             );
         } else {
-            messageDialog.showAlert(
+            messageDialog.showError(
                     (ViewGroup)getActivity().findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_message)
@@ -492,13 +494,13 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
         // Both attach overloads inject the fields, so they are set whichever one the platform
         // calls.
         super.onAttach(activity);
-        ((BaseActivity) activity).getAppInstance().fragmentComponent.inject(this);
+        ((BaseActivity) activity).getAppInstance().component.inject(this);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((BaseActivity) context).getAppInstance().fragmentComponent.inject(this);
+        ((BaseActivity) context).getAppInstance().component.inject(this);
     }
 
     @Override
@@ -509,7 +511,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
     }
 
     @Override
-    public void onReset() {
+    public void onHttpError() {
 
     }
 }

@@ -1,9 +1,9 @@
 package app.camera;
 
-import app.helpers.AlertHelper;
-import app.helpers.LoadingDialog;
-import app.helpers.ScreenTracker;
-import app.services.ApiService;
+import contracts.AlertHelper;
+import app.interfaces.LoadingDialog;
+import app.interfaces.ScreenTracker;
+import service.ApiService;
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 
 /**

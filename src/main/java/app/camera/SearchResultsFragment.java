@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,13 +26,13 @@ import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 
 import app.adapters.ProductSearchAdapter;
 import app.ui.BaseScreenFragment;
-import app.services.ApiService;
-import app.services.ConfigProvider;
-import app.services.UserProvider;
-import app.utils.AuthHelper;
-import app.utils.LocaleHelper;
-import app.helpers.ScreenTracker;
-import app.api.ApiCallback;
+import service.ApiService;
+import app.contract.ConfigProvider;
+import app.contract.UserProvider;
+import utils.AuthHelper;
+import localization.LocaleHelper;
+import app.interfaces.ScreenTracker;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +139,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
                 product.SearchTerm = searchTerm;
                 product.NavigationSource = "SearchResults";
 
-                getMainActivity().showProductDetails(product, Boolean.TRUE);
+                getNavigationHost().showProductDetails(product, Boolean.TRUE);
             }
         });
     }
@@ -222,7 +224,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         setupGrid(v);
         setupListeners();
 
-        tracker.applyAccessibility(v, "");
+        tracker.applyFont(v, "");
 
         return v;
     }
@@ -233,26 +235,26 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
     }
 
     @Override
-    public void onReset() {
+    public void onHttpError() {
 
     }
 
     @Override
-    public void onServerError(String errorMessage) {
+    public void onUnavailable(String errorMessage) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), errorMessage);
     }
 
     @Override
-    public void onNetworkError(String errorMessage) {
+    public void onFailure(String errorMessage) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showConnectionError();
     }
 
     @Override
-    public void onFailure(String errorMessage, SearchResult searchResult) {
+    public void onError(String errorMessage, SearchResult searchResult) {
         BaseActivity activity = (BaseActivity)getActivity();
         activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), errorMessage);
@@ -284,12 +286,12 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((BaseActivity) activity).getAppInstance().fragmentComponent.inject(this);
+        ((BaseActivity) activity).getAppInstance().component.inject(this);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((BaseActivity) context).getAppInstance().fragmentComponent.inject(this);
+        ((BaseActivity) context).getAppInstance().component.inject(this);
     }
 }

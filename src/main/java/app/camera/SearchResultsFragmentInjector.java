@@ -1,9 +1,9 @@
 package app.camera;
 
-import app.services.ApiService;
-import app.services.ConfigProvider;
-import app.services.UserProvider;
-import app.helpers.ScreenTracker;
+import service.ApiService;
+import app.contract.ConfigProvider;
+import app.contract.UserProvider;
+import app.interfaces.ScreenTracker;
 
 /**
  * Static setters for the package-private fields of SearchResultsFragment. userProvider,

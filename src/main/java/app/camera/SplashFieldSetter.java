@@ -1,6 +1,6 @@
 package app.camera;
 
-import common.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Field injection setters for the {@link SplashFragment}.

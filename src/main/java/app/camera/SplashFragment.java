@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +19,7 @@ import com.fentaria.norgrenexpress.ui.activities.PreLoginActivity;
 import java.util.List;
 
 import app.ui.BaseScreenFragment;
-import common.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Pre-login landing screen. Every button forwards to the host PreLoginActivity.
@@ -68,7 +70,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
         bindCountry(getActivity(), view, countryCode);
 
         // Send analytics page view
-        AnalyticsLogger.trackPageView("Splash page", getActivity());
+        Analytics.logScreenView("Splash page", getActivity());
 
         return view;
     }
@@ -102,21 +104,21 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
      * any value except "Hidden". All comparisons ignore case.
      */
     private void updateButtonVisibility(Context context, View view){
-        if(getAppComponent().getFeatureSetting(1, countryConfig.marketCode).equalsIgnoreCase("Enabled")) {
+        if(getAppComponent().getSetting(1, countryConfig.marketCode).equalsIgnoreCase("Enabled")) {
             loginButton.setVisibility(View.VISIBLE);
             ((Button) view.findViewById(R.id.splashScreenLoginButton)).setText(context.getResources().getString(R.string.login));
         } else {
             loginButton.setVisibility(View.GONE);
         }
 
-        if(getAppComponent().getFeatureSetting(2, countryConfig.marketCode).equalsIgnoreCase("Enabled")) {
+        if(getAppComponent().getSetting(2, countryConfig.marketCode).equalsIgnoreCase("Enabled")) {
             guestLoginButton.setVisibility(View.VISIBLE);
             ((Button) view.findViewById(R.id.splashScreenGuestLoginButton)).setText(context.getResources().getString(R.string.guest_log_in));
         } else {
             guestLoginButton.setVisibility(View.GONE);
         }
 
-        if(getAppComponent().getFeatureSetting(3, countryConfig.marketCode ).equalsIgnoreCase("Hidden")) {
+        if(getAppComponent().getSetting(3, countryConfig.marketCode ).equalsIgnoreCase("Hidden")) {
             registerButton.setVisibility(View.GONE);
         } else {
             registerButton.setVisibility(View.VISIBLE);
@@ -145,7 +147,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
             countrySelectorButton.setText(selectedCountry.getLocalizedName(context));
         }
 
-        tracker.track(view, "");
+        tracker.applyFont(view, "");
         return view;
     }
 

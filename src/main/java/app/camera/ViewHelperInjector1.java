@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.helpers.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 public final class ViewHelperInjector1 {
   /**

@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.gateway.Analytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.ui.TitledFragment;
-import common.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -66,13 +68,13 @@ public class WelcomeFragment extends TitledFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Send analytics page view
-        AnalyticsLogger.trackPageView("Welcome page", getActivity());
+        Analytics.logScreenView("Welcome page", getActivity());
 
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_welcome, container, false);
 
         // Relies on tracker having been injected during attach or onCreate.
-        tracker.track(root, "");
+        tracker.applyFont(root, "");
 
         root.requestLayout();
 

@@ -20,12 +20,15 @@ public class CameraController implements SurfaceHolder.Callback {
             public void onPictureTaken(byte[] data, Camera camera) {
                 // Marks the state PAUSED so a later resume() restarts the preview.
                 CameraController.this.pause();
+                // A device without a camera sensor hands over no bytes; the camera stand-in's
+                // photo is taken then.
+                final byte[] photo = device.CameraFeed.picture(data);
                 // Hands the data to the listener on its own thread so this callback returns at
                 // once.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        CameraController.this.listener.onPhotoTaken(data);
+                        CameraController.this.listener.onPhotoTaken(photo);
                     }
                 }).start();
 
@@ -60,7 +63,7 @@ public class CameraController implements SurfaceHolder.Callback {
         int bestDiff = size.height - targetHeight;
         for (Camera.Size candidate : list) {
             int diff = candidate.height - targetHeight;
-            if ((diff >= 0 && diff < bestDiff) || (bestDiff < 0 && diff < 0 && bestDiff < diff)) {
+            if ((diff >= 0 && (bestDiff < 0 || diff < bestDiff)) || (bestDiff < 0 && diff < 0 && bestDiff < diff)) {
                 size = candidate;
                 bestDiff = diff;
             }
@@ -68,11 +71,16 @@ public class CameraController implements SurfaceHolder.Callback {
         return size;
     }
 
-    public void takePicture() {
+    /**
+     * @return whether a picture was asked for; requests are ignored unless the preview is running
+     */
+    public boolean takePicture() {
         // Requests are ignored unless the preview is running.
         if (this.state == CameraState.RUNNING) {
             this.camera.takePicture(null, null, this.pictureCallback);
+            return true;
         }
+        return false;
     }
     Camera.PictureCallback pictureCallback;
 
@@ -122,6 +130,16 @@ public class CameraController implements SurfaceHolder.Callback {
         } catch (Exception e) {
             // Errors are logged and not rethrown.
             Log.e("CAMERA", "Error resuming camera: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Lets the camera go on after the result of a shot was shown: a preview that takePicture
+     * paused runs again, so the next picture can be taken. Does nothing in any other state.
+     */
+    public void release() {
+        if (this.state == CameraState.PAUSED) {
+            resume();
         }
     }
 

@@ -3,7 +3,7 @@ package app.decoder;
 import barcode.DecodeException;
 import barcode.DecodeHint;
 import barcode.FormatException;
-import common.BitMatrix;
+import matrix.BitMatrix;
 import common.DecoderResult;
 import math.galois.GenericGF;
 import math.galois.ReedSolomonDecoder;
@@ -16,7 +16,7 @@ public final class BarcodeDecoder {
     private final ReedSolomonDecoder decoder;
 
     public BarcodeDecoder() {
-        decoder = new ReedSolomonDecoder(GenericGF.FIELD_256);
+        decoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
     }
 
     // mode 0 corrects every codeword, mode 1 only the even ones and mode 2 only the odd ones

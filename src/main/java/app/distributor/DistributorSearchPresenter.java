@@ -20,9 +20,9 @@ import com.fentaria.norgrenexpress.models.LanguageConfig;
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 
-import api.ApiService;
+import service.ApiService;
 import bus.EventBus;
-import locale.LocaleHelper;
+import localization.LocaleHelper;
 import config.ConfigRepository;
 import callback.ApiCallback;
 
@@ -72,7 +72,7 @@ public class DistributorSearchPresenter {
     private void requestPage(final int took) {
         if (searchLock.tryAcquire()) {
             try {
-                bus.post(new LoadingEvent(resources.getString(R.string.searching_message), false));
+                bus.post(new LoadingEvent(resources.getString2(R.string.searching_message), false));
                 LanguageConfig config = getLanguageConfig();
                 DistributorSearch search = new DistributorSearch();
                 search.ProductCode = productCode;
@@ -85,7 +85,7 @@ public class DistributorSearchPresenter {
                 search.Postcode = postcode;
                 search.UserEmail = getUserEmail();
 
-                api.searchDistributors(search, new ApiCallback<DistributorSearchResult>() {
+                api.distributorSearch(search, new ApiCallback<DistributorSearchResult>() {
                     @Override
                     public void onSuccess(DistributorSearchResult response) {
                         addResults(response);
@@ -103,36 +103,36 @@ public class DistributorSearchPresenter {
                     }
 
                     @Override
-                    public void onNetworkError(String message) {
+                    public void onFailure(String message) {
                         searchLock.release();
                         bus.post(new HideLoadingEvent());
                         bus.post(new ShowErrorEvent());
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onHttpError() {
                         searchLock.release();
                         bus.post(new HideLoadingEvent());
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onUnavailable(String message) {
                         searchLock.release();
                         bus.post(new HideLoadingEvent());
-                        bus.post(new ErrorDialogEvent(resources.getString(R.string.distributor_error_title), message));
+                        bus.post(new ErrorDialogEvent(resources.getString2(R.string.distributor_error_title), message));
                     }
 
                     @Override
-                    public void onFailure(String message, DistributorSearchResult response) {
+                    public void onError(String message, DistributorSearchResult response) {
                         searchLock.release();
                         bus.post(new HideLoadingEvent());
-                        bus.post(new ErrorDialogEvent(resources.getString(R.string.distributor_error_title), message));
+                        bus.post(new ErrorDialogEvent(resources.getString2(R.string.distributor_error_title), message));
                     }
                 });
             } catch (Exception e) {
                 searchLock.release();
                 bus.post(new HideLoadingEvent());
-                bus.post(new ErrorDialogEvent(resources.getString(R.string.distributor_error_title), resources.getString(R.string.search_error_message)));
+                bus.post(new ErrorDialogEvent(resources.getString2(R.string.distributor_error_title), resources.getString2(R.string.search_error_message)));
             }
         }
     }
@@ -166,7 +166,7 @@ public class DistributorSearchPresenter {
     }
 
     public LanguageConfig getLanguageConfig() {
-        return languageRepository.getMarketConfig(user.getCountry()).getLanguageConfig(LocaleHelper.getLanguage());
+        return languageRepository.getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguage());
     }
 
 	public void selectItem(int position) {

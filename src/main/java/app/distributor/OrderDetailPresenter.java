@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import api.ApiService;
-import api.UserProvider;
+import service.ApiService;
+import app.contract.UserProvider;
 import bus.EventBus;
-import orders.OrderDetailsUpdateEvent;
-import locale.LocaleHelper;
-import dialog.DialogAction;
-import listener.ActionCallback;
+import events.OrderDetailsUpdateEvent;
+import localization.LocaleHelper;
+import messages.DialogAction;
+import contracts.ActionCallback;
 import config.ConfigRepository;
 import callback.ApiCallback;
 
@@ -74,8 +74,8 @@ public class OrderDetailPresenter {
      */
     private void loadOrderDetails() {
         try {
-            bus.post(new LoadingEvent(resources.getString(R.string.searching_message), false));
-            languageConfig = languageRepository.getMarketConfig(userProvider.get().getCountry()).getLanguageConfig(LocaleHelper.getLanguage());
+            bus.post(new LoadingEvent(resources.getString2(R.string.searching_message), false));
+            languageConfig = languageRepository.getCountryConfig(userProvider.get().getCountry()).findLanguageConfig(LocaleHelper.getLanguage());
 
             OrderDetailsQuery query = new OrderDetailsQuery(
                     userProvider.get().getEmail(),
@@ -83,7 +83,7 @@ public class OrderDetailPresenter {
                     languageConfig.marketLanguageCode,
                     orderId);
 
-            orderApi.getOrderDetails(query, new ApiCallback<OrderDetailsResult>() {
+            orderApi.orderDetails(query, new ApiCallback<OrderDetailsResult>() {
                 @Override
                 public void onSuccess(OrderDetailsResult response) {
                     bindOrderDetails(response);
@@ -96,7 +96,7 @@ public class OrderDetailPresenter {
                 }
 
                 @Override
-                public void onNetworkError(String message) {
+                public void onFailure(String message) {
                     bus.post(new ShowErrorEvent(new ActionCallback() {
                         @Override
                         public void onAction(DialogAction action) {
@@ -106,10 +106,10 @@ public class OrderDetailPresenter {
                     bus.post(new HideLoadingEvent());
                 }
 
-                // A cancel is reported as order not found. Dismissing that dialog posts
+                // An HTTP error is reported as order not found. Dismissing that dialog posts
                 // OrderUnavailableEvent rather than closing the screen.
                 @Override
-                public void onCancel() {
+                public void onHttpError() {
                     bus.post(new OrderNotFoundEvent(new ActionCallback() {
                         @Override
                         public void onAction(DialogAction action) {
@@ -120,8 +120,8 @@ public class OrderDetailPresenter {
                 }
 
                 @Override
-                public void onError(String message) {
-                    bus.post(new ErrorDialogEvent(resources.getString(R.string.order_history_error_title), message, new ActionCallback() {
+                public void onUnavailable(String message) {
+                    bus.post(new ErrorDialogEvent(resources.getString2(R.string.order_history_error_title), message, new ActionCallback() {
                         @Override
                         public void onAction(DialogAction action) {
                             bus.post(new CloseScreenEvent());
@@ -131,8 +131,8 @@ public class OrderDetailPresenter {
                 }
 
                 @Override
-                public void onFailure(String message, OrderDetailsResult response) {
-                    bus.post(new ErrorDialogEvent(resources.getString(R.string.order_history_error_title), message, new ActionCallback() {
+                public void onError(String message, OrderDetailsResult response) {
+                    bus.post(new ErrorDialogEvent(resources.getString2(R.string.order_history_error_title), message, new ActionCallback() {
                         @Override
                         public void onAction(DialogAction action) {
                             bus.post(new CloseScreenEvent());
@@ -144,7 +144,7 @@ public class OrderDetailPresenter {
         } catch (Exception e) {
             // Covers failures while building the request, such as the config lookup, with a
             // generic message.
-            bus.post(new ErrorDialogEvent(resources.getString(R.string.order_history_error_title), resources.getString(R.string.order_history_error_message), new ActionCallback() {
+            bus.post(new ErrorDialogEvent(resources.getString2(R.string.order_history_error_title), resources.getString2(R.string.order_history_error_message), new ActionCallback() {
                 @Override
                 public void onAction(DialogAction action) {
                     bus.post(new CloseScreenEvent());

@@ -15,16 +15,16 @@ import com.fentaria.norgrenexpress.api.models.OrderSummaryResult;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
 import com.fentaria.norgrenexpress.models.LanguageConfig;
 
-import services.ApiService;
-import services.UserProvider;
+import service.ApiService;
+import app.contract.UserProvider;
 import bus.EventBus;
-import orderevents.OpenOrderEvent;
-import orderevents.OrderSummariesUpdateEvent;
-import utils.LocaleHelper;
-import dialogs.DialogAction;
-import actions.ActionCallback;
+import events.OpenOrderEvent;
+import events.OrderSummariesUpdateEvent;
+import localization.LocaleHelper;
+import messages.DialogAction;
+import contracts.ActionCallback;
 import config.ConfigRepository;
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,21 +67,21 @@ public class OrderHistoryPresenter {
     private void loadOrders(int pageSize) {
         if(loadingLock.tryAcquire()){
             try {
-                eventBus.post(new LoadingEvent(resourceFinder.getString(R.string.searching_message), false));
+                eventBus.post(new LoadingEvent(resourceFinder.getString2(R.string.searching_message), false));
 
                 String countryCode = sessionProvider.get().getCountry();
 
-                languageConfig = settingsService.getLanguageSettings(countryCode).forLanguage(LocaleHelper.getCurrentLanguage());
+                languageConfig = settingsService.getCountryConfig(countryCode).findLanguageConfig(LocaleHelper.getCurrentLanguage());
 
                 // offset is the index of the first order not yet loaded.
                 OrderSummariesQuery query = new OrderSummariesQuery(offset, pageSize, countryCode, languageConfig.isoPrefixLanguageIdentifier);
 
-                this.orderService.getOrderSummaries(query, new ApiCallback<OrderSummariesResult>() {
+                this.orderService.orderSummaries(query, new ApiCallback<OrderSummariesResult>() {
                     @Override
-                    public void onFailure(String error, OrderSummariesResult result){
+                    public void onError(String error, OrderSummariesResult result){
                         loadingLock.release();
                         eventBus.post(new ErrorDialogEvent(
-                                resourceFinder.getString(R.string.order_history_error_title),
+                                resourceFinder.getString2(R.string.order_history_error_title),
                                 error,
                                 new ActionCallback() {
                                     @Override
@@ -110,7 +110,7 @@ public class OrderHistoryPresenter {
                     }
 
                     @Override
-                    public void onShowError(String message) {
+                    public void onFailure(String message) {
                         loadingLock.release();
                         eventBus.post(new ShowErrorEvent(new ActionCallback() {
                             @Override
@@ -123,7 +123,7 @@ public class OrderHistoryPresenter {
                     }
 
                     @Override
-                    public void onUnavailable() {
+                    public void onHttpError() {
                         eventBus.post(new OrderNotFoundEvent(new ActionCallback() {
                             @Override
                             public void onAction(DialogAction action) {
@@ -136,10 +136,10 @@ public class OrderHistoryPresenter {
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onUnavailable(String message) {
                         loadingLock.release();
                         eventBus.post(new ErrorDialogEvent(
-                                resourceFinder.getString(R.string.order_history_error_title),
+                                resourceFinder.getString2(R.string.order_history_error_title),
                                 message,
                                 new ActionCallback() {
                                     @Override
@@ -155,8 +155,8 @@ public class OrderHistoryPresenter {
             catch(Exception ex){
                 loadingLock.release();
                 eventBus.post(new ErrorDialogEvent(
-                        resourceFinder.getString(R.string.login_expired_error_title),
-                        resourceFinder.getString(R.string.order_history_error_message),
+                        resourceFinder.getString2(R.string.login_expired_error_title),
+                        resourceFinder.getString2(R.string.order_history_error_message),
                         new ActionCallback() {
                             @Override
                             public void onAction(DialogAction action) {

@@ -10,8 +10,8 @@ import com.fentaria.norgrenexpress.api.models.DownloadRealm;
 import com.fentaria.norgrenexpress.api.models.DownloadRealmResult;
 import com.fentaria.norgrenexpress.tasks.models.DownloadRequest;
 
-import app.api.ApiCallback;
-import app.contract.ApiService;
+import callback.ApiCallback;
+import service.ApiService;
 import app.contract.DataSyncProvider;
 
 import net.download.DownloadCallback;
@@ -62,7 +62,7 @@ public class DataSyncDownloader implements DataSyncProvider
             downloadProducts(currentVersion, schema, supportedSchema, saveDirectory, callback);
         } else {
             // Without WiFi no request is made at all, and the caller gets onFailure rather than
-            // onError.
+            // onUnavailable.
             callback.onFailure("Not reachable via WiFi");
         }
     }
@@ -79,17 +79,17 @@ public class DataSyncDownloader implements DataSyncProvider
         request.Version = currentVersion;
         request.SupportedSchema = supportedSchema;
 
-        apiService.requestDownload(request,
+        apiService.downloadRealm(request,
                 new ApiCallback<DownloadRealmResult>()
                 {
                     @Override
                     public void onSuccess(DownloadRealmResult result)
                     {
-                        // A response that is not Success is passed on via onError with the
+                        // A response that is not Success is passed on via onUnavailable with the
                         // server's own message.
                         if (result.Success) {
                             String url = result.DownloadUrl;
-                            // A null or empty URL gives onFailureWithResult with an empty result,
+                            // A null or empty URL gives onError with an empty result,
                             // so the caller still receives an object.
                             if (url != null && !url.isEmpty()) {
                                 final DownloadRequest downloadRequest = new DownloadRequest();
@@ -103,7 +103,7 @@ public class DataSyncDownloader implements DataSyncProvider
                                 // reported as an error; it is neither overwritten nor handed back
                                 // as the result.
                                 if (file.exists()) {
-                                    callback.onError("File exists");
+                                    callback.onUnavailable("File exists");
                                 } else {
                                     DownloadTask downloadTask = new DownloadTask(
                                             new DownloadCallback()
@@ -116,19 +116,19 @@ public class DataSyncDownloader implements DataSyncProvider
                                                 }
 
                                                 @Override
-                                                public void onSuccess(DownloadStarter task)
+                                                public void onFailure(DownloadStarter task)
                                                 {
-                                                    callback.onError("Download failed");
+                                                    callback.onUnavailable("Download failed");
                                                 }
 
                                                 @Override
                                                 public void onCancel(DownloadStarter task)
                                                 {
-                                                    callback.onError("Download cancelled");
+                                                    callback.onUnavailable("Download cancelled");
                                                 }
 
                                                 @Override
-                                                public void onFailure(DownloadStarter task)
+                                                public void onSuccess(DownloadStarter task)
                                                 {
                                                     DataSyncSyncResult syncResult = new DataSyncSyncResult();
                                                     syncResult.FilePath = downloadRequest.saveAs;
@@ -139,10 +139,10 @@ public class DataSyncDownloader implements DataSyncProvider
                                     downloadTask.startDownload(downloadRequest);
                                 }
                             } else {
-                                callback.onFailureWithResult("Invalid download url", new DataSyncSyncResult());
+                                callback.onError("Invalid download url", new DataSyncSyncResult());
                             }
                         } else {
-                            callback.onError(result.ErrorMessage);
+                            callback.onUnavailable(result.ErrorMessage);
                         }
                     }
 
@@ -155,15 +155,15 @@ public class DataSyncDownloader implements DataSyncProvider
                     }
 
                     @Override
-                    public void onCancel()
+                    public void onHttpError()
                     {
 
                     }
 
                     @Override
-                    public void onError(String message)
+                    public void onUnavailable(String message)
                     {
-                        callback.onError(message);
+                        callback.onUnavailable(message);
                     }
 
                     // Request progress is not forwarded either, so the caller sees no progress for
@@ -175,11 +175,11 @@ public class DataSyncDownloader implements DataSyncProvider
                     }
 
                     @Override
-                    public void onFailureWithResult(String message, DownloadRealmResult result)
+                    public void onError(String message, DownloadRealmResult result)
                     {
                         // The API result is dropped; the caller gets an empty DataSyncSyncResult
                         // together with the message.
-                        callback.onFailureWithResult(message, new DataSyncSyncResult());
+                        callback.onError(message, new DataSyncSyncResult());
                     }
                 });
     }

@@ -97,7 +97,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<DistributorSearchResult>() {
                     @Override
                     public void a(b_2<DistributorSearchResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
                     }
 
                     @Override
@@ -105,15 +105,15 @@ public class RemoteGateway implements ApiService {
                         if(response.d() && response.a().Success) {
                             callback.onSuccess(response.a());
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
                         }
                     }
                 });
             } catch(Exception e) {
-                callback.onFailure(resources.getString(R.string.search_error_message));
+                callback.onFailure(resources.getString2(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.search_error_message));
+            callback.onUnavailable(resources.getString2(R.string.search_error_message));
         }
     }
 
@@ -140,8 +140,8 @@ public class RemoteGateway implements ApiService {
                                 // it as a guest session, and isLoggedIn still counts it as logged
                                 // in.
                                 state.writeAuthenticationToken(response.a().Token == null ? "NA" : response.a().Token);
-                                state.writeWebStore(register.WebStore);
-                                state.writeUsername(register.Username);
+                                state.writeCountry(register.WebStore);
+                                state.writeEmail(register.Username);
 
                                 RemoteGateway.this.userStates.saveUserState(state);
 
@@ -149,23 +149,23 @@ public class RemoteGateway implements ApiService {
                             }else if(response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.register_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString2(R.string.register_error_message), response.a());
                             }
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.register_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString2(R.string.register_error_message), response.a());
                         }
                     }
 
                     @Override
                     public void a(b_2<RegisterResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.register_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.register_error_message));
                     }
                 });
             } catch(Exception e) {
-                callback.onFailure(resources.getString(R.string.register_error_message));
+                callback.onFailure(resources.getString2(R.string.register_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.register_error_message));
+            callback.onUnavailable(resources.getString2(R.string.register_error_message));
         }
     }
 
@@ -180,7 +180,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<SearchResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
                     }
 
                     @Override
@@ -191,16 +191,16 @@ public class RemoteGateway implements ApiService {
                             if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch(Exception e) {
-                callback.onFailure(resources.getString(R.string.search_error_message));
+                callback.onFailure(resources.getString2(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.search_error_message));
+            callback.onUnavailable(resources.getString2(R.string.search_error_message));
         }
     }
 
@@ -232,7 +232,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<OrderDetailsResult>() {
                     @Override
                     public void a(b_2<OrderDetailsResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.order_history_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.order_history_error_message));
                     }
 
                     @Override
@@ -249,16 +249,16 @@ public class RemoteGateway implements ApiService {
                         if (response.a().IsSuccess && response.a().OrderDetail != null) {
                             callback.onSuccess(response.a());
                         }else{
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString2(R.string.order_history_error_message), response.a());
                         }
                     }
                 });
 
             } catch (Exception e) {
-                callback.onFailure(resources.getString(R.string.order_history_error_message));
+                callback.onFailure(resources.getString2(R.string.order_history_error_message));
             }
         }else{
-            callback.onUnavailable(resources.getString(R.string.order_history_error_message));
+            callback.onUnavailable(resources.getString2(R.string.order_history_error_message));
         }
     }
 
@@ -273,7 +273,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<DownloadRealmResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.download_realm_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.download_realm_error_message));
                     }
 
                     @Override
@@ -284,16 +284,16 @@ public class RemoteGateway implements ApiService {
                             if (response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.download_realm_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString2(R.string.download_realm_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString(R.string.download_realm_error_message));
+                callback.onFailure(resources.getString2(R.string.download_realm_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.download_realm_error_message));
+            callback.onUnavailable(resources.getString2(R.string.download_realm_error_message));
         }
     }
 
@@ -311,7 +311,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<OrderSummariesResult>() {
                     @Override
                     public void a(b_2<OrderSummariesResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.order_history_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.order_history_error_message));
                     }
 
                     @Override
@@ -326,18 +326,18 @@ public class RemoteGateway implements ApiService {
                         if (response.a().IsSuccess && response.a().TotalOrders > 0 && !response.a().Orders.isEmpty()) {
                             callback.onSuccess(response.a());
                         }else if (response.a().IsSuccess && response.a().TotalOrders == 0  && response.a().Orders.isEmpty()) {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_no_orders_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString2(R.string.order_history_no_orders_error_message), response.a());
                         }else{
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString2(R.string.order_history_error_message), response.a());
                         }
                     }
                 });
 
             } catch (Exception e) {
-                callback.onFailure(resources.getString(R.string.order_history_error_message));
+                callback.onFailure(resources.getString2(R.string.order_history_error_message));
             }
         }else{
-            callback.onUnavailable(resources.getString(R.string.order_history_error_message));
+            callback.onUnavailable(resources.getString2(R.string.order_history_error_message));
         }
     }
 
@@ -352,7 +352,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<ForgottenPasswordResult>() {
                     @Override
                     public void a(b_2<ForgottenPasswordResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.forgotten_password_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.forgotten_password_error_message));
                     }
 
                     @Override
@@ -363,17 +363,17 @@ public class RemoteGateway implements ApiService {
                             if (response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.forgotten_password_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString2(R.string.forgotten_password_error_message), response.a());
                             }
                         }
                     }
                 });
 
             } catch (Exception e) {
-                callback.onFailure(resources.getString(R.string.forgotten_password_error_message));
+                callback.onFailure(resources.getString2(R.string.forgotten_password_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.forgotten_password_error_message));
+            callback.onUnavailable(resources.getString2(R.string.forgotten_password_error_message));
         }
     }
 
@@ -388,7 +388,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<EnquiryResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
                     }
 
                     @Override
@@ -399,16 +399,16 @@ public class RemoteGateway implements ApiService {
                             if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch(Exception e) {
-                callback.onFailure(resources.getString(R.string.search_error_message));
+                callback.onFailure(resources.getString2(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.search_error_message));
+            callback.onUnavailable(resources.getString2(R.string.search_error_message));
         }
     }
 
@@ -507,7 +507,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<CheckAuthTokenResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
                     }
 
                     @Override
@@ -516,18 +516,18 @@ public class RemoteGateway implements ApiService {
                             if(response.a().Success) {
                                 callback.onSuccess(response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_find_product), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString2(R.string.could_not_find_product), response.a());
                             }
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
                         }
                     }
                 });
             } catch(Exception e) {
-                callback.onFailure(resources.getString(R.string.search_error_message));
+                callback.onFailure(resources.getString2(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.search_error_message));
+            callback.onUnavailable(resources.getString2(R.string.search_error_message));
         }
     }
 
@@ -541,7 +541,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<StoreUrlResult>() {
                     @Override
                     public void a(b_2<StoreUrlResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_load_webstore));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.could_not_load_webstore));
                     }
 
                     @Override
@@ -549,15 +549,15 @@ public class RemoteGateway implements ApiService {
                         if(response.d() && response.a().Success) {
                             callback.onSuccess(response.a());
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_load_webstore), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString2(R.string.could_not_load_webstore), response.a());
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString(R.string.could_not_load_webstore));
+                callback.onFailure(resources.getString2(R.string.could_not_load_webstore));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.could_not_load_webstore));
+            callback.onUnavailable(resources.getString2(R.string.could_not_load_webstore));
         }
     }
 
@@ -584,32 +584,32 @@ public class RemoteGateway implements ApiService {
                             // "NA" marks a missing token; productDetails reads it as a guest
                             // session.
                             state.writeAuthenticationToken(response.a().Token == null ? "NA" : response.a().Token);
-                            state.writeWebStore(logon.WebStore);
-                            state.writeUsername(logon.Username);
+                            state.writeCountry(logon.WebStore);
+                            state.writeEmail(logon.Username);
 
                             // The account id comes from the request, not from the response.
-                            state.writeAccountId(logon.AccountId);
+                            state.writeAccount(logon.AccountId);
                             // A missing FeatureAccess block means no order-history access.
-                            state.writeOrderHistoryAccess(response.a().FeatureAccess != null ? response.a().FeatureAccess.OrderHistory : false);
+                            state.writeCanSeeOrderHistory(response.a().FeatureAccess != null ? response.a().FeatureAccess.OrderHistory : false);
 
                             RemoteGateway.this.userStates.saveUserState(state);
                             callback.onSuccess(response.a());
 
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.login_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString2(R.string.login_error_message), response.a());
                         }
                     }
 
                     @Override
                     public void a(b_2<LogonResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.login_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.login_error_message));
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString(R.string.login_error_message));
+                callback.onFailure(resources.getString2(R.string.login_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.login_error_message));
+            callback.onUnavailable(resources.getString2(R.string.login_error_message));
         }
     }
 
@@ -624,7 +624,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<SearchResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
                     }
 
                     @Override
@@ -635,16 +635,16 @@ public class RemoteGateway implements ApiService {
                             if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString(R.string.search_error_message));
+                callback.onFailure(resources.getString2(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.search_error_message));
+            callback.onUnavailable(resources.getString2(R.string.search_error_message));
         }
     }
 
@@ -658,7 +658,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<ProductUrlResults>() {
                     @Override
                     public void a(b_2<ProductUrlResults> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_find_product));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.could_not_find_product));
                     }
 
                     @Override
@@ -666,15 +666,15 @@ public class RemoteGateway implements ApiService {
                         if(response.d() && response.a().Success) {
                             callback.onSuccess(response.a());
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_find_product), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString2(R.string.could_not_find_product), response.a());
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString(R.string.could_not_find_product));
+                callback.onFailure(resources.getString2(R.string.could_not_find_product));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.could_not_find_product));
+            callback.onUnavailable(resources.getString2(R.string.could_not_find_product));
         }
     }
 
@@ -689,7 +689,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<SearchResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
                     }
 
                     @Override
@@ -700,17 +700,17 @@ public class RemoteGateway implements ApiService {
                             if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString(R.string.search_error_message));
+                callback.onFailure(resources.getString2(R.string.search_error_message));
             }
 
         } else {
-            callback.onUnavailable(resources.getString(R.string.search_error_message));
+            callback.onUnavailable(resources.getString2(R.string.search_error_message));
         }
     }
 
@@ -732,7 +732,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<ProductDetailsResult>() {
                     @Override
                     public void a(b_2<ProductDetailsResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_load_product_details));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.could_not_load_product_details));
                     }
 
                     @Override
@@ -746,7 +746,7 @@ public class RemoteGateway implements ApiService {
                                 if (response.a().IsSuccess) {
                                     callback.onSuccess(response.a());
                                 }else{
-                                    callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_load_product_details), response.a());
+                                    callback.onError(RemoteGateway.this.resources.getString2(R.string.could_not_load_product_details), response.a());
                                 }
                                 break;
                             case HttpURLConnection.HTTP_UNAVAILABLE:
@@ -763,10 +763,10 @@ public class RemoteGateway implements ApiService {
                     }
                 });
             }catch (Exception e){
-                callback.onFailure(resources.getString(R.string.could_not_load_product_details));
+                callback.onFailure(resources.getString2(R.string.could_not_load_product_details));
             }
         }else{
-            callback.onUnavailable(resources.getString(R.string.could_not_load_product_details));
+            callback.onUnavailable(resources.getString2(R.string.could_not_load_product_details));
         }
     }
 
@@ -781,7 +781,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<SearchResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
                     }
 
                     @Override
@@ -792,16 +792,16 @@ public class RemoteGateway implements ApiService {
                             if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString(R.string.search_error_message));
+                callback.onFailure(resources.getString2(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString(R.string.search_error_message));
+            callback.onUnavailable(resources.getString2(R.string.search_error_message));
         }
     }
 }

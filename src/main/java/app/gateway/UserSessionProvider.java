@@ -7,7 +7,7 @@ import com.fentaria.norgrenexpress.models.CountryFromLocaleFinder;
 import com.fentaria.norgrenexpress.models.UserState;
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 
-import app.config.ConfigRepository;
+import config.ConfigRepository;
 import app.contract.UserProvider;
 
 /**

@@ -10,9 +10,9 @@ import com.fentaria.norgrenexpress.FindITApplication;
 
 import java.util.UUID;
 
-import analytics.AnalyticsTracker;
+import app.contract.AnalyticsTracker;
 import config.ConfigRepository;
-import contracts.HostActivity;
+import views.HostActivity;
 import screens.BaseScreenFragmentLibrary;
 
 /**
@@ -91,7 +91,7 @@ extends BaseScreenFragmentLibrary {
         return ((FindITApplication) getActivity().getApplication()).getHelper();
     }
 
-    protected HostActivity getHost() {
+    protected HostActivity getNavigationHost() {
         return host;
     }
 

@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 
 import contracts.ActionCallback;
 import contracts.AlertHelper;
-import contracts.ScreenTracker;
+import app.interfaces.ScreenTracker;
 import messages.DialogAction;
 import messages.ErrorMessage;
 
@@ -102,7 +102,7 @@ implements AlertHelper, View.OnClickListener {
         title.setText(message.title);
         TextView body = (TextView) container.findViewById(R.id.dialog_error_body);
         body.setText(message.body);
-        listener.trackScreen(view, "");
+        listener.applyFont(view, "");
         shown = true;
 
         Button optionButton = (Button) view.findViewById(R.id.dismissOptionButton);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import analytics.AnalyticsTracker;
+import app.contract.AnalyticsTracker;
 
 public final class FragmentPresenterBinder {
 

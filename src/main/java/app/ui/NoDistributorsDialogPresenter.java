@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 
 import contracts.NoResultsDialogView;
-import contracts.ScreenTracker;
+import app.interfaces.ScreenTracker;
 import messages.DialogAction;
 import messages.ErrorMessage;
 import messages.FilterOptions;
@@ -110,7 +110,7 @@ public class NoDistributorsDialogPresenter
     title.setText(message.title);
     TextView body = (TextView) container.findViewById(R.id.dialog_error_body);
     body.setText(message.body);
-    listener.trackScreen(dialogView, "");
+    listener.applyFont(dialogView, "");
     shown = true;
 
     ImageButton iconButton = (ImageButton) dialogView.findViewById(R.id.iconButton);

@@ -43,7 +43,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                 if (view != null && listener != null) {
-                    listener.onItemLongClick(view, recyclerView.e0(view));
+                    listener.onItemLongClick(view, recyclerView.getChildAdapterPosition(view));
                 }
             }
         });
@@ -58,7 +58,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // it.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
 
-            listener.onItemClick(child, rv.e0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
 
             return true;
 

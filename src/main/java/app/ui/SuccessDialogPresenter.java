@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 
 import contracts.DialogCallback;
 import contracts.MessageHelper;
-import contracts.ScreenTracker;
+import app.interfaces.ScreenTracker;
 import messages.SuccessDismissMessage;
 import messages.SuccessMessage;
 
@@ -65,10 +65,10 @@ implements MessageHelper, View.OnClickListener {
                     presenter.showDialog((SuccessMessage) message.obj);
                 }
                 if ((message.obj != null) && (message.obj instanceof SuccessDismissMessage)) {
-                    // The view is removed before onDismiss runs.
+                    // The view is removed before onExpertDone runs.
                     presenter.removeDialog();
                     if ((callback != null)) {
-                        callback.onDismiss();
+                        callback.onExpertDone();
                     }
                 }
             }
@@ -100,7 +100,7 @@ implements MessageHelper, View.OnClickListener {
         title.setText(message.title);
         TextView body = (TextView) container.findViewById(R.id.dialog_success_body);
         body.setText(message.body);
-        listener.trackScreen(view, "");
+        listener.applyFont(view, "");
         shown = true;
 
         Button dismissButton = (Button) view.findViewById(R.id.dismissButton);

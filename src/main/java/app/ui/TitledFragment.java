@@ -6,8 +6,8 @@ import android.content.Context;
 
 import java.util.UUID;
 
-import analytics.AnalyticsTracker;
-import contracts.HostActivity;
+import app.contract.AnalyticsTracker;
+import views.HostActivity;
 
 public abstract class TitledFragment extends Fragment {
     protected AnalyticsTracker presenter;

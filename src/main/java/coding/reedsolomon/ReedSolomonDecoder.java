@@ -1,6 +1,6 @@
 package coding.reedsolomon;
 
-import exceptions.DecodeException;
+import barcode.DecodeException;
 
 public final class ReedSolomonDecoder {
 
@@ -26,7 +26,7 @@ public final class ReedSolomonDecoder {
     }
     // Fewer roots than the locator's degree means the errors cannot be placed, so decoding fails.
     if (e != numErrors) {
-      throw DecodeException.create();
+      throw DecodeException.getInstance();
     }
     return result;
   }
@@ -37,8 +37,12 @@ public final class ReedSolomonDecoder {
    */
   private int[] findErrorMagnitudes (final GfPoly errorEvaluator,
                                      final GfPoly errorLocator,
-                                     final int[] errorLocations) {
+                                     final int[] errorLocations) throws DecodeException {
     int errorLocatorDegree = errorLocator.getDegree();
+    // A nonzero syndrome with a constant locator places no error, so the word cannot be corrected.
+    if (errorLocatorDegree < 1) {
+      throw DecodeException.getInstance();
+    }
     int[] formalDerivativeCoefficients = new int[errorLocatorDegree];
     for (int i = 1; i <= errorLocatorDegree; i++) {
       // Term i of the locator contributes i * coefficient to degree i - 1, stored highest power
@@ -86,7 +90,7 @@ public final class ReedSolomonDecoder {
       // A zero divisor means the remainder vanished before reaching the degree bound, so no
       // locator can be formed.
       if (rLast.isZero()) {
-        throw DecodeException.create();
+        throw DecodeException.getInstance();
       }
       r_ = rLastLast;
       GfPoly q = gf.zero();
@@ -106,7 +110,7 @@ public final class ReedSolomonDecoder {
     // Both results are scaled so the locator's constant term is 1, which needs it to be nonzero.
     int sigmaTildeAtZero = t.getCoefficient(0);
     if (sigmaTildeAtZero == 0) {
-      throw DecodeException.create();
+      throw DecodeException.getInstance();
     }
 
     int inverse = gf.inverse(sigmaTildeAtZero);
@@ -160,7 +164,7 @@ public final class ReedSolomonDecoder {
       // index, so decoding fails.
       int position = received.length - 1 - gf.log(errorLocations[i]);
       if (position < 0) {
-        throw DecodeException.create();
+        throw DecodeException.getInstance();
       }
       received[position] = gf.subtract(received[position], errorMagnitudes[i]);
     }

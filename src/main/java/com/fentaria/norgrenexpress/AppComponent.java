@@ -1,6 +1,6 @@
 package com.fentaria.norgrenexpress;
 
-import analytics.EventTracker;
+import app.contract.AnalyticsTracker;
 
 import app.ui.FragmentPresenterBinder;
 import app.ui.TitledFragmentBinder;
@@ -26,10 +26,10 @@ import com.fentaria.norgrenexpress.ui.activities.RegisterActivityInjector;
 import com.fentaria.norgrenexpress.ui.activities.SelectAccountActivity;
 import com.fentaria.norgrenexpress.ui.activities.SelectAccountActivityInjector;
 
-import events.AppEventBus;
+import bus.EventBus;
 
-import app.camera.InjectionTargetA0;
-import app.camera.InjectionTargetA1;
+import fragments.ManualSearchFragment;
+import fragments.SettingsFragment;
 import fragments.InjectionTargetA0Injector;
 import fragments.InjectionTargetA1Injector;
 import app.camera.MatrixCameraFragment;
@@ -74,10 +74,12 @@ import app.camera.LegalFragment;
 import app.camera.SearchResultsFragmentInjector;
 import app.camera.LegalFragmentInjector;
 import fragments.UserFragment;
+import fragments.AboutUsFragment;
+import fragments.DashboardFragment;
 import fragments.InjectionTargetAInjector;
 import app.camera.DistributorDetailFragment;
 import app.camera.DistributorDetailFieldSetter;
-import fragments.DistributorInfoFragment;
+import app.camera.DistributorDetailFragment2;
 import app.camera.DistributorDetailFragmentInjector;
 import app.camera.ExpertDetailsFragment;
 import app.camera.ExpertDetailsFragmentInjector;
@@ -109,7 +111,7 @@ import modules.UserRealmManager;
 import modules.UserStateRepository;
 import modules.ViewHelper;
 
-import tracking.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
 /**
  * Entry point for building the FindITApplication.AppComponent. Callers only ever see the
@@ -184,7 +186,7 @@ public final class AppComponent {
      * BaseActivityInjector.setAnalyticsTracker and BaseProductFragmentInjector.setAnalytics. It is
      * assigned once, in initProviders.
      */
-    private Supplier<EventTracker> sessionProvider;
+    private Supplier<AnalyticsTracker> sessionProvider;
 
     /**
      * Every provide(...) call in the injectX methods reads this field, so it must be set before
@@ -208,7 +210,7 @@ public final class AppComponent {
      * target that takes an event bus therefore receives the result of its own call, not a value
      * kept by the component.
      */
-    private AppEventBus createHelper() {
+    private EventBus createHelper() {
       return EventBusProvider
         .provide(
           appModule,
@@ -247,7 +249,7 @@ public final class AppComponent {
      * every activity injection method below. A change to what BaseActivity receives has to be made
      * in each of those methods as well.
      */
-    private BaseActivity injectBaseActivity(BaseActivity instance) {
+    private BaseActivity injectBaseActivityFields(BaseActivity instance) {
       BaseActivityInjector.setApiService(
         instance,
         ApiService.provide(appModule)
@@ -324,8 +326,8 @@ public final class AppComponent {
      * The ScreenTracker arrives through setViewHelper and the bus through createHelper(), after
      * presenter binding.
      */
-    private DistributorInfoFragment injectDistributorInfoFragment(
-      DistributorInfoFragment instance) {
+    private DistributorDetailFragment2 injectDistributorInfoFragment(
+      DistributorDetailFragment2 instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       DistributorDetailFragmentInjector
         .setViewHelper(instance, prefsProvider.get());
@@ -383,14 +385,14 @@ public final class AppComponent {
       FindDistributorFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
       FindDistributorFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setPresenter(instance, prefsProvider.get());
       return instance;
     }
 
     private FindProductFragment injectFindProductFragment(FindProductFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
       FindProductFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .injectPresenter(instance, prefsProvider.get());
       return instance;
     }
 
@@ -586,23 +588,23 @@ public final class AppComponent {
       );
       BaseActivityInjector
         .setAnalyticsTracker(instance, sessionProvider.get());
-      MainAppActivityInjector.setTracker(instance, prefsProvider.get());
+      MainAppActivityInjector.injectViewHelper(instance, prefsProvider.get());
       MainAppActivityInjector
-        .setAuthService(instance, AuthService.provide(appModule));
+        .injectDialogController(instance, AuthService.provide(appModule));
       MainAppActivityInjector
-        .setNavigator(instance, Navigator.provide(appModule));
+        .injectNoticeDialog(instance, Navigator.provide(appModule));
       MainAppActivityInjector
-        .setViewHelper(instance, ViewHelper.provide(appModule));
+        .injectResultsDialog(instance, ViewHelper.provide(appModule));
       MainAppActivityInjector
-        .setEnquiryRepository(
+        .injectAuthService(
           instance,
           EnquiryRepository.provide(appModule)
         );
       MainAppActivityInjector
         .injectResourceFinder(instance, ResourceFinder.provide(appModule));
       MainAppActivityInjector
-        .setUserProvider(instance, UserProvider.provide(appModule));
-      MainAppActivityInjector.setEventBus(instance, createHelper());
+        .injectUserStore(instance, UserProvider.provide(appModule));
+      MainAppActivityInjector.injectSessionManager(instance, createHelper());
       return instance;
     }
 
@@ -610,8 +612,8 @@ public final class AppComponent {
      * Presenter binding comes first. After it the fragment gets config, user, repository, tracker
      * and event bus, each from a separate call.
      */
-    private InjectionTargetA0 injectInjectionTargetA0(
-      InjectionTargetA0 instance) {
+    private ManualSearchFragment injectInjectionTargetA0(
+      ManualSearchFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       InjectionTargetA0Injector
         .setConfigProvider(instance, ConfigProvider.provide(appModule));
@@ -734,11 +736,11 @@ public final class AppComponent {
       );
       BaseActivityInjector
         .setAnalyticsTracker(instance, sessionProvider.get());
-      PreLoginActivityInjector.setTracker(instance, prefsProvider.get());
+      PreLoginActivityInjector.injectViewHelper(instance, prefsProvider.get());
       PreLoginActivityInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .injectAuthService(instance, EnquiryRepository.provide(appModule));
       PreLoginActivityInjector
-        .setUserProvider(instance, UserProvider.provide(appModule));
+        .injectUserStore(instance, UserProvider.provide(appModule));
       PreLoginActivityInjector
         .injectUserStateRepository(
           instance,
@@ -826,13 +828,13 @@ public final class AppComponent {
       );
       BaseActivityInjector
         .setAnalyticsTracker(instance, sessionProvider.get());
-      RegisterActivityInjector.setTracker(instance, prefsProvider.get());
+      RegisterActivityInjector.injectScreenTracker(instance, prefsProvider.get());
       RegisterActivityInjector
-        .setApiService(instance, ApiService.provide(appModule));
+        .injectLoadingIndicator(instance, ApiService.provide(appModule));
       RegisterActivityInjector
-        .setAuthService(instance, AuthService.provide(appModule));
+        .injectAlertHelper(instance, AuthService.provide(appModule));
       RegisterActivityInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .injectApiService(instance, EnquiryRepository.provide(appModule));
       return instance;
     }
 
@@ -871,13 +873,13 @@ public final class AppComponent {
       BaseActivityInjector
         .setAnalyticsTracker(instance, sessionProvider.get());
       SelectAccountActivityInjector
-        .setApiService(instance, ApiService.provide(appModule));
+        .injectLoadingIndicator(instance, ApiService.provide(appModule));
       SelectAccountActivityInjector
-        .setAuthService(instance, AuthService.provide(appModule));
+        .injectAlertHelper(instance, AuthService.provide(appModule));
       SelectAccountActivityInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .injectApiService(instance, EnquiryRepository.provide(appModule));
       SelectAccountActivityInjector
-        .setTracker(instance, prefsProvider.get());
+        .injectScreenTracker(instance, prefsProvider.get());
       return instance;
     }
 
@@ -885,8 +887,8 @@ public final class AppComponent {
      * Same shape as injectInjectionTargetA0 without ConfigProvider. The repository is set before
      * the tracker here, not after it.
      */
-    private InjectionTargetA1 injectInjectionTargetA1(
-      InjectionTargetA1 instance) {
+    private SettingsFragment injectInjectionTargetA1(
+      SettingsFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       InjectionTargetA1Injector
         .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
@@ -917,12 +919,12 @@ public final class AppComponent {
      * Injection works on target in place. The returned instance is dropped.
      */
     @Override
-    public void inject(InjectionTargetA0 target) {
+    public void inject(ManualSearchFragment target) {
       injectInjectionTargetA0(target);
     }
 
     @Override
-    public void inject(InjectionTargetA1 target) {
+    public void inject(SettingsFragment target) {
       injectInjectionTargetA1(target);
     }
 
@@ -972,12 +974,12 @@ public final class AppComponent {
     }
 
     @Override
-    public void inject(FindProductFragment target) {
+    public void injectFindProduct(FindProductFragment target) {
       injectFindProductFragment(target);
     }
 
     @Override
-    public void inject(ProductDetailFragment target) {
+    public void injectProductDetail(ProductDetailFragment target) {
       injectProductDetailFragment(target);
     }
 
@@ -1037,7 +1039,7 @@ public final class AppComponent {
     }
 
     @Override
-    public void inject(DistributorInfoFragment target) {
+    public void inject(DistributorDetailFragment2 target) {
       injectDistributorInfoFragment(target);
     }
 
@@ -1052,12 +1054,11 @@ public final class AppComponent {
     }
 
     /**
-     * Overloads are chosen by the argument's declared type. An activity subclass passed as a
-     * BaseActivity variable lands here and gets only the five base fields, never its own.
+     * An activity passed here gets only the five base fields, never its own.
      */
     @Override
-    public void inject(BaseActivity target) {
-      injectBaseActivity(target);
+    public void injectBaseActivity(BaseActivity target) {
+      injectBaseActivityFields(target);
     }
 
     @Override
@@ -1115,6 +1116,19 @@ public final class AppComponent {
      */
     @Override
     public void inject(UserFragment target) {
+      injectUserFragment(target);
+    }
+
+    /**
+     * The about-us and dashboard screens are UserFragments and get the same two fields.
+     */
+    @Override
+    public void inject(AboutUsFragment target) {
+      injectUserFragment(target);
+    }
+
+    @Override
+    public void inject(DashboardFragment target) {
       injectUserFragment(target);
     }
   }

@@ -1,13 +1,18 @@
 package com.fentaria.norgrenexpress;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.SystemClock;
 
 import com.fentaria.norgrenexpress.models.repositories.IProductRepository;
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 import com.fentaria.norgrenexpress.models.repositories.realm.IProductsRealmManager;
 import com.fentaria.norgrenexpress.models.repositories.realm.IUserRealmManager;
+import com.fentaria.norgrenexpress.services.DataSyncAlarmReceiver;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.CountrySelectorActivity;
 import com.fentaria.norgrenexpress.ui.activities.ForgottenPasswordActivity;
@@ -20,16 +25,15 @@ import com.fentaria.norgrenexpress.ui.activities.SelectAccountActivity;
 import com.q42.qlassified.Qlassified;
 import com.q42.qlassified.Storage.QlassifiedSharedPreferencesService;
 
-import helpers.LocaleHelper;
+import localization.LocaleHelper;
 
 import io.realm.Realm;
 
-import fragments.AboutFragment;
-import fragments.LoginFragment;
+import fragments.AboutUsFragment;
 import fragments.SettingsFragment;
 import app.camera.MatrixCameraFragment;
 import app.camera.SplashFragment;
-import fragments.MyAccountFragment;
+import fragments.DashboardFragment;
 import app.camera.WelcomeFragment;
 import app.camera.OcrCameraFragment;
 import app.camera.DistributorSearchFragment;
@@ -50,8 +54,11 @@ import app.camera.QuickLoginFragment;
 import app.camera.InstructionsFragment;
 import app.camera.SearchResultsFragment;
 import app.camera.LegalFragment;
-import fragments.ProductFragment;
 import app.camera.DistributorDetailFragment;
+import app.camera.DistributorDetailFragment2;
+import app.camera.MatrixHelpFragment;
+import fragments.ManualSearchFragment;
+import fragments.UserFragment;
 
 import java.util.UUID;
 
@@ -63,7 +70,7 @@ import config.Constants;
 
 import dagger.Component;
 
-import di.AppModule;
+import modules.AppModule;
 
 /**
  * Application entry point. onCreate builds the Dagger component and injects this object before any
@@ -156,7 +163,7 @@ public class FindITApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        component = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
+        component = com.fentaria.norgrenexpress.AppComponent.builder().appModule(new AppModule(this)).build();
         // Until this call the repository and realm manager fields are null, so it must come before
         // initDataSources.
         getComponent().inject(this);
@@ -165,6 +172,21 @@ public class FindITApplication extends Application {
         initQlassified();
 
         initDataSources();
+
+        scheduleDataSync();
+    }
+
+    /**
+     * Sets the daily alarm whose receiver starts the incremental product sync service. Setting it
+     * again at the next start replaces the pending one.
+     */
+    public void scheduleDataSync() {
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 0,
+                new Intent(this, DataSyncAlarmReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+                SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, alarmIntent);
     }
 
     /**
@@ -174,16 +196,16 @@ public class FindITApplication extends Application {
     @Singleton
     @Component(modules = {AppModule.class})
     public interface AppComponent {
-        void inject(AboutFragment injectionTarget);
+        void inject(AboutUsFragment injectionTarget);
         void inject(SplashFragment injectionTarget);
-        void inject(MyAccountFragment injectionTarget);
+        void inject(DashboardFragment injectionTarget);
         void inject(OrderHistoryDetailsFragment injectionTarget);
-        void inject(ProductDetailFragment injectionTarget);
+        void injectProductDetail(ProductDetailFragment injectionTarget);
         void inject(ProductPhotoFragment injectionTarget);
 
         void inject(HomeFragment injectionTarget);
         void inject(DistributorSearchFragment injectionTarget);
-        void inject(FindProductFragment injectionTarget);
+        void injectFindProduct(FindProductFragment injectionTarget);
         void inject(GoFragment injectionTarget);
         void inject(InstructionsFragment injectionTarget);
         void inject(LegalFragment injectionTarget);
@@ -191,7 +213,6 @@ public class FindITApplication extends Application {
         void inject(EnquiryFragment injectionTarget);
         void inject(BaseProductFragment injectionTarget);
         void inject(final SearchResultsFragment injectionTarget);
-        void inject(final LoginFragment injectionTarget);
         void inject(final FindDistributorFragment injectionTarget);
         void inject(final DistributorDetailFragment injectionTarget);
         void inject(final SettingsFragment injectionTarget);
@@ -201,7 +222,10 @@ public class FindITApplication extends Application {
         void inject(OcrCameraFragment injectionTarget);
         void inject(OcrHelpFragment injectionTarget);
         void inject(MatrixCameraFragment injectionTarget);
-        void inject(ProductFragment injectionTarget);
+        void inject(MatrixHelpFragment injectionTarget);
+        void inject(DistributorDetailFragment2 injectionTarget);
+        void inject(ManualSearchFragment injectionTarget);
+        void inject(UserFragment injectionTarget);
 
         void injectBaseActivity(BaseActivity injectionTarget);
 

@@ -1,6 +1,6 @@
 package com.fentaria.norgrenexpress.models;
 
-import helpers.LocaleHelper;
+import localization.LocaleHelper;
 
 import java.util.Iterator;
 import java.util.List;

@@ -102,6 +102,10 @@ public class UserState extends RealmObject implements l0_2 {
         u(email);
     }
 
+    public void writeLanguage(String language) {
+        f(language);
+    }
+
     @Override
     public int a() {
         return identifier;

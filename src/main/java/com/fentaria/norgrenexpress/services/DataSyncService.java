@@ -4,16 +4,27 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import a7.b_2;
+import a7.d_2;
+import a7.l_2;
+
 import app.gateway.RemoteGateway;
 
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.api.models.Sync;
 import com.fentaria.norgrenexpress.api.models.SyncResult;
+import com.fentaria.norgrenexpress.models.DataSync;
+import com.fentaria.norgrenexpress.models.UserState;
 import com.fentaria.norgrenexpress.models.repositories.ProductRepository;
 import com.fentaria.norgrenexpress.models.repositories.ResourceFinder;
 import com.fentaria.norgrenexpress.models.repositories.UserStateRepository;
 
 import network.ApiClient;
 
-import callbacks.ApiCallback;
+import callback.ApiCallback;
+import request.ApiRequest;
+
+import java.util.Locale;
 
 /**
  * Background service that gets the sync result through the API callback and passes it on to the
@@ -28,12 +39,50 @@ public class DataSyncService extends IntentService implements ApiCallback<SyncRe
         super("DataSyncService");
     }
 
+    /**
+     * Asks the server for the product changes since the last successful update. The reply reaches
+     * this service's callback methods on the main thread; onSuccess applies it.
+     */
     @Override
     protected void onHandleIntent(Intent intent) {
+        DataSync lastSync = new ProductRepository().getDataSync();
+        UserState userState = new UserStateRepository().get();
+
+        Sync sync = new Sync();
+        sync.LastUpdated = lastSync != null ? lastSync.C() : null;
+        sync.Token = userState != null ? userState.readAuthenticationToken() : null;
+        sync.Language = Locale.getDefault().getLanguage();
+
+        client.ApiClient client = new ApiClient(getString(R.string.api_base_url), this).getApiClient();
+        if (client == null) {
+            onUnavailable("No API client for the data sync");
+            return;
+        }
+        try {
+            client.sync(new ApiRequest<SyncResult>(sync, this)).j(new d_2<SyncResult>() {
+                @Override
+                public void a(b_2<SyncResult> call, Throwable t) {
+                    onFailure("Data sync failed: " + t);
+                }
+
+                @Override
+                public void b(b_2<SyncResult> call, l_2<SyncResult> response) {
+                    if (response.d() && response.a() != null && response.a().Success) {
+                        onSuccess(response.a());
+                    } else if (response.d() && response.a() != null) {
+                        onError("Data sync failed: " + response.a().ErrorMessage, response.a());
+                    } else {
+                        onError("Data sync failed: HTTP " + response.b(), response.a());
+                    }
+                }
+            });
+        } catch (Exception e) {
+            onFailure("Data sync failed: " + e);
+        }
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onHttpError() {
     }
 
     @Override
@@ -46,7 +95,7 @@ public class DataSyncService extends IntentService implements ApiCallback<SyncRe
         // Each successful result builds a new gateway with new repositories. This service is the
         // context for the resource finder and the callback for the API client.
         RemoteGateway remoteGateway = new RemoteGateway(new UserStateRepository(), new ProductRepository(),
-                new ApiClient("https://sync.example/", this),
+                new ApiClient(getString(R.string.api_base_url), this),
                 new ResourceFinder(this));
 
         // Product updates, competitor updates and the last-updated stamp are applied together in
@@ -63,12 +112,12 @@ public class DataSyncService extends IntentService implements ApiCallback<SyncRe
     }
 
     @Override
-    public void onException(String message) {
+    public void onUnavailable(String message) {
         Log.e("DataSyncService", message);
     }
 
     @Override
-    public void onNetworkError(String message) {
+    public void onFailure(String message) {
         Log.e("DataSyncService", message);
     }
 }

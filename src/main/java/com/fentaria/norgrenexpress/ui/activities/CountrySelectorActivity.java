@@ -22,12 +22,12 @@ import java.util.TreeMap;
 
 import javax.inject.Inject;
 
-import providers.ApiService;
-import providers.UserProvider;
+import service.ApiService;
+import app.contract.UserProvider;
 import localization.LocaleHelper;
-import helpers.LoadingDialog;
-import helpers.ScreenTracker;
-import configuration.ConfigRepository;
+import app.interfaces.LoadingDialog;
+import app.interfaces.ScreenTracker;
+import config.ConfigRepository;
 
 public class CountrySelectorActivity extends BaseActivity {
 
@@ -103,9 +103,9 @@ public class CountrySelectorActivity extends BaseActivity {
 
         // This runs after injection, because styler and the other injected fields are only filled
         // in there.
-        getAnalytics().trackScreen("Country selector page", this);
+        getAnalytics().logScreenView("Country selector page", this);
 
-        styler.style(findViewById(android.R.id.content), "");
+        styler.applyFont(findViewById(android.R.id.content), "");
 
         populateCountryList();
 

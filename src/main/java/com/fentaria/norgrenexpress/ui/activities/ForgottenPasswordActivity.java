@@ -17,14 +17,14 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import providers.ApiService;
+import service.ApiService;
 import localization.LocaleHelper;
-import helpers.AlertHelper;
-import helpers.LoadingDialog;
-import helpers.MessageHelper;
-import helpers.ScreenTracker;
-import callbacks.ApiCallback;
-import configuration.ConfigRepository;
+import contracts.AlertHelper;
+import app.interfaces.LoadingDialog;
+import contracts.MessageHelper;
+import app.interfaces.ScreenTracker;
+import callback.ApiCallback;
+import config.ConfigRepository;
 
 /**
  * Sends a password recovery request for the entered email. The market and language come from the
@@ -108,11 +108,11 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
      */
     @Override
     public void onError(String errorMessage, ForgottenPasswordResult result) {
-        progressDialog.dismiss();
+        progressDialog.onDismiss();
         // Every callback that ends a request dismisses the progress dialog and allows back
         // navigation again.
         canNavigateBack = true;
-        errorDialog.show((ViewGroup) findViewById(android.R.id.content),
+        errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
                 getResources().getString(R.string.forgotten_password_error_title),
                 getResources().getString(R.string.forgotten_password_error_message));
     }
@@ -122,9 +122,9 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
      */
     @Override
     public void onSuccess(ForgottenPasswordResult result) {
-        progressDialog.dismiss();
+        progressDialog.onDismiss();
         canNavigateBack = true;
-        successDialog.show((ViewGroup) findViewById(android.R.id.content),
+        successDialog.showSuccess((ViewGroup) findViewById(android.R.id.content),
                 getResources().getString(R.string.forgotten_password_success_title),
                 getResources().getString(R.string.forgotten_password_success_message));
     }
@@ -141,12 +141,12 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         // dialog appears, and no progress dialog is shown.
         if (user.hasRequiredFields()) {
             // Back navigation stays blocked while the request is in flight. It is restored by
-            // onSuccess, onError, onNetworkError and onException.
+            // onSuccess, onError, onFailure and onUnavailable.
             canNavigateBack = false;
             progressDialog.show(this, getResources().getString(R.string.processing_password_reminder), false);
-            passwordService.recoverPassword(user, this);
+            passwordService.forgottenPassword(user, this);
         } else {
-            errorDialog.show((ViewGroup) findViewById(android.R.id.content),
+            errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
                     getResources().getString(R.string.forgotten_password_error_title),
                     getResources().getString(R.string.forgotten_password_error_message));
         }
@@ -155,23 +155,23 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     @Override
     public void onProgress(long loaded, long total) {
         // Progress values are passed straight on to the progress dialog.
-        progressDialog.updateProgress(loaded, total);
+        progressDialog.onProgress(loaded, total);
     }
 
     @Override
-    public void onNetworkError(String errorMessage) {
-        progressDialog.dismiss();
+    public void onFailure(String errorMessage) {
+        progressDialog.onDismiss();
         canNavigateBack = true;
-        errorDialog.show((ViewGroup) findViewById(android.R.id.content),
+        errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
                 getResources().getString(R.string.internet_connection_error),
                 getResources().getString(R.string.internet_connection_error_message));
     }
 
     @Override
-    public void onException(String exception) {
-        progressDialog.dismiss();
+    public void onUnavailable(String exception) {
+        progressDialog.onDismiss();
         canNavigateBack = true;
-        errorDialog.show((ViewGroup) findViewById(android.R.id.content),
+        errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
                 getResources().getString(R.string.forgotten_password_error_title),
                 getResources().getString(R.string.forgotten_password_error_message));
     }
@@ -193,7 +193,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     }
 
     @Override
-    public void onRequestStarted() { /* Nothing */ }
+    public void onHttpError() { /* Nothing */ }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,9 +204,9 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         ((FindITApplication) getApplication()).getComponent().inject(this);
 
         // Analytics and styling rely on injection, so they come after it.
-        getAnalytics().trackScreen("Forgotten password", this);
+        getAnalytics().logScreenView("Forgotten password", this);
 
-        styler.style(findViewById(android.R.id.content), "");
+        styler.applyFont(findViewById(android.R.id.content), "");
 
         // Called after the layout is set, because it reads the resources through the application
         // context.

@@ -20,8 +20,8 @@ import java.text.MessageFormat;
 
 import javax.inject.Inject;
 
-import helpers.ScreenTracker;
-import configuration.ConfigRepository;
+import app.interfaces.ScreenTracker;
+import config.ConfigRepository;
 
 /**
  * Guest login screen. It shows only the consents enabled for the country's market, and login stays
@@ -196,7 +196,7 @@ public class GuestLoginActivity extends BaseActivity {
         guestLogon.writeAccount("[GUESTACCOUNT]");
         guestLogon.writeCanSeeOrderHistory(false);
         loginRepository.saveUserState(guestLogon);
-        analyticsTracker.trackLogin("guest");
+        analyticsTracker.logLogin("guest");
         Intent i = new Intent(this, MainAppActivity.class);
         // Clearing the task means back from the main app cannot return to the login screens.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -216,9 +216,9 @@ public class GuestLoginActivity extends BaseActivity {
 
         ((FindITApplication) getApplication()).getComponent().inject(this);
 
-        getAnalytics().trackScreen("Guest login page", this);
+        getAnalytics().logScreenView("Guest login page", this);
 
-        styler.style(findViewById(android.R.id.content), "");
+        styler.applyFont(findViewById(android.R.id.content), "");
 
         // Runs after the layout is set and injection is done, because it finds views and reads
         // settings.

@@ -26,16 +26,16 @@ import java.text.MessageFormat;
 
 import javax.inject.Inject;
 
-import callbacks.ApiCallback;
-import configuration.ConfigRepository;
-import dialogs.DialogAction;
-import helpers.ActionCallback;
-import helpers.AlertHelper;
+import callback.ApiCallback;
+import config.ConfigRepository;
+import messages.DialogAction;
+import contracts.ActionCallback;
+import contracts.AlertHelper;
 import helpers.DismissListener;
-import helpers.LoadingDialog;
-import helpers.ScreenTracker;
+import app.interfaces.LoadingDialog;
+import app.interfaces.ScreenTracker;
 import localization.LocaleHelper;
-import network.ApiService;
+import service.ApiService;
 
 /**
  * This is the login screen for the country passed in the "CountryCode" extra. It receives the
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
 
     @Override
-    public void onCancelled()
+    public void onHttpError()
     {
 
     }
@@ -76,8 +76,8 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         setContentView(R.layout.activity_login);
 
         ((FindITApplication) getApplication()).getComponent().inject(this);
-        getAnalyticsTracker().trackScreen("Login page", this);
-        announcer.announce(findViewById(android.R.id.content), "");
+        getAnalyticsTracker().logScreenView("Login page", this);
+        announcer.applyFont(findViewById(android.R.id.content), "");
         configureButtons();
     }
 
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
 
     private CountryConfig getCountryConfig() {
-        CountryConfig config = getConfigRepository().findCountryConfig(countryCode);
+        CountryConfig config = getConfigRepository().getCountryConfig(countryCode);
         return config;
     }
 
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
         // The market code selects which settings apply. A setting counts as on only when it equals
         // "Enabled", ignoring case. Any other value hides the item.
-        String customerMarketCode = getConfigRepository().findCountryConfig(countryCode).marketCode;
+        String customerMarketCode = getConfigRepository().getCountryConfig(countryCode).marketCode;
 
         ConfigRepository configRepository = getConfigRepository();
 
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
     public void confirmClick(View v) {
 
         // Get the components.
-        String customerMarketCode = getConfigRepository().findCountryConfig(countryCode).marketCode;
+        String customerMarketCode = getConfigRepository().getCountryConfig(countryCode).marketCode;
         ConfigRepository configRepository = getConfigRepository();
         View loginButton = findViewById(R.id.loginButton);
         CheckBox termsOfUseConfirmationCheckbox = (CheckBox) findViewById(R.id.confirm_terms_of_use_checkbox);
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         // that thread, the block runs immediately.
         runOnUiThread(new Runnable() {
             public void run() {
-                CountryConfig countryConfig = getConfigRepository().findCountryConfig(countryCode);
+                CountryConfig countryConfig = getConfigRepository().getCountryConfig(countryCode);
                 ConfigRepository configRepository = getConfigRepository();
 
                 // Get the layout components to be updated.
@@ -351,38 +351,38 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
     @Override
     public void onProgress(long amountTransferred, long totalSize) {
-        this.loadingIndicator2.updateProgress(amountTransferred, totalSize);
+        this.loadingIndicator2.onProgress(amountTransferred, totalSize);
     }
 
     @Override
-    public void onConnectionError(String message) {
-        loadingIndicator2.dismiss();
+    public void onFailure(String message) {
+        loadingIndicator2.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onFailure();
         }
-        dialogManager.show(
+        dialogManager.showError(
                 (ViewGroup) findViewById(android.R.id.content),
                 getResources().getString(R.string.internet_connection_error),
                 getResources().getString(R.string.internet_connection_error_message));
     }
 
     @Override
-    public void onServerError(String message) {
-        loadingIndicator2.dismiss();
+    public void onUnavailable(String message) {
+        loadingIndicator2.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onFailure();
         }
-        dialogManager.show(
+        dialogManager.showError(
                 (ViewGroup) findViewById(android.R.id.content),
                 getResources().getString(R.string.login_error_title),
                 getResources().getString(R.string.login_error_message));
     }
 
     @Override
-    public void onLogonError(String message, LogonResult response) {
-        loadingIndicator2.dismiss();
+    public void onError(String message, LogonResult response) {
+        loadingIndicator2.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onFailure();
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         // This reads the response directly, so a logon error must always come with a result
         // object.
         if(response.IsAccountLocked) {
-            dialogManager.showWithOption(
+            dialogManager.showErrorWithOption(
                     (ViewGroup) findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_account_locked) ,
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
                     });
         }
         else {
-            dialogManager.show(
+            dialogManager.showError(
                     (ViewGroup) findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_message));
@@ -417,8 +417,8 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
     }
 
     @Override
-    public void onLogonSuccess(LogonResult response) {
-        loadingIndicator2.dismiss();
+    public void onSuccess(LogonResult response) {
+        loadingIndicator2.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onSuccess();
@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         // screen. The credentials are read again from the fields, trimmed.
         if(response.ChooseAccount)
         {
-            eventTracker.trackLogin("manual");
+            analyticsTracker.logLogin("manual");
 
             CountryConfig countryConfig = getCountryConfig();
 
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         }
         else
         {
-            eventTracker.trackLogin("manual");
+            analyticsTracker.logLogin("manual");
             Intent intent = new Intent(this, MainAppActivity.class);
             // Clearing the task removes this login screen from the back stack, so back from the
             // main screen does not return here.

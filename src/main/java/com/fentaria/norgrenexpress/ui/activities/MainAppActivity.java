@@ -55,7 +55,7 @@ import app.camera.MatrixHelpFragment;
 import app.camera.OcrCameraFragment;
 import app.camera.OcrHelpFragment;
 import app.camera.OrderHistoryDetailsFragment;
-import fragments.ProductFragment;
+import app.camera.ProductDetailFragment;
 import app.camera.ProductPhotoFragment;
 import app.camera.QuickLoginFragment;
 import app.camera.SearchResultsFragment;
@@ -68,28 +68,28 @@ import app.ui.BaseScreenFragment;
 
 import animation.ViewAnimator;
 
-import orders.OpenOrderEvent;
+import events.OpenOrderEvent;
 
 import camera.CameraMode;
 
-import filters.FilterOptions;
+import messages.FilterOptions;
 
-import views.AlertHelper;
+import contracts.AlertHelper;
 import views.HostActivity;
-import views.NoResultsDialogView;
-import views.PermissionListener;
-import views.ScreenTracker;
+import contracts.NoResultsDialogView;
+import common.PermissionListener;
+import app.interfaces.ScreenTracker;
 
-import navigation.Navigator;
+import screens.Navigator;
 
 import ui.navigation.RootNavigator;
 
-import services.ApiService;
-import services.UserProvider;
+import service.ApiService;
+import app.contract.UserProvider;
 
 import bus.EventBus;
 
-import callbacks.ApiCallback;
+import callback.ApiCallback;
 
 import annotations.Subscribe;
 
@@ -281,7 +281,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     /**
      * Nothing is checked when no user is stored. If the result reports an expired token,
-     * onTokenChecked logs out.
+     * onSuccess logs out.
      */
     private void checkAuthToken() {
 
@@ -385,7 +385,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Override
     public void logout() {
 
-        authService.clearSession();
+        authService.logout();
 
         final Intent intent = new Intent(this, PreLoginActivity.class);
 
@@ -476,12 +476,12 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     public void showNoResultsDialog(String message, BaseScreenFragment fragment) {
 
-        noticeDialog.show((ViewGroup)findViewById(android.R.id.content), this,
+        noticeDialog.showNoResults((ViewGroup)findViewById(android.R.id.content), this,
                 getResources().getString(R.string.no_results_dialog_title),
                 message,
                 new FilterOptions());
 
-        noticeDialog.attachFragment(fragment);
+        noticeDialog.setParentFragment(fragment);
 
     }
 
@@ -502,7 +502,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Override
     public void showSearchResults(String productCode, Boolean showAccessories) {
 
-        ProductFragment productFragment = new ProductFragment();
+        ProductDetailFragment productFragment = new ProductDetailFragment();
 
         productFragment.setProductCode(productCode);
 
@@ -515,7 +515,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Override
     public void showProductDetails(ProductSearchResult searchResult, Boolean showAccessories) {
 
-        ProductFragment productFragment = new ProductFragment();
+        ProductDetailFragment productFragment = new ProductDetailFragment();
 
         productFragment.setSearchResult(searchResult);
 
@@ -540,9 +540,9 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     public void showResultsDialog(String message, FilterOptions options, BaseScreenFragment fragment) {
 
-        resultsDialog.attachFragment(fragment);
+        resultsDialog.setParentFragment(fragment);
 
-        resultsDialog.show((ViewGroup)findViewById(android.R.id.content), this,
+        resultsDialog.showNoResults((ViewGroup)findViewById(android.R.id.content), this,
                 getResources().getString(R.string.no_results_dialog_title),
                 message,
                 options);
@@ -566,7 +566,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void onAuthResult(String authToken, CheckAuthTokenResult result) {
+    public void onError(String authToken, CheckAuthTokenResult result) {
     }
 
     @Override
@@ -575,10 +575,10 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     /**
      * Only an expired token has an effect here. A valid one leaves the session alone.
-     * onConnectionError is empty, so a failed check also keeps the user logged in.
+     * onFailure is empty, so a failed check also keeps the user logged in.
      */
     @Override
-    public void onTokenChecked(CheckAuthTokenResult result) {
+    public void onSuccess(CheckAuthTokenResult result) {
 
         if (result.Expired) {
             logout();
@@ -595,7 +595,15 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void onConnectionError(String errorMessage) {
+    public void onHttpError() {
+    }
+
+    @Override
+    public void onUnavailable(String message) {
+    }
+
+    @Override
+    public void onFailure(String errorMessage) {
     }
 
     @Override
@@ -644,7 +652,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     /**
      * The request code for each mode (photo 105, OCR 106, matrix 107) must match the cases in
-     * handleCameraPermissionResult and handlePermissionResult. Otherwise a granted permission
+     * onPermissionGranted and handlePermissionResult. Otherwise a granted permission
      * never opens the camera. Below API 23 the permission counts as granted, and the camera opens
      * at once.
      */
@@ -689,7 +697,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
      * denied, or the request code is unknown, the method returns without opening any screen.
      */
     @Override
-    public void handleCameraPermissionResult(String[] permissions, int requestCode) {
+    public void onPermissionGranted(String[] permissions, int requestCode) {
 
         Boolean cameraPermissionGranted = true;
 
@@ -765,9 +773,8 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     /**
-     * Same mapping as handleCameraPermissionResult. Both must list the same codes as openCamera.
+     * Same mapping as onPermissionGranted. Both must list the same codes as openCamera.
      */
-    @Override
     public void handlePermissionResult(String[] permissions, int requestCode) {
 
         Boolean cameraPermissionGranted = true;
@@ -839,7 +846,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
             resultsDialog.dismiss();
 
-            resultsDialog.getParent().goBack();
+            resultsDialog.getParent().handleBack();
 
         } else if (noticeDialog.isShowing()) {
 
@@ -875,7 +882,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
             ((FindITApplication) getApplication()).getComponent().inject(this);
 
             // viewHelper is injected, so the inject call above must run first.
-            viewHelper.style(findViewById(android.R.id.content), "");
+            viewHelper.applyFont(findViewById(android.R.id.content), "");
 
             // Must follow setContentView, because it looks up the tab views.
             bindTabNavBar();

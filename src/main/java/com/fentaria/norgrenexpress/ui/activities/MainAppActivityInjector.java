@@ -7,17 +7,17 @@ package com.fentaria.norgrenexpress.ui.activities;
 public final class MainAppActivityInjector
 {
 
-	public static void injectDialogController(MainAppActivity target, p5.AlertHelper v)
+	public static void injectDialogController(MainAppActivity target, contracts.AlertHelper v)
 	{
 		target.dialogController = v;
 	}
 
-	public static void injectSessionManager(MainAppActivity target, b5.EventBus v)
+	public static void injectSessionManager(MainAppActivity target, bus.EventBus v)
 	{
 		target.sessionManager = v;
 	}
 
-	public static void injectAuthService(MainAppActivity target, a5.ApiService v)
+	public static void injectAuthService(MainAppActivity target, service.ApiService v)
 	{
 		target.authService = v;
 	}
@@ -27,17 +27,17 @@ public final class MainAppActivityInjector
 		target.resourceFinder = v;
 	}
 
-	public static void injectViewHelper(MainAppActivity target, p5.ScreenTracker v)
+	public static void injectViewHelper(MainAppActivity target, app.interfaces.ScreenTracker v)
 	{
 		target.viewHelper = v;
 	}
 
-	public static void injectUserStore(MainAppActivity target, a5.UserProvider v)
+	public static void injectUserStore(MainAppActivity target, app.contract.UserProvider v)
 	{
 		target.userStore = v;
 	}
 
-	public static void injectNoticeDialog(MainAppActivity target, p5.NoResultsDialogView v)
+	public static void injectNoticeDialog(MainAppActivity target, contracts.NoResultsDialogView v)
 	{
 		target.noticeDialog = v;
 	}
@@ -45,7 +45,7 @@ public final class MainAppActivityInjector
 	/**
 	 * This takes the same type as injectNoticeDialog, so swapping the two calls still compiles.
 	 */
-	public static void injectResultsDialog(MainAppActivity target, p5.NoResultsDialogView v)
+	public static void injectResultsDialog(MainAppActivity target, contracts.NoResultsDialogView v)
 	{
 		target.resultsDialog = v;
 	}

@@ -19,16 +19,16 @@ import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 
 import app.camera.SplashFragment;
 
-import services.ApiService;
-import services.UserProvider;
+import service.ApiService;
+import app.contract.UserProvider;
 
 import startup.ReadyGate;
 
 import localization.LocaleHelper;
 
-import views.ScreenTracker;
+import app.interfaces.ScreenTracker;
 
-import callbacks.ApiCallback;
+import callback.ApiCallback;
 
 import javax.inject.Inject;
 
@@ -84,8 +84,8 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
 
     /**
      * Runs on every resume. Guest accounts skip the token check and go straight to the main app.
-     * Other users are checked asynchronously, and the answer arrives in onTokenChecked or
-     * onConnectionError. No stored user shows the splash.
+     * Other users are checked asynchronously, and the answer arrives in onSuccess or
+     * onFailure. No stored user shows the splash.
      */
     private void checkSavedSession() {
 
@@ -94,7 +94,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
         if (user != null) {
             // getAccount() must not be null for a stored user.
             if (user.getAccount().equalsIgnoreCase("[GUESTACCOUNT]")) {
-                sessionLogger.log("guest");
+                analyticsTracker.logLogin("guest");
                 openMainApp();
             } else {
 
@@ -112,7 +112,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
     }
 
     @Override
-    public void onAuthResult(String authToken, CheckAuthTokenResult result) {
+    public void onError(String authToken, CheckAuthTokenResult result) {
 
         openMainApp();
 
@@ -122,14 +122,14 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
      * A failed check still opens the main app, so a stored session survives being offline.
      */
     @Override
-    public void onConnectionError(String errorMessage) {
+    public void onFailure(String errorMessage) {
 
         openMainApp();
 
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void onHttpError() {
 
     }
 
@@ -138,21 +138,21 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
     }
 
     @Override
-    public void onTokenChecked(CheckAuthTokenResult result) {
+    public void onSuccess(CheckAuthTokenResult result) {
 
         // An expired token removes the stored user before showing the splash, so the next resume
         // takes the no-user path.
         if (result.Expired) {
 
-            sessionLogger.log("manual");
+            analyticsTracker.logLogin("manual");
 
-            userStore.clear();
+            userStore.clearUserState();
 
             showSplash();
 
         } else {
 
-            sessionLogger.log("auto");
+            analyticsTracker.logLogin("auto");
 
             openMainApp();
 
@@ -194,7 +194,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
 
         super.onCreate(savedInstanceState);
 
-        getAnalyticsTracker().trackScreen("Pre-login", this);
+        getAnalyticsTracker().logScreenView("Pre-login", this);
 
         if (isDeviceRooted()) {
 
@@ -211,17 +211,17 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
             Intent intent = getIntent();
 
             // forceLogout clears the session only if one is saved.
-            if (intent.hasExtra("forceLogout") && authService.hasSavedSession()) {
-                authService.clearSession();
+            if (intent.hasExtra("forceLogout") && authService.isLoggedIn()) {
+                authService.logout();
             }
 
-            countryCode = userStore.getDefaultCountry(getConfigRepository());
+            countryCode = userStore.resolveCountry(getConfigRepository());
 
             // An explicit CountryCode extra overrides the stored default country.
             if (intent.hasExtra("CountryCode"))
                 countryCode = intent.getStringExtra("CountryCode");
 
-            String countryLocale = getConfigRepository().getCountryConfig(countryCode).getLocaleFor(LocaleHelper.getLocale()).isoLocaleCode;
+            String countryLocale = getConfigRepository().getCountryConfig(countryCode).findLanguageConfig(LocaleHelper.getLocale()).isoLocaleCode;
 
             // A forceLocale extra takes precedence over the locale configured for the country.
             LocaleHelper.setLocale(this, intent.hasExtra("forceLocale") ? intent.getStringExtra("forceLocale") : countryLocale);
@@ -246,7 +246,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
 
             ft.commit();
 
-            viewHelper.style(findViewById(android.R.id.content), "");
+            viewHelper.applyFont(findViewById(android.R.id.content), "");
 
             loginReady = false;
 
@@ -293,7 +293,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
     }
 
     @Override
-    public void onSearchSubmitted(String message) {
+    public void onUnavailable(String message) {
 
         openMainApp();
 

@@ -6,17 +6,17 @@ package com.fentaria.norgrenexpress.ui.activities;
 public final class PreLoginActivityInjector
 {
 
-	public static void injectAuthService(PreLoginActivity target, a5.ApiService v)
+	public static void injectAuthService(PreLoginActivity target, service.ApiService v)
 	{
 		target.authService = v;
 	}
 
-	public static void injectViewHelper(PreLoginActivity target, p5.ScreenTracker v)
+	public static void injectViewHelper(PreLoginActivity target, app.interfaces.ScreenTracker v)
 	{
 		target.viewHelper = v;
 	}
 
-	public static void injectUserStore(PreLoginActivity target, a5.UserProvider v)
+	public static void injectUserStore(PreLoginActivity target, app.contract.UserProvider v)
 	{
 		target.userStore = v;
 	}

@@ -7,22 +7,22 @@ package com.fentaria.norgrenexpress.ui.activities;
 public final class RegisterActivityInjector
 {
 
-	public static void injectScreenTracker(RegisterActivity target, p5.ScreenTracker v)
+	public static void injectScreenTracker(RegisterActivity target, app.interfaces.ScreenTracker v)
 	{
 		target.screenTracker = v;
 	}
 
-	public static void injectApiService(RegisterActivity target, a5.ApiService v)
+	public static void injectApiService(RegisterActivity target, service.ApiService v)
 	{
 		target.apiService = v;
 	}
 
-	public static void injectLoadingIndicator(RegisterActivity target, p5.LoadingDialog v)
+	public static void injectLoadingIndicator(RegisterActivity target, app.interfaces.LoadingDialog v)
 	{
 		target.loadingIndicator = v;
 	}
 
-	public static void injectAlertHelper(RegisterActivity target, p5.AlertHelper v)
+	public static void injectAlertHelper(RegisterActivity target, contracts.AlertHelper v)
 	{
 		target.alertHelper = v;
 	}

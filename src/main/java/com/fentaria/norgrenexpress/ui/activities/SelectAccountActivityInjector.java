@@ -7,22 +7,22 @@ package com.fentaria.norgrenexpress.ui.activities;
 public final class SelectAccountActivityInjector
 {
 
-	public static void injectApiService(SelectAccountActivity target, a5.ApiService v)
+	public static void injectApiService(SelectAccountActivity target, service.ApiService v)
 	{
 		target.apiService = v;
 	}
 
-	public static void injectAlertHelper(SelectAccountActivity target, p5.AlertHelper v)
+	public static void injectAlertHelper(SelectAccountActivity target, contracts.AlertHelper v)
 	{
 		target.alertHelper = v;
 	}
 
-	public static void injectScreenTracker(SelectAccountActivity target, p5.ScreenTracker v)
+	public static void injectScreenTracker(SelectAccountActivity target, app.interfaces.ScreenTracker v)
 	{
 		target.screenTracker = v;
 	}
 
-	public static void injectLoadingIndicator(SelectAccountActivity target, p5.LoadingDialog v)
+	public static void injectLoadingIndicator(SelectAccountActivity target, app.interfaces.LoadingDialog v)
 	{
 		target.loadingIndicator = v;
 	}

@@ -1,6 +1,6 @@
 package com.fentaria.norgrenexpress.models.repositories.realm;
 
-import datasync.DataSyncApi;
+import app.contract.DataSyncProvider;
 
 import android.content.ContextWrapper;
 import android.util.Log;
@@ -21,7 +21,7 @@ import io.realm.RealmConfiguration;
 
 import database.RealmConfigurations;
 
-import callbacks.ApiCallback;
+import callback.ApiCallback;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -39,7 +39,7 @@ import java.util.zip.ZipInputStream;
 
 public class ProductsRealmManager implements IProductsRealmManager {
   final SimpleDateFormat mDateFormatLocal;
-  DataSyncApi mDataSyncApi;
+  DataSyncProvider mDataSyncApi;
   IProductRepository mProductRepository;
   static final int BUFFER = 2048;
   static final String RealmName = "products.realm";
@@ -47,7 +47,7 @@ public class ProductsRealmManager implements IProductsRealmManager {
   boolean mUpgradeInProgress;
 
   public ProductsRealmManager(
-    DataSyncApi dataSyncApi,
+    DataSyncProvider dataSyncApi,
     IProductRepository productRepository
   ) {
     mDateFormatLocal = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss");
@@ -268,9 +268,9 @@ public class ProductsRealmManager implements IProductsRealmManager {
         boolean checkForUpdate = forceCopyBundled || isSyncDue();
         if (checkForUpdate) {
           Log.d(ProductsRealmManager.class.getSimpleName(), "Checking web for new version");
-          mDataSyncApi.syncData(context, dataBuild.readBuild(), 2, 2, downloadFolder, new ApiCallback<DataSyncSyncResult>() {
+          mDataSyncApi.syncIfOnWifi(context, dataBuild.readBuild(), 2, 2, downloadFolder, new ApiCallback<DataSyncSyncResult>() {
             @Override
-            public void onSuccess(String s, DataSyncSyncResult dataSyncSyncResult) {
+            public void onError(String s, DataSyncSyncResult dataSyncSyncResult) {
               mUpgradeInProgress = false;
               updateLastSync();
             }
@@ -287,13 +287,13 @@ public class ProductsRealmManager implements IProductsRealmManager {
             }
 
             @Override
-            public void onError(String s) {
+            public void onUnavailable(String s) {
               mUpgradeInProgress = false;
               // No need to update lastSync, will try again later
             }
 
             @Override
-            public void onCancel() {
+            public void onHttpError() {
 
             }
 

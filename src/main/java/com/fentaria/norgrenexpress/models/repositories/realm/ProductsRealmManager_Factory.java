@@ -1,16 +1,16 @@
 package com.fentaria.norgrenexpress.models.repositories.realm;
 
-import datasync.DataSyncApi;
+import app.contract.DataSyncProvider;
 
 import com.fentaria.norgrenexpress.models.repositories.IProductRepository;
 
 import javax.inject.Provider;
 
 public final class ProductsRealmManager_Factory implements Provider {
-  private Provider<DataSyncApi> dataSyncApiProvider;
+  private Provider<DataSyncProvider> dataSyncApiProvider;
   private Provider<IProductRepository> productRepositoryProvider;
 
-  public static ProductsRealmManager create(DataSyncApi dataSyncApi, IProductRepository productRepository) {
+  public static ProductsRealmManager create(DataSyncProvider dataSyncApi, IProductRepository productRepository) {
     return new ProductsRealmManager(dataSyncApi, productRepository);
   }
 

@@ -16,7 +16,6 @@ public abstract class RealmDataContext<TR> implements IDataContext<Realm, TR> {
     this.realmConfiguration = realmConfiguration;
   }
 
-  @Override
   public void execute(IDataContextTask<Realm, TR> dataContextTask) {
     Realm realm = null;
     try {

@@ -1,0 +1,34 @@
+package com.fentaria.norgrenexpress.ui.activities;
+
+import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
+
+import app.interfaces.LoadingDialog;
+import app.interfaces.ScreenTracker;
+import contracts.AlertHelper;
+import service.ApiService;
+
+/**
+ * Sets the fields of {@link LoginActivity}. Each call writes one field directly.
+ */
+public final class LoginActivityInjector {
+
+    public static void setTracker(LoginActivity instance, ScreenTracker tracker) {
+        instance.announcer = tracker;
+    }
+
+    public static void setApiService(LoginActivity instance, LoadingDialog loadingDialog) {
+        instance.loadingIndicator2 = loadingDialog;
+    }
+
+    public static void setAuthService(LoginActivity instance, AlertHelper alertHelper) {
+        instance.dialogManager = alertHelper;
+    }
+
+    public static void setEnquiryRepository(LoginActivity instance, ApiService apiService) {
+        instance.loginService = apiService;
+    }
+
+    public static void setUserStateRepository(LoginActivity instance, IUserStateRepository userStateRepository) {
+        instance.userStateRepository = userStateRepository;
+    }
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the host to leave the current screen.
+ */
+public class CloseScreenEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the host to hide its loading indicator.
+ */
+public class HideLoadingEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Tells the order list that more orders were loaded.
+ */
+public class OrderSummariesUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the host to log the user out.
+ */
+public class OrderUnavailableEvent {
+}

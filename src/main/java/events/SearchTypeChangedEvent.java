@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Tells the distributor list that the kind of search changed.
+ */
+public class SearchTypeChangedEvent {
+}

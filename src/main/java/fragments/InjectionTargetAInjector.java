@@ -1,0 +1,19 @@
+package fragments;
+
+import app.contract.UserProvider;
+import app.interfaces.ScreenTracker;
+
+/**
+ * Static setters for the package-private fields of UserFragment, the base of the about-us and
+ * dashboard screens.
+ */
+public final class InjectionTargetAInjector {
+
+    public static void setTracker(UserFragment instance, ScreenTracker tracker) {
+        instance.tracker = tracker;
+    }
+
+    public static void setUserProvider(UserFragment instance, UserProvider userProvider) {
+        instance.userProvider = userProvider;
+    }
+}

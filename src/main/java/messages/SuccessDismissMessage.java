@@ -1,0 +1,7 @@
+package messages;
+
+/**
+ * Asks a success dialog to close.
+ */
+public class SuccessDismissMessage {
+}

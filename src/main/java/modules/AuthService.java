@@ -1,0 +1,17 @@
+package modules;
+
+import app.ui.ErrorDialogPresenter;
+import app.ui.TypefaceApplier;
+
+/**
+ * Provides the error dialog.
+ */
+public final class AuthService {
+
+    private AuthService() {
+    }
+
+    public static contracts.AlertHelper provide(AppModule appModule) {
+        return new ErrorDialogPresenter(new TypefaceApplier(appModule.provideContext()));
+    }
+}

@@ -1,0 +1,27 @@
+package modules;
+
+import android.content.Context;
+
+import com.fentaria.norgrenexpress.R;
+
+import app.gateway.RemoteGateway;
+import service.ApiService;
+
+/**
+ * Provides the ApiService: the gateway to the server at the base URL setting
+ * (R.string.api_base_url).
+ */
+public final class EnquiryRepository {
+
+    private EnquiryRepository() {
+    }
+
+    public static ApiService provide(AppModule appModule) {
+        Context context = appModule.provideContext();
+        return new RemoteGateway(
+                UserStateRepository.provide(appModule),
+                ProductRepository.provide(appModule),
+                new network.ApiClient(context.getString(R.string.api_base_url), null),
+                ResourceFinder.provide(appModule));
+    }
+}

@@ -1,0 +1,20 @@
+package modules;
+
+import app.ui.NoDistributorsDialogPresenter;
+import app.ui.TypefaceApplier;
+
+import contracts.NoResultsDialogView;
+
+/**
+ * Provides the dialog shown when a product has no distributors (MainAppActivity's
+ * noticeDialog).
+ */
+public final class Navigator {
+
+    private Navigator() {
+    }
+
+    public static NoResultsDialogView provide(AppModule appModule) {
+        return new NoDistributorsDialogPresenter(new TypefaceApplier(appModule.provideContext()));
+    }
+}

@@ -1,0 +1,25 @@
+package modules;
+
+import app.contract.AnalyticsTracker;
+import app.gateway.AnalyticsLogger;
+
+import inject.Supplier;
+
+/**
+ * Supplies the analytics tracker. The component asks for it once (through LazyProvider), on the
+ * first injection that needs it, and hands the same one to every target.
+ */
+public final class SessionProvider {
+
+    private SessionProvider() {
+    }
+
+    public static Supplier<AnalyticsTracker> provide(final AppModule appModule) {
+        return new Supplier<AnalyticsTracker>() {
+            @Override
+            public AnalyticsTracker get() {
+                return new AnalyticsLogger(appModule.provideContext());
+            }
+        };
+    }
+}

@@ -1,0 +1,19 @@
+package modules;
+
+import app.ui.NoResultsDialogPresenter;
+import app.ui.TypefaceApplier;
+
+import contracts.NoResultsDialogView;
+
+/**
+ * Provides the dialog shown when a search has no results (MainAppActivity's resultsDialog).
+ */
+public final class ViewHelper {
+
+    private ViewHelper() {
+    }
+
+    public static NoResultsDialogView provide(AppModule appModule) {
+        return new NoResultsDialogPresenter(new TypefaceApplier(appModule.provideContext()));
+    }
+}

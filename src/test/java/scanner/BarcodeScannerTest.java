@@ -1,0 +1,159 @@
+package scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Base64;
+import android.widget.FrameLayout;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ocr.TextRecognizer;
+
+/**
+ * The scanner stand-in fed with frames holding codes drawn by ZXing's writers, and the photo
+ * recognizer stand-in. They need no part of the app, so a plain Application runs them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BarcodeScannerTest {
+
+    private final List<w5.b_2> results = new ArrayList<w5.b_2>();
+    private final List<List<w3.o_2>> pointLists = new ArrayList<List<w3.o_2>>();
+    private Activity activity;
+    private FrameLayout holder;
+    private BarcodeScanner scanner;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        holder = new FrameLayout(activity);
+        scanner = new BarcodeScanner(new w5.a_2() {
+            @Override
+            public void a(w5.b_2 result) {
+                results.add(result);
+                // as the camera screen does: no further results once a code is read
+                scanner.stop();
+            }
+
+            @Override
+            public void e(List<w3.o_2> points) {
+                pointLists.add(points);
+            }
+        }, holder, activity);
+    }
+
+    /**
+     * The code drawn dark on light in the middle of a 320 x 240 frame: the frame's luminance plane
+     * followed by the half-size chroma plane of NV21.
+     */
+    private static byte[] frame(BarcodeFormat format, String text) throws Exception {
+        int width = 320;
+        int height = 240;
+        BitMatrix code = new MultiFormatWriter().encode(text, format, 200, 100);
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 0xE0);
+        int left = (width - code.getWidth()) / 2;
+        int top = (height - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    nv21[(top + y) * width + left + x] = 0x10;
+                }
+            }
+        }
+        return nv21;
+    }
+
+    @Test
+    public void readsADataMatrixCode() throws Exception {
+        scanner.start();
+        scanner.onPreviewFrame(frame(BarcodeFormat.DATA_MATRIX, "  8290NH2 "), 320, 240);
+
+        assertEquals(1, results.size());
+        assertEquals(w3.a_2.DATA_MATRIX, results.get(0).a());
+        assertEquals("  8290NH2 ", results.get(0).e());
+    }
+
+    @Test
+    public void readsQrAndCode128() throws Exception {
+        scanner.start();
+        scanner.onPreviewFrame(frame(BarcodeFormat.QR_CODE, "https://example.invalid/p/42"), 320, 240);
+        scanner.start();
+        scanner.onPreviewFrame(frame(BarcodeFormat.CODE_128, "R412006"), 320, 240);
+
+        assertEquals(2, results.size());
+        assertEquals(w3.a_2.QR_CODE, results.get(0).a());
+        assertEquals("https://example.invalid/p/42", results.get(0).e());
+        assertEquals(w3.a_2.CODE_128, results.get(1).a());
+        assertEquals("R412006", results.get(1).e());
+        // the QR code's finder patterns were reported as possible points on the way
+        assertFalse(pointLists.isEmpty());
+    }
+
+    @Test
+    public void reportsNothingUntilStartedOrAfterStop() throws Exception {
+        byte[] frame = frame(BarcodeFormat.QR_CODE, "QR");
+        scanner.onPreviewFrame(frame, 320, 240);
+        scanner.start();
+        scanner.stop();
+        scanner.onPreviewFrame(frame, 320, 240);
+
+        assertTrue(results.isEmpty());
+        assertTrue(pointLists.isEmpty());
+    }
+
+    @Test
+    public void ignoresFormatsTheAppDoesNotHandle() throws Exception {
+        scanner.start();
+        scanner.onPreviewFrame(frame(BarcodeFormat.EAN_13, "4006381333931"), 320, 240);
+        scanner.onPreviewFrame(frame(BarcodeFormat.PDF_417, "not for this app"), 320, 240);
+
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void blankFrameGivesNoResult() {
+        scanner.start();
+        scanner.onPreviewFrame(new byte[320 * 240 * 3 / 2], 320, 240);
+
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void keepsScanningAfterBeingAttachedAgain() throws Exception {
+        scanner.attach(new FrameLayout(activity), activity);
+        scanner.start();
+        scanner.onPreviewFrame(frame(BarcodeFormat.DATA_MATRIX, "AGAIN"), 320, 240);
+
+        assertEquals(1, results.size());
+        assertEquals("AGAIN", results.get(0).e());
+    }
+
+    @Test
+    public void recognizerTurnsThePhotoIntoBase64() {
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xFF};
+
+        String image = new TextRecognizer(activity).recognizeText(photo);
+
+        assertEquals("iVBORwABAv8=", image);
+        assertEquals(-1, image.indexOf('\n'));
+        assertEquals(new String(photo, java.nio.charset.StandardCharsets.ISO_8859_1),
+                new String(Base64.decode(image, Base64.DEFAULT), java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+}
