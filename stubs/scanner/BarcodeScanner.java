@@ -1,8 +1,8 @@
 /*
  * Stands in for the live code scanner of the camera scanner library the app was built with (a
  * scanner view placed in a holder, reporting to a w5.a_2 callback). Decoding is handed on to ZXing
- * core's MultiFormatReader, limited to the formats the app handles. The camera is not part of this:
- * whatever supplies preview frames passes them to onPreviewFrame while the scanner is started.
+ * core's MultiFormatReader, limited to the formats the app handles. While the scanner is started,
+ * the camera stand-in (device.CameraFeed) passes it its preview frames through onPreviewFrame.
  */
 package scanner;
 
@@ -26,7 +26,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-public class BarcodeScanner {
+public class BarcodeScanner implements device.CameraFeed.FrameReceiver {
 
     private final w5.a_2 callback;
     private final MultiFormatReader reader = new MultiFormatReader();
@@ -60,10 +60,12 @@ public class BarcodeScanner {
 
     public void start() {
         scanning = true;
+        device.CameraFeed.startPreview(this);
     }
 
     public void stop() {
         scanning = false;
+        device.CameraFeed.stopPreview(this);
     }
 
     /**

@@ -1,13 +1,15 @@
 package modules;
 
 import app.contract.AnalyticsTracker;
+import app.gateway.Analytics;
 import app.gateway.AnalyticsLogger;
 
 import inject.Supplier;
 
 /**
  * Supplies the analytics tracker. The component asks for it once (through LazyProvider), on the
- * first injection that needs it, and hands the same one to every target.
+ * first injection that needs it, and hands the same one to every target and to the static
+ * {@link Analytics} calls.
  */
 public final class SessionProvider {
 
@@ -18,7 +20,10 @@ public final class SessionProvider {
         return new Supplier<AnalyticsTracker>() {
             @Override
             public AnalyticsTracker get() {
-                return new AnalyticsLogger(appModule.provideContext());
+                AnalyticsLogger logger = new AnalyticsLogger(appModule.provideContext());
+                // The static screens' calls go to the same tracker.
+                Analytics.setTracker(logger);
+                return logger;
             }
         };
     }

@@ -68,7 +68,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
 
     /**
      * Blocks repeated shutter taps. It is set in onClick and cleared on the UI thread right before
-     * processImage.
+     * processImage, or at once when the tap takes no picture.
      */
     protected boolean pictureTaken = false;
     /**
@@ -372,7 +372,11 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         }
     }
     protected void takePicture(View v) {
-        cameraController.takePicture();
+        // With no preview running (no camera permission, the camera not open yet, or paused) no
+        // picture is taken, so the shutter is freed again.
+        if (cameraController == null || !cameraController.takePicture()) {
+            pictureTaken = false;
+        }
     }
     // Photo confirmed! Start photo processing.
     @Override
@@ -406,7 +410,9 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
 
     @Override
     public void onAction(DialogAction dialogAction) {
-        cameraController.release();
+        if (cameraController != null) {
+            cameraController.release();
+        }
     }
 
     @Override
@@ -417,6 +423,8 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
 
     @Override
     public void handleBack() {
-        cameraController.release();
+        if (cameraController != null) {
+            cameraController.release();
+        }
     }
 }

@@ -1,0 +1,739 @@
+package app.gateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+
+import com.fentaria.norgrenexpress.R;
+import com.fentaria.norgrenexpress.api.models.CheckAuthToken;
+import com.fentaria.norgrenexpress.api.models.CheckAuthTokenResult;
+import com.fentaria.norgrenexpress.api.models.DistributorResult;
+import com.fentaria.norgrenexpress.api.models.DistributorSearch;
+import com.fentaria.norgrenexpress.api.models.DistributorSearchResult;
+import com.fentaria.norgrenexpress.api.models.DownloadRealm;
+import com.fentaria.norgrenexpress.api.models.DownloadRealmResult;
+import com.fentaria.norgrenexpress.api.models.Enquire;
+import com.fentaria.norgrenexpress.api.models.EnquiryResult;
+import com.fentaria.norgrenexpress.api.models.ForgottenPassword;
+import com.fentaria.norgrenexpress.api.models.ForgottenPasswordResult;
+import com.fentaria.norgrenexpress.api.models.Logon;
+import com.fentaria.norgrenexpress.api.models.LogonResult;
+import com.fentaria.norgrenexpress.api.models.OcrSearch;
+import com.fentaria.norgrenexpress.api.models.OrderDetailsQuery;
+import com.fentaria.norgrenexpress.api.models.OrderDetailsResult;
+import com.fentaria.norgrenexpress.api.models.OrderSummariesQuery;
+import com.fentaria.norgrenexpress.api.models.OrderSummariesResult;
+import com.fentaria.norgrenexpress.api.models.ProductDetailsQuery;
+import com.fentaria.norgrenexpress.api.models.ProductDetailsResult;
+import com.fentaria.norgrenexpress.api.models.ProductUrl;
+import com.fentaria.norgrenexpress.api.models.ProductUrlResults;
+import com.fentaria.norgrenexpress.api.models.Register;
+import com.fentaria.norgrenexpress.api.models.RegisterResult;
+import com.fentaria.norgrenexpress.api.models.Search;
+import com.fentaria.norgrenexpress.api.models.SearchResult;
+import com.fentaria.norgrenexpress.api.models.StoreUrl;
+import com.fentaria.norgrenexpress.api.models.StoreUrlResult;
+import com.fentaria.norgrenexpress.models.IResourceFinder;
+import com.fentaria.norgrenexpress.models.UserState;
+import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.CRC32;
+
+import callback.ApiCallback;
+import server.StandInServer;
+
+/**
+ * Every RemoteGateway call, through the real client (network.ApiClient, Retrofit) against the stand-in server on a
+ * free loopback port, with each call's success and error outcomes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteGatewayServerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StandInServer server;
+    private String baseUrl;
+    private MemoryUserStates userStates;
+    private RemoteGateway gateway;
+    private byte[] zipBytes;
+
+    /** Resource strings are identified by their id, so a message can be traced to the string the gateway chose. */
+    private final IResourceFinder resources = new IResourceFinder() {
+        @Override
+        public String getString2(int resourceIdentifier) {
+            return "res:" + resourceIdentifier;
+        }
+    };
+
+    @Before
+    public void startServer() throws Exception {
+        // The shipped data, with the product database version pointing at a zip made here.
+        File zip = folder.newFile("products.zip");
+        zipBytes = "PK-test-products".getBytes(StandardCharsets.UTF_8);
+        Files.write(zip.toPath(), zipBytes);
+        JsonObject data = new JsonParser().parse(new String(
+                Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("ProductDatabase").getAsJsonArray("Versions").get(0).getAsJsonObject()
+                .addProperty("File", zip.getAbsolutePath());
+        File dataFile = folder.newFile("data.json");
+        Files.write(dataFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+
+        server = new StandInServer(dataFile);
+        baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
+        userStates = new MemoryUserStates();
+        // The product repository is only used by syncProducts, which makes no server call.
+        gateway = new RemoteGateway(userStates, null, new network.ApiClient(baseUrl, null), resources);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void logonRegisterPasswordAndTokenCalls() {
+        // One account: logged in, state saved with the token and order-history access.
+        Recorder<LogonResult> single = new Recorder<>();
+        gateway.logon(logon("single@example.com", "Passw0rd!", "GB", ""), single);
+        single.await("success");
+        assertTrue(single.result.LoggedIn);
+        assertEquals(userStates.state.readAuthenticationToken(), single.result.Token);
+        assertEquals("single@example.com", userStates.state.readEmail());
+        assertTrue(userStates.state.readCanSeeOrderHistory());
+
+        // Several accounts: the server asks for a choice and sends no token ("NA" is stored).
+        Recorder<LogonResult> choose = new Recorder<>();
+        gateway.logon(logon("multi@example.com", "Passw0rd!", "GB", ""), choose);
+        choose.await("success");
+        assertTrue(choose.result.ChooseAccount);
+        assertFalse(choose.result.LoggedIn);
+        assertEquals(2, choose.result.Accounts.size());
+        assertEquals("GB2001", choose.result.Accounts.get(0).AccountNumber);
+        assertEquals("NA", userStates.state.readAuthenticationToken());
+
+        Recorder<LogonResult> chosen = new Recorder<>();
+        gateway.logon(logon("multi@example.com", "Passw0rd!", "GB", "GB2002"), chosen);
+        chosen.await("success");
+        assertTrue(chosen.result.LoggedIn);
+        assertEquals("GB2002", userStates.state.readAccount());
+
+        // Wrong password, wrong market, unknown account, locked user: login error with the server's reply.
+        Recorder<LogonResult> wrong = new Recorder<>();
+        gateway.logon(logon("single@example.com", "nope", "GB", ""), wrong);
+        wrong.await("error");
+        assertEquals(res(R.string.login_error_message), wrong.message);
+        assertFalse(wrong.result.Success);
+        Recorder<LogonResult> otherMarket = new Recorder<>();
+        gateway.logon(logon("single@example.com", "Passw0rd!", "DE", ""), otherMarket);
+        otherMarket.await("error");
+        Recorder<LogonResult> notMine = new Recorder<>();
+        gateway.logon(logon("multi@example.com", "Passw0rd!", "GB", "GB1001"), notMine);
+        notMine.await("error");
+        Recorder<LogonResult> locked = new Recorder<>();
+        gateway.logon(logon("locked@example.com", "Passw0rd!", "GB", ""), locked);
+        locked.await("error");
+        assertTrue(locked.result.IsAccountLocked);
+
+        // Register: a token for a new user; the same user again gets the server's message.
+        Recorder<RegisterResult> registered = new Recorder<>();
+        gateway.register(register("new.user@example.com", "Secret123", "Secret123"), registered);
+        registered.await("success");
+        assertNotNull(registered.result.Token);
+        assertEquals("new.user@example.com", userStates.state.readEmail());
+        Recorder<RegisterResult> again = new Recorder<>();
+        gateway.register(register("new.user@example.com", "Secret123", "Secret123"), again);
+        again.await("error");
+        assertEquals("An account already exists for this email address.", again.message);
+        Recorder<RegisterResult> mismatch = new Recorder<>();
+        gateway.register(register("other@example.com", "Secret123", "Secret124"), mismatch);
+        mismatch.await("error");
+        assertEquals("The passwords do not match.", mismatch.message);
+
+        // Forgotten password: known user, unknown user (server message), missing market.
+        Recorder<ForgottenPasswordResult> reminded = new Recorder<>();
+        gateway.forgottenPassword(forgotten("multi@example.com", "GB"), reminded);
+        reminded.await("success");
+        Recorder<ForgottenPasswordResult> unknown = new Recorder<>();
+        gateway.forgottenPassword(forgotten("nobody@example.com", "GB"), unknown);
+        unknown.await("error");
+        assertEquals("No account was found for this email address.", unknown.message);
+        Recorder<ForgottenPasswordResult> incomplete = new Recorder<>();
+        gateway.forgottenPassword(forgotten("multi@example.com", null), incomplete);
+        incomplete.await("error");
+        assertEquals("Please enter your email address.", incomplete.message);
+
+        // Token check: live, expired (listed in the data), unknown, and an incomplete request.
+        Recorder<CheckAuthTokenResult> live = new Recorder<>();
+        gateway.checkAuthToken(new CheckAuthToken(single.result.Token, "single@example.com", ""), live);
+        live.await("success");
+        assertFalse(live.result.Expired);
+        Recorder<CheckAuthTokenResult> expired = new Recorder<>();
+        gateway.checkAuthToken(new CheckAuthToken("expired-token-0001", "single@example.com", "GB1001"), expired);
+        expired.await("success");
+        assertTrue(expired.result.Expired);
+        Recorder<CheckAuthTokenResult> stranger = new Recorder<>();
+        gateway.checkAuthToken(new CheckAuthToken(single.result.Token, "multi@example.com", ""), stranger);
+        stranger.await("success");
+        assertTrue(stranger.result.Expired);
+        Recorder<CheckAuthTokenResult> missing = new Recorder<>();
+        gateway.checkAuthToken(new CheckAuthToken(null, "single@example.com", ""), missing);
+        missing.await("error");
+        assertEquals(res(R.string.could_not_find_product), missing.message);
+    }
+
+    @Test
+    public void productSearchCalls() throws Exception {
+        // Typed search: filtered by market and language, paged, Take = size of the page.
+        Recorder<SearchResult> first = new Recorder<>();
+        gateway.search(search("GB", "en", "fr200-g", 0, 2, false), first);
+        first.await("success");
+        assertEquals(2, first.result.Products.length);
+        assertEquals(2, first.result.Take);
+        assertEquals("FR200-G12", first.result.Products[0].ProductCode);
+        assertTrue(first.result.Products[0].LargeImage.startsWith(baseUrl));
+        Recorder<SearchResult> second = new Recorder<>();
+        gateway.search(search("GB", "en", "fr200-g", 2, 2, false), second);
+        second.await("success");
+        assertEquals(1, second.result.Take);
+        assertEquals("FR200-G38", second.result.Products[0].ProductCode);
+
+        Recorder<SearchResult> german = new Recorder<>();
+        gateway.search(search("de", "de-DE", "G14", 0, 20, false), german);
+        german.await("success");
+        assertEquals(2, german.result.Products.length);
+        assertEquals("Filterregler G1/4, 0,3 - 10 bar", german.result.Products[0].Description);
+
+        // A competitor code found by the typed search carries the match type.
+        Recorder<SearchResult> competitorTyped = new Recorder<>();
+        gateway.search(search("GB", "en", "aw20-02bg", 0, 20, true), competitorTyped);
+        competitorTyped.await("success");
+        assertEquals("FR200-G14", competitorTyped.result.Products[0].ProductCode);
+        assertEquals("MATCH_PARTIAL", competitorTyped.result.Products[0].CompetitorMatchType);
+
+        Recorder<SearchResult> none = new Recorder<>();
+        gateway.search(search("GB", "en", "XYZ999", 0, 20, false), none);
+        none.await("success");
+        assertTrue(none.result.isEmpty());
+        Recorder<SearchResult> noCountry = new Recorder<>();
+        gateway.search(search(null, "en", "FR200", 0, 20, false), noCountry);
+        noCountry.await("error");
+        assertEquals("A country and a language are required.", noCountry.message);
+
+        // Quick search (scanned text that carries the code) and competitor search.
+        Recorder<SearchResult> quick = new Recorder<>();
+        gateway.quickSearch(search("GB", "en", "CV310-M5 SN 0042", 0, 20, true), quick);
+        quick.await("success");
+        assertTrue(quick.result.hasSingleProduct());
+        assertEquals("CV310-M5", quick.result.Products[0].ProductCode);
+        Recorder<SearchResult> competitor = new Recorder<>();
+        gateway.competitorSearch(search("GB", "en", "AW20-02", 0, 20, true), competitor);
+        competitor.await("success");
+        assertEquals("AW20-02", competitor.result.Products[0].CompetitorCode);
+        assertEquals("MATCH_FULL", competitor.result.Products[0].CompetitorMatchType);
+        Recorder<SearchResult> noTerm = new Recorder<>();
+        gateway.competitorSearch(search("GB", "en", " ", 0, 20, true), noTerm);
+        noTerm.await("error");
+        assertEquals("Please enter a product code.", noTerm.message);
+
+        // Label photo: the code is read from the text the picture carries.
+        Recorder<SearchResult> ocr = new Recorder<>();
+        gateway.ocrSearch(ocr("GB", pngWithText("Label: FR200-G38 / 10 bar")), ocr);
+        ocr.await("success");
+        assertEquals("FR200-G38", ocr.result.Products[0].ProductCode);
+        Recorder<SearchResult> noImage = new Recorder<>();
+        gateway.ocrSearch(ocr("GB", null), noImage);
+        noImage.await("error");
+        assertEquals("No image was received.", noImage.message);
+    }
+
+    @Test
+    public void productDetailsAndWebStoreCalls() {
+        // Logged-in user: authenticated call with the header.
+        String token = logOn("single@example.com", "Passw0rd!");
+        Recorder<ProductDetailsResult> details = new Recorder<>();
+        gateway.productDetails(new ProductDetailsQuery("FR200-G14", "GB", "en"), details);
+        details.await("success");
+        assertEquals("FR200-G14", details.result.Product.ProductCode);
+        assertEquals(3, details.result.Product.TechnicalDetails.size());
+        assertEquals("MB200", details.result.Product.Accessories.get(0).Items.get(0).ProductCode);
+        assertTrue(details.result.Product.Datasheet.startsWith(baseUrl));
+
+        Recorder<ProductDetailsResult> notFound = new Recorder<>();
+        gateway.productDetails(new ProductDetailsQuery("ZY900-G14", "GB", "en"), notFound);
+        notFound.await("error");
+        assertEquals(res(R.string.could_not_load_product_details), notFound.message);
+        assertFalse(notFound.result.IsSuccess);
+        Recorder<ProductDetailsResult> unavailable = new Recorder<>();
+        gateway.productDetails(new ProductDetailsQuery("PS450-G18", "GB", "en"), unavailable);
+        unavailable.await("httpError");
+
+        // Web store links: signed in with the live token, public without one, refused for a dead token.
+        Recorder<ProductUrlResults> productUrl = new Recorder<>();
+        gateway.productUrl(productUrl(token, "GB", "FR200-G14"), productUrl);
+        productUrl.await("success");
+        assertEquals(baseUrl + "webstore/gb/product/FR200-G14?session=" + token, productUrl.result.Url);
+        Recorder<ProductUrlResults> unknownProduct = new Recorder<>();
+        gateway.productUrl(productUrl(token, "GB", "ZY900-G14"), unknownProduct);
+        unknownProduct.await("error");
+        assertEquals(res(R.string.could_not_find_product), unknownProduct.message);
+        Recorder<StoreUrlResult> store = new Recorder<>();
+        gateway.storeUrl(storeUrl(null, "DE"), store);
+        store.await("success");
+        assertEquals(baseUrl + "webstore/de/", store.result.Url);
+        Recorder<StoreUrlResult> deadToken = new Recorder<>();
+        gateway.storeUrl(storeUrl("expired-token-0001", "GB"), deadToken);
+        deadToken.await("error");
+        assertEquals(res(R.string.could_not_load_webstore), deadToken.message);
+
+        // Token "NA" (logon without a token) uses the guest call; the app's guest account is let in too.
+        userStates.state = state("multi@example.com", "", "NA");
+        Recorder<ProductDetailsResult> guest = new Recorder<>();
+        gateway.productDetails(new ProductDetailsQuery("CV310-M5", "DE", "de"), guest);
+        guest.await("success");
+        assertEquals("Magnetventil 3/2, M5, 24 V DC", guest.result.Product.Description);
+        userStates.state = state("", "[GUESTACCOUNT]", null);
+        Recorder<ProductDetailsResult> guestAccount = new Recorder<>();
+        gateway.productDetails(new ProductDetailsQuery("MB200", "GB", "en"), guestAccount);
+        guestAccount.await("success");
+
+        // A session that is no longer valid: HTTP 401, which the gateway answers with no callback.
+        userStates.state = state("single@example.com", "GB1001", "expired-token-0001");
+        Recorder<ProductDetailsResult> refused = new Recorder<>();
+        gateway.productDetails(new ProductDetailsQuery("FR200-G14", "GB", "en"), refused);
+        refused.awaitNothing();
+    }
+
+    @Test
+    public void distributorAndEnquiryCalls() {
+        // By location: nearest first, distance in the market's unit, distributors without coordinates last.
+        Recorder<DistributorSearchResult> near = new Recorder<>();
+        gateway.distributorSearch(distributors("GB", "51.5", "-0.12", null, null, 0, 40), near);
+        near.await("success");
+        assertEquals(5, near.result.TotalDistributors);
+        assertEquals("London Automation Supplies", near.result.Distributors[0].DistributorName);
+        assertEquals("Highland Air Tools", near.result.Distributors[4].DistributorName);
+        assertEquals("Miles", near.result.Distributors[0].DistributorStockDistanceUnit);
+        assertTrue(near.result.Distributors[0].DistributorStockDistance < near.result.Distributors[1].DistributorStockDistance);
+        assertEquals(51.5, near.result.UserLocationLatitude, 1e-9);
+
+        // By postcode, paged.
+        Recorder<DistributorSearchResult> postcode = new Recorder<>();
+        gateway.distributorSearch(distributors("GB", "", "", "M1 2AB", null, 1, 2), postcode);
+        postcode.await("success");
+        assertEquals(2, postcode.result.Distributors.length);
+        assertEquals("Express Distribution Centre", postcode.result.Distributors[0].DistributorName);
+        assertEquals("Midlands Pneumatics", postcode.result.Distributors[1].DistributorName);
+        assertNotNull(postcode.result.UserLocationLongitude);
+
+        // Alphabetical, and stock of one product (only holders, with their level; the EDC among them).
+        Recorder<DistributorSearchResult> byName = new Recorder<>();
+        gateway.distributorSearch(distributors("de", "", "", "", null, 0, 40), byName);
+        byName.await("success");
+        assertEquals("Druckluft Technik München", byName.result.Distributors[0].DistributorName);
+        assertNull(byName.result.UserLocationLatitude);
+        Recorder<DistributorSearchResult> stock = new Recorder<>();
+        gateway.distributorSearch(distributors("GB", "", "", "", "FR200-G38", 0, 40), stock);
+        stock.await("success");
+        assertEquals(2, stock.result.Distributors.length);
+        DistributorResult edc = stock.result.Distributors[0];
+        assertTrue(edc.IsEDC);
+        assertEquals(Integer.valueOf(120), edc.DistributorStockLevel);
+        Recorder<DistributorSearchResult> noStock = new Recorder<>();
+        gateway.distributorSearch(distributors("DE", "", "", "", "MB200", 0, 40), noStock);
+        noStock.await("success");
+        assertEquals(0, noStock.result.Distributors.length);
+
+        Recorder<DistributorSearchResult> badPostcode = new Recorder<>();
+        gateway.distributorSearch(distributors("GB", "", "", "ZZ9 9ZZ", null, 0, 40), badPostcode);
+        badPostcode.await("error");
+        assertEquals(res(R.string.search_error_message), badPostcode.message);
+        assertEquals("The postcode ZZ9 9ZZ was not found.", badPostcode.result.ErrorMessages[0]);
+
+        // Enquiries: general and expert succeed; a missing photo or a bad address gets the server's message.
+        Recorder<EnquiryResult> general = new Recorder<>();
+        gateway.enquire(enquiry(Enquire.GeneralEnquiry, "buyer@example.com", "Please quote 10 x FR200-G14", null), general);
+        general.await("success");
+        Recorder<EnquiryResult> expert = new Recorder<>();
+        gateway.enquire(enquiry(Enquire.AskAnExpert, "buyer@example.com", "What is this?", "iVBORw0KGgo="), expert);
+        expert.await("success");
+        Recorder<EnquiryResult> noPhoto = new Recorder<>();
+        gateway.enquire(enquiry(Enquire.AskAnExpert, "buyer@example.com", "What is this?", null), noPhoto);
+        noPhoto.await("error");
+        assertEquals("Please attach a photo of the product.", noPhoto.message);
+        Recorder<EnquiryResult> badEmail = new Recorder<>();
+        gateway.enquire(enquiry(Enquire.GeneralEnquiry, "buyer-at-example", "Hello", null), badEmail);
+        badEmail.await("error");
+        assertEquals("Please enter a valid email address.", badEmail.message);
+    }
+
+    @Test
+    public void orderHistoryCalls() {
+        logOn("single@example.com", "Passw0rd!");
+
+        // Newest first, paged by skip/take, with the total.
+        Recorder<OrderSummariesResult> firstPage = new Recorder<>();
+        gateway.orderSummaries(new OrderSummariesQuery(0, 2, "GB", "en"), firstPage);
+        firstPage.await("success");
+        assertEquals(3, firstPage.result.TotalOrders);
+        assertEquals(2, firstPage.result.Orders.size());
+        assertEquals("SO-100587", firstPage.result.Orders.get(0).SalesOrder);
+        Recorder<OrderSummariesResult> lastPage = new Recorder<>();
+        gateway.orderSummaries(new OrderSummariesQuery(2, 2, "GB", "en"), lastPage);
+        lastPage.await("success");
+        assertEquals(1, lastPage.result.Orders.size());
+        assertEquals(Integer.valueOf(6), lastPage.result.Orders.get(0).OrderStatusId);
+
+        Recorder<OrderDetailsResult> details = new Recorder<>();
+        gateway.orderDetails(new OrderDetailsQuery("single@example.com", "GB", "en", "SO-100412"), details);
+        details.await("success");
+        assertEquals("PO-7802", details.result.OrderDetail.PurchaseOrderNumber);
+        assertEquals(2, details.result.OrderDetail.Items.size());
+        Recorder<OrderDetailsResult> otherAccount = new Recorder<>();
+        gateway.orderDetails(new OrderDetailsQuery("single@example.com", "GB", "en", "SO-100120"), otherAccount);
+        otherAccount.await("error");
+        assertEquals(res(R.string.order_history_error_message), otherAccount.message);
+        assertNull(otherAccount.result.OrderDetail);
+
+        // An account without orders.
+        logOnWithAccount("multi@example.com", "GB2002");
+        Recorder<OrderSummariesResult> empty = new Recorder<>();
+        gateway.orderSummaries(new OrderSummariesQuery(0, 20, "GB", "en"), empty);
+        empty.await("error");
+        assertEquals(res(R.string.order_history_no_orders_error_message), empty.message);
+
+        // A market whose order system is down (503) and a dead session (401) both give onHttpError.
+        logOn("kunde@example.de", "Passw0rt!", "DE");
+        Recorder<OrderSummariesResult> down = new Recorder<>();
+        gateway.orderSummaries(new OrderSummariesQuery(0, 20, "DE", "de"), down);
+        down.await("httpError");
+        userStates.state = state("single@example.com", "GB1001", "expired-token-0001");
+        Recorder<OrderSummariesResult> deadSummaries = new Recorder<>();
+        gateway.orderSummaries(new OrderSummariesQuery(0, 20, "GB", "en"), deadSummaries);
+        deadSummaries.await("httpError");
+        Recorder<OrderDetailsResult> deadDetails = new Recorder<>();
+        gateway.orderDetails(new OrderDetailsQuery("single@example.com", "GB", "en", "SO-100412"), deadDetails);
+        deadDetails.await("httpError");
+    }
+
+    @Test
+    public void productDatabaseAndTransportOutcomes() throws Exception {
+        // An older build gets the newest version and a loopback URL that serves the zip.
+        Recorder<DownloadRealmResult> download = new Recorder<>();
+        gateway.downloadRealm(downloadRealm("20161123"), download);
+        download.await("success");
+        assertEquals("20240601", download.result.Version);
+        assertEquals(baseUrl + "files/products_20240601.zip", download.result.DownloadUrl);
+        HttpURLConnection connection = (HttpURLConnection) new URL(download.result.DownloadUrl).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            assertEquals(new String(zipBytes, StandardCharsets.UTF_8), bytes.toString("UTF-8"));
+        }
+        Recorder<DownloadRealmResult> upToDate = new Recorder<>();
+        gateway.downloadRealm(downloadRealm("20240601"), upToDate);
+        upToDate.await("error");
+        assertEquals("The product database is up to date.", upToDate.message);
+
+        // No client can be made (no or malformed base URL): onUnavailable.
+        RemoteGateway noUrl = new RemoteGateway(userStates, null, new network.ApiClient(null, null), resources);
+        Recorder<SearchResult> unavailable = new Recorder<>();
+        noUrl.search(search("GB", "en", "FR200", 0, 20, false), unavailable);
+        unavailable.await("unavailable");
+        assertEquals(res(R.string.search_error_message), unavailable.message);
+        RemoteGateway badUrl = new RemoteGateway(userStates, null, new network.ApiClient("not a url", null), resources);
+        Recorder<LogonResult> badLogon = new Recorder<>();
+        badUrl.logon(logon("single@example.com", "Passw0rd!", "GB", ""), badLogon);
+        badLogon.await("unavailable");
+        assertEquals(res(R.string.login_error_message), badLogon.message);
+
+        // Nobody listening: onFailure.
+        server.stop();
+        Recorder<DownloadRealmResult> refused = new Recorder<>();
+        gateway.downloadRealm(downloadRealm("20161123"), refused);
+        refused.await("failure");
+        assertEquals(res(R.string.download_realm_error_message), refused.message);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private String res(int id) {
+        return resources.getString2(id);
+    }
+
+    /** Logs on (GB) through the gateway, as the login screen does, and returns the token. */
+    private String logOn(String email, String password) {
+        return logOn(email, password, "GB");
+    }
+
+    private String logOn(String email, String password, String market) {
+        Recorder<LogonResult> recorder = new Recorder<>();
+        gateway.logon(logon(email, password, market, ""), recorder);
+        recorder.await("success");
+        return recorder.result.Token;
+    }
+
+    private String logOnWithAccount(String email, String account) {
+        Recorder<LogonResult> recorder = new Recorder<>();
+        gateway.logon(logon(email, "Passw0rd!", "GB", account), recorder);
+        recorder.await("success");
+        return recorder.result.Token;
+    }
+
+    private static UserState state(String email, String account, String token) {
+        UserState state = new UserState();
+        state.writeEmail(email);
+        state.writeAccount(account);
+        state.writeAuthenticationToken(token);
+        return state;
+    }
+
+    private static Logon logon(String user, String password, String market, String account) {
+        Logon logon = new Logon();
+        logon.Username = user;
+        logon.Password = password;
+        logon.WebStore = market;
+        logon.Language = "en";
+        logon.AccountId = account;
+        return logon;
+    }
+
+    private static Register register(String user, String password, String confirm) {
+        Register register = new Register();
+        register.Username = user;
+        register.ConfirmUsername = user;
+        register.Password = password;
+        register.ConfirmPassword = confirm;
+        register.WebStore = "GB";
+        register.Language = "en";
+        register.CompanyName = "New Company Ltd";
+        register.FirstName = "Nora";
+        register.LastName = "New";
+        return register;
+    }
+
+    private static ForgottenPassword forgotten(String user, String market) {
+        ForgottenPassword request = new ForgottenPassword();
+        request.Username = user;
+        request.WebStore = market;
+        request.Language = "en";
+        return request;
+    }
+
+    private static Search search(String country, String language, String term, int startAt, int take, boolean exact) {
+        Search search = new Search();
+        search.Country = country;
+        search.Language = language;
+        search.Latitude = "";
+        search.Longitude = "";
+        search.SearchExact = exact;
+        search.StartAt = startAt;
+        search.Take = take;
+        search.SearchTerms = new String[] {term};
+        return search;
+    }
+
+    private static OcrSearch ocr(String country, String image) {
+        OcrSearch search = new OcrSearch();
+        search.Country = country;
+        search.Language = "en";
+        search.Latitude = " ";
+        search.Longitude = " ";
+        search.SearchExact = true;
+        search.StartAt = 0;
+        search.Take = 20;
+        search.Image = image;
+        return search;
+    }
+
+    private static ProductUrl productUrl(String token, String market, String code) {
+        ProductUrl request = new ProductUrl();
+        request.AuthToken = token;
+        request.WebStore = market;
+        request.Language = "en";
+        request.ProductCode = code;
+        return request;
+    }
+
+    private static StoreUrl storeUrl(String token, String market) {
+        StoreUrl request = new StoreUrl();
+        request.AuthToken = token;
+        request.WebStore = market;
+        request.Language = "en";
+        return request;
+    }
+
+    private static DistributorSearch distributors(String country, String latitude, String longitude, String postcode,
+                                                  String productCode, int startAt, int take) {
+        DistributorSearch search = new DistributorSearch();
+        search.Country = country;
+        search.Language = "en";
+        search.Latitude = latitude;
+        search.Longitude = longitude;
+        search.Postcode = postcode;
+        search.ProductCode = productCode;
+        search.UserEmail = "buyer@example.com";
+        search.StartAt = startAt;
+        search.Take = take;
+        return search;
+    }
+
+    private static Enquire enquiry(int type, String email, String message, String image) {
+        Enquire enquire = new Enquire();
+        enquire.enquiryType = type;
+        enquire.Email = email;
+        enquire.Language = "en";
+        enquire.Country = "GB";
+        enquire.message = message;
+        enquire.Base64Image = image;
+        enquire.imageName = image == null ? null : "photo.png";
+        return enquire;
+    }
+
+    private static DownloadRealm downloadRealm(String version) {
+        DownloadRealm request = new DownloadRealm();
+        request.Version = version;
+        request.Schema = 2;
+        request.SupportedSchema = 2;
+        return request;
+    }
+
+    /** Base64 of a 1x1 PNG that carries the given text in a tEXt chunk, as a labelled photo would. */
+    private static String pngWithText(String text) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", new byte[] {0, 0, 0, 1, 0, 0, 0, 1, 8, 0, 0, 0, 0});
+        chunk(png, "tEXt", ("Comment\0" + text).getBytes(StandardCharsets.ISO_8859_1));
+        chunk(png, "IEND", new byte[0]);
+        return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] content) throws Exception {
+        int n = content.length;
+        out.write(new byte[] {(byte) (n >>> 24), (byte) (n >>> 16), (byte) (n >>> 8), (byte) n});
+        out.write(type.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(content);
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.ISO_8859_1));
+        crc.update(content);
+        long c = crc.getValue();
+        out.write(new byte[] {(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
+    }
+
+    /** The saved user state, kept in memory. */
+    private static class MemoryUserStates implements IUserStateRepository {
+        UserState state;
+
+        @Override
+        public void runMigration() {
+        }
+
+        @Override
+        public void saveUserState(UserState userState) {
+            state = userState;
+        }
+
+        @Override
+        public void clearUserState() {
+            state = null;
+        }
+
+        @Override
+        public UserState get() {
+            return state;
+        }
+    }
+
+    /** Records which outcome a call reported; replies arrive on the main looper. */
+    private static class Recorder<T> implements ApiCallback<T> {
+        String outcome;
+        String message;
+        T result;
+        int calls;
+
+        @Override
+        public void onSuccess(T result) {
+            record("success", null, result);
+        }
+
+        @Override
+        public void onError(String message, T result) {
+            record("error", message, result);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            record("failure", message, null);
+        }
+
+        @Override
+        public void onUnavailable(String message) {
+            record("unavailable", message, null);
+        }
+
+        @Override
+        public void onHttpError() {
+            record("httpError", null, null);
+        }
+
+        private void record(String outcome, String message, T result) {
+            this.outcome = outcome;
+            this.message = message;
+            this.result = result;
+            calls++;
+        }
+
+        void await(String expected) {
+            long deadline = System.currentTimeMillis() + 10000;
+            while (outcome == null && System.currentTimeMillis() < deadline) {
+                idle();
+            }
+            assertEquals("outcome (message: " + message + ")", expected, outcome);
+            assertEquals(1, calls);
+        }
+
+        /** Waits long enough for the reply to arrive, and checks that no outcome was reported. */
+        void awaitNothing() {
+            long until = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < until) {
+                idle();
+            }
+            assertNull(outcome);
+        }
+
+        private static void idle() {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
