@@ -58,7 +58,8 @@ import java.util.zip.DeflaterOutputStream;
  * accounts, LoggedIn with a token otherwise; checkAuthToken answers Expired for an unknown or expired token.</li>
  * </ul>
  * Files it serves by GET: /files/products_&lt;version&gt;.zip (the product database named in the data),
- * /files/datasheets/*.pdf, /images/*.png and /webstore/... pages (small generated placeholders).
+ * /files/datasheets/*.pdf, /images/*.png, and /webstore/... and /pages/... (the market links in assets/markets.json)
+ * as small generated placeholders. Market codes are the app's ("uk", "de"); a market's Aliases ("GB") are accepted too.
  */
 public class StandInServer {
 
@@ -430,6 +431,23 @@ public class StandInServer {
             if (hit != null) {
                 hits.add(hit);
             }
+        }
+        if (kind == SearchKind.QUICK || kind == SearchKind.OCR) {
+            // A scanned or photographed text that carries "VX100-12" also contains "VX100": only the most
+            // specific codes are kept.
+            List<JsonObject> specific = new ArrayList<>();
+            for (JsonObject hit : hits) {
+                boolean inLonger = false;
+                for (JsonObject other : hits) {
+                    String code = norm(str(hit, "ProductCode"));
+                    String longer = norm(str(other, "ProductCode"));
+                    inLonger |= longer.length() > code.length() && longer.contains(code);
+                }
+                if (!inLonger) {
+                    specific.add(hit);
+                }
+            }
+            hits = specific;
         }
         Collections.sort(hits, new Comparator<JsonObject>() {
             @Override
@@ -1010,8 +1028,9 @@ public class StandInServer {
         } else if (path.startsWith("/images/") && path.endsWith(".png")) {
             send(exchange, 200, "image/png", png(path.hashCode()));
             return;
-        } else if (path.startsWith("/webstore/")) {
-            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Web store</title></head><body><h1>Web store</h1><p>"
+        } else if (path.startsWith("/webstore/") || path.startsWith("/pages/")) {
+            String title = path.startsWith("/pages/") ? "Information" : "Web store";
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
                     + path.replace("<", "&lt;") + "</p></body></html>";
             send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             return;
@@ -1153,7 +1172,8 @@ public class StandInServer {
 
     private JsonObject findUser(String email, String webStore) {
         for (JsonObject user : users) {
-            if (str(user, "Email").equalsIgnoreCase(email.trim()) && str(user, "WebStore").equalsIgnoreCase(webStore.trim())) {
+            if (str(user, "Email").equalsIgnoreCase(email.trim())
+                    && marketCode(str(user, "WebStore")).equalsIgnoreCase(marketCode(webStore))) {
                 return user;
             }
         }
@@ -1180,15 +1200,27 @@ public class StandInServer {
             return null;
         }
         for (JsonElement e : array(data, "Markets")) {
-            if (str(e.getAsJsonObject(), "Code").equalsIgnoreCase(code.trim())) {
-                return e.getAsJsonObject();
+            JsonObject market = e.getAsJsonObject();
+            if (str(market, "Code").equalsIgnoreCase(code.trim())) {
+                return market;
+            }
+            for (JsonElement alias : array(market, "Aliases")) {
+                if (alias.getAsString().equalsIgnoreCase(code.trim())) {
+                    return market;
+                }
             }
         }
         return null;
     }
 
-    private static boolean sameCountry(JsonObject o, String country) {
-        return country != null && str(o, "Country") != null && str(o, "Country").equalsIgnoreCase(country.trim());
+    /** The market's own code for its code or one of its aliases ("GB" gives "uk"); other values as given. */
+    private String marketCode(String code) {
+        JsonObject market = market(code);
+        return market != null ? str(market, "Code") : code.trim();
+    }
+
+    private boolean sameCountry(JsonObject o, String country) {
+        return country != null && str(o, "Country") != null && marketCode(str(o, "Country")).equalsIgnoreCase(marketCode(country));
     }
 
     /** Languages compare by their ISO prefix: "en", "EN", "en-GB" and "en_GB" are the same. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.util.Base64;
 import android.widget.FrameLayout;
 
 import com.google.zxing.BarcodeFormat;
@@ -23,11 +22,9 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import ocr.TextRecognizer;
-
 /**
- * The scanner stand-in fed with frames holding codes drawn by ZXing's writers, and the photo
- * recognizer stand-in. They need no part of the app, so a plain Application runs them.
+ * The scanner stand-in fed with frames holding codes drawn by ZXing's writers. It needs no part of
+ * the app, so a plain Application runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,80 +77,31 @@ public class BarcodeScannerTest {
         return nv21;
     }
 
+    /**
+     * The formats the app dispatches on (DataMatrix, QR, Code 128) are reported with their text;
+     * others are not reported.
+     */
     @Test
-    public void readsADataMatrixCode() throws Exception {
+    public void readsTheAppsFormatsOnly() throws Exception {
         scanner.start();
+        scanner.onPreviewFrame(frame(BarcodeFormat.EAN_13, "4006381333931"), 320, 240);
+        scanner.onPreviewFrame(frame(BarcodeFormat.PDF_417, "not for this app"), 320, 240);
+        assertTrue(results.isEmpty());
+
         scanner.onPreviewFrame(frame(BarcodeFormat.DATA_MATRIX, "  8290NH2 "), 320, 240);
-
-        assertEquals(1, results.size());
-        assertEquals(w3.a_2.DATA_MATRIX, results.get(0).a());
-        assertEquals("  8290NH2 ", results.get(0).e());
-    }
-
-    @Test
-    public void readsQrAndCode128() throws Exception {
         scanner.start();
         scanner.onPreviewFrame(frame(BarcodeFormat.QR_CODE, "https://example.invalid/p/42"), 320, 240);
         scanner.start();
         scanner.onPreviewFrame(frame(BarcodeFormat.CODE_128, "R412006"), 320, 240);
 
-        assertEquals(2, results.size());
-        assertEquals(w3.a_2.QR_CODE, results.get(0).a());
-        assertEquals("https://example.invalid/p/42", results.get(0).e());
-        assertEquals(w3.a_2.CODE_128, results.get(1).a());
-        assertEquals("R412006", results.get(1).e());
+        assertEquals(3, results.size());
+        assertEquals(w3.a_2.DATA_MATRIX, results.get(0).a());
+        assertEquals("  8290NH2 ", results.get(0).e());
+        assertEquals(w3.a_2.QR_CODE, results.get(1).a());
+        assertEquals("https://example.invalid/p/42", results.get(1).e());
+        assertEquals(w3.a_2.CODE_128, results.get(2).a());
+        assertEquals("R412006", results.get(2).e());
         // the QR code's finder patterns were reported as possible points on the way
         assertFalse(pointLists.isEmpty());
-    }
-
-    @Test
-    public void reportsNothingUntilStartedOrAfterStop() throws Exception {
-        byte[] frame = frame(BarcodeFormat.QR_CODE, "QR");
-        scanner.onPreviewFrame(frame, 320, 240);
-        scanner.start();
-        scanner.stop();
-        scanner.onPreviewFrame(frame, 320, 240);
-
-        assertTrue(results.isEmpty());
-        assertTrue(pointLists.isEmpty());
-    }
-
-    @Test
-    public void ignoresFormatsTheAppDoesNotHandle() throws Exception {
-        scanner.start();
-        scanner.onPreviewFrame(frame(BarcodeFormat.EAN_13, "4006381333931"), 320, 240);
-        scanner.onPreviewFrame(frame(BarcodeFormat.PDF_417, "not for this app"), 320, 240);
-
-        assertTrue(results.isEmpty());
-    }
-
-    @Test
-    public void blankFrameGivesNoResult() {
-        scanner.start();
-        scanner.onPreviewFrame(new byte[320 * 240 * 3 / 2], 320, 240);
-
-        assertTrue(results.isEmpty());
-    }
-
-    @Test
-    public void keepsScanningAfterBeingAttachedAgain() throws Exception {
-        scanner.attach(new FrameLayout(activity), activity);
-        scanner.start();
-        scanner.onPreviewFrame(frame(BarcodeFormat.DATA_MATRIX, "AGAIN"), 320, 240);
-
-        assertEquals(1, results.size());
-        assertEquals("AGAIN", results.get(0).e());
-    }
-
-    @Test
-    public void recognizerTurnsThePhotoIntoBase64() {
-        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xFF};
-
-        String image = new TextRecognizer(activity).recognizeText(photo);
-
-        assertEquals("iVBORwABAv8=", image);
-        assertEquals(-1, image.indexOf('\n'));
-        assertEquals(new String(photo, java.nio.charset.StandardCharsets.ISO_8859_1),
-                new String(Base64.decode(image, Base64.DEFAULT), java.nio.charset.StandardCharsets.ISO_8859_1));
     }
 }

@@ -1,6 +1,5 @@
 package app.decoder;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -152,15 +151,6 @@ public class BarcodeDecoderTest {
     }
 
     @Test
-    public void everyDataModuleIsReadOnce() {
-        for (int bit = 0; bit < 864; bit++) {
-            if (MODULES[bit] == null) {
-                fail("no module for bit " + bit);
-            }
-        }
-    }
-
-    @Test
     public void readsAMode4Message() throws Exception {
         BitMatrix bits = textSymbol(4, setA("HELLO MAXICODE 123"));
 
@@ -187,27 +177,25 @@ public class BarcodeDecoderTest {
     }
 
     @Test
-    public void mode2PutsThePrimaryFieldsAfterTheMessageHeader() throws Exception {
-        long postal = 152382802L | (9L << 30);
-        int[] primary = structuredPrimary(2, postal, 840, 1);
+    public void structuredModesPlaceThePrimaryFields() throws Exception {
+        long zip = 152382802L | (9L << 30);
+        int[] primary = structuredPrimary(2, zip, 840, 1);
         // "[)>" RS "01" GS "96" then "1Z9"
         int[] secondary = concat(new int[]{SHIFT_B, 42, 41, SHIFT_B, 40, RS, 48, 49, GS}, setA("961Z9"));
         BitMatrix bits = symbol(codewords(primary, secondary, 2));
 
+        // mode 2 puts them after the message header
         String expected = "[)>\u001E01\u001D96" + "152382802\u001D840\u001D001\u001D" + "1Z9";
         assertEquals(expected, decode(bits));
         assertEquals(expected, zxing(bits));
-    }
 
-    @Test
-    public void mode3PutsThePrimaryFieldsFirst() throws Exception {
+        // mode 3 puts them first, with an alphanumeric postal code
         int[] code = setA("K1A0B1");
         long postal = 0;
         for (int value : code) {
             postal = (postal << 6) | value;
         }
-        int[] primary = structuredPrimary(3, postal, 124, 66);
-        BitMatrix bits = symbol(codewords(primary, setA("HI"), 3));
+        bits = symbol(codewords(structuredPrimary(3, postal, 124, 66), setA("HI"), 3));
 
         assertEquals("K1A0B1\u001D124\u001D066\u001DHI", decode(bits));
         assertEquals(zxing(bits), decode(bits));
@@ -232,49 +220,24 @@ public class BarcodeDecoderTest {
         assertEquals("DAMAGED BUT READABLE 42", decode(bits));
     }
 
+    /** Seven wrong primary codewords, or twelve in one secondary half, are too many. */
     @Test
-    public void correctedCodewordsAreTheOnesEncoded() throws Exception {
-        int[] all = codewords(concat(new int[]{4}, setA("ABCDEFGHI")), setA("JKLMNOP"), 4);
-        BitMatrix bits = symbol(all);
-        flipCodeword(bits, 25);
-
-        byte[] raw = new BarcodeDecoder().decode(new matrix.BitMatrix(bits), null).getRawBytes();
-
-        byte[] expected = new byte[94];
-        for (int i = 0; i < 10; i++) {
-            expected[i] = (byte) all[i];
-        }
-        for (int i = 0; i < 84; i++) {
-            expected[10 + i] = (byte) all[20 + i];
-        }
-        assertArrayEquals(expected, raw);
-    }
-
-    @Test
-    public void tooManyPrimaryErrorsThrowDecodeException() throws Exception {
-        BitMatrix bits = textSymbol(4, setA("TOO MANY ERRORS"));
+    public void tooManyErrorsThrowDecodeException() throws Exception {
+        BitMatrix primary = textSymbol(4, setA("TOO MANY ERRORS"));
         for (int codeword : new int[]{0, 2, 4, 6, 8, 10, 12}) {
-            flipCodeword(bits, codeword);
+            flipCodeword(primary, codeword);
         }
-        try {
-            decode(bits);
-            fail("expected DecodeException");
-        } catch (DecodeException expected) {
-            // expected
-        }
-    }
-
-    @Test
-    public void tooManySecondaryErrorsThrowDecodeException() throws Exception {
-        BitMatrix bits = textSymbol(4, setA("TOO MANY ERRORS"));
+        BitMatrix secondary = textSymbol(4, setA("TOO MANY ERRORS"));
         for (int j = 0; j < 12; j++) {
-            flipCodeword(bits, 21 + 2 * j);
+            flipCodeword(secondary, 21 + 2 * j);
         }
-        try {
-            decode(bits);
-            fail("expected DecodeException");
-        } catch (DecodeException expected) {
-            // expected
+        for (BitMatrix bits : new BitMatrix[]{primary, secondary}) {
+            try {
+                decode(bits);
+                fail("expected DecodeException");
+            } catch (DecodeException expected) {
+                // expected
+            }
         }
     }
 

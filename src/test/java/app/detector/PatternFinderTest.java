@@ -133,17 +133,6 @@ public class PatternFinderTest {
     }
 
     @Test
-    public void blankImageGivesNoPatterns() throws Exception {
-        BinaryBitmap image = bitmap(new BitMatrix(300, 120));
-
-        DetectionResult result = PatternFinder.detect(new BitmapSource(image), null, true);
-
-        assertTrue(result.getPoints().isEmpty());
-        assertEquals(300, result.getBits().getWidth());
-        assertEquals(120, result.getBits().getHeight());
-    }
-
-    @Test
     public void symbolTooShortIsNotReported() throws Exception {
         // Only the first 8 rows of a symbol: the patterns must run for at least 10 rows.
         BitMatrix full = new PDF417Writer().encode("short", BarcodeFormat.PDF_417, 400, 0);

@@ -1,5 +1,6 @@
 package app.gateway;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,14 +43,10 @@ import com.fentaria.norgrenexpress.api.models.StoreUrlResult;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
 import com.fentaria.norgrenexpress.models.UserState;
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -72,14 +69,10 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteGatewayServerTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private StandInServer server;
     private String baseUrl;
     private MemoryUserStates userStates;
     private RemoteGateway gateway;
-    private byte[] zipBytes;
 
     /** Resource strings are identified by their id, so a message can be traced to the string the gateway chose. */
     private final IResourceFinder resources = new IResourceFinder() {
@@ -91,18 +84,7 @@ public class RemoteGatewayServerTest {
 
     @Before
     public void startServer() throws Exception {
-        // The shipped data, with the product database version pointing at a zip made here.
-        File zip = folder.newFile("products.zip");
-        zipBytes = "PK-test-products".getBytes(StandardCharsets.UTF_8);
-        Files.write(zip.toPath(), zipBytes);
-        JsonObject data = new JsonParser().parse(new String(
-                Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.getAsJsonObject("ProductDatabase").getAsJsonArray("Versions").get(0).getAsJsonObject()
-                .addProperty("File", zip.getAbsolutePath());
-        File dataFile = folder.newFile("data.json");
-        Files.write(dataFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-
-        server = new StandInServer(dataFile);
+        server = new StandInServer(new File("stubs/server/data.json"));
         baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
         userStates = new MemoryUserStates();
         // The product repository is only used by syncProducts, which makes no server call.
@@ -118,7 +100,7 @@ public class RemoteGatewayServerTest {
     public void logonRegisterPasswordAndTokenCalls() {
         // One account: logged in, state saved with the token and order-history access.
         Recorder<LogonResult> single = new Recorder<>();
-        gateway.logon(logon("single@example.com", "Passw0rd!", "GB", ""), single);
+        gateway.logon(logon("single@example.com", "Passw0rd!", "uk", ""), single);
         single.await("success");
         assertTrue(single.result.LoggedIn);
         assertEquals(userStates.state.readAuthenticationToken(), single.result.Token);
@@ -127,34 +109,34 @@ public class RemoteGatewayServerTest {
 
         // Several accounts: the server asks for a choice and sends no token ("NA" is stored).
         Recorder<LogonResult> choose = new Recorder<>();
-        gateway.logon(logon("multi@example.com", "Passw0rd!", "GB", ""), choose);
+        gateway.logon(logon("multi@example.com", "Passw0rd!", "uk", ""), choose);
         choose.await("success");
         assertTrue(choose.result.ChooseAccount);
         assertFalse(choose.result.LoggedIn);
         assertEquals(2, choose.result.Accounts.size());
-        assertEquals("GB2001", choose.result.Accounts.get(0).AccountNumber);
+        assertEquals("UK2001", choose.result.Accounts.get(0).AccountNumber);
         assertEquals("NA", userStates.state.readAuthenticationToken());
 
         Recorder<LogonResult> chosen = new Recorder<>();
-        gateway.logon(logon("multi@example.com", "Passw0rd!", "GB", "GB2002"), chosen);
+        gateway.logon(logon("multi@example.com", "Passw0rd!", "uk", "UK2002"), chosen);
         chosen.await("success");
         assertTrue(chosen.result.LoggedIn);
-        assertEquals("GB2002", userStates.state.readAccount());
+        assertEquals("UK2002", userStates.state.readAccount());
 
         // Wrong password, wrong market, unknown account, locked user: login error with the server's reply.
         Recorder<LogonResult> wrong = new Recorder<>();
-        gateway.logon(logon("single@example.com", "nope", "GB", ""), wrong);
+        gateway.logon(logon("single@example.com", "nope", "uk", ""), wrong);
         wrong.await("error");
         assertEquals(res(R.string.login_error_message), wrong.message);
         assertFalse(wrong.result.Success);
         Recorder<LogonResult> otherMarket = new Recorder<>();
-        gateway.logon(logon("single@example.com", "Passw0rd!", "DE", ""), otherMarket);
+        gateway.logon(logon("single@example.com", "Passw0rd!", "de", ""), otherMarket);
         otherMarket.await("error");
         Recorder<LogonResult> notMine = new Recorder<>();
-        gateway.logon(logon("multi@example.com", "Passw0rd!", "GB", "GB1001"), notMine);
+        gateway.logon(logon("multi@example.com", "Passw0rd!", "GB", "UK1001"), notMine);
         notMine.await("error");
         Recorder<LogonResult> locked = new Recorder<>();
-        gateway.logon(logon("locked@example.com", "Passw0rd!", "GB", ""), locked);
+        gateway.logon(logon("locked@example.com", "Passw0rd!", "uk", ""), locked);
         locked.await("error");
         assertTrue(locked.result.IsAccountLocked);
 
@@ -175,10 +157,10 @@ public class RemoteGatewayServerTest {
 
         // Forgotten password: known user, unknown user (server message), missing market.
         Recorder<ForgottenPasswordResult> reminded = new Recorder<>();
-        gateway.forgottenPassword(forgotten("multi@example.com", "GB"), reminded);
+        gateway.forgottenPassword(forgotten("multi@example.com", "uk"), reminded);
         reminded.await("success");
         Recorder<ForgottenPasswordResult> unknown = new Recorder<>();
-        gateway.forgottenPassword(forgotten("nobody@example.com", "GB"), unknown);
+        gateway.forgottenPassword(forgotten("nobody@example.com", "uk"), unknown);
         unknown.await("error");
         assertEquals("No account was found for this email address.", unknown.message);
         Recorder<ForgottenPasswordResult> incomplete = new Recorder<>();
@@ -192,7 +174,7 @@ public class RemoteGatewayServerTest {
         live.await("success");
         assertFalse(live.result.Expired);
         Recorder<CheckAuthTokenResult> expired = new Recorder<>();
-        gateway.checkAuthToken(new CheckAuthToken("expired-token-0001", "single@example.com", "GB1001"), expired);
+        gateway.checkAuthToken(new CheckAuthToken("expired-token-0001", "single@example.com", "UK1001"), expired);
         expired.await("success");
         assertTrue(expired.result.Expired);
         Recorder<CheckAuthTokenResult> stranger = new Recorder<>();
@@ -209,63 +191,70 @@ public class RemoteGatewayServerTest {
     public void productSearchCalls() throws Exception {
         // Typed search: filtered by market and language, paged, Take = size of the page.
         Recorder<SearchResult> first = new Recorder<>();
-        gateway.search(search("GB", "en", "fr200-g", 0, 2, false), first);
+        gateway.search(search("uk", "EN", "vx100", 0, 3, false), first);
         first.await("success");
-        assertEquals(2, first.result.Products.length);
-        assertEquals(2, first.result.Take);
-        assertEquals("FR200-G12", first.result.Products[0].ProductCode);
+        assertEquals(3, first.result.Products.length);
+        assertEquals(3, first.result.Take);
+        assertEquals("VX100", first.result.Products[0].ProductCode);
         assertTrue(first.result.Products[0].LargeImage.startsWith(baseUrl));
         Recorder<SearchResult> second = new Recorder<>();
-        gateway.search(search("GB", "en", "fr200-g", 2, 2, false), second);
+        gateway.search(search("uk", "EN", "vx100", 3, 3, false), second);
         second.await("success");
         assertEquals(1, second.result.Take);
-        assertEquals("FR200-G38", second.result.Products[0].ProductCode);
+        assertEquals("VX100-16", second.result.Products[0].ProductCode);
 
+        // One market in two languages.
         Recorder<SearchResult> german = new Recorder<>();
-        gateway.search(search("de", "de-DE", "G14", 0, 20, false), german);
+        gateway.search(search("de", "DE", "VX100", 0, 20, false), german);
         german.await("success");
         assertEquals(2, german.result.Products.length);
-        assertEquals("Filterregler G1/4, 0,3 - 10 bar", german.result.Products[0].Description);
+        assertEquals("Magnetventil 5/2, G1/8, 24 V DC", german.result.Products[0].Description);
+        Recorder<SearchResult> english = new Recorder<>();
+        gateway.search(search("de", "EN", "vx200", 0, 20, true), english);
+        english.await("success");
+        assertEquals("Solenoid valve 5/3, G1/4, 24 V DC", english.result.Products[0].Description);
 
         // A competitor code found by the typed search carries the match type.
         Recorder<SearchResult> competitorTyped = new Recorder<>();
-        gateway.search(search("GB", "en", "aw20-02bg", 0, 20, true), competitorTyped);
+        gateway.search(search("uk", "EN", "zk-4412-a", 0, 20, true), competitorTyped);
         competitorTyped.await("success");
-        assertEquals("FR200-G14", competitorTyped.result.Products[0].ProductCode);
+        assertEquals("VX100-12", competitorTyped.result.Products[0].ProductCode);
         assertEquals("MATCH_PARTIAL", competitorTyped.result.Products[0].CompetitorMatchType);
 
         Recorder<SearchResult> none = new Recorder<>();
-        gateway.search(search("GB", "en", "XYZ999", 0, 20, false), none);
+        gateway.search(search("uk", "EN", "XYZ999", 0, 20, false), none);
         none.await("success");
         assertTrue(none.result.isEmpty());
         Recorder<SearchResult> noCountry = new Recorder<>();
-        gateway.search(search(null, "en", "FR200", 0, 20, false), noCountry);
+        gateway.search(search(null, "EN", "VX100", 0, 20, false), noCountry);
         noCountry.await("error");
         assertEquals("A country and a language are required.", noCountry.message);
 
         // Quick search (scanned text that carries the code) and competitor search.
         Recorder<SearchResult> quick = new Recorder<>();
-        gateway.quickSearch(search("GB", "en", "CV310-M5 SN 0042", 0, 20, true), quick);
+        gateway.quickSearch(search("uk", "EN", "VX100-12 SN 0042", 0, 20, true), quick);
         quick.await("success");
         assertTrue(quick.result.hasSingleProduct());
-        assertEquals("CV310-M5", quick.result.Products[0].ProductCode);
+        assertEquals("VX100-12", quick.result.Products[0].ProductCode);
         Recorder<SearchResult> competitor = new Recorder<>();
-        gateway.competitorSearch(search("GB", "en", "AW20-02", 0, 20, true), competitor);
+        gateway.competitorSearch(search("uk", "EN", "ZK-4410", 0, 20, true), competitor);
         competitor.await("success");
-        assertEquals("AW20-02", competitor.result.Products[0].CompetitorCode);
+        assertEquals("VX100", competitor.result.Products[0].ProductCode);
+        assertEquals("ZK-4410", competitor.result.Products[0].CompetitorCode);
         assertEquals("MATCH_FULL", competitor.result.Products[0].CompetitorMatchType);
         Recorder<SearchResult> noTerm = new Recorder<>();
-        gateway.competitorSearch(search("GB", "en", " ", 0, 20, true), noTerm);
+        gateway.competitorSearch(search("uk", "EN", " ", 0, 20, true), noTerm);
         noTerm.await("error");
         assertEquals("Please enter a product code.", noTerm.message);
 
         // Label photo: the code is read from the text the picture carries.
         Recorder<SearchResult> ocr = new Recorder<>();
-        gateway.ocrSearch(ocr("GB", pngWithText("Label: FR200-G38 / 10 bar")), ocr);
+        gateway.ocrSearch(ocr("uk", pngWithText("Label: CYL-32-200 / 10 bar")), ocr);
         ocr.await("success");
-        assertEquals("FR200-G38", ocr.result.Products[0].ProductCode);
+        assertTrue(ocr.result.hasSingleProduct());
+        assertEquals("CYL-32-200", ocr.result.Products[0].ProductCode);
         Recorder<SearchResult> noImage = new Recorder<>();
-        gateway.ocrSearch(ocr("GB", null), noImage);
+        gateway.ocrSearch(ocr("uk", null), noImage);
         noImage.await("error");
         assertEquals("No image was received.", noImage.message);
     }
@@ -275,55 +264,55 @@ public class RemoteGatewayServerTest {
         // Logged-in user: authenticated call with the header.
         String token = logOn("single@example.com", "Passw0rd!");
         Recorder<ProductDetailsResult> details = new Recorder<>();
-        gateway.productDetails(new ProductDetailsQuery("FR200-G14", "GB", "en"), details);
+        gateway.productDetails(new ProductDetailsQuery("VX100", "uk", "en"), details);
         details.await("success");
-        assertEquals("FR200-G14", details.result.Product.ProductCode);
+        assertEquals("VX100", details.result.Product.ProductCode);
         assertEquals(3, details.result.Product.TechnicalDetails.size());
-        assertEquals("MB200", details.result.Product.Accessories.get(0).Items.get(0).ProductCode);
+        assertEquals("VXC-24", details.result.Product.Accessories.get(0).Items.get(0).ProductCode);
         assertTrue(details.result.Product.Datasheet.startsWith(baseUrl));
 
         Recorder<ProductDetailsResult> notFound = new Recorder<>();
-        gateway.productDetails(new ProductDetailsQuery("ZY900-G14", "GB", "en"), notFound);
+        gateway.productDetails(new ProductDetailsQuery("VX200", "uk", "en"), notFound);
         notFound.await("error");
         assertEquals(res(R.string.could_not_load_product_details), notFound.message);
         assertFalse(notFound.result.IsSuccess);
         Recorder<ProductDetailsResult> unavailable = new Recorder<>();
-        gateway.productDetails(new ProductDetailsQuery("PS450-G18", "GB", "en"), unavailable);
+        gateway.productDetails(new ProductDetailsQuery("PS-10B", "uk", "en"), unavailable);
         unavailable.await("httpError");
 
         // Web store links: signed in with the live token, public without one, refused for a dead token.
         Recorder<ProductUrlResults> productUrl = new Recorder<>();
-        gateway.productUrl(productUrl(token, "GB", "FR200-G14"), productUrl);
+        gateway.productUrl(productUrl(token, "uk", "VX100"), productUrl);
         productUrl.await("success");
-        assertEquals(baseUrl + "webstore/gb/product/FR200-G14?session=" + token, productUrl.result.Url);
+        assertEquals(baseUrl + "webstore/uk/product/VX100?session=" + token, productUrl.result.Url);
         Recorder<ProductUrlResults> unknownProduct = new Recorder<>();
-        gateway.productUrl(productUrl(token, "GB", "ZY900-G14"), unknownProduct);
+        gateway.productUrl(productUrl(token, "uk", "VX200"), unknownProduct);
         unknownProduct.await("error");
         assertEquals(res(R.string.could_not_find_product), unknownProduct.message);
         Recorder<StoreUrlResult> store = new Recorder<>();
-        gateway.storeUrl(storeUrl(null, "DE"), store);
+        gateway.storeUrl(storeUrl(null, "de"), store);
         store.await("success");
         assertEquals(baseUrl + "webstore/de/", store.result.Url);
         Recorder<StoreUrlResult> deadToken = new Recorder<>();
-        gateway.storeUrl(storeUrl("expired-token-0001", "GB"), deadToken);
+        gateway.storeUrl(storeUrl("expired-token-0001", "uk"), deadToken);
         deadToken.await("error");
         assertEquals(res(R.string.could_not_load_webstore), deadToken.message);
 
         // Token "NA" (logon without a token) uses the guest call; the app's guest account is let in too.
         userStates.state = state("multi@example.com", "", "NA");
         Recorder<ProductDetailsResult> guest = new Recorder<>();
-        gateway.productDetails(new ProductDetailsQuery("CV310-M5", "DE", "de"), guest);
+        gateway.productDetails(new ProductDetailsQuery("VX200", "de", "de"), guest);
         guest.await("success");
-        assertEquals("Magnetventil 3/2, M5, 24 V DC", guest.result.Product.Description);
+        assertEquals("Magnetventil 5/3, G1/4, 24 V DC", guest.result.Product.Description);
         userStates.state = state("", "[GUESTACCOUNT]", null);
         Recorder<ProductDetailsResult> guestAccount = new Recorder<>();
-        gateway.productDetails(new ProductDetailsQuery("MB200", "GB", "en"), guestAccount);
+        gateway.productDetails(new ProductDetailsQuery("CYL-32-200", "uk", "en"), guestAccount);
         guestAccount.await("success");
 
         // A session that is no longer valid: HTTP 401, which the gateway answers with no callback.
-        userStates.state = state("single@example.com", "GB1001", "expired-token-0001");
+        userStates.state = state("single@example.com", "UK1001", "expired-token-0001");
         Recorder<ProductDetailsResult> refused = new Recorder<>();
-        gateway.productDetails(new ProductDetailsQuery("FR200-G14", "GB", "en"), refused);
+        gateway.productDetails(new ProductDetailsQuery("VX100", "uk", "en"), refused);
         refused.awaitNothing();
     }
 
@@ -331,7 +320,7 @@ public class RemoteGatewayServerTest {
     public void distributorAndEnquiryCalls() {
         // By location: nearest first, distance in the market's unit, distributors without coordinates last.
         Recorder<DistributorSearchResult> near = new Recorder<>();
-        gateway.distributorSearch(distributors("GB", "51.5", "-0.12", null, null, 0, 40), near);
+        gateway.distributorSearch(distributors("UK", "51.5", "-0.12", null, null, 0, 40), near);
         near.await("success");
         assertEquals(5, near.result.TotalDistributors);
         assertEquals("London Automation Supplies", near.result.Distributors[0].DistributorName);
@@ -342,7 +331,7 @@ public class RemoteGatewayServerTest {
 
         // By postcode, paged.
         Recorder<DistributorSearchResult> postcode = new Recorder<>();
-        gateway.distributorSearch(distributors("GB", "", "", "M1 2AB", null, 1, 2), postcode);
+        gateway.distributorSearch(distributors("UK", "", "", "M1 2AB", null, 1, 2), postcode);
         postcode.await("success");
         assertEquals(2, postcode.result.Distributors.length);
         assertEquals("Express Distribution Centre", postcode.result.Distributors[0].DistributorName);
@@ -351,31 +340,31 @@ public class RemoteGatewayServerTest {
 
         // Alphabetical, and stock of one product (only holders, with their level; the EDC among them).
         Recorder<DistributorSearchResult> byName = new Recorder<>();
-        gateway.distributorSearch(distributors("de", "", "", "", null, 0, 40), byName);
+        gateway.distributorSearch(distributors("DE", "", "", "", null, 0, 40), byName);
         byName.await("success");
         assertEquals("Druckluft Technik München", byName.result.Distributors[0].DistributorName);
         assertNull(byName.result.UserLocationLatitude);
         Recorder<DistributorSearchResult> stock = new Recorder<>();
-        gateway.distributorSearch(distributors("GB", "", "", "", "FR200-G38", 0, 40), stock);
+        gateway.distributorSearch(distributors("UK", "", "", "", "VX100-12", 0, 40), stock);
         stock.await("success");
         assertEquals(2, stock.result.Distributors.length);
         DistributorResult edc = stock.result.Distributors[0];
         assertTrue(edc.IsEDC);
         assertEquals(Integer.valueOf(120), edc.DistributorStockLevel);
         Recorder<DistributorSearchResult> noStock = new Recorder<>();
-        gateway.distributorSearch(distributors("DE", "", "", "", "MB200", 0, 40), noStock);
+        gateway.distributorSearch(distributors("DE", "", "", "", "FRL-3/8", 0, 40), noStock);
         noStock.await("success");
         assertEquals(0, noStock.result.Distributors.length);
 
         Recorder<DistributorSearchResult> badPostcode = new Recorder<>();
-        gateway.distributorSearch(distributors("GB", "", "", "ZZ9 9ZZ", null, 0, 40), badPostcode);
+        gateway.distributorSearch(distributors("UK", "", "", "ZZ9 9ZZ", null, 0, 40), badPostcode);
         badPostcode.await("error");
         assertEquals(res(R.string.search_error_message), badPostcode.message);
         assertEquals("The postcode ZZ9 9ZZ was not found.", badPostcode.result.ErrorMessages[0]);
 
         // Enquiries: general and expert succeed; a missing photo or a bad address gets the server's message.
         Recorder<EnquiryResult> general = new Recorder<>();
-        gateway.enquire(enquiry(Enquire.GeneralEnquiry, "buyer@example.com", "Please quote 10 x FR200-G14", null), general);
+        gateway.enquire(enquiry(Enquire.GeneralEnquiry, "buyer@example.com", "Please quote 10 x VX100", null), general);
         general.await("success");
         Recorder<EnquiryResult> expert = new Recorder<>();
         gateway.enquire(enquiry(Enquire.AskAnExpert, "buyer@example.com", "What is this?", "iVBORw0KGgo="), expert);
@@ -396,54 +385,54 @@ public class RemoteGatewayServerTest {
 
         // Newest first, paged by skip/take, with the total.
         Recorder<OrderSummariesResult> firstPage = new Recorder<>();
-        gateway.orderSummaries(new OrderSummariesQuery(0, 2, "GB", "en"), firstPage);
+        gateway.orderSummaries(new OrderSummariesQuery(0, 2, "uk", "en"), firstPage);
         firstPage.await("success");
         assertEquals(3, firstPage.result.TotalOrders);
         assertEquals(2, firstPage.result.Orders.size());
         assertEquals("SO-100587", firstPage.result.Orders.get(0).SalesOrder);
         Recorder<OrderSummariesResult> lastPage = new Recorder<>();
-        gateway.orderSummaries(new OrderSummariesQuery(2, 2, "GB", "en"), lastPage);
+        gateway.orderSummaries(new OrderSummariesQuery(2, 2, "uk", "en"), lastPage);
         lastPage.await("success");
         assertEquals(1, lastPage.result.Orders.size());
         assertEquals(Integer.valueOf(6), lastPage.result.Orders.get(0).OrderStatusId);
 
         Recorder<OrderDetailsResult> details = new Recorder<>();
-        gateway.orderDetails(new OrderDetailsQuery("single@example.com", "GB", "en", "SO-100412"), details);
+        gateway.orderDetails(new OrderDetailsQuery("single@example.com", "uk", "EN", "SO-100412"), details);
         details.await("success");
         assertEquals("PO-7802", details.result.OrderDetail.PurchaseOrderNumber);
         assertEquals(2, details.result.OrderDetail.Items.size());
         Recorder<OrderDetailsResult> otherAccount = new Recorder<>();
-        gateway.orderDetails(new OrderDetailsQuery("single@example.com", "GB", "en", "SO-100120"), otherAccount);
+        gateway.orderDetails(new OrderDetailsQuery("single@example.com", "uk", "EN", "SO-100120"), otherAccount);
         otherAccount.await("error");
         assertEquals(res(R.string.order_history_error_message), otherAccount.message);
         assertNull(otherAccount.result.OrderDetail);
 
         // An account without orders.
-        logOnWithAccount("multi@example.com", "GB2002");
+        logOnWithAccount("multi@example.com", "UK2002");
         Recorder<OrderSummariesResult> empty = new Recorder<>();
-        gateway.orderSummaries(new OrderSummariesQuery(0, 20, "GB", "en"), empty);
+        gateway.orderSummaries(new OrderSummariesQuery(0, 20, "uk", "en"), empty);
         empty.await("error");
         assertEquals(res(R.string.order_history_no_orders_error_message), empty.message);
 
         // A market whose order system is down (503) and a dead session (401) both give onHttpError.
-        logOn("kunde@example.de", "Passw0rt!", "DE");
+        logOn("kunde@example.de", "Passw0rt!", "de");
         Recorder<OrderSummariesResult> down = new Recorder<>();
-        gateway.orderSummaries(new OrderSummariesQuery(0, 20, "DE", "de"), down);
+        gateway.orderSummaries(new OrderSummariesQuery(0, 20, "de", "de"), down);
         down.await("httpError");
-        userStates.state = state("single@example.com", "GB1001", "expired-token-0001");
+        userStates.state = state("single@example.com", "UK1001", "expired-token-0001");
         Recorder<OrderSummariesResult> deadSummaries = new Recorder<>();
-        gateway.orderSummaries(new OrderSummariesQuery(0, 20, "GB", "en"), deadSummaries);
+        gateway.orderSummaries(new OrderSummariesQuery(0, 20, "uk", "en"), deadSummaries);
         deadSummaries.await("httpError");
         Recorder<OrderDetailsResult> deadDetails = new Recorder<>();
-        gateway.orderDetails(new OrderDetailsQuery("single@example.com", "GB", "en", "SO-100412"), deadDetails);
+        gateway.orderDetails(new OrderDetailsQuery("single@example.com", "uk", "EN", "SO-100412"), deadDetails);
         deadDetails.await("httpError");
     }
 
     @Test
     public void productDatabaseAndTransportOutcomes() throws Exception {
-        // An older build gets the newest version and a loopback URL that serves the zip.
+        // An older build gets the newest version and a loopback URL that serves its zip.
         Recorder<DownloadRealmResult> download = new Recorder<>();
-        gateway.downloadRealm(downloadRealm("20161123"), download);
+        gateway.downloadRealm(downloadRealm("20240101"), download);
         download.await("success");
         assertEquals("20240601", download.result.Version);
         assertEquals(baseUrl + "files/products_20240601.zip", download.result.DownloadUrl);
@@ -454,7 +443,7 @@ public class RemoteGatewayServerTest {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 bytes.write(buffer, 0, n);
             }
-            assertEquals(new String(zipBytes, StandardCharsets.UTF_8), bytes.toString("UTF-8"));
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/products_20240601.zip").toPath()), bytes.toByteArray());
         }
         Recorder<DownloadRealmResult> upToDate = new Recorder<>();
         gateway.downloadRealm(downloadRealm("20240601"), upToDate);
@@ -464,19 +453,19 @@ public class RemoteGatewayServerTest {
         // No client can be made (no or malformed base URL): onUnavailable.
         RemoteGateway noUrl = new RemoteGateway(userStates, null, new network.ApiClient(null, null), resources);
         Recorder<SearchResult> unavailable = new Recorder<>();
-        noUrl.search(search("GB", "en", "FR200", 0, 20, false), unavailable);
+        noUrl.search(search("uk", "EN", "VX100", 0, 20, false), unavailable);
         unavailable.await("unavailable");
         assertEquals(res(R.string.search_error_message), unavailable.message);
         RemoteGateway badUrl = new RemoteGateway(userStates, null, new network.ApiClient("not a url", null), resources);
         Recorder<LogonResult> badLogon = new Recorder<>();
-        badUrl.logon(logon("single@example.com", "Passw0rd!", "GB", ""), badLogon);
+        badUrl.logon(logon("single@example.com", "Passw0rd!", "uk", ""), badLogon);
         badLogon.await("unavailable");
         assertEquals(res(R.string.login_error_message), badLogon.message);
 
         // Nobody listening: onFailure.
         server.stop();
         Recorder<DownloadRealmResult> refused = new Recorder<>();
-        gateway.downloadRealm(downloadRealm("20161123"), refused);
+        gateway.downloadRealm(downloadRealm("20240101"), refused);
         refused.await("failure");
         assertEquals(res(R.string.download_realm_error_message), refused.message);
     }
@@ -487,9 +476,9 @@ public class RemoteGatewayServerTest {
         return resources.getString2(id);
     }
 
-    /** Logs on (GB) through the gateway, as the login screen does, and returns the token. */
+    /** Logs on (market "uk") through the gateway, as the login screen does, and returns the token. */
     private String logOn(String email, String password) {
-        return logOn(email, password, "GB");
+        return logOn(email, password, "uk");
     }
 
     private String logOn(String email, String password, String market) {
@@ -501,7 +490,7 @@ public class RemoteGatewayServerTest {
 
     private String logOnWithAccount(String email, String account) {
         Recorder<LogonResult> recorder = new Recorder<>();
-        gateway.logon(logon(email, "Passw0rd!", "GB", account), recorder);
+        gateway.logon(logon(email, "Passw0rd!", "uk", account), recorder);
         recorder.await("success");
         return recorder.result.Token;
     }
@@ -519,7 +508,7 @@ public class RemoteGatewayServerTest {
         logon.Username = user;
         logon.Password = password;
         logon.WebStore = market;
-        logon.Language = "en";
+        logon.Language = "EN";
         logon.AccountId = account;
         return logon;
     }
@@ -530,7 +519,7 @@ public class RemoteGatewayServerTest {
         register.ConfirmUsername = user;
         register.Password = password;
         register.ConfirmPassword = confirm;
-        register.WebStore = "GB";
+        register.WebStore = "uk";
         register.Language = "en";
         register.CompanyName = "New Company Ltd";
         register.FirstName = "Nora";
@@ -562,7 +551,7 @@ public class RemoteGatewayServerTest {
     private static OcrSearch ocr(String country, String image) {
         OcrSearch search = new OcrSearch();
         search.Country = country;
-        search.Language = "en";
+        search.Language = "EN";
         search.Latitude = " ";
         search.Longitude = " ";
         search.SearchExact = true;
@@ -609,7 +598,7 @@ public class RemoteGatewayServerTest {
         enquire.enquiryType = type;
         enquire.Email = email;
         enquire.Language = "en";
-        enquire.Country = "GB";
+        enquire.Country = "uk";
         enquire.message = message;
         enquire.Base64Image = image;
         enquire.imageName = image == null ? null : "photo.png";

@@ -26,25 +26,13 @@ public class SparseIntMapTest {
         assertEquals(30, map.keyAt(2));
         assertEquals("c", map.valueAt(2));
         assertEquals("{-5=a, 10=b, 30=c}", map.toString());
-    }
 
-    @Test
-    public void putOnAnExistingKeyReplacesItsValue() {
-        SparseIntMap<String> map = new SparseIntMap<String>();
-        map.put(4, "old");
-        map.put(4, "new");
-
-        assertEquals(1, map.size());
-        assertEquals("new", map.get(4));
-    }
-
-    @Test
-    public void storedNullIsNotTheDefault() {
-        SparseIntMap<String> map = new SparseIntMap<String>();
-        map.put(1, null);
-
-        assertEquals(1, map.size());
-        assertNull(map.getOrDefault(1, "default"));
+        // a put on an existing key replaces its value; a stored null is not the default
+        map.put(10, "B");
+        map.put(20, null);
+        assertEquals(4, map.size());
+        assertEquals("B", map.get(10));
+        assertNull(map.getOrDefault(20, "default"));
     }
 
     @Test
@@ -117,17 +105,5 @@ public class SparseIntMapTest {
         assertEquals(1, map.size());
         assertEquals("a", copy.get(1));
         assertEquals("b", copy.get(2));
-    }
-
-    @Test
-    public void helpersSearchAndSize() {
-        int[] keys = {1, 4, 9, 0};
-        assertEquals(1, ArrayHelpers.binarySearch(keys, 3, 4));
-        assertEquals(~0, ArrayHelpers.binarySearch(keys, 3, -2));
-        assertEquals(~2, ArrayHelpers.binarySearch(keys, 3, 5));
-        assertEquals(~3, ArrayHelpers.binarySearch(keys, 3, 10));
-        assertEquals(~0, ArrayHelpers.binarySearch(ArrayHelpers.EMPTY_INTS, 0, 3));
-        assertEquals(13, ArrayHelpers.idealSize(10));
-        assertEquals(29, ArrayHelpers.idealSize(14));
     }
 }

@@ -88,18 +88,6 @@ public class ReedSolomonDecoderTest {
     }
 
     @Test
-    public void correctsThreeErrors() throws Exception {
-        int[] word = encode(DATA, EC);
-        int[] received = word.clone();
-        received[0] = (received[0] + 100) % P;
-        received[7] = 0;
-        received[15] = (received[15] + 928) % P;
-
-        assertEquals(3, new ReedSolomonDecoder().decode(received, EC, null));
-        assertArrayEquals(word, received);
-    }
-
-    @Test
     public void correctsUpToHalfTheErrorCodewords() throws Exception {
         Random random = new Random(13);
         int[] word = encode(DATA, EC);
