@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 public final class CallAdapterFactory extends CallAdapter.Factory {
 
     @Override
-    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, final Retrofit retrofit) {
         if (getRawType(returnType) != b_2.class) {
             return null;
         }
@@ -32,7 +32,8 @@ public final class CallAdapterFactory extends CallAdapter.Factory {
 
             @Override
             public b_2<Object> adapt(Call<Object> call) {
-                return new b_2<Object>(call);
+                // Replies go through the client's callback executor (the main thread), as Retrofit's own calls do.
+                return new b_2<Object>(call, retrofit.callbackExecutor());
             }
         };
     }

@@ -51,7 +51,7 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
     private void bindDetails(View view) {
 
         TextView title = (TextView) (view.findViewById(R.id.order_history_details_title));
-        title.setText(resourceFinder.getString2(R.string.order_history_details_title));
+        title.setText(resourceFinder.getString(R.string.order_history_details_title));
 
         TextView subTitle = (TextView) (view.findViewById(R.id.order_history_details_sub_title));
         subTitle.setText(orderDate);

@@ -801,7 +801,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     public void setSearchQuery(String query)
     {
-        getNavigationHost().onSearchSubmitted(query);
+        getNavigationHost().showProductHelp(query);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class DistributorItem {
 
     public String getDisplayAddress() {
         // EDC entries show a fixed resource string instead of their address.
-        return distributor.IsEDC ? resources.getString2(R.string.de) : distributor.AddressDisplay;
+        return distributor.IsEDC ? resources.getString(R.string.de) : distributor.AddressDisplay;
     }
 
     public String getDistanceLabel() {

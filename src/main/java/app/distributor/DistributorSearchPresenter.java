@@ -72,7 +72,7 @@ public class DistributorSearchPresenter {
     private void requestPage(final int took) {
         if (searchLock.tryAcquire()) {
             try {
-                bus.post(new LoadingEvent(resources.getString2(R.string.searching_message), false));
+                bus.post(new LoadingEvent(resources.getString(R.string.searching_message), false));
                 LanguageConfig config = getLanguageConfig();
                 DistributorSearch search = new DistributorSearch();
                 search.ProductCode = productCode;
@@ -119,20 +119,20 @@ public class DistributorSearchPresenter {
                     public void onUnavailable(String message) {
                         searchLock.release();
                         bus.post(new HideLoadingEvent());
-                        bus.post(new ErrorDialogEvent(resources.getString2(R.string.distributor_error_title), message));
+                        bus.post(new ErrorDialogEvent(resources.getString(R.string.distributor_error_title), message));
                     }
 
                     @Override
                     public void onError(String message, DistributorSearchResult response) {
                         searchLock.release();
                         bus.post(new HideLoadingEvent());
-                        bus.post(new ErrorDialogEvent(resources.getString2(R.string.distributor_error_title), message));
+                        bus.post(new ErrorDialogEvent(resources.getString(R.string.distributor_error_title), message));
                     }
                 });
             } catch (Exception e) {
                 searchLock.release();
                 bus.post(new HideLoadingEvent());
-                bus.post(new ErrorDialogEvent(resources.getString2(R.string.distributor_error_title), resources.getString2(R.string.search_error_message)));
+                bus.post(new ErrorDialogEvent(resources.getString(R.string.distributor_error_title), resources.getString(R.string.search_error_message)));
             }
         }
     }

@@ -74,7 +74,7 @@ public class OrderDetailPresenter {
      */
     private void loadOrderDetails() {
         try {
-            bus.post(new LoadingEvent(resources.getString2(R.string.searching_message), false));
+            bus.post(new LoadingEvent(resources.getString(R.string.searching_message), false));
             languageConfig = languageRepository.getCountryConfig(userProvider.get().getCountry()).findLanguageConfig(LocaleHelper.getLanguage());
 
             OrderDetailsQuery query = new OrderDetailsQuery(
@@ -121,7 +121,7 @@ public class OrderDetailPresenter {
 
                 @Override
                 public void onUnavailable(String message) {
-                    bus.post(new ErrorDialogEvent(resources.getString2(R.string.order_history_error_title), message, new ActionCallback() {
+                    bus.post(new ErrorDialogEvent(resources.getString(R.string.order_history_error_title), message, new ActionCallback() {
                         @Override
                         public void onAction(DialogAction action) {
                             bus.post(new CloseScreenEvent());
@@ -132,7 +132,7 @@ public class OrderDetailPresenter {
 
                 @Override
                 public void onError(String message, OrderDetailsResult response) {
-                    bus.post(new ErrorDialogEvent(resources.getString2(R.string.order_history_error_title), message, new ActionCallback() {
+                    bus.post(new ErrorDialogEvent(resources.getString(R.string.order_history_error_title), message, new ActionCallback() {
                         @Override
                         public void onAction(DialogAction action) {
                             bus.post(new CloseScreenEvent());
@@ -144,7 +144,7 @@ public class OrderDetailPresenter {
         } catch (Exception e) {
             // Covers failures while building the request, such as the config lookup, with a
             // generic message.
-            bus.post(new ErrorDialogEvent(resources.getString2(R.string.order_history_error_title), resources.getString2(R.string.order_history_error_message), new ActionCallback() {
+            bus.post(new ErrorDialogEvent(resources.getString(R.string.order_history_error_title), resources.getString(R.string.order_history_error_message), new ActionCallback() {
                 @Override
                 public void onAction(DialogAction action) {
                     bus.post(new CloseScreenEvent());

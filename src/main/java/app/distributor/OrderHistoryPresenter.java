@@ -67,7 +67,7 @@ public class OrderHistoryPresenter {
     private void loadOrders(int pageSize) {
         if(loadingLock.tryAcquire()){
             try {
-                eventBus.post(new LoadingEvent(resourceFinder.getString2(R.string.searching_message), false));
+                eventBus.post(new LoadingEvent(resourceFinder.getString(R.string.searching_message), false));
 
                 String countryCode = sessionProvider.get().getCountry();
 
@@ -81,7 +81,7 @@ public class OrderHistoryPresenter {
                     public void onError(String error, OrderSummariesResult result){
                         loadingLock.release();
                         eventBus.post(new ErrorDialogEvent(
-                                resourceFinder.getString2(R.string.order_history_error_title),
+                                resourceFinder.getString(R.string.order_history_error_title),
                                 error,
                                 new ActionCallback() {
                                     @Override
@@ -139,7 +139,7 @@ public class OrderHistoryPresenter {
                     public void onUnavailable(String message) {
                         loadingLock.release();
                         eventBus.post(new ErrorDialogEvent(
-                                resourceFinder.getString2(R.string.order_history_error_title),
+                                resourceFinder.getString(R.string.order_history_error_title),
                                 message,
                                 new ActionCallback() {
                                     @Override
@@ -155,8 +155,8 @@ public class OrderHistoryPresenter {
             catch(Exception ex){
                 loadingLock.release();
                 eventBus.post(new ErrorDialogEvent(
-                        resourceFinder.getString2(R.string.login_expired_error_title),
-                        resourceFinder.getString2(R.string.order_history_error_message),
+                        resourceFinder.getString(R.string.login_expired_error_title),
+                        resourceFinder.getString(R.string.order_history_error_message),
                         new ActionCallback() {
                             @Override
                             public void onAction(DialogAction action) {

@@ -97,7 +97,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<DistributorSearchResult>() {
                     @Override
                     public void a(b_2<DistributorSearchResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
@@ -105,15 +105,15 @@ public class RemoteGateway implements ApiService {
                         if(response.d() && response.a().Success) {
                             callback.onSuccess(response.a());
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
                         }
                     }
                 });
             } catch(Exception e) {
-                callback.onFailure(resources.getString2(R.string.search_error_message));
+                callback.onFailure(resources.getString(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.search_error_message));
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
         }
     }
 
@@ -133,8 +133,9 @@ public class RemoteGateway implements ApiService {
                         if(response.d()) {
                             if (response.a().Success){
                                 // A fresh UserState is built, so nothing from a previously saved
-                                // state is carried over by this code. Unlike logon, no account id
-                                // or order-history access is written.
+                                // state is carried over by this code. As after a logon without an
+                                // account choice, the account id is empty and there is no
+                                // order-history access (the start screen reads both).
                                 UserState state = new UserState();
                                 // "NA" stands in for a missing token. productDetails later treats
                                 // it as a guest session, and isLoggedIn still counts it as logged
@@ -142,6 +143,8 @@ public class RemoteGateway implements ApiService {
                                 state.writeAuthenticationToken(response.a().Token == null ? "NA" : response.a().Token);
                                 state.writeCountry(register.WebStore);
                                 state.writeEmail(register.Username);
+                                state.writeAccount("");
+                                state.writeCanSeeOrderHistory(false);
 
                                 RemoteGateway.this.userStates.saveUserState(state);
 
@@ -149,23 +152,23 @@ public class RemoteGateway implements ApiService {
                             }else if(response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString2(R.string.register_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.register_error_message), response.a());
                             }
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString2(R.string.register_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.register_error_message), response.a());
                         }
                     }
 
                     @Override
                     public void a(b_2<RegisterResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.register_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.register_error_message));
                     }
                 });
             } catch(Exception e) {
-                callback.onFailure(resources.getString2(R.string.register_error_message));
+                callback.onFailure(resources.getString(R.string.register_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.register_error_message));
+            callback.onUnavailable(resources.getString(R.string.register_error_message));
         }
     }
 
@@ -180,7 +183,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<SearchResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
@@ -191,16 +194,16 @@ public class RemoteGateway implements ApiService {
                             if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch(Exception e) {
-                callback.onFailure(resources.getString2(R.string.search_error_message));
+                callback.onFailure(resources.getString(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.search_error_message));
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
         }
     }
 
@@ -232,7 +235,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<OrderDetailsResult>() {
                     @Override
                     public void a(b_2<OrderDetailsResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.order_history_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.order_history_error_message));
                     }
 
                     @Override
@@ -249,16 +252,16 @@ public class RemoteGateway implements ApiService {
                         if (response.a().IsSuccess && response.a().OrderDetail != null) {
                             callback.onSuccess(response.a());
                         }else{
-                            callback.onError(RemoteGateway.this.resources.getString2(R.string.order_history_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_error_message), response.a());
                         }
                     }
                 });
 
             } catch (Exception e) {
-                callback.onFailure(resources.getString2(R.string.order_history_error_message));
+                callback.onFailure(resources.getString(R.string.order_history_error_message));
             }
         }else{
-            callback.onUnavailable(resources.getString2(R.string.order_history_error_message));
+            callback.onUnavailable(resources.getString(R.string.order_history_error_message));
         }
     }
 
@@ -273,7 +276,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<DownloadRealmResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.download_realm_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.download_realm_error_message));
                     }
 
                     @Override
@@ -284,16 +287,16 @@ public class RemoteGateway implements ApiService {
                             if (response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString2(R.string.download_realm_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.download_realm_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString2(R.string.download_realm_error_message));
+                callback.onFailure(resources.getString(R.string.download_realm_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.download_realm_error_message));
+            callback.onUnavailable(resources.getString(R.string.download_realm_error_message));
         }
     }
 
@@ -311,7 +314,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<OrderSummariesResult>() {
                     @Override
                     public void a(b_2<OrderSummariesResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.order_history_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.order_history_error_message));
                     }
 
                     @Override
@@ -326,18 +329,18 @@ public class RemoteGateway implements ApiService {
                         if (response.a().IsSuccess && response.a().TotalOrders > 0 && !response.a().Orders.isEmpty()) {
                             callback.onSuccess(response.a());
                         }else if (response.a().IsSuccess && response.a().TotalOrders == 0  && response.a().Orders.isEmpty()) {
-                            callback.onError(RemoteGateway.this.resources.getString2(R.string.order_history_no_orders_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_no_orders_error_message), response.a());
                         }else{
-                            callback.onError(RemoteGateway.this.resources.getString2(R.string.order_history_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_error_message), response.a());
                         }
                     }
                 });
 
             } catch (Exception e) {
-                callback.onFailure(resources.getString2(R.string.order_history_error_message));
+                callback.onFailure(resources.getString(R.string.order_history_error_message));
             }
         }else{
-            callback.onUnavailable(resources.getString2(R.string.order_history_error_message));
+            callback.onUnavailable(resources.getString(R.string.order_history_error_message));
         }
     }
 
@@ -352,7 +355,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<ForgottenPasswordResult>() {
                     @Override
                     public void a(b_2<ForgottenPasswordResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.forgotten_password_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.forgotten_password_error_message));
                     }
 
                     @Override
@@ -363,17 +366,17 @@ public class RemoteGateway implements ApiService {
                             if (response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString2(R.string.forgotten_password_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.forgotten_password_error_message), response.a());
                             }
                         }
                     }
                 });
 
             } catch (Exception e) {
-                callback.onFailure(resources.getString2(R.string.forgotten_password_error_message));
+                callback.onFailure(resources.getString(R.string.forgotten_password_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.forgotten_password_error_message));
+            callback.onUnavailable(resources.getString(R.string.forgotten_password_error_message));
         }
     }
 
@@ -388,7 +391,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<EnquiryResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
@@ -399,16 +402,16 @@ public class RemoteGateway implements ApiService {
                             if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch(Exception e) {
-                callback.onFailure(resources.getString2(R.string.search_error_message));
+                callback.onFailure(resources.getString(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.search_error_message));
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
         }
     }
 
@@ -458,8 +461,8 @@ public class RemoteGateway implements ApiService {
             // Competitor entries get no country or language, only code, length and the competitor
             // flag.
             Product p = new Product();
-            p.writeCode(update.ProductCode);
-            p.writeCodeLength(update.ProductCode.length());
+            p.writeCode(update.CompetitorCode);
+            p.writeCodeLength(update.CompetitorCode.length());
             p.writeCompetitorFlag(true);
 
             if("A".equalsIgnoreCase((update.Status))) {
@@ -507,7 +510,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<CheckAuthTokenResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
@@ -516,18 +519,18 @@ public class RemoteGateway implements ApiService {
                             if(response.a().Success) {
                                 callback.onSuccess(response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString2(R.string.could_not_find_product), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_find_product), response.a());
                             }
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
                         }
                     }
                 });
             } catch(Exception e) {
-                callback.onFailure(resources.getString2(R.string.search_error_message));
+                callback.onFailure(resources.getString(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.search_error_message));
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
         }
     }
 
@@ -541,7 +544,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<StoreUrlResult>() {
                     @Override
                     public void a(b_2<StoreUrlResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.could_not_load_webstore));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_load_webstore));
                     }
 
                     @Override
@@ -549,15 +552,15 @@ public class RemoteGateway implements ApiService {
                         if(response.d() && response.a().Success) {
                             callback.onSuccess(response.a());
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString2(R.string.could_not_load_webstore), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_load_webstore), response.a());
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString2(R.string.could_not_load_webstore));
+                callback.onFailure(resources.getString(R.string.could_not_load_webstore));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.could_not_load_webstore));
+            callback.onUnavailable(resources.getString(R.string.could_not_load_webstore));
         }
     }
 
@@ -596,20 +599,20 @@ public class RemoteGateway implements ApiService {
                             callback.onSuccess(response.a());
 
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString2(R.string.login_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.login_error_message), response.a());
                         }
                     }
 
                     @Override
                     public void a(b_2<LogonResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.login_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.login_error_message));
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString2(R.string.login_error_message));
+                callback.onFailure(resources.getString(R.string.login_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.login_error_message));
+            callback.onUnavailable(resources.getString(R.string.login_error_message));
         }
     }
 
@@ -624,7 +627,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<SearchResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
@@ -635,16 +638,16 @@ public class RemoteGateway implements ApiService {
                             if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString2(R.string.search_error_message));
+                callback.onFailure(resources.getString(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.search_error_message));
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
         }
     }
 
@@ -658,7 +661,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<ProductUrlResults>() {
                     @Override
                     public void a(b_2<ProductUrlResults> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.could_not_find_product));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_find_product));
                     }
 
                     @Override
@@ -666,15 +669,15 @@ public class RemoteGateway implements ApiService {
                         if(response.d() && response.a().Success) {
                             callback.onSuccess(response.a());
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString2(R.string.could_not_find_product), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_find_product), response.a());
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString2(R.string.could_not_find_product));
+                callback.onFailure(resources.getString(R.string.could_not_find_product));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.could_not_find_product));
+            callback.onUnavailable(resources.getString(R.string.could_not_find_product));
         }
     }
 
@@ -689,7 +692,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<SearchResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
@@ -700,17 +703,17 @@ public class RemoteGateway implements ApiService {
                             if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString2(R.string.search_error_message));
+                callback.onFailure(resources.getString(R.string.search_error_message));
             }
 
         } else {
-            callback.onUnavailable(resources.getString2(R.string.search_error_message));
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
         }
     }
 
@@ -732,7 +735,7 @@ public class RemoteGateway implements ApiService {
                 stringCall.j(new d_2<ProductDetailsResult>() {
                     @Override
                     public void a(b_2<ProductDetailsResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.could_not_load_product_details));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_load_product_details));
                     }
 
                     @Override
@@ -746,7 +749,7 @@ public class RemoteGateway implements ApiService {
                                 if (response.a().IsSuccess) {
                                     callback.onSuccess(response.a());
                                 }else{
-                                    callback.onError(RemoteGateway.this.resources.getString2(R.string.could_not_load_product_details), response.a());
+                                    callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_load_product_details), response.a());
                                 }
                                 break;
                             case HttpURLConnection.HTTP_UNAVAILABLE:
@@ -763,10 +766,10 @@ public class RemoteGateway implements ApiService {
                     }
                 });
             }catch (Exception e){
-                callback.onFailure(resources.getString2(R.string.could_not_load_product_details));
+                callback.onFailure(resources.getString(R.string.could_not_load_product_details));
             }
         }else{
-            callback.onUnavailable(resources.getString2(R.string.could_not_load_product_details));
+            callback.onUnavailable(resources.getString(R.string.could_not_load_product_details));
         }
     }
 
@@ -781,7 +784,7 @@ public class RemoteGateway implements ApiService {
                 {
                     @Override
                     public void a(b_2<SearchResult> call, Throwable t) {
-                        callback.onFailure(RemoteGateway.this.resources.getString2(R.string.search_error_message));
+                        callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
@@ -792,16 +795,16 @@ public class RemoteGateway implements ApiService {
                             if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
                                 callback.onError(response.a().ErrorMessage, response.a());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString2(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
                             }
                         }
                     }
                 });
             } catch (Exception e) {
-                callback.onFailure(resources.getString2(R.string.search_error_message));
+                callback.onFailure(resources.getString(R.string.search_error_message));
             }
         } else {
-            callback.onUnavailable(resources.getString2(R.string.search_error_message));
+            callback.onUnavailable(resources.getString(R.string.search_error_message));
         }
     }
 }

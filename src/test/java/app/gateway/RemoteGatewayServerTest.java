@@ -77,7 +77,7 @@ public class RemoteGatewayServerTest {
     /** Resource strings are identified by their id, so a message can be traced to the string the gateway chose. */
     private final IResourceFinder resources = new IResourceFinder() {
         @Override
-        public String getString2(int resourceIdentifier) {
+        public String getString(int resourceIdentifier) {
             return "res:" + resourceIdentifier;
         }
     };
@@ -473,7 +473,7 @@ public class RemoteGatewayServerTest {
     // ------------------------------------------------------------------ helpers
 
     private String res(int id) {
-        return resources.getString2(id);
+        return resources.getString(id);
     }
 
     /** Logs on (market "uk") through the gateway, as the login screen does, and returns the token. */

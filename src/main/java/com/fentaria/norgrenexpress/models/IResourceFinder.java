@@ -4,5 +4,5 @@ package com.fentaria.norgrenexpress.models;
  * Looks up a string by Android resource identifier.
  */
 public interface IResourceFinder {
-    public String getString2(int resourceIdentifier);
+    public String getString(int resourceIdentifier);
 }

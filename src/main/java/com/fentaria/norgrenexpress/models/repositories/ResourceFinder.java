@@ -16,7 +16,7 @@ public class ResourceFinder implements IResourceFinder {
     }
 
     @Override
-    public String getString2(int identifier) {
+    public String getString(int identifier) {
         // An unknown identifier throws Resources.NotFoundException.
         String errorMessage = context.getResources().getString(identifier);
         return errorMessage;
