@@ -1,7 +1,5 @@
 package fragments;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.models.LanguageConfig;
-import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import java.text.MessageFormat;
 
@@ -28,18 +25,6 @@ public class AboutUsFragment extends UserFragment {
     @Override
     public String getLayoutName() {
         return "aboutUs";
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        ((BaseActivity) activity).getAppInstance().component.inject(this);
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        ((BaseActivity) context).getAppInstance().component.inject(this);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package fragments;
 
-import android.app.Activity;
 import android.app.FragmentManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.api.models.User;
-import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.camera.OrderHistoryFragment;
 
@@ -25,18 +22,6 @@ public class DashboardFragment extends UserFragment {
     @Override
     public String getLayoutName() {
         return "dashboard";
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        ((BaseActivity) activity).getAppInstance().component.inject(this);
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        ((BaseActivity) context).getAppInstance().component.inject(this);
     }
 
     @Override
