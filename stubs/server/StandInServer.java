@@ -17,6 +17,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +28,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +50,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * The stand-in server. Outcomes follow what the app's gateway expects:
@@ -524,47 +531,56 @@ public class StandInServer {
     }
 
     /**
-     * The text an image carries. The stand-in does no optical recognition: it reads text stored in the picture
-     * (PNG tEXt/iTXt chunks, JPEG comment segments), or takes the payload itself as text when it is not a picture.
+     * The text in the picture's pixels, as Tesseract (Debian's tesseract-ocr, run as a process) reads it. The app
+     * turns gallery pictures by -90 degrees, so the picture is read as received and turned by 90, 180 and 270
+     * degrees, and the texts of all four are kept. A payload that is not a picture carries no text.
      */
     static String textOfImage(String image) {
-        byte[] bytes;
+        BufferedImage picture;
         try {
-            bytes = Base64.getMimeDecoder().decode(image.trim());
-        } catch (IllegalArgumentException e) {
-            return image;
+            picture = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(image.trim())));
+        } catch (IllegalArgumentException | IOException e) {
+            return "";
         }
         StringBuilder text = new StringBuilder();
-        if (bytes.length > 8 && (bytes[0] & 0xff) == 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G') {
-            int i = 8;
-            while (i + 8 <= bytes.length) {
-                int length = ((bytes[i] & 0xff) << 24) | ((bytes[i + 1] & 0xff) << 16) | ((bytes[i + 2] & 0xff) << 8) | (bytes[i + 3] & 0xff);
-                String type = new String(bytes, i + 4, 4, StandardCharsets.ISO_8859_1);
-                if (length < 0 || i + 8 + length > bytes.length) {
-                    break;
-                }
-                if ("tEXt".equals(type) || "iTXt".equals(type)) {
-                    text.append(new String(bytes, i + 8, length, StandardCharsets.UTF_8).replace('\0', ' ')).append(' ');
-                }
-                i += 12 + length;
-            }
-        } else if (bytes.length > 4 && (bytes[0] & 0xff) == 0xFF && (bytes[1] & 0xff) == 0xD8) {
-            int i = 2;
-            while (i + 4 <= bytes.length && (bytes[i] & 0xff) == 0xFF) {
-                int marker = bytes[i + 1] & 0xff;
-                int length = ((bytes[i + 2] & 0xff) << 8) | (bytes[i + 3] & 0xff);
-                if (marker == 0xDA || i + 2 + length > bytes.length) {
-                    break;
-                }
-                if (marker == 0xFE) {
-                    text.append(new String(bytes, i + 4, length - 2, StandardCharsets.UTF_8)).append(' ');
-                }
-                i += 2 + length;
-            }
-        } else {
-            text.append(new String(bytes, StandardCharsets.UTF_8));
+        for (int quarters = 0; picture != null && quarters < 4; quarters++) {
+            text.append(recognize(turned(picture, quarters))).append('\n');
         }
         return text.toString();
+    }
+
+    /** The picture turned clockwise by the given number of quarter turns, on white. */
+    private static BufferedImage turned(BufferedImage picture, int quarters) {
+        int width = quarters % 2 == 0 ? picture.getWidth() : picture.getHeight();
+        int height = quarters % 2 == 0 ? picture.getHeight() : picture.getWidth();
+        BufferedImage turned = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = turned.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.rotate(quarters * Math.PI / 2, width / 2.0, height / 2.0);
+        g.drawImage(picture, (width - picture.getWidth()) / 2, (height - picture.getHeight()) / 2, null);
+        g.dispose();
+        return turned;
+    }
+
+    /** Runs tesseract on the picture (PNG on its standard input) and returns the text it prints. */
+    private static String recognize(BufferedImage picture) {
+        try {
+            Process tesseract = new ProcessBuilder("tesseract", "-", "stdout").redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            try (OutputStream in = tesseract.getOutputStream()) {
+                ImageIO.write(picture, "png", in);
+            }
+            byte[] text = tesseract.getInputStream().readAllBytes();
+            if (tesseract.waitFor() != 0) {
+                throw new IllegalStateException("tesseract failed with exit code " + tesseract.exitValue());
+            }
+            return new String(text, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- products

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Base64;
 
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.api.models.CheckAuthToken;
@@ -55,9 +54,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.CRC32;
 
 import callback.ApiCallback;
 import server.StandInServer;
@@ -247,12 +244,7 @@ public class RemoteGatewayServerTest {
         noTerm.await("error");
         assertEquals("Please enter a product code.", noTerm.message);
 
-        // Label photo: the code is read from the text the picture carries.
-        Recorder<SearchResult> ocr = new Recorder<>();
-        gateway.ocrSearch(ocr("uk", pngWithText("Label: CYL-32-200 / 10 bar")), ocr);
-        ocr.await("success");
-        assertTrue(ocr.result.hasSingleProduct());
-        assertEquals("CYL-32-200", ocr.result.Products[0].ProductCode);
+        // Label photo without a picture.
         Recorder<SearchResult> noImage = new Recorder<>();
         gateway.ocrSearch(ocr("uk", null), noImage);
         noImage.await("error");
@@ -611,28 +603,6 @@ public class RemoteGatewayServerTest {
         request.Schema = 2;
         request.SupportedSchema = 2;
         return request;
-    }
-
-    /** Base64 of a 1x1 PNG that carries the given text in a tEXt chunk, as a labelled photo would. */
-    private static String pngWithText(String text) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[] {0, 0, 0, 1, 0, 0, 0, 1, 8, 0, 0, 0, 0});
-        chunk(png, "tEXt", ("Comment\0" + text).getBytes(StandardCharsets.ISO_8859_1));
-        chunk(png, "IEND", new byte[0]);
-        return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] content) throws Exception {
-        int n = content.length;
-        out.write(new byte[] {(byte) (n >>> 24), (byte) (n >>> 16), (byte) (n >>> 8), (byte) n});
-        out.write(type.getBytes(StandardCharsets.ISO_8859_1));
-        out.write(content);
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.ISO_8859_1));
-        crc.update(content);
-        long c = crc.getValue();
-        out.write(new byte[] {(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
     }
 
     /** The saved user state, kept in memory. */

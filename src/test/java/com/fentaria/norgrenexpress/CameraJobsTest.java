@@ -32,16 +32,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import app.camera.ExpertDetailsFragment;
 import app.camera.ExpertHelpFragment;
@@ -87,14 +92,18 @@ public class CameraJobsTest extends MainAppTestBase {
         return image;
     }
 
-    /** A JPEG whose comment segment carries the label text the stand-in server reads. */
-    private static byte[] label(String text) {
-        byte[] t = text.getBytes(StandardCharsets.UTF_8);
+    /** A JPEG of a label: the text is drawn black on white, in its pixels only. */
+    private static byte[] label(String text) throws Exception {
+        BufferedImage image = new BufferedImage(640, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 640, 200);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+        g.drawString(text, 30, 120);
+        g.dispose();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        jpeg.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xFE, 0, (byte) (t.length + 2)}, 0, 6);
-        jpeg.write(t, 0, t.length);
-        jpeg.write(0xFF);
-        jpeg.write(0xDA);
+        ImageIO.write(image, "jpg", jpeg);
         return jpeg.toByteArray();
     }
 
@@ -191,6 +200,7 @@ public class CameraJobsTest extends MainAppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void labelPhotoOpensTheProductOrTheNoResultsDialog() throws Exception {
         final MainAppActivity main = signIn();
         click(main.getWindow().getDecorView(), R.id.tabNavBarOcr);
@@ -198,9 +208,17 @@ public class CameraJobsTest extends MainAppTestBase {
         shoot(main, label("Type VX100-08  24V DC"));
         await("product page", () -> "VX100-08".equals(productOnPage(main)));
 
+        // a picture picked from the gallery is sent turned by -90 degrees
+        pressBack(main);
+        File picked = File.createTempFile("label", ".jpg");
+        picked.deleteOnExit();
+        Files.write(picked.toPath(), label("CYL-40-100"));
+        screen(main).onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await("product page", () -> "CYL-40-100".equals(productOnPage(main)));
+
         pressBack(main);
         assertTrue(screen(main) instanceof OcrCameraFragment);
-        shoot(main, label("XY-999"));
+        shoot(main, label("Made in Great Britain"));
         await("no results", () -> "No results".equals(errorTitle(main)));
         assertEquals("No products match this photo", text(main.findViewById(android.R.id.content), R.id.dialog_error_body));
         assertEquals("ManualSearch AskExperts Matrix", dialogButtons(main));
