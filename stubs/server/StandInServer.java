@@ -735,11 +735,9 @@ public class StandInServer {
                     continue;
                 }
             }
-            Double dLat = coordinateOrNull(str(d, "Latitude"));
-            Double dLon = coordinateOrNull(str(d, "Longitude"));
             double distance = -1;
-            if (byDistance && dLat != null && dLon != null) {
-                double km = haversineKm(latitude, longitude, dLat, dLon);
+            if (byDistance) {
+                double km = haversineKm(latitude, longitude, Double.parseDouble(str(d, "Latitude")), Double.parseDouble(str(d, "Longitude")));
                 distance = Math.round((miles ? km / 1.609344 : km) * 100) / 100.0;
             }
             found.add(distributorResult(d, stock, distance, str(market, "DistanceUnit")));
@@ -748,13 +746,7 @@ public class StandInServer {
             @Override
             public int compare(JsonObject a, JsonObject b) {
                 if (byDistance) {
-                    double da = a.get("_distance").getAsDouble();
-                    double db = b.get("_distance").getAsDouble();
-                    // Distributors without coordinates come last.
-                    if ((da < 0) != (db < 0)) {
-                        return da < 0 ? 1 : -1;
-                    }
-                    int c = Double.compare(da, db);
+                    int c = Double.compare(a.get("_distance").getAsDouble(), b.get("_distance").getAsDouble());
                     if (c != 0) {
                         return c;
                     }
@@ -1270,14 +1262,6 @@ public class StandInServer {
             return null;
         }
         return Double.valueOf(value.trim());
-    }
-
-    private static Double coordinateOrNull(String value) {
-        try {
-            return coordinate(value);
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     private static JsonObject failure(JsonObject reply, String error) {

@@ -13,11 +13,10 @@ public interface PermissionListener {
     void onPermissionDenied(String[] permissions, int requestCode);
 
     /**
-     * A permission was refused with "don't ask again", so asking again shows nothing. Unless
-     * overridden, this is handled as a plain refusal.
+     * A permission was refused with "don't ask again", so asking again shows nothing. Called after
+     * onPermissionDenied; unless overridden, nothing more is done.
      */
     default void onPermissionPermanentlyDenied(String[] permissions, int requestCode) {
-        onPermissionDenied(permissions, requestCode);
     }
 
     /**

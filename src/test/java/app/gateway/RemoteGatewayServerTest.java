@@ -310,7 +310,7 @@ public class RemoteGatewayServerTest {
 
     @Test
     public void distributorAndEnquiryCalls() {
-        // By location: nearest first, distance in the market's unit, distributors without coordinates last.
+        // By location: nearest first, distance in the market's unit.
         Recorder<DistributorSearchResult> near = new Recorder<>();
         gateway.distributorSearch(distributors("UK", "51.5", "-0.12", null, null, 0, 40), near);
         near.await("success");
