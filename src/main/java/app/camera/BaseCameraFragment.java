@@ -203,6 +203,10 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
         Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
         parcelFileDescriptor.close();
+        // A file that is no picture decodes to null and fails like an unreadable one.
+        if (image == null) {
+            throw new IOException("Not a picture: " + selectedImage);
+        }
         return image;
     }
     /**

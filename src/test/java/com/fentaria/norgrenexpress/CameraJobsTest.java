@@ -216,7 +216,11 @@ public class CameraJobsTest extends MainAppTestBase {
         screen(main).onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         await("product page", () -> "CYL-40-100".equals(productOnPage(main)));
 
+        // a picked file that is no picture is not sent, and the screen stays
         pressBack(main);
+        Files.write(picked.toPath(), "no picture".getBytes());
+        screen(main).onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
         assertTrue(screen(main) instanceof OcrCameraFragment);
         shoot(main, label("Made in Great Britain"));
         await("no results", () -> "No results".equals(errorTitle(main)));
