@@ -397,13 +397,17 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
                     public void run() {
                         TextRecognizer textRecognizer = new TextRecognizer(activity);
                         final String textTitle = textRecognizer.recognizeText(data);
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Reset only after recognition finishes, so no second capture can
                                 // start while one is in progress.
                                 pictureTaken = false;
-                                processImage(activity, data, textTitle);
+                                // A screen left while the text was read has no activity any more;
+                                // its photo is dropped.
+                                if (getActivity() != null) {
+                                    processImage(activity, data, textTitle);
+                                }
                             }
                         });
                     }
