@@ -130,6 +130,12 @@ public class CameraController implements SurfaceHolder.Callback {
         } catch (Exception e) {
             // Errors are logged and not rethrown.
             Log.e("CAMERA", "Error resuming camera: " + e.getMessage());
+            // A camera opened here but not started is let go, as STOPPED holds none, so stop()
+            // need not release it and a later resume opens it again.
+            if (this.state == CameraState.STOPPED && this.camera != null) {
+                this.camera.release();
+                this.camera = null;
+            }
         }
     }
 
