@@ -31,9 +31,10 @@ public class DistributorSearchPresenter {
     /**
      * One permit allows at most one search in flight. tryAcquire drops calls made while a search
      * is pending instead of queuing them, so every terminal callback and the catch block must
-     * release it.
+     * release it. reset() gives the new query a lock of its own, so a search still pending for the
+     * old query neither blocks it nor adds its reply.
      */
-    private final Semaphore searchLock = new Semaphore(1);
+    private Semaphore searchLock = new Semaphore(1);
     private final ApiService api;
     private final ConfigRepository languageRepository;
     private final User user;
@@ -70,7 +71,8 @@ public class DistributorSearchPresenter {
      * request itself always asks for pageSize.
      */
     private void requestPage(final int took) {
-        if (searchLock.tryAcquire()) {
+        final Semaphore lock = searchLock;
+        if (lock.tryAcquire()) {
             try {
                 bus.post(new LoadingEvent(resources.getString(R.string.searching_message), false));
                 LanguageConfig config = getLanguageConfig();
@@ -88,13 +90,16 @@ public class DistributorSearchPresenter {
                 api.distributorSearch(search, new ApiCallback<DistributorSearchResult>() {
                     @Override
                     public void onSuccess(DistributorSearchResult response) {
+                        if (lock != searchLock) {
+                            return;
+                        }
                         addResults(response);
                         // Example: pageSize 40 and 95 distributors. After two pages startAt is 80,
                         // so loadMore passes 15 and startAt reaches 95, which stops further loads.
                         startAt += took;
                         bus.post(new DistributorsUpdateEvent());
                         bus.post(new HideLoadingEvent());
-                        searchLock.release();
+                        lock.release();
                     }
 
                     @Override
@@ -104,33 +109,33 @@ public class DistributorSearchPresenter {
 
                     @Override
                     public void onFailure(String message) {
-                        searchLock.release();
+                        lock.release();
                         bus.post(new HideLoadingEvent());
                         bus.post(new ShowErrorEvent());
                     }
 
                     @Override
                     public void onHttpError() {
-                        searchLock.release();
+                        lock.release();
                         bus.post(new HideLoadingEvent());
                     }
 
                     @Override
                     public void onUnavailable(String message) {
-                        searchLock.release();
+                        lock.release();
                         bus.post(new HideLoadingEvent());
                         bus.post(new ErrorDialogEvent(resources.getString(R.string.distributor_error_title), message));
                     }
 
                     @Override
                     public void onError(String message, DistributorSearchResult response) {
-                        searchLock.release();
+                        lock.release();
                         bus.post(new HideLoadingEvent());
                         bus.post(new ErrorDialogEvent(resources.getString(R.string.distributor_error_title), message));
                     }
                 });
             } catch (Exception e) {
-                searchLock.release();
+                lock.release();
                 bus.post(new HideLoadingEvent());
                 bus.post(new ErrorDialogEvent(resources.getString(R.string.distributor_error_title), resources.getString(R.string.search_error_message)));
             }
@@ -182,6 +187,7 @@ public class DistributorSearchPresenter {
      * The posted update lets views redraw the emptied list.
      */
     public void reset() {
+        searchLock = new Semaphore(1);
         items = new ArrayList<>();
         totalCount = -1;
         startAt = 0;

@@ -291,6 +291,17 @@ public class DistributorJobsTest extends JobsTestBase {
         presenter.loadMore();
         assertEquals(5, calls.size());
 
+        // A postcode searched while that search is pending is sent at once; the pending reply is dropped.
+        presenter.setSearchType(DistributorSearchType.POSTCODE);
+        presenter.setPostcode("M1 1AE");
+        assertEquals(6, calls.size());
+        assertEquals("M1 1AE", ((DistributorSearch) calls.get(5)[0]).Postcode);
+        answer(calls.get(4), 40, null);
+        answer(calls.get(5), 2, null);
+        assertEquals(2, presenter.getItemCount());
+        presenter.loadMore();
+        assertEquals(40, ((DistributorSearch) calls.get(6)[0]).StartAt);
+
         // Distance to one decimal in the reply's unit, only for location/postcode lists and never for the
         // distribution centre; stock above 99 as "99+".
         DistributorItem item = new DistributorItem(new ResourceFinder(app));
