@@ -225,7 +225,7 @@ public class RemoteGateway implements ApiService {
             try {
                 UserState state = userStates.get();
                 // Authentication header: "email:account:token", Base64-encoded
-                String authHeaderValue = String.format(state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken());
+                String authHeaderValue = state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken();
                 // NO_WRAP keeps Android's Base64 from appending line breaks, which would corrupt a
                 // single-line header value.
                 String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
@@ -306,7 +306,7 @@ public class RemoteGateway implements ApiService {
         if (client != null) {
             try {
                 UserState state = userStates.get();
-                String authHeaderValue = String.format(state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken());
+                String authHeaderValue = state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken();
                 String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
                 ApiRequest<OrderSummariesResult> orderSummariesRequest = new ApiRequest<OrderSummariesResult>(request, callback);
                 b_2<OrderSummariesResult> stringCall = client.orderSummaries(authenticationHeaderToken, orderSummariesRequest);
@@ -726,7 +726,7 @@ public class RemoteGateway implements ApiService {
                 // user state. Otherwise the call ends in onFailure.
                 UserState state = userStates.get();
 
-                String authHeaderValue = String.format(state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken());
+                String authHeaderValue = state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken();
                 String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
 
                 // A token of "NA" means no authenticated session, so the unauthenticated endpoint is used
@@ -758,6 +758,7 @@ public class RemoteGateway implements ApiService {
                                 break;
                             case HttpURLConnection.HTTP_UNAUTHORIZED:
                                 //401
+                                callback.onHttpError();
                                 break;
                             default:
                                 callback.onHttpError();

@@ -301,11 +301,25 @@ public class RemoteGatewayServerTest {
         gateway.productDetails(new ProductDetailsQuery("CYL-32-200", "uk", "en"), guestAccount);
         guestAccount.await("success");
 
-        // A session that is no longer valid: HTTP 401, which the gateway answers with no callback.
+        // A session that is no longer valid: HTTP 401, answered with onHttpError.
         userStates.state = state("single@example.com", "UK1001", "expired-token-0001");
         Recorder<ProductDetailsResult> refused = new Recorder<>();
         gateway.productDetails(new ProductDetailsQuery("VX100", "uk", "en"), refused);
-        refused.awaitNothing();
+        refused.await("httpError");
+
+        // A stored email with a percent sign goes into the auth header as it is, and each call is sent.
+        Recorder<RegisterResult> percentUser = new Recorder<>();
+        gateway.register(register("100%sure@example.com", "Secret123", "Secret123"), percentUser);
+        percentUser.await("success");
+        Recorder<ProductDetailsResult> percent = new Recorder<>();
+        gateway.productDetails(new ProductDetailsQuery("VX100", "uk", "en"), percent);
+        percent.await("success");
+        Recorder<OrderSummariesResult> percentSummaries = new Recorder<>();
+        gateway.orderSummaries(new OrderSummariesQuery(0, 20, "uk", "en"), percentSummaries);
+        percentSummaries.await("error");
+        Recorder<OrderDetailsResult> percentDetails = new Recorder<>();
+        gateway.orderDetails(new OrderDetailsQuery("100%sure@example.com", "uk", "EN", "SO-100412"), percentDetails);
+        percentDetails.await("error");
     }
 
     @Test
@@ -675,15 +689,6 @@ public class RemoteGatewayServerTest {
             }
             assertEquals("outcome (message: " + message + ")", expected, outcome);
             assertEquals(1, calls);
-        }
-
-        /** Waits long enough for the reply to arrive, and checks that no outcome was reported. */
-        void awaitNothing() {
-            long until = System.currentTimeMillis() + 1500;
-            while (System.currentTimeMillis() < until) {
-                idle();
-            }
-            assertNull(outcome);
         }
 
         private static void idle() {
