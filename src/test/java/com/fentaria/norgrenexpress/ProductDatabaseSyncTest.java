@@ -223,19 +223,33 @@ public class ProductDatabaseSyncTest {
         assertEquals("failure " + app.getString(R.string.download_realm_error_message), unreachable.text);
     }
 
-    @Test
-    public void aBrokenDownloadIsNotDeployedAndTheDatabaseIsKept() throws Exception {
-        File download = new File(app.getFilesDir(), "products_20240601.zip");
+    private static void writeBrokenArchive(File download) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(download))) {
             zip.putNextEntry(new ZipEntry("products/"));
             zip.putNextEntry(new ZipEntry("products/products.realm"));
             zip.write(new byte[] {1, 2, 3});
         }
+    }
+
+    @Test
+    public void aBrokenDownloadIsNotDeployedAndTheDatabaseIsKept() throws Exception {
+        File download = new File(app.getFilesDir(), "products_20240601.zip");
+        writeBrokenArchive(download);
+        saveStamps(OLD_STAMP);
 
         app.onCreate();
 
         assertFalse(download.exists());
-        assertFalse(new File(app.getFilesDir(), "products.realm.bak").exists());
+        File backup = new File(app.getFilesDir(), "products.realm.bak");
+        assertFalse(backup.exists());
+        assertEquals(BUNDLED_VX1, codes("vx1", "uk", "EN"));
+        // nothing was deployed, so the start looks for a newer database (no WiFi here: the attempt is stamped)
+        assertFalse(OLD_STAMP.equals(app.productRepository.getDataSync().readAttemptedUpdate()));
+
+        // the backup cannot be written (a folder is in its place): the database is not touched
+        assertTrue(new File(backup, "kept").mkdirs());
+        writeBrokenArchive(download);
+        app.onCreate();
         assertEquals(BUNDLED_VX1, codes("vx1", "uk", "EN"));
     }
 

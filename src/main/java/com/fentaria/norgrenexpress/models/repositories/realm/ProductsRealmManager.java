@@ -26,7 +26,6 @@ import callback.ApiCallback;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -57,7 +56,8 @@ public class ProductsRealmManager implements IProductsRealmManager {
     mProductRepository = productRepository;
   }
 
-  private void backupRealm(String realmName) {
+  private boolean backupRealm(String realmName) {
+    boolean backedUp = false;
     try {
       File realmFile = new File(realmName);
       File backupFile = new File(realmName + ".bak");
@@ -65,27 +65,26 @@ public class ProductsRealmManager implements IProductsRealmManager {
         if (backupFile.exists()) {
           backupFile.delete();
         }
-        copyFile(realmFile, backupFile);
+        backedUp = copyFile(realmFile, backupFile);
       }
     } catch (SecurityException s) {
       s.printStackTrace();
     }
+    return backedUp;
   }
 
-  private void copyFile(File src, File dst) {
-    try {
-      InputStream in = new FileInputStream(src);
-      OutputStream out = new FileOutputStream(dst);
-
+  private boolean copyFile(File src, File dst) {
+    try (InputStream in = new FileInputStream(src);
+         OutputStream out = new FileOutputStream(dst)) {
       byte[] buffer = new byte[BUFFER];
       int size;
       while ((size = in.read(buffer)) > 0) {
         out.write(buffer, 0, size);
       }
-      in.close();
-      out.close();
+      return true;
     } catch (IOException io) {
       io.printStackTrace();
+      return false;
     }
   }
 
@@ -93,12 +92,16 @@ public class ProductsRealmManager implements IProductsRealmManager {
     boolean unzipped = true;
     File realmFile = new File(path.getAbsolutePath() + File.separator + RealmName);
     boolean realmExists = realmFile.exists();
+    boolean backedUp = false;
     if (realmExists && ! replace) {
       return unzipped;
     }
     try {
       if (realmExists && replace) {
-        backupRealm(realmFile.getAbsolutePath());
+        backedUp = backupRealm(realmFile.getAbsolutePath());
+        if (! backedUp) {
+          throw new Exception("Failed to back up realm");
+        }
         deleteRealm(realmFile.getAbsolutePath());
 
       }
@@ -114,7 +117,7 @@ public class ProductsRealmManager implements IProductsRealmManager {
     } catch (Exception e) {
       e.printStackTrace();
       unzipped = false;
-      if (realmExists && replace) {
+      if (backedUp) {
         restoreBackup(realmFile.getAbsolutePath());
         deleteBackup(realmFile.getAbsolutePath());
       }
@@ -134,15 +137,14 @@ public class ProductsRealmManager implements IProductsRealmManager {
     });
     if (listOfDatafiles.length > 0) {
       File newRealmFile = listOfDatafiles[listOfDatafiles.length - 1];
-      try {
+      try (InputStream archive = new FileInputStream(newRealmFile)) {
         Log.d(ProductsRealmManager.class.getSimpleName(), "Deploying realm from download");
         DataSync lastSync = mProductRepository.getDataSync();
-        unzipRealm(contextWrapper.getFilesDir(), new FileInputStream(newRealmFile), true);
+        deployedRealm = unzipRealm(contextWrapper.getFilesDir(), archive, true);
         if (null != lastSync) {
           mProductRepository.saveDataSync(lastSync);
         }
-        deployedRealm = true;
-      } catch (FileNotFoundException e) {
+      } catch (IOException e) {
         e.printStackTrace();
         deployedRealm = false;
       }
@@ -164,7 +166,7 @@ public class ProductsRealmManager implements IProductsRealmManager {
 
   private boolean unzipEntry(ZipInputStream zipInputStream, File path, String zipname) {
     boolean unzipped = false;
-    try {
+    try (zipInputStream) {
       File unzippedFile = new File(path, zipname);
 
       if (!(new File(unzippedFile.getAbsolutePath()).exists())) {
@@ -172,17 +174,16 @@ public class ProductsRealmManager implements IProductsRealmManager {
         if (null != zipEntry && ! zipEntry.isDirectory()) {
           int count;
           byte[] buffer = new byte[BUFFER];
-          FileOutputStream fos = new FileOutputStream(unzippedFile);
-          BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER);
-          while ((count = zipInputStream.read(buffer, 0, BUFFER)) != -1) {
-            bos.write(buffer, 0, count);
+          try (FileOutputStream fos = new FileOutputStream(unzippedFile);
+               BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER)) {
+            while ((count = zipInputStream.read(buffer, 0, BUFFER)) != -1) {
+              bos.write(buffer, 0, count);
+            }
+            bos.flush();
           }
-          bos.flush();
-          bos.close();
           unzipped = true;
         }
       }
-      zipInputStream.close();
     } catch (IOException ioe) {
       ioe.printStackTrace();
     }
@@ -316,7 +317,11 @@ public class ProductsRealmManager implements IProductsRealmManager {
   @Override
   public void copyBundledRealm(ContextWrapper context, boolean forceCopy) {
     File filesDir = context.getFilesDir();
-    unzipRealm(filesDir, context.getResources().openRawResource(R.raw.products), forceCopy);
+    try (InputStream bundled = context.getResources().openRawResource(R.raw.products)) {
+      unzipRealm(filesDir, bundled, forceCopy);
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
     deleteRealm(filesDir.getAbsolutePath() + File.separator  + "product.realm");
   }
 
