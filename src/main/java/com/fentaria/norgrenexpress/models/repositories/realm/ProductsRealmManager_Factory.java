@@ -10,6 +10,11 @@ public final class ProductsRealmManager_Factory implements Provider {
   private Provider<DataSyncProvider> dataSyncApiProvider;
   private Provider<IProductRepository> productRepositoryProvider;
 
+  public ProductsRealmManager_Factory(Provider<DataSyncProvider> dataSyncApiProvider, Provider<IProductRepository> productRepositoryProvider) {
+    this.dataSyncApiProvider = dataSyncApiProvider;
+    this.productRepositoryProvider = productRepositoryProvider;
+  }
+
   public static ProductsRealmManager create(DataSyncProvider dataSyncApi, IProductRepository productRepository) {
     return new ProductsRealmManager(dataSyncApi, productRepository);
   }
