@@ -73,7 +73,9 @@ public class CountryFromLocaleFinder {
                 // A null enabled or marketCode throws here.
                 if (currentConfig.enabled && currentConfig.marketCode.equalsIgnoreCase(marketIdentifier)) {
                     marketIsValid = mSortedCountries.containsKey(currentConfig.marketCode);
-                    marketCode = currentConfig.marketCode;
+                    if (marketIsValid) {
+                        marketCode = currentConfig.marketCode;
+                    }
                 }
             }
         }
