@@ -22,7 +22,7 @@ public abstract class RealmDataContext<TR> implements IDataContext<Realm, TR> {
       realm = Realm.getInstance(realmConfiguration);
       dataContextTask.execute(realm);
     } catch (Exception e) {
-      Log.e("RealmDataContext", e.getMessage());
+      Log.e("RealmDataContext", "Realm task failed", e);
     } finally {
       try {
         Log.d("RealmCount(Before)", b0_2.a());
@@ -32,7 +32,7 @@ public abstract class RealmDataContext<TR> implements IDataContext<Realm, TR> {
         }
         Log.d("RealmCount (After)", b0_2.a());
       } catch (Exception e) {
-        Log.e("!RealmDataContext!", e.getMessage());
+        Log.e("!RealmDataContext!", "Closing the realm failed", e);
       }
     }
   }
