@@ -100,7 +100,7 @@ public class InstructionsFragment extends BaseScreenFragment {
         pager.setAdapter(pagerAdapter);
         setupDots(v);
 
-        tracker.applyFont(v.findViewById(android.R.id.content), "");
+        tracker.applyFont(v, "");
 
         return v;
     }

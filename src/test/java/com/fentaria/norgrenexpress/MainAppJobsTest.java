@@ -1,6 +1,7 @@
 package com.fentaria.norgrenexpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,6 +241,8 @@ public class MainAppJobsTest extends MainAppTestBase {
         assertEquals(4, dots.getChildCount());
         int white = main.getColor(android.R.color.white);
         assertEquals(white, ((TextView) dots.getChildAt(0)).getCurrentTextColor());
+        // the screen's own views get the app's font too
+        assertNotEquals(new TextView(main).getTypeface(), ((TextView) dots.getChildAt(0)).getTypeface());
         ImageView first = root.findViewById(R.id.backgroundImage1);
         ImageView third = root.findViewById(R.id.backgroundImage3);
         assertEquals(R.drawable.prelogin_welcome, (int) (Integer) ReflectionHelpers.getField(first, "mResource"));
