@@ -65,7 +65,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
         }
         else {
             pdfButton.setVisibility(View.VISIBLE);
-            pdfText.setLabelFor(viewModel.getDatasheetLabelId());
+            pdfText.setText(viewModel.getDatasheetLabelId());
         }
 
         if (!viewModel.getShowAddToCart()) {
