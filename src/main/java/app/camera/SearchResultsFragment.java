@@ -113,10 +113,11 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
                 // Fetches when fewer than 12 items remain after the first visible one. For
                 // example, with 40 items and the first visible at 30, 10 < 12 fetches. The flag
-                // blocks repeat requests until onSuccess clears it.
+                // blocks repeat requests until a reply clears it.
                 if (totalItemCount - firstVisibleItem < 12 && !loadingMore) {
-                    searchPage("", "");
+                    // Set first: a reply may come at once (no client), and it clears the flag.
                     loadingMore = true;
+                    searchPage("", "");
                 }
             }
 
@@ -236,11 +237,14 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     @Override
     public void onHttpError() {
-
+        onError(getResources().getString(R.string.search_error_message), null);
     }
 
     @Override
     public void onUnavailable(String errorMessage) {
+        // The failed page is asked for again on the next scroll.
+        nextStartAt -= 20;
+        loadingMore = false;
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), errorMessage);
@@ -248,6 +252,8 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     @Override
     public void onFailure(String errorMessage) {
+        nextStartAt -= 20;
+        loadingMore = false;
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showConnectionError();
@@ -255,6 +261,8 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     @Override
     public void onError(String errorMessage, SearchResult searchResult) {
+        nextStartAt -= 20;
+        loadingMore = false;
         BaseActivity activity = (BaseActivity)getActivity();
         activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), errorMessage);

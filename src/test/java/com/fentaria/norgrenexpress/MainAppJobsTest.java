@@ -162,7 +162,13 @@ public class MainAppJobsTest extends MainAppTestBase {
         assertEquals("£1.00", text(row(grid, 0), R.id.productCost));
         assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.productCost).getVisibility());
 
+        // a page the server refuses (here for a blank term) is asked for again on the next scroll
+        results.searchTerm = " ";
         grid.setSelection(19);
+        await("refused page", () -> errorTitle(main) != null);
+        results.searchTerm = "PG-";
+        click(main.findViewById(android.R.id.content), R.id.dismissButton);
+        grid.setSelection(18);
         await("second page", () -> grid.getCount() == 25);
         assertEquals("PG-25", text(row(grid, 24), R.id.productCode));
         // a short page ends the paging: scrolling on asks for nothing more
