@@ -503,8 +503,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
     }
 
     /**
-     * Each call adds a new header fragment to the child container and pushes it on the child back
-     * stack. Calling it twice on one view stacks two headers.
+     * Each call puts a new header fragment in the child container in place of any earlier one (a
+     * recreated view gets the old one back from the child manager) and pushes it on the child back
+     * stack.
      */
     private void populateHeader(View view, IProductDetails product) {
         ProductHeaderViewModel viewModel = new ProductHeaderViewModel(getAppComponent(), this.user);
@@ -512,7 +513,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         viewModel.bind(product);
         viewModel.loadLabelIds();
         ProductHeaderFragment fragment = ProductHeaderFragment.newInstance(viewModel, product, this.user);
-        getChildFragmentManager().beginTransaction().add(R.id.product_detail_model_specific_container, fragment).addToBackStack(null).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.product_detail_model_specific_container, fragment).addToBackStack(null).commit();
 
         setTextOf(view, R.id.product_code_title, product.getProductCode());
         setTextOf(view, R.id.product_detail_title, product.getDescription());

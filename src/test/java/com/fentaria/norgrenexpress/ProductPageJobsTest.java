@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -71,6 +72,10 @@ public class ProductPageJobsTest extends MainAppTestBase {
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
     }
 
+    private static int headers(View page) {
+        return ((ViewGroup) page.findViewById(R.id.product_detail_model_specific_container)).getChildCount();
+    }
+
     private static Intent started(final MainAppActivity main) throws Exception {
         final Intent[] next = new Intent[1];
         await("started activity", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -118,6 +123,7 @@ public class ProductPageJobsTest extends MainAppTestBase {
         assertEquals(1, ((TableLayout) accessory.getView().findViewById(R.id.attributesTable)).getChildCount());
         assertEquals(96, bitmapWidth((ImageView) accessory.getView().findViewById(R.id.product_detail_product_image)));
         pressBack(main);
+        assertEquals(1, headers(page.getView()));
 
         // one the server does not know: the not-found dialog, and OK leaves that page
         v.findViewWithTag("SL-18").performClick();
