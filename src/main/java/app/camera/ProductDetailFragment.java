@@ -183,8 +183,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             public void onAnimationEnd(Animator animation) {
                 animation.removeAllListeners();
                 // Without this reset the view already sits at 360, so the next rotation(360f)
-                // would have nothing to animate and the loop would stop. Nothing in this class
-                // cancels the loop.
+                // would have nothing to animate and the loop would stop. The loop ends when the
+                // animation is cancelled once loading is done: cancel also drops the turn started
+                // here.
                 loadingCircle.setRotation(0f);
                 loadingCircle.animate().rotation(360f).setDuration(1000).setInterpolator(new LinearInterpolator()).setListener(this);
             }
@@ -271,6 +272,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                     populateTechnicalDetails(full, inflater, product);
                     populateAccessories(full, inflater, product);
                     setVisible(full.findViewById(R.id.product_details_loading), View.GONE);
+                    full.findViewById(R.id.product_detail_loading_circle).animate().cancel();
                     setVisible(full.findViewById(R.id.product_details_standard_fields_container), View.VISIBLE);
                     setVisible(full.findViewById(R.id.attributes_container), View.VISIBLE);
                     setVisible(full.findViewById(R.id.technical_details_container), View.VISIBLE);
@@ -348,6 +350,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                     // Success is not tracked again; the view was already tracked from the search
                     // result above.
                     setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
+                    preview.findViewById(R.id.product_detail_loading_circle).animate().cancel();
                     relayout(preview);
                 }
 
@@ -356,11 +359,13 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                     // In preview mode a failed load only hides the spinner. The header stays, no
                     // dialog is shown and pendingReturn is untouched.
                     setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
+                    preview.findViewById(R.id.product_detail_loading_circle).animate().cancel();
                 }
 
                 @Override
                 public void onError(String message,ProductDetailsResult data ) {
                     setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
+                    preview.findViewById(R.id.product_detail_loading_circle).animate().cancel();
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.fentaria.norgrenexpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,13 @@ public class ProductPageJobsTest extends MainAppTestBase {
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
     }
 
+    /** Whether the image view still turns: its rotation changes while frames run. */
+    private static boolean turning(ImageView circle) {
+        float before = circle.getRotation();
+        settle();
+        return circle.getRotation() != before;
+    }
+
     private static int headers(View page) {
         return ((ViewGroup) page.findViewById(R.id.product_detail_model_specific_container)).getChildCount();
     }
@@ -102,6 +110,7 @@ public class ProductPageJobsTest extends MainAppTestBase {
         assertEquals("Connectors", text(accessories.getChildAt(0), R.id.product_accessory_category));
         assertEquals(2, ((TableLayout) accessories.getChildAt(0).findViewById(R.id.product_accessory_item_table)).getChildCount());
         await("product image", () -> bitmapWidth((ImageView) v.findViewById(R.id.product_detail_product_image)) == 32);
+        assertFalse(turning((ImageView) v.findViewById(R.id.product_detail_loading_circle)));
 
         // registered uk user: price, datasheet, buy, more information and local distributor
         assertEquals("product_price pdf buy website distributor", shown(v));
