@@ -260,6 +260,8 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             productService.productDetails(new ProductDetailsQuery(productCode, user.getCountry(), languageConfig.isoPrefixLanguageIdentifier), new ApiCallback<ProductDetailsResult>() {
                 @Override
                 public void onSuccess(ProductDetailsResult result) {
+                    // The user may have left the page before the reply came.
+                    if (getActivity() == null) return;
                     trackProductView(result.Product);
                     // Stored before populating so a recreated view takes the else branch below.
                     product = result.Product;
@@ -282,6 +284,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 @Override
                 public void onUnavailable(String message) {
+                    if (getActivity() == null) return;
                     // Must be set before showError so that dismissing the dialog navigates back
                     // off this screen.
                     pendingReturn = true;
@@ -290,12 +293,14 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 @Override
                 public void onError(String message,ProductDetailsResult data ) {
+                    if (getActivity() == null) return;
                     pendingReturn = true;
                     showError(getActivity().getResources().getString(R.string.could_not_find_product_title), message);
                 }
 
                 @Override
                 public void onHttpError() {
+                    if (getActivity() == null) return;
                     showLoginExpired();
                 }
 
@@ -306,6 +311,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 @Override
                 public void onFailure(String message) {
+                    if (getActivity() == null) return;
                     showConnectionError(message);
                 }
             });
@@ -342,6 +348,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             productService.productDetails(new ProductDetailsQuery(searchResult.ProductCode, user.getCountry(), languageConfig.isoPrefixLanguageIdentifier), new ApiCallback<ProductDetailsResult>() {
                 @Override
                 public void onSuccess(ProductDetailsResult result) {
+                    if (getActivity() == null) return;
                     product = result.Product;
 
                     populateAttributes(preview, inflater, product);
@@ -370,6 +377,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 @Override
                 public void onHttpError() {
+                    if (getActivity() == null) return;
                     showLoginExpired();
                 }
 
@@ -380,6 +388,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 @Override
                 public void onFailure(String message) {
+                    if (getActivity() == null) return;
                     showConnectionError(message);
                 }
 

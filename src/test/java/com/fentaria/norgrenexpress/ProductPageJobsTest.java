@@ -2,6 +2,7 @@ package com.fentaria.norgrenexpress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,14 @@ public class ProductPageJobsTest extends MainAppTestBase {
         return circle.getRotation() != before;
     }
 
+    /** Gives the server's replies time to come and be handled. */
+    private static void replies() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
     private static int headers(View page) {
         return ((ViewGroup) page.findViewById(R.id.product_detail_model_specific_container)).getChildCount();
     }
@@ -139,6 +148,20 @@ public class ProductPageJobsTest extends MainAppTestBase {
         await("not found", () -> "Product not found".equals(errorTitle(main)));
         click(main.findViewById(android.R.id.content), R.id.dismissButton);
         assertTrue(screen(main) == page);
+    }
+
+    /** Back before a page's details come: the late reply is dropped. */
+    @Test
+    public void pageLeftBeforeItsDetailsCome() throws Exception {
+        final MainAppActivity main = signIn();
+        ProductDetailFragment page = openFirstHit(main, "ZK-4410");
+        synchronized (server) { // the server answers once this block ends
+            page.getView().findViewWithTag("SL-18").performClick();
+            pressBack(main);
+        }
+        replies();
+        assertTrue(screen(main) == page);
+        assertNull(errorTitle(main));
     }
 
     @Test
