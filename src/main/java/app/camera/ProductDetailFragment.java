@@ -693,7 +693,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
         @Override
         public void onHttpError() {
-
+            showLoginExpired();
         }
 
         @Override
@@ -718,7 +718,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
         @Override
         public void onHttpError() {
-
+            showLoginExpired();
         }
 
         // A failure here is reported with the login-expired title and text, whatever the message
