@@ -114,6 +114,16 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         super.onCreate(savedInstanceState);
         FindITApplication app = (FindITApplication) getActivity().getApplication();
         app.getComponent().injectProductDetail(this);
+        // Made again by the system, the page has only its saved state: it loads its product by code.
+        if (savedInstanceState != null) {
+            productCode = savedInstanceState.getString("productCode");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("productCode", (searchResult != null) ? searchResult.ProductCode : productCode);
     }
 
     @Override

@@ -36,7 +36,8 @@ public class ProductHeaderFragment extends BaseProductFragment {
 
     /**
      * The three values live only in fields, not in the arguments bundle, so they exist only on an
-     * instance made by this method.
+     * instance made by this method. One the system makes again has none and shows nothing; the
+     * product page puts a new header in its place.
      */
     public static ProductHeaderFragment newInstance(ProductHeaderViewModel viewModel, IProductDetails productDetails, User user) {
         ProductHeaderFragment fragment = new ProductHeaderFragment();
@@ -139,6 +140,9 @@ public class ProductHeaderFragment extends BaseProductFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
+        if (viewModel == null) {
+            return null;
+        }
 
         View rootView = inflater.inflate(R.layout.fragment_product_header, container, false);
 

@@ -43,7 +43,8 @@ import java.util.Arrays;
 public class SearchResultsFragment extends BaseScreenFragment implements View.OnClickListener, ApiCallback<SearchResult> {
 
     /**
-     * searchResult and searchTerm must be set before onCreateView, which reads both.
+     * searchResult and searchTerm must be set before onCreateView, which reads both. A screen the
+     * system makes again has neither and shows no results.
      */
     public SearchResult searchResult;
     public ArrayList<ProductSearchResult> products;
@@ -220,6 +221,14 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         Analytics.logSearch(searchTerm);
 
         View v = inflater.inflate(R.layout.fragment_search_results, container, false);
+
+        // Made again by the system: the first page lived only in the field, and no term is left to
+        // ask for more.
+        if (searchResult == null) {
+            searchResult = new SearchResult();
+            searchResult.Products = new ProductSearchResult[0];
+            loadingMore = true;
+        }
 
         // The grid must exist before the listeners are attached to it.
         setupGrid(v);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,7 +23,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,6 +90,16 @@ public class ProductPageJobsTest extends MainAppTestBase {
             idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The host's state is saved, the host goes, and a new one is made from that state. */
+    private static ActivityController<MainAppActivity> turn(ActivityController<MainAppActivity> host) throws Exception {
+        Bundle state = new Bundle();
+        host.pause().saveInstanceState(state).stop().destroy();
+        ActivityController<MainAppActivity> again = Robolectric.buildActivity(MainAppActivity.class, host.get().getIntent()).setup(state);
+        replies();
+        assertNull(errorTitle(again.get()));
+        return again;
     }
 
     private static int headers(View page) {
@@ -162,6 +175,18 @@ public class ProductPageJobsTest extends MainAppTestBase {
         replies();
         assertTrue(screen(main) == page);
         assertNull(errorTitle(main));
+    }
+
+    /** A turn of the device on the results and on the product page: the screens are made again from saved state. */
+    @Test
+    public void screensMadeAgainByTheSystem() throws Exception {
+        MainAppActivity first = signIn();
+        ActivityController<MainAppActivity> host = Robolectric.buildActivity(MainAppActivity.class, first.getIntent()).setup();
+        openFirstHit(host.get(), "ZK-4410");
+        pressBack(host.get());
+        host = turn(host);
+        openFirstHit(host.get(), "ZK-4410");
+        turn(host);
     }
 
     @Test
