@@ -114,6 +114,16 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         super.onCreate(savedInstanceState);
         FindITApplication app = (FindITApplication) getActivity().getApplication();
         app.getComponent().injectProductDetail(this);
+        // Made again by the system, the page has only its saved state: it loads its product by code.
+        if (savedInstanceState != null) {
+            productCode = savedInstanceState.getString("productCode");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("productCode", (searchResult != null) ? searchResult.ProductCode : productCode);
     }
 
     @Override
@@ -183,8 +193,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             public void onAnimationEnd(Animator animation) {
                 animation.removeAllListeners();
                 // Without this reset the view already sits at 360, so the next rotation(360f)
-                // would have nothing to animate and the loop would stop. Nothing in this class
-                // cancels the loop.
+                // would have nothing to animate and the loop would stop. The loop ends when the
+                // animation is cancelled once loading is done: cancel also drops the turn started
+                // here.
                 loadingCircle.setRotation(0f);
                 loadingCircle.animate().rotation(360f).setDuration(1000).setInterpolator(new LinearInterpolator()).setListener(this);
             }
@@ -259,6 +270,8 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             productService.productDetails(new ProductDetailsQuery(productCode, user.getCountry(), languageConfig.isoPrefixLanguageIdentifier), new ApiCallback<ProductDetailsResult>() {
                 @Override
                 public void onSuccess(ProductDetailsResult result) {
+                    // The user may have left the page before the reply came.
+                    if (getActivity() == null) return;
                     trackProductView(result.Product);
                     // Stored before populating so a recreated view takes the else branch below.
                     product = result.Product;
@@ -271,6 +284,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                     populateTechnicalDetails(full, inflater, product);
                     populateAccessories(full, inflater, product);
                     setVisible(full.findViewById(R.id.product_details_loading), View.GONE);
+                    full.findViewById(R.id.product_detail_loading_circle).animate().cancel();
                     setVisible(full.findViewById(R.id.product_details_standard_fields_container), View.VISIBLE);
                     setVisible(full.findViewById(R.id.attributes_container), View.VISIBLE);
                     setVisible(full.findViewById(R.id.technical_details_container), View.VISIBLE);
@@ -280,6 +294,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 @Override
                 public void onUnavailable(String message) {
+                    if (getActivity() == null) return;
                     // Must be set before showError so that dismissing the dialog navigates back
                     // off this screen.
                     pendingReturn = true;
@@ -288,12 +303,14 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 @Override
                 public void onError(String message,ProductDetailsResult data ) {
+                    if (getActivity() == null) return;
                     pendingReturn = true;
                     showError(getActivity().getResources().getString(R.string.could_not_find_product_title), message);
                 }
 
                 @Override
                 public void onHttpError() {
+                    if (getActivity() == null) return;
                     showLoginExpired();
                 }
 
@@ -304,6 +321,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 @Override
                 public void onFailure(String message) {
+                    if (getActivity() == null) return;
                     showConnectionError(message);
                 }
             });
@@ -340,6 +358,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             productService.productDetails(new ProductDetailsQuery(searchResult.ProductCode, user.getCountry(), languageConfig.isoPrefixLanguageIdentifier), new ApiCallback<ProductDetailsResult>() {
                 @Override
                 public void onSuccess(ProductDetailsResult result) {
+                    if (getActivity() == null) return;
                     product = result.Product;
 
                     populateAttributes(preview, inflater, product);
@@ -348,6 +367,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                     // Success is not tracked again; the view was already tracked from the search
                     // result above.
                     setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
+                    preview.findViewById(R.id.product_detail_loading_circle).animate().cancel();
                     relayout(preview);
                 }
 
@@ -356,15 +376,18 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                     // In preview mode a failed load only hides the spinner. The header stays, no
                     // dialog is shown and pendingReturn is untouched.
                     setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
+                    preview.findViewById(R.id.product_detail_loading_circle).animate().cancel();
                 }
 
                 @Override
                 public void onError(String message,ProductDetailsResult data ) {
                     setVisible(preview.findViewById(R.id.product_details_loading), View.GONE);
+                    preview.findViewById(R.id.product_detail_loading_circle).animate().cancel();
                 }
 
                 @Override
                 public void onHttpError() {
+                    if (getActivity() == null) return;
                     showLoginExpired();
                 }
 
@@ -375,6 +398,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 @Override
                 public void onFailure(String message) {
+                    if (getActivity() == null) return;
                     showConnectionError(message);
                 }
 
@@ -503,8 +527,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
     }
 
     /**
-     * Each call adds a new header fragment to the child container and pushes it on the child back
-     * stack. Calling it twice on one view stacks two headers.
+     * Each call puts a new header fragment in the child container in place of any earlier one (a
+     * recreated view gets the old one back from the child manager) and pushes it on the child back
+     * stack.
      */
     private void populateHeader(View view, IProductDetails product) {
         ProductHeaderViewModel viewModel = new ProductHeaderViewModel(getAppComponent(), this.user);
@@ -512,7 +537,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         viewModel.bind(product);
         viewModel.loadLabelIds();
         ProductHeaderFragment fragment = ProductHeaderFragment.newInstance(viewModel, product, this.user);
-        getChildFragmentManager().beginTransaction().add(R.id.product_detail_model_specific_container, fragment).addToBackStack(null).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.product_detail_model_specific_container, fragment).addToBackStack(null).commit();
 
         setTextOf(view, R.id.product_code_title, product.getProductCode());
         setTextOf(view, R.id.product_detail_title, product.getDescription());
@@ -678,7 +703,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
         @Override
         public void onHttpError() {
-
+            showLoginExpired();
         }
 
         @Override
@@ -703,7 +728,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
         @Override
         public void onHttpError() {
-
+            showLoginExpired();
         }
 
         // A failure here is reported with the login-expired title and text, whatever the message

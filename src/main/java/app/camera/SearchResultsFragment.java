@@ -43,7 +43,8 @@ import java.util.Arrays;
 public class SearchResultsFragment extends BaseScreenFragment implements View.OnClickListener, ApiCallback<SearchResult> {
 
     /**
-     * searchResult and searchTerm must be set before onCreateView, which reads both.
+     * searchResult and searchTerm must be set before onCreateView, which reads both. A screen the
+     * system makes again has neither and shows no results.
      */
     public SearchResult searchResult;
     public ArrayList<ProductSearchResult> products;
@@ -113,10 +114,11 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
                 // Fetches when fewer than 12 items remain after the first visible one. For
                 // example, with 40 items and the first visible at 30, 10 < 12 fetches. The flag
-                // blocks repeat requests until onSuccess clears it.
+                // blocks repeat requests until a reply clears it.
                 if (totalItemCount - firstVisibleItem < 12 && !loadingMore) {
-                    searchPage("", "");
+                    // Set first: a reply may come at once (no client), and it clears the flag.
                     loadingMore = true;
+                    searchPage("", "");
                 }
             }
 
@@ -220,6 +222,14 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
         View v = inflater.inflate(R.layout.fragment_search_results, container, false);
 
+        // Made again by the system: the first page lived only in the field, and no term is left to
+        // ask for more.
+        if (searchResult == null) {
+            searchResult = new SearchResult();
+            searchResult.Products = new ProductSearchResult[0];
+            loadingMore = true;
+        }
+
         // The grid must exist before the listeners are attached to it.
         setupGrid(v);
         setupListeners();
@@ -236,11 +246,14 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     @Override
     public void onHttpError() {
-
+        onError(getResources().getString(R.string.search_error_message), null);
     }
 
     @Override
     public void onUnavailable(String errorMessage) {
+        // The failed page is asked for again on the next scroll.
+        nextStartAt -= 20;
+        loadingMore = false;
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), errorMessage);
@@ -248,6 +261,8 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     @Override
     public void onFailure(String errorMessage) {
+        nextStartAt -= 20;
+        loadingMore = false;
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showConnectionError();
@@ -255,6 +270,8 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     @Override
     public void onError(String errorMessage, SearchResult searchResult) {
+        nextStartAt -= 20;
+        loadingMore = false;
         BaseActivity activity = (BaseActivity)getActivity();
         activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), errorMessage);

@@ -1,6 +1,7 @@
 package com.fentaria.norgrenexpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,7 +162,13 @@ public class MainAppJobsTest extends MainAppTestBase {
         assertEquals("£1.00", text(row(grid, 0), R.id.productCost));
         assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.productCost).getVisibility());
 
+        // a page the server refuses (here for a blank term) is asked for again on the next scroll
+        results.searchTerm = " ";
         grid.setSelection(19);
+        await("refused page", () -> errorTitle(main) != null);
+        results.searchTerm = "PG-";
+        click(main.findViewById(android.R.id.content), R.id.dismissButton);
+        grid.setSelection(18);
         await("second page", () -> grid.getCount() == 25);
         assertEquals("PG-25", text(row(grid, 24), R.id.productCode));
         // a short page ends the paging: scrolling on asks for nothing more
@@ -240,6 +247,8 @@ public class MainAppJobsTest extends MainAppTestBase {
         assertEquals(4, dots.getChildCount());
         int white = main.getColor(android.R.color.white);
         assertEquals(white, ((TextView) dots.getChildAt(0)).getCurrentTextColor());
+        // the screen's own views get the app's font too
+        assertNotEquals(new TextView(main).getTypeface(), ((TextView) dots.getChildAt(0)).getTypeface());
         ImageView first = root.findViewById(R.id.backgroundImage1);
         ImageView third = root.findViewById(R.id.backgroundImage3);
         assertEquals(R.drawable.prelogin_welcome, (int) (Integer) ReflectionHelpers.getField(first, "mResource"));

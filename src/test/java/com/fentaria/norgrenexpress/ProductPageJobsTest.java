@@ -1,6 +1,8 @@
 package com.fentaria.norgrenexpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -19,7 +23,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,6 +77,35 @@ public class ProductPageJobsTest extends MainAppTestBase {
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
     }
 
+    /** Whether the image view still turns: its rotation changes while frames run. */
+    private static boolean turning(ImageView circle) {
+        float before = circle.getRotation();
+        settle();
+        return circle.getRotation() != before;
+    }
+
+    /** Gives the server's replies time to come and be handled. */
+    private static void replies() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The host's state is saved, the host goes, and a new one is made from that state. */
+    private static ActivityController<MainAppActivity> turn(ActivityController<MainAppActivity> host) throws Exception {
+        Bundle state = new Bundle();
+        host.pause().saveInstanceState(state).stop().destroy();
+        ActivityController<MainAppActivity> again = Robolectric.buildActivity(MainAppActivity.class, host.get().getIntent()).setup(state);
+        replies();
+        assertNull(errorTitle(again.get()));
+        return again;
+    }
+
+    private static int headers(View page) {
+        return ((ViewGroup) page.findViewById(R.id.product_detail_model_specific_container)).getChildCount();
+    }
+
     private static Intent started(final MainAppActivity main) throws Exception {
         final Intent[] next = new Intent[1];
         await("started activity", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -97,6 +132,7 @@ public class ProductPageJobsTest extends MainAppTestBase {
         assertEquals("Connectors", text(accessories.getChildAt(0), R.id.product_accessory_category));
         assertEquals(2, ((TableLayout) accessories.getChildAt(0).findViewById(R.id.product_accessory_item_table)).getChildCount());
         await("product image", () -> bitmapWidth((ImageView) v.findViewById(R.id.product_detail_product_image)) == 32);
+        assertFalse(turning((ImageView) v.findViewById(R.id.product_detail_loading_circle)));
 
         // registered uk user: price, datasheet, buy, more information and local distributor
         assertEquals("product_price pdf buy website distributor", shown(v));
@@ -118,12 +154,39 @@ public class ProductPageJobsTest extends MainAppTestBase {
         assertEquals(1, ((TableLayout) accessory.getView().findViewById(R.id.attributesTable)).getChildCount());
         assertEquals(96, bitmapWidth((ImageView) accessory.getView().findViewById(R.id.product_detail_product_image)));
         pressBack(main);
+        assertEquals(1, headers(page.getView()));
 
         // one the server does not know: the not-found dialog, and OK leaves that page
         v.findViewWithTag("SL-18").performClick();
         await("not found", () -> "Product not found".equals(errorTitle(main)));
         click(main.findViewById(android.R.id.content), R.id.dismissButton);
         assertTrue(screen(main) == page);
+    }
+
+    /** Back before a page's details come: the late reply is dropped. */
+    @Test
+    public void pageLeftBeforeItsDetailsCome() throws Exception {
+        final MainAppActivity main = signIn();
+        ProductDetailFragment page = openFirstHit(main, "ZK-4410");
+        synchronized (server) { // the server answers once this block ends
+            page.getView().findViewWithTag("SL-18").performClick();
+            pressBack(main);
+        }
+        replies();
+        assertTrue(screen(main) == page);
+        assertNull(errorTitle(main));
+    }
+
+    /** A turn of the device on the results and on the product page: the screens are made again from saved state. */
+    @Test
+    public void screensMadeAgainByTheSystem() throws Exception {
+        MainAppActivity first = signIn();
+        ActivityController<MainAppActivity> host = Robolectric.buildActivity(MainAppActivity.class, first.getIntent()).setup();
+        openFirstHit(host.get(), "ZK-4410");
+        pressBack(host.get());
+        host = turn(host);
+        openFirstHit(host.get(), "ZK-4410");
+        turn(host);
     }
 
     @Test
