@@ -64,7 +64,7 @@ implements AlertHelper, View.OnClickListener {
                 if ((message.obj != null) && (message.obj instanceof ErrorMessage)) {
                     presenter.showDialog((ErrorMessage) message.obj);
                 }
-                if ((message.obj != null) && (message.obj instanceof DialogAction)) {
+                if ((message.obj != null) && (message.obj instanceof DialogAction) && shown) {
                     // The view is removed before the callback runs, so the callback sees the
                     // dialog already gone.
                     presenter.removeDialog();
@@ -98,9 +98,9 @@ implements AlertHelper, View.OnClickListener {
 
         container.addView(view);
 
-        TextView title = (TextView) container.findViewById(R.id.dialog_error_title);
+        TextView title = (TextView) view.findViewById(R.id.dialog_error_title);
         title.setText(message.title);
-        TextView body = (TextView) container.findViewById(R.id.dialog_error_body);
+        TextView body = (TextView) view.findViewById(R.id.dialog_error_body);
         body.setText(message.body);
         listener.applyFont(view, "");
         shown = true;

@@ -64,7 +64,7 @@ implements MessageHelper, View.OnClickListener {
                 if ((message.obj != null) && (message.obj instanceof SuccessMessage)) {
                     presenter.showDialog((SuccessMessage) message.obj);
                 }
-                if ((message.obj != null) && (message.obj instanceof SuccessDismissMessage)) {
+                if ((message.obj != null) && (message.obj instanceof SuccessDismissMessage) && shown) {
                     // The view is removed before onExpertDone runs.
                     presenter.removeDialog();
                     if ((callback != null)) {
@@ -96,9 +96,9 @@ implements MessageHelper, View.OnClickListener {
 
         container.addView(view);
 
-        TextView title = (TextView) container.findViewById(R.id.dialog_success_title);
+        TextView title = (TextView) view.findViewById(R.id.dialog_success_title);
         title.setText(message.title);
-        TextView body = (TextView) container.findViewById(R.id.dialog_success_body);
+        TextView body = (TextView) view.findViewById(R.id.dialog_success_body);
         body.setText(message.body);
         listener.applyFont(view, "");
         shown = true;

@@ -111,6 +111,45 @@ public class DialogPresentersTest {
         assertFalse(success.isShowing());
     }
 
+    @Test
+    public void aSecondDialogShowsItsOwnTextAndADoubleTapClosesOnce() {
+        ErrorDialogPresenter errors = new ErrorDialogPresenter(fonts);
+        ActionCallback callback = new ActionCallback() {
+            @Override
+            public void onAction(DialogAction action) {
+                calls.add("error " + action.getButtonIndex());
+            }
+        };
+        errors.showError(parent, "First", "One");
+        errors.showErrorWithCallback(parent, "Second", "Two", callback);
+        idle();
+        View latest = parent.getChildAt(1);
+        assertEquals("Second", ((TextView) latest.findViewById(R.id.dialog_error_title)).getText().toString());
+        assertEquals("Two", ((TextView) latest.findViewById(R.id.dialog_error_body)).getText().toString());
+        latest.findViewById(R.id.dismissButton).performClick();
+        latest.findViewById(R.id.iconButton).performClick();
+        idle();
+
+        SuccessDialogPresenter success = new SuccessDialogPresenter(fonts);
+        parent.removeAllViews();
+        success.showSuccess(parent, "First", "One");
+        success.showSuccessWithCallback(parent, "Second", "Two", new DialogCallback() {
+            @Override
+            public void onExpertDone() {
+                calls.add("success");
+            }
+        });
+        idle();
+        latest = parent.getChildAt(1);
+        assertEquals("Second", ((TextView) latest.findViewById(R.id.dialog_success_title)).getText().toString());
+        assertEquals("Two", ((TextView) latest.findViewById(R.id.dialog_success_body)).getText().toString());
+        latest.findViewById(R.id.dismissButton).performClick();
+        latest.findViewById(R.id.dismissButton).performClick();
+        idle();
+
+        assertEquals("[error 0, success]", calls.toString());
+    }
+
     /** Stands in for the host: records the searches the dialog's buttons start. */
     public class Host extends MainAppActivity {
         @Override
