@@ -25,8 +25,8 @@ import app.interfaces.ScreenTracker;
 
 /**
  * Autocomplete adapter whose filter asks productService for matching codes. Suggestions live in
- * two places: the results field, which getView reads, and the ArrayAdapter items, which
- * publishResults fills.
+ * two places: the results field, which the filter's worker thread fills, and the ArrayAdapter
+ * items, which publishResults fills on the UI thread and getView reads.
  */
 public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
     private int resourceId;
@@ -132,11 +132,11 @@ public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
             viewStyler.applyFont(convertView, "");
         }
 
-        // getCount comes from the ArrayAdapter items, which can differ in size from results, so
-        // the position is checked before indexing.
-        if (position < results.size())
+        // getCount comes from the ArrayAdapter items, so the row is read from those items, not
+        // from results, which the worker thread replaces.
+        if (position < getCount())
         {
-            ProductCode productCode = results.get(position);
+            ProductCode productCode = getItem(position);
 
             if (productCode != null)
             {

@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -115,6 +116,11 @@ public class MainAppJobsTest extends MainAppTestBase {
             suggested.add(field.getAdapter().getItem(i).toString());
         }
         assertEquals("[VX100, VX100-12, VX100-08, vx100-alt]", suggested.toString());
+        // a code with no match keeps the suggestions shown, and their rows keep their text
+        final boolean[] filtered = {false};
+        ((Filterable) field.getAdapter()).getFilter().filter("NO-SUCH-PART", count -> filtered[0] = true);
+        await("no-match filter", () -> filtered[0]);
+        assertEquals("VX100", text(field.getAdapter().getView(0, null, null), R.id.autocomplete_for_product));
 
         field.setText("NO-SUCH-PART");
         click(search, R.id.manual_search_button);
