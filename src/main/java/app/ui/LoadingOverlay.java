@@ -164,6 +164,10 @@ public class LoadingOverlay implements LoadingDialog {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         animator.removeAllListeners();
+                        // Once the overlay is removed the view is detached and is not turned again.
+                        if (!imageView.isAttachedToWindow()) {
+                            return;
+                        }
                         // Resetting to 0 is required; animating to 360 from 360 again would not
                         // move.
                         imageView.setRotation(0F);
