@@ -310,8 +310,10 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
     }
 
     public void howToRegister(View v) {
-        String registrationUrl = getCountryConfig().findLanguageConfig(LocaleHelper.getLanguageCode()).registrationUrl;
-        // An empty registration URL opens no browser, and the tap has no effect.
+        LanguageConfig languageConfig = getCountryConfig().findLanguageConfig(LocaleHelper.getLanguageCode());
+        String registrationUrl = languageConfig == null ? "" : languageConfig.registrationUrl;
+        // Without a language config, or with an empty registration URL, no browser opens and the
+        // tap has no effect.
         if(!registrationUrl.isEmpty() ) {
             Intent browserIntent = new Intent(
                     Intent.ACTION_VIEW,
@@ -346,6 +348,11 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         Logon logon = buildLogon();
         if(logon != null) {
             loginService.logon(logon, this);
+        }
+        else {
+            // No request is sent, so no callback would dismiss the indicator or allow back again.
+            loadingIndicator2.onDismiss();
+            canNavigateBack = true;
         }
     }
 
