@@ -867,7 +867,8 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     /**
      * On a rooted device, only NoRootActivity is started, and the layout, injection, tab binding
-     * and navigator are all skipped.
+     * and navigator are all skipped. This activity then finishes, so onResume and onPause, which
+     * use the injected fields, do not run.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -876,6 +877,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
         if (isDeviceRooted()) {
             startActivity(new Intent(this, NoRootActivity.class));
+            finish();
         } else {
             setContentView(R.layout.activity_main_app);
 
