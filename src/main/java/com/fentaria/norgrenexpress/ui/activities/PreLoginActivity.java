@@ -232,19 +232,27 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
 
             FragmentManager fragmentManager = getFragmentManager();
 
-            splashFragment = new SplashFragment();
+            // When the activity is recreated from saved state, its splash fragment is restored
+            // with it; a new one is added only when there is none.
+            splashFragment = (SplashFragment) fragmentManager.findFragmentByTag("splash");
 
-            Bundle bundle = new Bundle();
+            if (splashFragment == null) {
 
-            bundle.putString("CountryCode", countryCode);
+                splashFragment = new SplashFragment();
 
-            splashFragment.setArguments(bundle);
+                Bundle bundle = new Bundle();
 
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+                bundle.putString("CountryCode", countryCode);
 
-            ft.add(android.R.id.content, splashFragment, "splash");
+                splashFragment.setArguments(bundle);
 
-            ft.commit();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+
+                ft.add(android.R.id.content, splashFragment, "splash");
+
+                ft.commit();
+
+            }
 
             viewHelper.applyFont(findViewById(android.R.id.content), "");
 
@@ -320,8 +328,8 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
     }
 
     /**
-     * Relies on onCreate having created splashFragment. rootDetected keeps onResume from reaching
-     * here when it has not.
+     * Relies on onCreate having created or restored splashFragment. rootDetected keeps onResume
+     * from reaching here when it has not.
      */
     private void showSplash() {
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.fentaria.norgrenexpress.R;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -42,6 +44,20 @@ public class LauncherSplashTest {
         assertTrue(Screens.shown(screen, R.id.splashScreenRegisterButton));
         // No saved session: the splash stays.
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Turning the device recreates the screen from its saved state: still one splash. */
+    @Test
+    public void splashOnceAfterRecreate() {
+        ActivityController<PreLoginActivity> controller = Screens.launch();
+        int views = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildCount();
+        PreLoginActivity splash = controller.recreate().get();
+        Screens.idle();
+
+        ViewGroup content = splash.findViewById(android.R.id.content);
+        assertEquals(views, content.getChildCount());
+        assertEquals(1, splash.getFragmentManager().getFragments().size());
+        assertEquals("United Kingdom", Screens.text(content, R.id.splashScreenCountrySelectorButton));
     }
 
     /** A German device gives market de: guest login off, registration "Instructions" (not hidden), locale de-DE. */
