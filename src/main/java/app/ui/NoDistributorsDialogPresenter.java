@@ -106,9 +106,9 @@ public class NoDistributorsDialogPresenter
     ViewGroup.LayoutParams layoutParams = main.getLayoutParams();
     main.setLayoutParams(layoutParams);
 
-    TextView title = (TextView) container.findViewById(R.id.dialog_error_title);
+    TextView title = (TextView) dialogView.findViewById(R.id.dialog_error_title);
     title.setText(message.title);
-    TextView body = (TextView) container.findViewById(R.id.dialog_error_body);
+    TextView body = (TextView) dialogView.findViewById(R.id.dialog_error_body);
     body.setText(message.body);
     listener.applyFont(dialogView, "");
     shown = true;

@@ -211,5 +211,11 @@ public class DialogPresentersTest {
         }
 
         assertEquals("[qr, photo true, part number, back]", calls.toString());
+
+        // shown over an error dialog in the same container, it writes its text into its own view
+        new ErrorDialogPresenter(fonts).showError(parent, "Error", "Body");
+        dialog.showNoResults(parent, host, "Nothing found", "Try another way", filter);
+        idle();
+        assertEquals("Nothing found", ((TextView) parent.getChildAt(1).findViewById(R.id.dialog_error_title)).getText().toString());
     }
 }
