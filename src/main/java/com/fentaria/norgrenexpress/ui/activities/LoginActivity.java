@@ -200,6 +200,8 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         // Called after the visibility checks so each legal text matches the same settings 10 to
         // 12.
         updateLegalTexts();
+        // The login button starts as the same settings and the unticked boxes allow.
+        confirmClick(loginButton);
     }
 
     public String getPassword()
