@@ -199,7 +199,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         // Assumes the view still exists.
         LocationManager locationManager = (LocationManager)getView().getContext().getSystemService(Context.LOCATION_SERVICE);
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             // A fix restarts paging: reset, store the coordinates as strings, then load.
             if (location != null) {
                 searchPresenter.reset();

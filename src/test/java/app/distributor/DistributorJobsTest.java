@@ -72,14 +72,14 @@ public class DistributorJobsTest extends JobsTestBase {
         activity = signIn();
     }
 
-    /** Location granted, the device's last fix in London. */
+    /** Location granted, the GPS's last fix in London (none from the network). */
     private LocationManager locatedInLondon() {
         shadowOf(app).grantPermissions(FINE, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = app.getSystemService(LocationManager.class);
-        Location london = new Location(LocationManager.NETWORK_PROVIDER);
+        Location london = new Location(LocationManager.GPS_PROVIDER);
         london.setLatitude(51.5074);
         london.setLongitude(-0.1278);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, london);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, london);
         return locations;
     }
 
