@@ -229,7 +229,7 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
                             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) ==  PackageManager.PERMISSION_GRANTED ||
                                     ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) ==  PackageManager.PERMISSION_GRANTED) {
 
-                                googleMap.d(false);
+                                googleMap.d(true);
                             }
                         }
                         else{

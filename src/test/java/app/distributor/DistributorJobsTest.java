@@ -189,12 +189,13 @@ public class DistributorJobsTest extends JobsTestBase {
     @Test
     public void distributorPageWithMapCallEmailAndDirections() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, FINE);
         openDistributorSearch();
         searchPostcode("B1 1AA");
         waitForFirstRow(5, "Midlands Pneumatics");
 
-        // A distributor: map with both markers, address, distance; the links start their intents.
+        // A distributor: map with both markers and, location being granted, the my-location layer; address,
+        // distance; the links start their intents.
         tap(list(), 0);
         assertTrue(screen(activity) instanceof DistributorDetailFragment2);
         View page = screen(activity).getView();
@@ -212,6 +213,7 @@ public class DistributorJobsTest extends JobsTestBase {
         assertEquals(new LatLng(52.4862, -1.8904), distributor.getPosition());
         assertEquals("My Location", user.getTitle());
         assertEquals(new LatLng(52.48, -1.9), user.getPosition());
+        assertTrue(map.isMyLocationEnabled());
 
         page.findViewById(R.id.phone_link).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
