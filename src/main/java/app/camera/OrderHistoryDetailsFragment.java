@@ -121,7 +121,8 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
 
         Collection<OrderLine> items = detailsPresenter.getLines();
 
-        // Rows are appended to the lines container; it is not cleared here.
+        // The lines container is cleared first, so a load repeated on resume shows each line once.
+        ((LinearLayout)getView().findViewById(R.id.order_history_details_order_lines_container)).removeAllViews();
         for (Iterator<OrderLine> x = items.iterator(); x.hasNext();) {
             OrderLine line = x.next();
             // With a null parent the row's root layout attributes are ignored. addView then

@@ -93,6 +93,13 @@ public class OrderJobsTest extends JobsTestBase {
         assertEquals("FRL-3/8", text(lines.getChildAt(0), R.id.order_line_item_id_value));
         assertEquals("1", text(lines.getChildAt(0), R.id.order_line_quantity_value));
         assertEquals("Open", text(lines.getChildAt(0), R.id.order_line_status_value));
+
+        // Paused and resumed, the screen loads the order again and shows its one line once.
+        View line = lines.getChildAt(0);
+        screen(activity).onPause();
+        screen(activity).onResume();
+        waitFor(() -> lines.getChildAt(lines.getChildCount() - 1) != line);
+        assertEquals(1, lines.getChildCount());
     }
 
     @Test
