@@ -335,6 +335,19 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
     }
 
     @Override
+    public void onDestroyView() {
+        // The map belongs to the view, which a return to this screen builds anew.
+        mapView.e();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.f();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Runtime runtime = Runtime.getRuntime();
@@ -351,6 +364,8 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
         super.onPause();
         // Pairs with register in onResume, so the handlers never run while paused.
         eventBus.unregister(this);
+        // Pairs with the map's resume in onResume.
+        mapView.d();
     }
 
     @Override

@@ -99,6 +99,24 @@ public class MapView extends FrameLayout {
         invalidate();
     }
 
+    /**
+     * {@code onPause()}: the stand-in has no renderer to pause.
+     */
+    public void d() {
+    }
+
+    /**
+     * {@code onDestroy()}: the stand-in has no renderer to release.
+     */
+    public void e() {
+    }
+
+    /**
+     * {@code onLowMemory()}: the stand-in holds no caches to trim.
+     */
+    public void f() {
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
