@@ -34,8 +34,8 @@ import events.EmailEvent;
  */
 public class DistributorDetailFragment extends BaseScreenFragment implements View.OnClickListener, PermissionListener {
     /**
-     * Set only by newInstance and not stored in arguments. It is null for an instance built
-     * through the empty constructor.
+     * Set by newInstance, which also keeps its data in the arguments. An instance built through
+     * the empty constructor rebuilds it from them in onCreate.
      */
     private DistributorActions permissionHelper;
     ScreenTracker tracker;
@@ -58,6 +58,9 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
     public static DistributorDetailFragment newInstance(DistributorActions permissionHelper) {
         DistributorDetailFragment fragment = new DistributorDetailFragment();
         fragment.permissionHelper = permissionHelper;
+        Bundle args = new Bundle();
+        args.putString("permissionHelper", DistributorDetailFragment2.actionsJson(null).toJson(permissionHelper));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -154,6 +157,8 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
         // Injects again here, in addition to both onAttach overloads.
         FindITApplication app = (FindITApplication)getActivity().getApplication();
         app.getComponent().inject(this);
+        if (permissionHelper == null)
+            permissionHelper = DistributorDetailFragment2.actionsJson(eventBus).fromJson(getArguments().getString("permissionHelper"), DistributorActions.class);
     }
 
     @Override

@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
+
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -31,18 +35,21 @@ import events.CallEvent;
 import events.GetDirectionsEvent;
 import events.EmailEvent;
 
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Type;
+
 import javax.inject.Inject;
 
 /**
  * Detail screen for one distributor: map, address, distance and email, phone and directions links.
- * All data comes from the DistributorActions given to newInstance. Clicks are forwarded to it, and
+ * All data comes from the DistributorActions given to newInstance (or rebuilt from the arguments). Clicks are forwarded to it, and
  * the resulting intents come back as bus events, which are only delivered while the fragment is
  * resumed.
  */
 public class DistributorDetailFragment2 extends BaseScreenFragment implements View.OnClickListener, PermissionListener {
     /**
-     * Set only through newInstance and never put into the fragment arguments, so an instance the
-     * system recreates with the no-arg constructor has it null.
+     * Set through newInstance, which also keeps its data in the fragment arguments. An instance the
+     * system recreates with the no-arg constructor rebuilds it from them in onCreate.
      */
     private DistributorActions detailPresenter;
 
@@ -67,8 +74,24 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
     public static DistributorDetailFragment2 newInstance(DistributorActions detailPresenter) {
         DistributorDetailFragment2 fragment = new DistributorDetailFragment2();
         fragment.detailPresenter = detailPresenter;
+        Bundle args = new Bundle();
+        args.putString("detailPresenter", actionsJson(null).toJson(detailPresenter));
+        fragment.setArguments(args);
 
         return fragment;
+    }
+
+    /**
+     * Writes and reads a presenter's data (its distributor, search text, user position and
+     * callable flag), leaving out its final bus; a presenter read back gets the given bus.
+     */
+    static Gson actionsJson(final EventBus bus) {
+        return new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.STATIC, Modifier.TRANSIENT)
+                .registerTypeAdapter(DistributorActions.class, new InstanceCreator<DistributorActions>() {
+                    public DistributorActions createInstance(Type type) {
+                        return new DistributorActions(bus);
+                    }
+                }).create();
     }
 
     /**
@@ -189,6 +212,8 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
         // The cast assumes the application is a FindITApplication.
         FindITApplication app = (FindITApplication)(getActivity().getApplication());
         app.getComponent().inject(this);
+        if (detailPresenter == null)
+            detailPresenter = actionsJson(eventBus).fromJson(getArguments().getString("detailPresenter"), DistributorActions.class);
     }
 
     @Override

@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fentaria.norgrenexpress.MapsActivity;
 import com.fentaria.norgrenexpress.R;
@@ -239,6 +241,28 @@ public class DistributorJobsTest extends JobsTestBase {
         assertEquals("+44 1543 000000", text(page, R.id.phoneNumber));
         page.findViewById(R.id.phone_holder).performClick();
         assertEquals("tel:+44 1543 000000", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** The activity as the system rebuilds it from its saved state, its screens through their empty constructors. */
+    private MainAppActivity restored() {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        return Robolectric.buildActivity(MainAppActivity.class, activity.getIntent()).setup(state).get();
+    }
+
+    @Test
+    public void distributorPagesSurviveARestore() throws Exception {
+        // The distribution centre's page (first row), then a distributor's page with its map, each restored.
+        for (int row = 0; row < 2; row++) {
+            activity = row == 0 ? activity : signIn();
+            openDistributorSearch();
+            tap(list(), row);
+            assertEquals(row == 0 ? DistributorDetailFragment.class : DistributorDetailFragment2.class, screen(activity).getClass());
+            activity = restored();
+            settle();
+            assertNotNull(screen(activity));
+        }
     }
 
     @Test
