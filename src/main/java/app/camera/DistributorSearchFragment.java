@@ -40,6 +40,9 @@ import events.DistributorsUpdateEvent;
 import events.SearchTypeChangedEvent;
 import common.PermissionListener;
 import app.interfaces.ScreenTracker;
+import app.contract.UserProvider;
+import com.fentaria.norgrenexpress.models.IResourceFinder;
+import service.ApiService;
 
 import javax.inject.Inject;
 
@@ -50,8 +53,9 @@ import javax.inject.Inject;
  */
 public class DistributorSearchFragment extends BaseScreenFragment implements View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback, PermissionListener {
     /**
-     * Set only through newInstance and not stored in arguments, so a recreated instance has it
-     * null.
+     * Set through newInstance. An instance the system recreates through the empty constructor
+     * builds a new one in onAttach, from its injected fields, as the host builds it for the
+     * distributor search.
      */
     private DistributorSearchPresenter searchPresenter;
 
@@ -74,6 +78,10 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
 
     @Inject
     EventBus eventBus;
+
+    @Inject ApiService apiService;
+    @Inject IResourceFinder resourceFinder;
+    @Inject UserProvider userProvider;
 
     private void requestLocationPermissionAfterExplanation() {
         BaseActivity activity = ((BaseActivity)getActivity());
@@ -348,6 +356,8 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ((BaseActivity)activity).getAppInstance().component.inject(this);
+        if (searchPresenter == null)
+            searchPresenter = new DistributorSearchPresenter(eventBus, apiService, resourceFinder, userProvider.get(), getAppComponent());
     }
 
     @Override

@@ -2,9 +2,12 @@ package app.camera;
 
 import bus.EventBus;
 import app.interfaces.ScreenTracker;
+import app.contract.UserProvider;
+import com.fentaria.norgrenexpress.models.IResourceFinder;
+import service.ApiService;
 
 /**
- * Field setters that depend on both fields staying package-private.
+ * Field setters that depend on the fields staying package-private.
  */
 public final class DistributorSearchFragmentInjector {
   public static void setEventBus(DistributorSearchFragment instance, EventBus eventBus) {
@@ -13,5 +16,17 @@ public final class DistributorSearchFragmentInjector {
 
   public static void setViewHelper(DistributorSearchFragment instance, ScreenTracker viewHelper) {
     instance.viewHelper = viewHelper;
+  }
+
+  public static void setApiService(DistributorSearchFragment instance, ApiService apiService) {
+    instance.apiService = apiService;
+  }
+
+  public static void setResourceFinder(DistributorSearchFragment instance, IResourceFinder resourceFinder) {
+    instance.resourceFinder = resourceFinder;
+  }
+
+  public static void setUserProvider(DistributorSearchFragment instance, UserProvider userProvider) {
+    instance.userProvider = userProvider;
   }
 }

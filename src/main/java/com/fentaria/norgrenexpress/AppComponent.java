@@ -342,6 +342,12 @@ public final class AppComponent {
       DistributorSearchFragmentInjector
         .setViewHelper(instance, prefsProvider.get());
       DistributorSearchFragmentInjector.setEventBus(instance, createHelper());
+      DistributorSearchFragmentInjector
+        .setApiService(instance, EnquiryRepository.provide(appModule));
+      DistributorSearchFragmentInjector
+        .setResourceFinder(instance, ResourceFinder.provide(appModule));
+      DistributorSearchFragmentInjector
+        .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
     }
 
