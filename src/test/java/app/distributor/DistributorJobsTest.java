@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fentaria.norgrenexpress.MapsActivity;
 import com.fentaria.norgrenexpress.R;
@@ -72,14 +74,14 @@ public class DistributorJobsTest extends JobsTestBase {
         activity = signIn();
     }
 
-    /** Location granted, the device's last fix in London. */
+    /** Location granted, the GPS's last fix in London (none from the network). */
     private LocationManager locatedInLondon() {
         shadowOf(app).grantPermissions(FINE, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = app.getSystemService(LocationManager.class);
-        Location london = new Location(LocationManager.NETWORK_PROVIDER);
+        Location london = new Location(LocationManager.GPS_PROVIDER);
         london.setLatitude(51.5074);
         london.setLongitude(-0.1278);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, london);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, london);
         return locations;
     }
 
@@ -189,12 +191,13 @@ public class DistributorJobsTest extends JobsTestBase {
     @Test
     public void distributorPageWithMapCallEmailAndDirections() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, FINE);
         openDistributorSearch();
         searchPostcode("B1 1AA");
         waitForFirstRow(5, "Midlands Pneumatics");
 
-        // A distributor: map with both markers, address, distance; the links start their intents.
+        // A distributor: map with both markers and, location being granted, the my-location layer; address,
+        // distance; the links start their intents.
         tap(list(), 0);
         assertTrue(screen(activity) instanceof DistributorDetailFragment2);
         View page = screen(activity).getView();
@@ -212,6 +215,7 @@ public class DistributorJobsTest extends JobsTestBase {
         assertEquals(new LatLng(52.4862, -1.8904), distributor.getPosition());
         assertEquals("My Location", user.getTitle());
         assertEquals(new LatLng(52.48, -1.9), user.getPosition());
+        assertTrue(map.isMyLocationEnabled());
 
         page.findViewById(R.id.phone_link).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
@@ -237,6 +241,28 @@ public class DistributorJobsTest extends JobsTestBase {
         assertEquals("+44 1543 000000", text(page, R.id.phoneNumber));
         page.findViewById(R.id.phone_holder).performClick();
         assertEquals("tel:+44 1543 000000", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** The activity as the system rebuilds it from its saved state, its screens through their empty constructors. */
+    private MainAppActivity restored() {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        return Robolectric.buildActivity(MainAppActivity.class, activity.getIntent()).setup(state).get();
+    }
+
+    @Test
+    public void distributorPagesSurviveARestore() throws Exception {
+        // The distribution centre's page (first row), then a distributor's page with its map, each restored.
+        for (int row = 0; row < 2; row++) {
+            activity = row == 0 ? activity : signIn();
+            openDistributorSearch();
+            tap(list(), row);
+            assertEquals(row == 0 ? DistributorDetailFragment.class : DistributorDetailFragment2.class, screen(activity).getClass());
+            activity = restored();
+            settle();
+            assertNotNull(screen(activity));
+        }
     }
 
     @Test
