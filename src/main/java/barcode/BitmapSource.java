@@ -2,8 +2,7 @@ package barcode;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.NotFoundException;
-
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * An image to search for codes in. It hands on to ZXing's BinaryBitmap, whose binarizer turns the
@@ -23,7 +22,7 @@ public final class BitmapSource {
      */
     public BitMatrix getMatrix() throws ScanException {
         try {
-            return new BitMatrix(bitmap.getBlackMatrix());
+            return bitmap.getBlackMatrix();
         } catch (NotFoundException e) {
             throw new ScanException(e);
         }

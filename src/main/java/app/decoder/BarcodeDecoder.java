@@ -1,9 +1,10 @@
 package app.decoder;
 
+import com.google.zxing.common.BitMatrix;
+
 import barcode.DecodeException;
 import barcode.DecodeHint;
 import barcode.FormatException;
-import matrix.BitMatrix;
 import common.DecoderResult;
 import math.galois.GenericGF;
 import math.galois.ReedSolomonDecoder;

@@ -2,7 +2,7 @@ package app.decoder;
 
 import java.util.Arrays;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Reads the 144 six-bit codewords of a MaxiCode symbol from its grid of 33 rows of 30 modules, as

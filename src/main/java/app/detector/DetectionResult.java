@@ -2,7 +2,8 @@ package app.detector;
 
 import java.util.List;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
+
 import barcode.ResultPoint;
 
 /**

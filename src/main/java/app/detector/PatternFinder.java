@@ -5,7 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
+
 import barcode.BitmapSource;
 import barcode.DecodeHint;
 import barcode.ResultPoint;

@@ -39,7 +39,7 @@ public class BarcodeDecoderTest {
             for (int x = 0; x < 30; x++) {
                 BitMatrix one = new BitMatrix(30, 33);
                 one.set(x, y);
-                byte[] codewords = new BitStreamExtractor(new matrix.BitMatrix(one)).extract();
+                byte[] codewords = new BitStreamExtractor(one).extract();
                 for (int c = 0; c < codewords.length; c++) {
                     if (codewords[c] != 0) {
                         MODULES[c * 6 + 5 - Integer.numberOfTrailingZeros(codewords[c])] = new int[]{x, y};
@@ -137,7 +137,7 @@ public class BarcodeDecoderTest {
     }
 
     private static String decode(BitMatrix bits) throws Exception {
-        return new BarcodeDecoder().decode(new matrix.BitMatrix(bits), null).getText();
+        return new BarcodeDecoder().decode(bits, null).getText();
     }
 
     private static String zxing(BitMatrix bits) throws Exception {
@@ -154,7 +154,7 @@ public class BarcodeDecoderTest {
     public void readsAMode4Message() throws Exception {
         BitMatrix bits = textSymbol(4, setA("HELLO MAXICODE 123"));
 
-        DecoderResult result = new BarcodeDecoder().decode(new matrix.BitMatrix(bits), null);
+        DecoderResult result = new BarcodeDecoder().decode(bits, null);
 
         assertEquals("HELLO MAXICODE 123", result.getText());
         assertEquals("4", result.getECLevel());
