@@ -1,9 +1,9 @@
 package app.decoder;
 
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.common.BitMatrix;
 
 import barcode.DecodeException;
-import barcode.DecodeHint;
 import barcode.FormatException;
 import common.DecoderResult;
 import math.galois.GenericGF;
@@ -51,7 +51,7 @@ public final class BarcodeDecoder {
         }
     }
 
-    public DecoderResult decode(BitMatrix bits, Map<DecodeHint,?> hints) throws FormatException, DecodeException {
+    public DecoderResult decode(BitMatrix bits, Map<DecodeHintType,?> hints) throws FormatException, DecodeException {
         BitStreamExtractor bsExtractor = new BitStreamExtractor(bits);
         byte[] codewordBytes = bsExtractor.extract();
 

@@ -2,9 +2,8 @@ package app.detector;
 
 import java.util.List;
 
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
-
-import barcode.ResultPoint;
 
 /**
  * Pairs the matrix with the points found in it; the points use its coordinates.

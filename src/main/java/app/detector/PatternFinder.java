@@ -5,12 +5,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
-
-import barcode.BitmapSource;
-import barcode.DecodeHint;
-import barcode.ResultPoint;
-import barcode.ScanException;
 
 public final class PatternFinder {
 
@@ -90,8 +89,8 @@ public final class PatternFinder {
     return patterns;
   }
 
-  public static DetectionResult detect(BitmapSource barcode, Map<DecodeHint, ?> hints, boolean approximate) throws ScanException {
-    BitMatrix image = barcode.getMatrix();
+  public static DetectionResult detect(BinaryBitmap barcode, Map<DecodeHintType, ?> hints, boolean approximate) throws NotFoundException {
+    BitMatrix image = barcode.getBlackMatrix();
     List<ResultPoint[]> patterns = collectPatterns(approximate, image);
 
     // When nothing is found, the search runs again on a rotated copy. The returned points use the

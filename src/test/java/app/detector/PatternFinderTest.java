@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.pdf417.PDF417Writer;
@@ -16,9 +17,6 @@ import com.google.zxing.pdf417.detector.Detector;
 import org.junit.Test;
 
 import java.util.List;
-
-import barcode.BitmapSource;
-import barcode.ResultPoint;
 
 /**
  * Start and stop patterns of PDF417 symbols made by ZXing's PDF417Writer. ZXing's own PDF417
@@ -43,7 +41,7 @@ public class PatternFinderTest {
         return new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
     }
 
-    private static void assertSamePoints(com.google.zxing.ResultPoint[] expected, ResultPoint[] actual) {
+    private static void assertSamePoints(ResultPoint[] expected, ResultPoint[] actual) {
         assertEquals(8, actual.length);
         for (int i = 0; i < 8; i++) {
             if (expected[i] == null) {
@@ -60,8 +58,8 @@ public class PatternFinderTest {
     public void findsTheCornersZxingFinds() throws Exception {
         BinaryBitmap image = bitmap(pdf417("PDF417 start and stop patterns"));
 
-        DetectionResult result = PatternFinder.detect(new BitmapSource(image), null, false);
-        List<com.google.zxing.ResultPoint[]> expected = Detector.detect(image, null, false).getPoints();
+        DetectionResult result = PatternFinder.detect(image, null, false);
+        List<ResultPoint[]> expected = Detector.detect(image, null, false).getPoints();
 
         assertEquals(1, result.getPoints().size());
         assertEquals(1, expected.size());
@@ -93,8 +91,8 @@ public class PatternFinderTest {
         }
         BinaryBitmap image = bitmap(both);
 
-        List<ResultPoint[]> found = PatternFinder.detect(new BitmapSource(image), null, true).getPoints();
-        List<com.google.zxing.ResultPoint[]> expected = Detector.detect(image, null, true).getPoints();
+        List<ResultPoint[]> found = PatternFinder.detect(image, null, true).getPoints();
+        List<ResultPoint[]> expected = Detector.detect(image, null, true).getPoints();
 
         assertEquals(2, expected.size());
         assertEquals(2, found.size());
@@ -112,8 +110,8 @@ public class PatternFinderTest {
         BinaryBitmap image = bitmap(turned);
         BitMatrix before = image.getBlackMatrix().clone();
 
-        DetectionResult result = PatternFinder.detect(new BitmapSource(image), null, false);
-        DetectionResult uprightResult = PatternFinder.detect(new BitmapSource(bitmap(upright)), null, false);
+        DetectionResult result = PatternFinder.detect(image, null, false);
+        DetectionResult uprightResult = PatternFinder.detect(bitmap(upright), null, false);
 
         assertEquals(1, result.getPoints().size());
         // The points refer to the returned, rotated matrix, which shows the symbol upright again.
@@ -146,7 +144,7 @@ public class PatternFinderTest {
             }
         }
 
-        DetectionResult result = PatternFinder.detect(new BitmapSource(bitmap(cut)), null, false);
+        DetectionResult result = PatternFinder.detect(bitmap(cut), null, false);
 
         assertTrue(result.getPoints().isEmpty());
     }
