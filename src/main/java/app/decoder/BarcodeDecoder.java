@@ -1,10 +1,10 @@
 package app.decoder;
 
+import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
 import com.google.zxing.common.BitMatrix;
 
-import barcode.DecodeException;
-import barcode.FormatException;
 import common.DecoderResult;
 import math.galois.GenericGF;
 import math.galois.ReedSolomonDecoder;
@@ -22,7 +22,7 @@ public final class BarcodeDecoder {
 
     // mode 0 corrects every codeword, mode 1 only the even ones and mode 2 only the odd ones
     private void correctErrors(byte[] codewordBytes, int start, int dataCodewords, int ecCodewords, int mode)
-            throws DecodeException {
+            throws ChecksumException {
 
         int codewords = dataCodewords + ecCodewords;
         // Modes 1 and 2 each take every other codeword, so the block is half as long: 84+40
@@ -37,10 +37,10 @@ public final class BarcodeDecoder {
         }
         try {
             // The corrected values are read back from codewordsInts, and any uncorrectable block
-            // surfaces as DecodeException.
+            // surfaces as ChecksumException.
             decoder.decode(codewordsInts, ecCodewords / divisor);
         } catch (ReedSolomonException ignored) {
-            throw DecodeException.getInstance();
+            throw ChecksumException.getChecksumInstance();
         }
         // Copy back into array of bytes -- only need to worry about the bytes that were data
         // We don't care about errors in the error-correction codewords
@@ -51,7 +51,7 @@ public final class BarcodeDecoder {
         }
     }
 
-    public DecoderResult decode(BitMatrix bits, Map<DecodeHintType,?> hints) throws FormatException, DecodeException {
+    public DecoderResult decode(BitMatrix bits, Map<DecodeHintType,?> hints) throws FormatException, ChecksumException {
         BitStreamExtractor bsExtractor = new BitStreamExtractor(bits);
         byte[] codewordBytes = bsExtractor.extract();
 
@@ -74,7 +74,7 @@ public final class BarcodeDecoder {
             newLength = 78;
         } else {
             // Only modes 2 to 5 have a known layout.
-            throw FormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
 
         // Decode the contents of that stream of bytes

@@ -1,8 +1,8 @@
 package app.decoder;
 
+import com.google.zxing.FormatException;
 import com.google.zxing.common.ECIStringBuilder;
 
-import barcode.FormatException;
 import common.DecoderResult;
 
 /**
@@ -123,7 +123,7 @@ final class BitStreamParser {
                 text = message(bytes, 1, 77);
                 break;
             default:
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
         }
         return new DecoderResult(bytes, text, String.valueOf(mode));
     }
@@ -151,7 +151,7 @@ final class BitStreamParser {
             long number = postal & ((1L << 30) - 1);
             int digits = (int) (postal >>> 30);
             if (digits > 10) {
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
             }
             postcode = digits == 0 ? "" : String.format("%0" + digits + "d", number);
         } else {
@@ -159,7 +159,7 @@ final class BitStreamParser {
             for (int k = 5; k >= 0; k--) {
                 int value = SETS[SET_A][(int) ((postal >>> (6 * k)) & 0x3F)];
                 if (value < 0) {
-                    throw FormatException.getInstance();
+                    throw FormatException.getFormatInstance();
                 }
                 code.append((char) value);
             }
@@ -216,7 +216,7 @@ final class BitStreamParser {
                 case NS:
                     // The next five codewords are a 30-bit number, sent as nine digits.
                     if (i + 5 >= end) {
-                        throw FormatException.getInstance();
+                        throw FormatException.getFormatInstance();
                     }
                     long number = 0;
                     for (int k = 1; k <= 5; k++) {
@@ -247,7 +247,7 @@ final class BitStreamParser {
      */
     private static int readEci(byte[] bytes, int i, int end, ECIStringBuilder text) throws FormatException {
         if (i >= end) {
-            throw FormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
         int first = bytes[i] & 0x3F;
         int more;
@@ -266,16 +266,12 @@ final class BitStreamParser {
             value = first & 0x07;
         }
         if (i + more >= end) {
-            throw FormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
         for (int k = 1; k <= more; k++) {
             value = (value << 6) | (bytes[i + k] & 0x3F);
         }
-        try {
-            text.appendECI(value);
-        } catch (com.google.zxing.FormatException e) {
-            throw FormatException.getInstance(e);
-        }
+        text.appendECI(value);
         return i + more;
     }
 }

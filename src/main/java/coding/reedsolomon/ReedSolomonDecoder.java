@@ -1,6 +1,6 @@
 package coding.reedsolomon;
 
-import barcode.DecodeException;
+import com.google.zxing.ChecksumException;
 
 public final class ReedSolomonDecoder {
 
@@ -14,7 +14,7 @@ public final class ReedSolomonDecoder {
    * Roots of the locator are the inverses of the error locations, so every nonzero field element
    * is tried and each root i is recorded as inverse(i).
    */
-  private int[] findErrorLocations (final GfPoly errorLocator) throws DecodeException {
+  private int[] findErrorLocations (final GfPoly errorLocator) throws ChecksumException {
     int numErrors = errorLocator.getDegree();
     int[] result = new int[numErrors];
     int e = 0;
@@ -26,7 +26,7 @@ public final class ReedSolomonDecoder {
     }
     // Fewer roots than the locator's degree means the errors cannot be placed, so decoding fails.
     if (e != numErrors) {
-      throw DecodeException.getInstance();
+      throw ChecksumException.getChecksumInstance();
     }
     return result;
   }
@@ -37,11 +37,11 @@ public final class ReedSolomonDecoder {
    */
   private int[] findErrorMagnitudes (final GfPoly errorEvaluator,
                                      final GfPoly errorLocator,
-                                     final int[] errorLocations) throws DecodeException {
+                                     final int[] errorLocations) throws ChecksumException {
     int errorLocatorDegree = errorLocator.getDegree();
     // A nonzero syndrome with a constant locator places no error, so the word cannot be corrected.
     if (errorLocatorDegree < 1) {
-      throw DecodeException.getInstance();
+      throw ChecksumException.getChecksumInstance();
     }
     int[] formalDerivativeCoefficients = new int[errorLocatorDegree];
     for (int i = 1; i <= errorLocatorDegree; i++) {
@@ -69,7 +69,7 @@ public final class ReedSolomonDecoder {
    */
   private GfPoly[] runEuclidean (GfPoly a,
                                  GfPoly b,
-                                 final int r) throws DecodeException {
+                                 final int r) throws ChecksumException {
     if (a.getDegree() < b.getDegree()) {
       final GfPoly t = a;
       a = b;
@@ -90,7 +90,7 @@ public final class ReedSolomonDecoder {
       // A zero divisor means the remainder vanished before reaching the degree bound, so no
       // locator can be formed.
       if (rLast.isZero()) {
-        throw DecodeException.getInstance();
+        throw ChecksumException.getChecksumInstance();
       }
       r_ = rLastLast;
       GfPoly q = gf.zero();
@@ -110,7 +110,7 @@ public final class ReedSolomonDecoder {
     // Both results are scaled so the locator's constant term is 1, which needs it to be nonzero.
     int sigmaTildeAtZero = t.getCoefficient(0);
     if (sigmaTildeAtZero == 0) {
-      throw DecodeException.getInstance();
+      throw ChecksumException.getChecksumInstance();
     }
 
     int inverse = gf.inverse(sigmaTildeAtZero);
@@ -125,7 +125,7 @@ public final class ReedSolomonDecoder {
    */
   public int decode (final int[] received,
                      final int twoS,
-                     final int[] erasureLocations) throws DecodeException {
+                     final int[] erasureLocations) throws ChecksumException {
     final GfPoly poly = new GfPoly(gf, received);
     final int[] syndromeCoefficients = new int[twoS];
     boolean noError = true;
@@ -164,7 +164,7 @@ public final class ReedSolomonDecoder {
       // index, so decoding fails.
       int position = received.length - 1 - gf.log(errorLocations[i]);
       if (position < 0) {
-        throw DecodeException.getInstance();
+        throw ChecksumException.getChecksumInstance();
       }
       received[position] = gf.subtract(received[position], errorMagnitudes[i]);
     }

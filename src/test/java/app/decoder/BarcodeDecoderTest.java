@@ -3,6 +3,8 @@ package app.decoder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
@@ -11,8 +13,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import barcode.DecodeException;
-import barcode.FormatException;
 import common.DecoderResult;
 
 /**
@@ -222,7 +222,7 @@ public class BarcodeDecoderTest {
 
     /** Seven wrong primary codewords, or twelve in one secondary half, are too many. */
     @Test
-    public void tooManyErrorsThrowDecodeException() throws Exception {
+    public void tooManyErrorsThrowChecksumException() throws Exception {
         BitMatrix primary = textSymbol(4, setA("TOO MANY ERRORS"));
         for (int codeword : new int[]{0, 2, 4, 6, 8, 10, 12}) {
             flipCodeword(primary, codeword);
@@ -234,8 +234,8 @@ public class BarcodeDecoderTest {
         for (BitMatrix bits : new BitMatrix[]{primary, secondary}) {
             try {
                 decode(bits);
-                fail("expected DecodeException");
-            } catch (DecodeException expected) {
+                fail("expected ChecksumException");
+            } catch (ChecksumException expected) {
                 // expected
             }
         }

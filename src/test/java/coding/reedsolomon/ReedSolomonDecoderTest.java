@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.zxing.ChecksumException;
+
 import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Random;
-
-import barcode.DecodeException;
 
 /**
  * Error correction over the integers modulo 929 (PDF417's field), on words of 8 data and 8
@@ -109,10 +109,10 @@ public class ReedSolomonDecoderTest {
 
     /**
      * With five errors no correction can be trusted: the decoder either gives up with a
-     * DecodeException or lands on a different valid word, and never fails in any other way.
+     * ChecksumException or lands on a different valid word, and never fails in any other way.
      */
     @Test
-    public void fiveErrorsEndInDecodeExceptionOrAValidWord() {
+    public void fiveErrorsEndInChecksumExceptionOrAValidWord() {
         Random random = new Random(7);
         int[] word = encode(DATA, EC);
         int failures = 0;
@@ -129,7 +129,7 @@ public class ReedSolomonDecoderTest {
             try {
                 new ReedSolomonDecoder().decode(received, EC, null);
                 assertTrue(isCodeword(received));
-            } catch (DecodeException e) {
+            } catch (ChecksumException e) {
                 failures++;
             }
         }
@@ -142,14 +142,14 @@ public class ReedSolomonDecoderTest {
      * an IllegalArgumentException.
      */
     @Test
-    public void fiveErrorsWithAConstantLocatorThrowDecodeException() {
+    public void fiveErrorsWithAConstantLocatorThrowChecksumException() {
         int[] word = encode(DATA, EC);
         assertArrayEquals(new int[]{555, 572, 291, 362, 385, 360, 760, 332, 682, 15, 880, 566, 859, 713, 724, 518}, word);
         int[] received = {555, 613, 291, 362, 721, 360, 748, 332, 682, 494, 880, 566, 859, 714, 724, 518};
         try {
             new ReedSolomonDecoder().decode(received, EC, null);
-            fail("expected DecodeException");
-        } catch (DecodeException expected) {
+            fail("expected ChecksumException");
+        } catch (ChecksumException expected) {
             // expected
         }
     }
