@@ -4,11 +4,11 @@ import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 import common.DecoderResult;
-import math.galois.GenericGF;
-import math.galois.ReedSolomonDecoder;
-import math.galois.ReedSolomonException;
 
 import java.util.Map;
 
