@@ -16,21 +16,21 @@ public final class PatternFinder {
   /**
    * Widths of bars and spaces in units, starting with a set bar. The runs add up to 17 units.
    */
-  private final static int[] topPattern = {8, 1, 1, 1, 1, 1, 1, 3};
+  private final static int[] START_PATTERN = {8, 1, 1, 1, 1, 1, 1, 3};
   /**
    * Maps findCorners' four corners into the eight-point result: top start to 0, top end to 4,
    * bottom start to 1, bottom end to 5.
    */
-  private final static int[] leftOrder = {0, 4, 1, 5};
+  private final static int[] INDEXES_START_PATTERN = {0, 4, 1, 5};
   /**
-   * Same layout as topPattern, adding up to 18 units.
+   * Same layout as START_PATTERN, adding up to 18 units.
    */
-  private final static int[] sidePattern = {7, 1, 1, 3, 1, 1, 1, 2, 1};
+  private final static int[] STOP_PATTERN = {7, 1, 1, 3, 1, 1, 1, 2, 1};
   /**
-   * The side pattern's top start and top end land at 6 and 2. Its bottom start and bottom end land
+   * The stop pattern's top start and top end land at 6 and 2. Its bottom start and bottom end land
    * at 7 and 3.
    */
-  private final static int[] rightOrder = {6, 2, 7, 3};
+  private final static int[] INDEXES_STOP_PATTERN = {6, 2, 7, 3};
 
   private static void copyPoints(ResultPoint[] dst, ResultPoint[] src, int[] order) {
     for (int i = 0; i < order.length; i++) {
@@ -226,7 +226,7 @@ public final class PatternFinder {
   }
 
   /**
-   * The side pattern is searched from the top pattern's top end, so it is found to the right of
+   * The stop pattern is searched from the start pattern's top end, so it is found to the right of
    * it, starting on that row.
    */
   private static ResultPoint[] findPatternPoints(BitMatrix image, int y, int x0) {
@@ -235,21 +235,21 @@ public final class PatternFinder {
 
     ResultPoint[] ret = new ResultPoint[8];
 
-    ResultPoint[] top = findCorners(image, maxY, maxX, y, x0, topPattern);
-    if (top[1] != null) {
-        x0 = (int)top[1].getX();
-        y = (int)top[1].getY();
+    ResultPoint[] start = findCorners(image, maxY, maxX, y, x0, START_PATTERN);
+    if (start[1] != null) {
+        x0 = (int)start[1].getX();
+        y = (int)start[1].getY();
     }
 
-    ResultPoint[] side = findCorners(image, maxY, maxX, y, x0, sidePattern);
+    ResultPoint[] stop = findCorners(image, maxY, maxX, y, x0, STOP_PATTERN);
 
-    copyPoints(ret, top, leftOrder);
-    copyPoints(ret, side, rightOrder);
+    copyPoints(ret, start, INDEXES_START_PATTERN);
+    copyPoints(ret, stop, INDEXES_STOP_PATTERN);
     return ret;
   }
 
   /**
-   * Example: topPattern with runs totalling 34 pixels gives 2 pixels per unit. Each run may then
+   * Example: START_PATTERN with runs totalling 34 pixels gives 2 pixels per unit. Each run may then
    * be off by up to 1.6 pixels, and a total deviation of 6 returns 6/34 ≈ 0.18.
    */
   private static float patternVariance(int[] counters, int[] pattern, float maxIndividualVariance) {
