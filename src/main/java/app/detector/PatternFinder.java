@@ -39,11 +39,11 @@ public final class PatternFinder {
   }
 
   /**
-   * Non-approximate searches stop after the first hit. Otherwise the search continues to the
+   * A search for one symbol stops after the first hit. Otherwise the search continues to the
    * right, then lower down. findCorners yields a pattern's corners all together or not at all, so
    * points[4] is set whenever points[2] is not.
    */
-  private static List<ResultPoint[]> collectPatterns(boolean approximate, BitMatrix image) {
+  private static List<ResultPoint[]> collectPatterns(boolean multiple, BitMatrix image) {
     boolean nextSame = false;
     List<ResultPoint[]> patterns = new ArrayList<ResultPoint[]>();
     int y = 0;
@@ -53,7 +53,7 @@ public final class PatternFinder {
       ResultPoint[] points = findPatternPoints(image, y, x0);
       if (points[0] != null || points[3] != null) {
         patterns.add(points);
-        if (!approximate) {
+        if (!multiple) {
           break;
         }
         // continue searching to the right of the pattern just found
@@ -89,16 +89,16 @@ public final class PatternFinder {
     return patterns;
   }
 
-  public static DetectionResult detect(BinaryBitmap barcode, Map<DecodeHintType, ?> hints, boolean approximate) throws NotFoundException {
-    BitMatrix image = barcode.getBlackMatrix();
-    List<ResultPoint[]> patterns = collectPatterns(approximate, image);
+  public static DetectionResult detect(BinaryBitmap bitmap, Map<DecodeHintType, ?> hints, boolean multiple) throws NotFoundException {
+    BitMatrix image = bitmap.getBlackMatrix();
+    List<ResultPoint[]> patterns = collectPatterns(multiple, image);
 
     // When nothing is found, the search runs again on a rotated copy. The returned points use the
     // coordinates of the returned matrix.
     if (patterns.isEmpty()) {
         image = image.clone();
         image.rotate180();
-        patterns = collectPatterns(approximate, image);
+        patterns = collectPatterns(multiple, image);
     }
 
     return new DetectionResult(image, patterns);
@@ -108,10 +108,10 @@ public final class PatternFinder {
    * Finds the first run in row y that matches pattern, starting on a set bar. Returns {first
    * column, column after the match}, or null. counters must be as long as pattern.
    */
-  private static int[] scanRun(BitMatrix image, int x0, int y, int maxX, boolean direction, int[] pattern, int[] counters) {
+  private static int[] scanRun(BitMatrix image, int x0, int y, int maxX, boolean whiteFirst, int[] pattern, int[] counters) {
     Arrays.fill(counters, 0, counters.length, 0);
     int patternLength = pattern.length;
-    boolean dir = direction;
+    boolean isWhite = whiteFirst;
 
     // step back over at most three set pixels left of the start column
     int margin = 0;
@@ -122,14 +122,14 @@ public final class PatternFinder {
     int start = x0;
 
     for (int x = x0; x < maxX; x++) {
-      if ((dir ^ image.get(x, y))) {
+      if ((isWhite ^ image.get(x, y))) {
         counters[state]++;
       } else {
         if (state == patternLength - 1) {
           // A match needs a mean deviation under 0.42 per pixel, and no single run may be off by
           // more than 0.8 units.
-          float conf = patternVariance(counters, pattern, 0.8f);
-          if (conf < 0.42f) {
+          float variance = patternVariance(counters, pattern, 0.8f);
+          if (variance < 0.42f) {
             return new int[]{start, x};
           }
           // Drops the first bar and space so the window still starts on a set bar.
@@ -142,12 +142,12 @@ public final class PatternFinder {
           state++;
         }
         counters[state] = 1;
-        dir = !dir;
+        isWhite = !isWhite;
       }
     }
     if (state == patternLength - 1) {
-      float conf = patternVariance(counters, pattern, 0.8f);
-      if (conf < 0.42f) {
+      float variance = patternVariance(counters, pattern, 0.8f);
+      if (variance < 0.42f) {
         return new int[]{start, maxX - 1};
       }
     }
