@@ -64,12 +64,12 @@ public final class ReedSolomonDecoder {
   }
 
   /**
-   * Extended Euclid on x^r and the syndrome, stopped once the remainder's degree drops below r /
+   * Extended Euclid on x^R and the syndrome, stopped once the remainder's degree drops below R /
    * 2; t becomes the locator and the remainder the evaluator.
    */
   private GfPoly[] runEuclidean (GfPoly a,
                                  GfPoly b,
-                                 final int r) throws ChecksumException {
+                                 final int R) throws ChecksumException {
     if (a.getDegree() < b.getDegree()) {
       final GfPoly t = a;
       a = b;
@@ -77,14 +77,14 @@ public final class ReedSolomonDecoder {
     }
 
     GfPoly rLast = a;
-    GfPoly r_ = b;
+    GfPoly r = b;
     GfPoly tLast = gf.zero();
     GfPoly t = gf.one();
 
-    while (r_.getDegree() >= r / 2) {
+    while (r.getDegree() >= R / 2) {
       final GfPoly rLastLast = rLast;
       final GfPoly tLastLast = tLast;
-      rLast = r_;
+      rLast = r;
       tLast = t;
 
       // A zero divisor means the remainder vanished before reaching the degree bound, so no
@@ -92,16 +92,16 @@ public final class ReedSolomonDecoder {
       if (rLast.isZero()) {
         throw ChecksumException.getChecksumInstance();
       }
-      r_ = rLastLast;
+      r = rLastLast;
       GfPoly q = gf.zero();
       int denominatorLeadingTerm = rLast.getCoefficient(rLast.getDegree());
       int dltInverse = gf.inverse(denominatorLeadingTerm);
-      // Long division of rLastLast by rLast, leaving the remainder in r_ and the quotient in q.
-      while (r_.getDegree() >= rLast.getDegree() && !r_.isZero()) {
-        int degreeDiff = r_.getDegree() - rLast.getDegree();
-        int scale = gf.multiply(r_.getCoefficient(r_.getDegree()), dltInverse);
+      // Long division of rLastLast by rLast, leaving the remainder in r and the quotient in q.
+      while (r.getDegree() >= rLast.getDegree() && !r.isZero()) {
+        int degreeDiff = r.getDegree() - rLast.getDegree();
+        int scale = gf.multiply(r.getCoefficient(r.getDegree()), dltInverse);
         q = q.add(gf.buildMonomial(degreeDiff, scale));
-        r_ = r_.subtract(rLast.multiplyByMonomial(degreeDiff, scale));
+        r = r.subtract(rLast.multiplyByMonomial(degreeDiff, scale));
       }
 
       t = q.multiply(tLast).subtract(tLastLast).negate();
@@ -115,7 +115,7 @@ public final class ReedSolomonDecoder {
 
     int inverse = gf.inverse(sigmaTildeAtZero);
     GfPoly sigma = t.scale(inverse);
-    GfPoly omega = r_.scale(inverse);
+    GfPoly omega = r.scale(inverse);
     return new GfPoly[]{sigma, omega};
   }
 
