@@ -99,14 +99,13 @@ public class CameraController implements SurfaceHolder.Callback {
             // Opens a camera only when a surface exists and none is held. A PAUSED camera instead
             // takes the restart branch below.
             if (this.surfaceAvailable && this.state == CameraState.STOPPED && this.camera == null) {
-                Camera openCamera = openCamera();
-                this.camera = openCamera;
-                if (openCamera == null) {
+                this.camera = openCamera();
+                if (this.camera == null) {
                     // The state stays STOPPED with camera null, so a later resume retries the
                     // open.
                     return;
                 }
-                Camera.Parameters parameters = openCamera.getParameters();
+                Camera.Parameters parameters = this.camera.getParameters();
                 // Uses continuous-picture focus if supported, otherwise auto, otherwise the device
                 // default.
                 if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
@@ -150,10 +149,9 @@ public class CameraController implements SurfaceHolder.Callback {
     }
 
     public void stop() {
-        CameraState cameraState = this.state;
-        if (cameraState == CameraState.RUNNING) {
+        if (this.state == CameraState.RUNNING) {
             this.camera.stopPreview();
-        } else if (cameraState != CameraState.PAUSED) {
+        } else if (this.state != CameraState.PAUSED) {
             return;
         }
         this.camera.release();

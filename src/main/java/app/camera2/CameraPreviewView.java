@@ -11,15 +11,12 @@ public class CameraPreviewView extends FrameLayout {
 
     public CameraPreviewView(Context context, CameraController cameraController) {
         super(context);
-        this.surfaceView = null;
-        SurfaceView surfaceView = new SurfaceView(context);
-        this.surfaceView = surfaceView;
-        addView(surfaceView);
-        SurfaceHolder holder = this.surfaceView.getHolder();
-        this.holder = holder;
+        this.surfaceView = new SurfaceView(context);
+        addView(this.surfaceView);
+        this.holder = this.surfaceView.getHolder();
         // Registers the controller for surface lifecycle callbacks, so surface creation and
         // destruction open and release the camera.
-        holder.addCallback(cameraController);
+        this.holder.addCallback(cameraController);
         this.holder.setType(3);
     }
 }
