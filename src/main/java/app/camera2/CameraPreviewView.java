@@ -17,6 +17,6 @@ public class CameraPreviewView extends FrameLayout {
         // Registers the controller for surface lifecycle callbacks, so surface creation and
         // destruction open and release the camera.
         this.holder.addCallback(cameraController);
-        this.holder.setType(3);
+        this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 }
