@@ -113,8 +113,8 @@ public class CameraController implements SurfaceHolder.Callback {
                 } else if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                     parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 }
-                Camera.Size chooseSize = chooseSize(1080, parameters.getSupportedPictureSizes());
-                parameters.setPictureSize(chooseSize.width, chooseSize.height);
+                Camera.Size pictureSize = chooseSize(1080, parameters.getSupportedPictureSizes());
+                parameters.setPictureSize(pictureSize.width, pictureSize.height);
                 this.camera.setParameters(parameters);
                 // Rotates the preview by 90 degrees.
                 this.camera.setDisplayOrientation(90);
