@@ -121,8 +121,7 @@ public class CameraController implements SurfaceHolder.Callback {
                 this.camera.setPreviewDisplay(this.holder);
                 this.camera.startPreview();
                 this.state = CameraState.RUNNING;
-            } else if (!this.surfaceAvailable || this.state != CameraState.PAUSED || this.camera == null) {
-            } else {
+            } else if (this.surfaceAvailable && this.state == CameraState.PAUSED && this.camera != null) {
                 this.camera.startPreview();
                 this.state = CameraState.RUNNING;
             }
