@@ -203,8 +203,7 @@ public class BarcodeDecoderTest {
 
     /**
      * Five wrong primary codewords and ten wrong codewords in each secondary half are as many as
-     * their error correction can repair. With the GF(256) field the decoder first named, even an
-     * undamaged symbol was rejected.
+     * their error correction can repair.
      */
     @Test
     public void repairsDamagedCodewords() throws Exception {

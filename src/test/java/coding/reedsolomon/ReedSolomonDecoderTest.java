@@ -138,8 +138,7 @@ public class ReedSolomonDecoderTest {
 
     /**
      * Five errors chosen so that syndromes 5 to 8 vanish: the Euclidean step then leaves a
-     * constant locator, which places no error although the word is wrong. This used to escape as
-     * an IllegalArgumentException.
+     * constant locator, which places no error although the word is wrong.
      */
     @Test
     public void fiveErrorsWithAConstantLocatorThrowChecksumException() {
