@@ -8,7 +8,7 @@ import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
-import common.DecoderResult;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.Map;
 

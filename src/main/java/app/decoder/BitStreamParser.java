@@ -3,7 +3,7 @@ package app.decoder;
 import com.google.zxing.FormatException;
 import com.google.zxing.common.ECIStringBuilder;
 
-import common.DecoderResult;
+import com.google.zxing.common.DecoderResult;
 
 /**
  * Turns the corrected data codewords of a MaxiCode symbol into text, following ISO/IEC 16023:
@@ -125,7 +125,7 @@ final class BitStreamParser {
             default:
                 throw FormatException.getFormatInstance();
         }
-        return new DecoderResult(bytes, text, String.valueOf(mode));
+        return new DecoderResult(bytes, text, null, String.valueOf(mode));
     }
 
     /**

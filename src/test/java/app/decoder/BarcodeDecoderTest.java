@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import common.DecoderResult;
+import com.google.zxing.common.DecoderResult;
 
 /**
  * MaxiCode symbols built here from known codewords: the error-correction codewords come from
