@@ -111,7 +111,7 @@ public class FindITApplication extends Application {
 
         // Relies on initQlassified having run first, since that is where the value for
         // Constants.QLASSIFIED_KEY is created on first run.
-        userRealmManager.configureUserRealm(Qlassified.Service.d(Constants.QLASSIFIED_KEY));
+        userRealmManager.configureUserRealm(Qlassified.Service.getString(Constants.QLASSIFIED_KEY));
 
         userStateRepository.runMigration();
 
@@ -139,15 +139,15 @@ public class FindITApplication extends Application {
 
 
     public void initQlassified() {
-        Qlassified.Service.g(this);
-        Qlassified.Service.f(new QlassifiedSharedPreferencesService(this, Constants.QLASSIFIED_KEY));
+        Qlassified.Service.start(this);
+        Qlassified.Service.setStorageService(new QlassifiedSharedPreferencesService(this, Constants.QLASSIFIED_KEY));
         // Generate and store a random key on first run
-        if(Qlassified.Service.d(Constants.QLASSIFIED_KEY) == null) {
+        if(Qlassified.Service.getString(Constants.QLASSIFIED_KEY) == null) {
             // A UUID string is 36 characters with four hyphens. Cutting it to 32 keeps all four
             // hyphens and drops the last four hex digits, for example
             // 123e4567-e89b-12d3-a456-426614174000 becomes 123e4567-e89b-12d3-a456-42661417.
             String randomGuid = UUID.randomUUID().toString().substring(0,32);
-            Qlassified.Service.e(Constants.QLASSIFIED_KEY, randomGuid);
+            Qlassified.Service.put(Constants.QLASSIFIED_KEY, randomGuid);
         }
     }
 

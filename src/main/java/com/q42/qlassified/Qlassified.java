@@ -14,22 +14,22 @@ public enum  Qlassified{
      */
     Service;
 
-    private final StorageHelper a = new StorageHelper();
+    private final StorageHelper factory = new StorageHelper();
 
-    public String d(String key){
+    public String getString(String key){
 
-       return a.get(key);
+       return factory.get(key);
     }
 
-    public boolean e(
+    public boolean put(
             String key,
             String value){
 
-        return a.put(
+        return factory.put(
                 new StringSetting(key , value));
     }
 
-    public void f(
+    public void setStorageService(
             StorageService service){
 
         // A null service is logged and setStorageService is skipped.
@@ -38,12 +38,12 @@ public enum  Qlassified{
             return;
         }
 
-        a.setStorageService(service);
+        factory.setStorageService(service);
     }
 
-    public void g(Context context){
+    public void start(Context context){
 
-        a.init(context);
+        factory.init(context);
     }
 
 }

@@ -127,7 +127,7 @@ public class DataRepositoriesTest {
         assertEquals(1, count(RealmConfigurations.userConfiguration, UserState.class));
         // a new start reads the database key back from the kept settings
         app.initQlassified();
-        app.userRealmManager.configureUserRealm(Qlassified.Service.d(Constants.QLASSIFIED_KEY));
+        app.userRealmManager.configureUserRealm(Qlassified.Service.getString(Constants.QLASSIFIED_KEY));
         UserState saved = app.userStateRepository.get();
         assertEquals("token-2", saved.readAuthenticationToken());
         assertEquals("ACC-1", saved.readAccount());
