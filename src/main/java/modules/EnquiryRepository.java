@@ -21,7 +21,7 @@ public final class EnquiryRepository {
         return new RemoteGateway(
                 UserStateRepository.provide(appModule),
                 ProductRepository.provide(appModule),
-                new network.ApiClient(context.getString(R.string.api_base_url), null),
+                new network.RetrofitApiClientProvider(context.getString(R.string.api_base_url), null),
                 ResourceFinder.provide(appModule));
     }
 }

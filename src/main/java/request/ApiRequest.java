@@ -4,7 +4,7 @@ import callback.ApiCallback;
 
 /**
  * One request to the server: the request model that is sent as the call's JSON body, together with the callback
- * that gets the call's outcome. Only the model is written to the wire (see network.ApiClient).
+ * that gets the call's outcome. Only the model is written to the wire (see network.RetrofitApiClientProvider).
  */
 public class ApiRequest<T> {
 

@@ -60,7 +60,7 @@ import callback.ApiCallback;
 import server.StandInServer;
 
 /**
- * Every RemoteGateway call, through the real client (network.ApiClient, Retrofit) against the stand-in server on a
+ * Every RemoteGateway call, through the real client (network.RetrofitApiClientProvider, Retrofit) against the stand-in server on a
  * free loopback port, with each call's success and error outcomes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class RemoteGatewayServerTest {
         baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
         userStates = new MemoryUserStates();
         // The product repository is only used by syncProducts, which makes no server call.
-        gateway = new RemoteGateway(userStates, null, new network.ApiClient(baseUrl, null), resources);
+        gateway = new RemoteGateway(userStates, null, new network.RetrofitApiClientProvider(baseUrl, null), resources);
     }
 
     @After
@@ -457,12 +457,12 @@ public class RemoteGatewayServerTest {
         assertEquals("The product database is up to date.", upToDate.message);
 
         // No client can be made (no or malformed base URL): onUnavailable.
-        RemoteGateway noUrl = new RemoteGateway(userStates, null, new network.ApiClient(null, null), resources);
+        RemoteGateway noUrl = new RemoteGateway(userStates, null, new network.RetrofitApiClientProvider(null, null), resources);
         Recorder<SearchResult> unavailable = new Recorder<>();
         noUrl.search(search("uk", "EN", "VX100", 0, 20, false), unavailable);
         unavailable.await("unavailable");
         assertEquals(res(R.string.search_error_message), unavailable.message);
-        RemoteGateway badUrl = new RemoteGateway(userStates, null, new network.ApiClient("not a url", null), resources);
+        RemoteGateway badUrl = new RemoteGateway(userStates, null, new network.RetrofitApiClientProvider("not a url", null), resources);
         Recorder<LogonResult> badLogon = new Recorder<>();
         badUrl.logon(logon("single@example.com", "Passw0rd!", "uk", ""), badLogon);
         badLogon.await("unavailable");

@@ -19,7 +19,7 @@ import com.fentaria.norgrenexpress.models.repositories.ProductRepository;
 import com.fentaria.norgrenexpress.models.repositories.ResourceFinder;
 import com.fentaria.norgrenexpress.models.repositories.UserStateRepository;
 
-import network.ApiClient;
+import network.RetrofitApiClientProvider;
 
 import callback.ApiCallback;
 import request.ApiRequest;
@@ -53,7 +53,7 @@ public class DataSyncService extends IntentService implements ApiCallback<SyncRe
         sync.Token = userState != null ? userState.readAuthenticationToken() : null;
         sync.Language = Locale.getDefault().getLanguage();
 
-        client.ApiClient client = new ApiClient(getString(R.string.api_base_url), this).getApiClient();
+        client.ApiClient client = new RetrofitApiClientProvider(getString(R.string.api_base_url), this).getApiClient();
         if (client == null) {
             onUnavailable("No API client for the data sync");
             return;
@@ -95,7 +95,7 @@ public class DataSyncService extends IntentService implements ApiCallback<SyncRe
         // Each successful result builds a new gateway with new repositories. This service is the
         // context for the resource finder and the callback for the API client.
         RemoteGateway remoteGateway = new RemoteGateway(new UserStateRepository(), new ProductRepository(),
-                new ApiClient(getString(R.string.api_base_url), this),
+                new RetrofitApiClientProvider(getString(R.string.api_base_url), this),
                 new ResourceFinder(this));
 
         // Product updates, competitor updates and the last-updated stamp are applied together in

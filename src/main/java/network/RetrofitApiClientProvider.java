@@ -23,7 +23,7 @@ import java.util.concurrent.Executor;
  * Makes the Retrofit client for the server at one base URL (the setting R.string.api_base_url). Replies are handed
  * to the callers on the main thread, as Retrofit does on a device.
  */
-public class ApiClient implements ApiClientProvider {
+public class RetrofitApiClientProvider implements ApiClientProvider {
 
     private final String baseUrl;
     private final ApiCallback<?> callback;
@@ -33,7 +33,7 @@ public class ApiClient implements ApiClientProvider {
      * @param baseUrl  the server's base URL, ending with "/".
      * @param callback the callback of the component that uses this client.
      */
-    public ApiClient(String baseUrl, ApiCallback<?> callback) {
+    public RetrofitApiClientProvider(String baseUrl, ApiCallback<?> callback) {
         this.baseUrl = baseUrl;
         this.callback = callback;
     }
