@@ -56,19 +56,19 @@ public class ProductsRealmManager implements IProductsRealmManager {
     mProductRepository = productRepository;
   }
 
-  private boolean backupRealm(String realmName) {
+  private boolean backupRealm(String realmPath) {
     boolean backedUp = false;
     try {
-      File realmFile = new File(realmName);
-      File backupFile = new File(realmName + ".bak");
+      File realmFile = new File(realmPath);
+      File backupFile = new File(realmPath + ".bak");
       if (realmFile.exists()) {
         if (backupFile.exists()) {
           backupFile.delete();
         }
         backedUp = copyFile(realmFile, backupFile);
       }
-    } catch (SecurityException s) {
-      s.printStackTrace();
+    } catch (SecurityException e) {
+      e.printStackTrace();
     }
     return backedUp;
   }
@@ -125,14 +125,14 @@ public class ProductsRealmManager implements IProductsRealmManager {
     return unzipped;
   }
 
-  private boolean deployDownloadedRealm(ContextWrapper contextWrapper, String product) {
+  private boolean deployDownloadedRealm(ContextWrapper contextWrapper, String downloadFolder) {
     boolean deployedRealm = false;
     // Check folder
-    File realmDownloadsFolder = new File(product);
+    File realmDownloadsFolder = new File(downloadFolder);
     File[] listOfDatafiles = realmDownloadsFolder.listFiles(new FilenameFilter() {
       @Override
-      public boolean accept(File file, String s) {
-        return s.contains(".zip") && s.contains("products_");
+      public boolean accept(File dir, String name) {
+        return name.contains(".zip") && name.contains("products_");
       }
     });
     if (listOfDatafiles.length > 0) {
@@ -196,34 +196,34 @@ public class ProductsRealmManager implements IProductsRealmManager {
       if (realmFile.exists()) {
         realmFile.delete();
       }
-    } catch (SecurityException s) {
-      s.printStackTrace();
+    } catch (SecurityException e) {
+      e.printStackTrace();
     }
   }
 
-  private void deleteBackup(String realmName) {
+  private void deleteBackup(String realmPath) {
     try {
-      File backupFile = new File(realmName + ".bak");
+      File backupFile = new File(realmPath + ".bak");
       if (backupFile.exists()) {
         backupFile.delete();
       }
-    } catch (SecurityException s) {
-      s.printStackTrace();
+    } catch (SecurityException e) {
+      e.printStackTrace();
     }
   }
 
-  private void restoreBackup(String realmName) {
+  private void restoreBackup(String realmPath) {
     try {
-      File realmFile = new File(realmName);
-      File backupFile = new File(realmName + ".bak");
+      File realmFile = new File(realmPath);
+      File backupFile = new File(realmPath + ".bak");
       if (backupFile.exists()) {
         if (realmFile.exists()) {
           realmFile.delete();
         }
         copyFile(backupFile, realmFile);
       }
-    } catch (SecurityException s) {
-      s.printStackTrace();
+    } catch (SecurityException e) {
+      e.printStackTrace();
     }
   }
 
@@ -271,7 +271,7 @@ public class ProductsRealmManager implements IProductsRealmManager {
           Log.d(ProductsRealmManager.class.getSimpleName(), "Checking web for new version");
           mDataSyncApi.syncIfOnWifi(context, dataBuild.readBuild(), 2, 2, downloadFolder, new ApiCallback<DataSyncSyncResult>() {
             @Override
-            public void onError(String s, DataSyncSyncResult dataSyncSyncResult) {
+            public void onError(String message, DataSyncSyncResult dataSyncSyncResult) {
               mUpgradeInProgress = false;
               updateLastSync();
             }
@@ -283,12 +283,12 @@ public class ProductsRealmManager implements IProductsRealmManager {
             }
 
             @Override
-            public void onProgress(long progress, long downloadProgress) {
+            public void onProgress(long current, long total) {
 
             }
 
             @Override
-            public void onUnavailable(String s) {
+            public void onUnavailable(String message) {
               mUpgradeInProgress = false;
               // No need to update lastSync, will try again later
             }
@@ -299,7 +299,7 @@ public class ProductsRealmManager implements IProductsRealmManager {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String message) {
               mUpgradeInProgress = false;
               updateLastSync();
             }
