@@ -269,7 +269,7 @@ public class ProductsRealmManager implements IProductsRealmManager {
         boolean checkForUpdate = forceCopyBundled || isSyncDue();
         if (checkForUpdate) {
           Log.d(ProductsRealmManager.class.getSimpleName(), "Checking web for new version");
-          mDataSyncApi.syncIfOnWifi(context, dataBuild.readBuild(), 2, 2, downloadFolder, new ApiCallback<DataSyncSyncResult>() {
+          mDataSyncApi.syncIfOnWifi(context, dataBuild.readBuild(), ProductRealmMigration.SchemaVersion, ProductRealmMigration.SchemaVersion, downloadFolder, new ApiCallback<DataSyncSyncResult>() {
             @Override
             public void onError(String message, DataSyncSyncResult dataSyncSyncResult) {
               mUpgradeInProgress = false;
