@@ -124,10 +124,10 @@ public class AnalyticsLogger implements AnalyticsTracker {
     }
 
     @Override
-    public void logMatrixScan(String interactedItem, String facing, Boolean success) {
+    public void logMatrixScan(String codeFormat, String code, Boolean success) {
         Bundle params = new Bundle();
-        params.putString("code_format", interactedItem);
-        params.putString("code", facing);
+        params.putString("code_format", codeFormat);
+        params.putString("code", code);
         // Same string encoding and null rule as in logOcr.
         params.putString("success", success ? "true" : "false");
         firebase.logEvent("matrix", params);
