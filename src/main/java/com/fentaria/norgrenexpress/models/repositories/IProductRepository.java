@@ -23,7 +23,7 @@ public interface IProductRepository<T> {
     /**
      * Adds the products not yet stored in the database
      */
-    public void saveProducts(Iterable<Product> model);
+    public void saveProducts(Iterable<Product> products);
 
     /**
      * Retrieves the DataSync from the database
@@ -39,5 +39,5 @@ public interface IProductRepository<T> {
      * Stores the sync timestamps. ProductRepository keeps a single DataSync row and updates it in
      * place.
      */
-    public void saveDataSync(DataSync ds);
+    public void saveDataSync(DataSync dataSync);
 }

@@ -18,7 +18,6 @@ public class ResourceFinder implements IResourceFinder {
     @Override
     public String getString(int identifier) {
         // An unknown identifier throws Resources.NotFoundException.
-        String errorMessage = context.getResources().getString(identifier);
-        return errorMessage;
+        return context.getResources().getString(identifier);
     }
 }
