@@ -425,23 +425,23 @@ public class RemoteGateway implements ApiService {
         Log.d("DataSync", "Processing " + productsToUpdate.size() + " product updates.");
         for(ProductUpdate update : productsToUpdate)
         {
-            Product p = new Product();
-            p.writeCode(update.ProductCode);
+            Product product = new Product();
+            product.writeCode(update.ProductCode);
             // ProductCode must be non-null, because its length is read here and stored with the
             // code.
-            p.writeCodeLength(update.ProductCode.length());
-            p.writeCountry(update.Country);
-            p.writeCompetitorFlag(false);
-            p.writeLanguage(update.Language);
+            product.writeCodeLength(update.ProductCode.length());
+            product.writeCountry(update.Country);
+            product.writeCompetitorFlag(false);
+            product.writeLanguage(update.Language);
 
             // Status is matched case-insensitively, so "a" and "A" behave the same. A null Status
             // matches neither branch.
             if("A".equalsIgnoreCase((update.Status))) {
-                activeProducts.add(p);
+                activeProducts.add(product);
             }
             else if ("D".equalsIgnoreCase(update.Status))
             {
-                deletedProducts.add(p);
+                deletedProducts.add(product);
             }
         }
         Log.d("DataSync", "Finished processing product updates.");
@@ -460,17 +460,17 @@ public class RemoteGateway implements ApiService {
         {
             // Competitor entries get no country or language, only code, length and the competitor
             // flag.
-            Product p = new Product();
-            p.writeCode(update.CompetitorCode);
-            p.writeCodeLength(update.CompetitorCode.length());
-            p.writeCompetitorFlag(true);
+            Product product = new Product();
+            product.writeCode(update.CompetitorCode);
+            product.writeCodeLength(update.CompetitorCode.length());
+            product.writeCompetitorFlag(true);
 
             if("A".equalsIgnoreCase((update.Status))) {
-                activeProducts.add(p);
+                activeProducts.add(product);
             }
             else if ("D".equalsIgnoreCase(update.Status))
             {
-                deletedProducts.add(p);
+                deletedProducts.add(product);
             }
         }
         Log.d("DataSync", "Finished processing competitor product updates.");
@@ -489,14 +489,14 @@ public class RemoteGateway implements ApiService {
         final SimpleDateFormat sdf = new SimpleDateFormat(modifiedAfterFormat);
         String attemptedModifiedAfter = sdf.format(new Date());
 
-        DataSync save = new DataSync();
+        DataSync dataSync = new DataSync();
         // The caller's modifiedAfter is recorded as the last successful update, while the current
         // time is recorded as the attempted update. These two values can therefore differ in
         // format.
-        save.recordSuccessfulUpdate(modifiedAfter);
-        save.recordAttemptedUpdate(attemptedModifiedAfter);
+        dataSync.recordSuccessfulUpdate(modifiedAfter);
+        dataSync.recordAttemptedUpdate(attemptedModifiedAfter);
 
-        products.saveDataSync(save);
+        products.saveDataSync(dataSync);
     }
 
     @Override
