@@ -103,8 +103,8 @@ public class DistributorActions {
         return userLongitude;
     }
 
-    public void setUserLongitude(String s) {
-        userLongitude = s;
+    public void setUserLongitude(String userLongitude) {
+        this.userLongitude = userLongitude;
     }
 
     public void setSearchText(String searchText) {
@@ -173,7 +173,7 @@ public class DistributorActions {
         this.callable = callable;
     }
 
-    public void setUserLatitude(String s) {
-        userLatitude = s;
+    public void setUserLatitude(String userLatitude) {
+        this.userLatitude = userLatitude;
     }
 }
