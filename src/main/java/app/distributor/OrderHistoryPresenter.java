@@ -106,7 +106,7 @@ public class OrderHistoryPresenter {
                     }
 
                     @Override
-                    public void onProgress(long total, long current) {
+                    public void onProgress(long current, long total) {
                     }
 
                     @Override

@@ -169,7 +169,7 @@ public class DataSyncDownloader implements DataSyncProvider
                     // Request progress is not forwarded either, so the caller sees no progress for
                     // either step.
                     @Override
-                    public void onProgress(long max, long value)
+                    public void onProgress(long current, long total)
                     {
 
                     }
