@@ -64,33 +64,13 @@ public final class LocaleHelper {
      * @return the chosen locale first (when one is chosen), then the device's locales: the order in
      * which a market's languages are matched.
      */
-    public static List<Locale> getLocale() {
+    public static List<Locale> getPreferredLocales() {
         List<Locale> locales = new ArrayList<>();
         if (currentLocale != null) {
             locales.add(currentLocale);
         }
         locales.addAll(getLocales());
         return locales;
-    }
-
-    /** Same list as {@link #getLocale()}. */
-    public static List<Locale> getLanguageCode() {
-        return getLocale();
-    }
-
-    /** Same list as {@link #getLocale()}. */
-    public static List<Locale> getLanguageCodes() {
-        return getLocale();
-    }
-
-    /** Same list as {@link #getLocale()}. */
-    public static List<Locale> getLanguage() {
-        return getLocale();
-    }
-
-    /** Same list as {@link #getLocale()}. */
-    public static List<Locale> getCurrentLanguage() {
-        return getLocale();
     }
 
     /**

@@ -108,10 +108,10 @@ public class MarketRulesTest {
         assertEquals("uk", new CountryFromLocaleFinder(config).findCountryCode());
 
         CountryConfig de = config.getCountryConfig("de");
-        assertEquals("DE", de.findLanguageConfig(LocaleHelper.getLanguageCode()).marketLanguageCode);
+        assertEquals("DE", de.findLanguageConfig(LocaleHelper.getPreferredLocales()).marketLanguageCode);
         // a chosen locale goes before the device's, as the country selector sets it
         LocaleHelper.setLocale(app, "en-DE");
-        assertEquals("en-DE", de.findLanguageConfig(LocaleHelper.getLanguageCode()).isoLocaleCode);
+        assertEquals("en-DE", de.findLanguageConfig(LocaleHelper.getPreferredLocales()).isoLocaleCode);
         assertEquals("en", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
         // a device locale that names an enabled market needs no fallback

@@ -73,7 +73,7 @@ public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
                 BaseActivity activity = (BaseActivity) getContext();
                 // The language config is resolved again on each filter pass, from the user's
                 // country and the current app language.
-                LanguageConfig languageConfig = activity.getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getCurrentLanguage());
+                LanguageConfig languageConfig = activity.getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
 
                 // performFiltering runs on the Filter's worker thread, so this search does not
                 // block the UI thread.

@@ -322,7 +322,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         activity.showProgress(activity.getString(R.string.qr_camera_searching_products_message), false);
 
         CountryConfig marketConfig = getAppComponent().getCountryConfig(user.getCountry());
-        LanguageConfig languageConfig = marketConfig.findLanguageConfig(LocaleHelper.getCurrentLanguage());
+        LanguageConfig languageConfig = marketConfig.findLanguageConfig(LocaleHelper.getPreferredLocales());
 
         Search search = new Search();
         search.Country = user.getCountry();

@@ -131,7 +131,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         // Both builders read user.getCountry() and languageConfig, so these must be set before
         // either runs.
         user = userProvider.get();
-        languageConfig = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguage());
+        languageConfig = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
         View full;
         // A search result takes precedence over productCode even when both are set.
         if (searchResult != null) {
@@ -653,7 +653,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         // Prefers the search result's code. Without a search result, product must already be
         // loaded.
         LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry())
-                .findLanguageConfig(LocaleHelper.getLanguage());
+                .findLanguageConfig(LocaleHelper.getPreferredLocales());
 
         DistributorSearch distributorSearch = new DistributorSearch();
         // Like openWebStore, this throws if neither a search result nor a loaded product is
@@ -757,7 +757,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     public void openWebStore() {
         LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry())
-                .findLanguageConfig(LocaleHelper.getLanguage());
+                .findLanguageConfig(LocaleHelper.getPreferredLocales());
 
         ProductUrl productUrl = new ProductUrl();
         // The user's country is sent as given as the web store, without the upper-casing used for

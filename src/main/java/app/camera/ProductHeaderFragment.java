@@ -219,7 +219,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
             public void onClick(View v) {
                 // The URL is looked up at tap time from the user's country and the current
                 // language, so user must be set. An empty URL makes the tap do nothing.
-                String registerUrl = getRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguage()).registrationUrl;
+                String registerUrl = getRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales()).registrationUrl;
                 if (!registerUrl.isEmpty()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(registerUrl));
                     startActivity(intent);

@@ -324,7 +324,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      */
     private Logon buildLogon(String accountNumber) {
         CountryConfig country = getAppComponent().getCountryConfig(user.getCountry());
-        LanguageConfig language = country.findLanguageConfig(LocaleHelper.getLanguageCodes());
+        LanguageConfig language = country.findLanguageConfig(LocaleHelper.getPreferredLocales());
 
 
         Logon logon = new Logon();

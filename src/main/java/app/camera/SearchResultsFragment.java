@@ -72,7 +72,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
         User user = userProvider.get();
         CountryConfig country = getAppComponent().getCountryConfig(user.getCountry());
-        LanguageConfig language = country.findLanguageConfig(LocaleHelper.getLanguageCodes());
+        LanguageConfig language = country.findLanguageConfig(LocaleHelper.getPreferredLocales());
 
         Search search = new Search();
         search.Country = user.getCountry();

@@ -171,7 +171,7 @@ public class DistributorSearchPresenter {
     }
 
     public LanguageConfig getLanguageConfig() {
-        return languageRepository.getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguage());
+        return languageRepository.getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
     }
 
 	public void selectItem(int position) {

@@ -75,7 +75,7 @@ public class OrderDetailPresenter {
     private void loadOrderDetails() {
         try {
             bus.post(new LoadingEvent(resources.getString(R.string.searching_message), false));
-            languageConfig = languageRepository.getCountryConfig(userProvider.get().getCountry()).findLanguageConfig(LocaleHelper.getLanguage());
+            languageConfig = languageRepository.getCountryConfig(userProvider.get().getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
 
             OrderDetailsQuery query = new OrderDetailsQuery(
                     userProvider.get().getEmail(),

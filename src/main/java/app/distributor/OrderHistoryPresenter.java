@@ -71,7 +71,7 @@ public class OrderHistoryPresenter {
 
                 String countryCode = sessionProvider.get().getCountry();
 
-                languageConfig = settingsService.getCountryConfig(countryCode).findLanguageConfig(LocaleHelper.getCurrentLanguage());
+                languageConfig = settingsService.getCountryConfig(countryCode).findLanguageConfig(LocaleHelper.getPreferredLocales());
 
                 // offset is the index of the first order not yet loaded.
                 OrderSummariesQuery query = new OrderSummariesQuery(offset, pageSize, countryCode, languageConfig.isoPrefixLanguageIdentifier);

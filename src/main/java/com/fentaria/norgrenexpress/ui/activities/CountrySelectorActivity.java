@@ -59,7 +59,7 @@ public class CountrySelectorActivity extends BaseActivity {
      */
     private void selectCountry(String code) {
         CountryConfig countryConfig = getConfigRepository().getCountryConfig(code);
-        LocaleHelper.setLocale(this, countryConfig.findLanguageConfig(LocaleHelper.getLanguageCode()).isoLocaleCode);
+        LocaleHelper.setLocale(this, countryConfig.findLanguageConfig(LocaleHelper.getPreferredLocales()).isoLocaleCode);
 
         Intent result = new Intent();
         result.putExtra("CountryCode", code);

@@ -85,7 +85,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         ForgottenPassword user = new ForgottenPassword();
         user.Username = getEmailAddress();
         user.WebStore = config.marketCode;
-        user.Language = config.findLanguageConfig(LocaleHelper.getLanguageCode()).marketLanguageCode;
+        user.Language = config.findLanguageConfig(LocaleHelper.getPreferredLocales()).marketLanguageCode;
         return user;
     }
 

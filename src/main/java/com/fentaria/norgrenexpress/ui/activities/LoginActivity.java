@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
             return null;
         }
 
-        LanguageConfig languageConfig = config.findLanguageConfig(LocaleHelper.getLanguageCode());
+        LanguageConfig languageConfig = config.findLanguageConfig(LocaleHelper.getPreferredLocales());
         if(languageConfig == null) {
             return null;
         }
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
     }
 
     public void howToRegister(View v) {
-        LanguageConfig languageConfig = getCountryConfig().findLanguageConfig(LocaleHelper.getLanguageCode());
+        LanguageConfig languageConfig = getCountryConfig().findLanguageConfig(LocaleHelper.getPreferredLocales());
         String registrationUrl = languageConfig == null ? "" : languageConfig.registrationUrl;
         // Without a language config, or with an empty registration URL, no browser opens and the
         // tap has no effect.
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
             intent.putExtra("name", getUsername());
             intent.putExtra("password", getPassword());
             intent.putExtra("webStore", countryConfig.marketCode);
-            intent.putExtra("language", countryConfig.findLanguageConfig(LocaleHelper.getLanguageCode()).marketLanguageCode);
+            intent.putExtra("language", countryConfig.findLanguageConfig(LocaleHelper.getPreferredLocales()).marketLanguageCode);
             startActivity(intent);
         }
         else

@@ -221,7 +221,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
             if (intent.hasExtra("CountryCode"))
                 countryCode = intent.getStringExtra("CountryCode");
 
-            String countryLocale = getConfigRepository().getCountryConfig(countryCode).findLanguageConfig(LocaleHelper.getLocale()).isoLocaleCode;
+            String countryLocale = getConfigRepository().getCountryConfig(countryCode).findLanguageConfig(LocaleHelper.getPreferredLocales()).isoLocaleCode;
 
             // A forceLocale extra takes precedence over the locale configured for the country.
             LocaleHelper.setLocale(this, intent.hasExtra("forceLocale") ? intent.getStringExtra("forceLocale") : countryLocale);

@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity implements ApiCallback<Regist
         register.Password = getFieldText(R.id.password);
         register.ConfirmPassword = getFieldText(R.id.confirm_password);
         register.WebStore = config.marketCode;
-        register.Language = config.findLanguageConfig(LocaleHelper.getLanguageCode()).marketLanguageCode;
+        register.Language = config.findLanguageConfig(LocaleHelper.getPreferredLocales()).marketLanguageCode;
         return register;
     }
 

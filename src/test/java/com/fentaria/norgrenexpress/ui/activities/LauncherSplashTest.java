@@ -71,7 +71,7 @@ public class LauncherSplashTest {
         assertTrue(Screens.shown(screen, R.id.splashScreenLoginButton));
         assertFalse(Screens.shown(screen, R.id.splashScreenGuestLoginButton));
         assertTrue(Screens.shown(screen, R.id.splashScreenRegisterButton));
-        assertEquals("de-DE", localization.LocaleHelper.getLocale().get(0).toLanguageTag());
+        assertEquals("de-DE", localization.LocaleHelper.getPreferredLocales().get(0).toLanguageTag());
     }
 
     private static void assertCountry(PreLoginActivity splash, String name, int flag) {

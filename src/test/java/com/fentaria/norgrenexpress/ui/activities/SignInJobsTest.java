@@ -82,7 +82,7 @@ public class SignInJobsTest {
         assertEquals("Germany", Screens.text(screen, R.id.splashScreenCountrySelectorButton));
         assertFalse(Screens.shown(screen, R.id.splashScreenGuestLoginButton));
         // The market's language that matches the app's (English), in Germany.
-        assertEquals("en-DE", localization.LocaleHelper.getLocale().get(0).toLanguageTag());
+        assertEquals("en-DE", localization.LocaleHelper.getPreferredLocales().get(0).toLanguageTag());
     }
 
     @Test
