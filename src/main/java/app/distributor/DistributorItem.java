@@ -23,9 +23,8 @@ public class DistributorItem {
     }
 
     public String getDistanceLabel() {
-        // The unit comes from the distributor, not from the method name: 12.3 with "KM" gives
-        // "12.3km".
-        return getDistanceKm().toString() + distributor.DistributorStockDistanceUnit.toLowerCase();
+        // The unit comes from the distributor: 12.3 with "KM" gives "12.3km".
+        return getDistance().toString() + distributor.DistributorStockDistanceUnit.toLowerCase();
     }
 
     public String getDistributorName() {
@@ -36,7 +35,7 @@ public class DistributorItem {
         return distributor;
     }
 
-    public Double getDistanceKm() {
+    public Double getDistance() {
         // Rounds to one decimal: 12.34 becomes 123.4, which rounds to 123 and gives 12.3.
         return Math.round(distributor.DistributorStockDistance * Math.pow(10, 1)) / Math.pow(10, 1);
     }
