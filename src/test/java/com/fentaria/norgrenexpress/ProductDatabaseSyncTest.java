@@ -50,7 +50,7 @@ import modules.EnquiryRepository;
 import server.StandInServer;
 
 /**
- * Issue 12: the product database the autocomplete reads is replaced by a newer one downloaded at
+ * The product database the autocomplete reads is replaced by a newer one downloaded at
  * start (on WiFi) and deployed at the next start, and changed by the daily alarm's incremental
  * sync; against the stand-in server at the app's base URL (port 8089). The server has build
  * 20240601 (bundled: 20240101) and the updates: VX100-16 added, VX120 deleted (uk/EN),
