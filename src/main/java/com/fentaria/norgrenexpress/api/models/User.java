@@ -59,7 +59,7 @@ public class User
     }
 
     // canSeeOrderHistory starts false until this is called.
-    public void setCanSeeOrderHistory(final boolean can) {this.canSeeOrderHistory = can;}
+    public void setCanSeeOrderHistory(final boolean canSeeOrderHistory) {this.canSeeOrderHistory = canSeeOrderHistory;}
 
     public void setIdentifier(int identifier)
     {
