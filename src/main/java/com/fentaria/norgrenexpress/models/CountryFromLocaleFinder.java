@@ -15,17 +15,17 @@ import config.ConfigRepository;
  */
 public class CountryFromLocaleFinder {
 
-    private ConfigRepository mCountryConfiguration;
+    private ConfigRepository mConfigRepository;
     private Map<String, Country> mSortedCountries;
 
-    public CountryFromLocaleFinder(ConfigRepository countryConfig) {
+    public CountryFromLocaleFinder(ConfigRepository configRepository) {
         // Countries are kept in a TreeMap keyed by code. A later country with the same code
         // replaces an earlier one.
         mSortedCountries = new TreeMap<>();
 
-        this.mCountryConfiguration = countryConfig;
+        this.mConfigRepository = configRepository;
 
-        List<Country> countries = countryConfig.getCountries();
+        List<Country> countries = configRepository.getCountries();
         for (Country country : countries) {
             mSortedCountries.put(country.code, country);
         }
@@ -65,7 +65,7 @@ public class CountryFromLocaleFinder {
         while (!marketIsValid && localeIt.hasNext()) {
             String marketIdentifier = normalizeCountryCode(localeIt.next().getCountry());
 
-            Iterator<CountryConfig> countryConfigIt = mCountryConfiguration.getCountryConfigs().iterator();
+            Iterator<CountryConfig> countryConfigIt = mConfigRepository.getCountryConfigs().iterator();
             while (!marketIsValid && countryConfigIt.hasNext()) {
 
                 CountryConfig currentConfig = countryConfigIt.next();
