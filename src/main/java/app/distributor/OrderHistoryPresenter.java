@@ -62,9 +62,9 @@ public class OrderHistoryPresenter {
     /**
      * tryAcquire drops a call while another page is in flight instead of queueing it. Every
      * callback branch and the catch block must release the permit, or no later page can ever load.
-     * The pageSize parameter shadows the field and is the count requested.
+     * take is the count requested.
      */
-    private void loadOrders(int pageSize) {
+    private void loadOrders(int take) {
         if(loadingLock.tryAcquire()){
             try {
                 eventBus.post(new LoadingEvent(resourceFinder.getString(R.string.searching_message), false));
@@ -74,7 +74,7 @@ public class OrderHistoryPresenter {
                 languageConfig = settingsService.getCountryConfig(countryCode).findLanguageConfig(LocaleHelper.getPreferredLocales());
 
                 // offset is the index of the first order not yet loaded.
-                OrderSummariesQuery query = new OrderSummariesQuery(offset, pageSize, countryCode, languageConfig.isoPrefixLanguageIdentifier);
+                OrderSummariesQuery query = new OrderSummariesQuery(offset, take, countryCode, languageConfig.isoPrefixLanguageIdentifier);
 
                 this.orderService.orderSummaries(query, new ApiCallback<OrderSummariesResult>() {
                     @Override
@@ -96,7 +96,7 @@ public class OrderHistoryPresenter {
                     @Override
                     public void onSuccess(OrderSummariesResult result) {
                         addOrders(result);
-                        offset += pageSize;
+                        offset += take;
                         // The permit is released after offset advances and before the update
                         // event, so a listener that calls loadMore on the update sees the new
                         // offset and a free permit.
