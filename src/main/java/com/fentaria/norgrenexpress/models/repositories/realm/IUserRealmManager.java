@@ -1,5 +1,5 @@
 package com.fentaria.norgrenexpress.models.repositories.realm;
 
 public interface IUserRealmManager {
-  void configureUserRealm(String pin);
+  void configureUserRealm(String databaseKey);
 }

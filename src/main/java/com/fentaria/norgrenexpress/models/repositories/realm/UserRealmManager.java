@@ -13,12 +13,12 @@ public class UserRealmManager implements IUserRealmManager {
   }
 
   @Override
-  public void configureUserRealm(String pin) {
+  public void configureUserRealm(String databaseKey) {
     RealmConfigurations.userConfiguration =
       new RealmConfiguration.Builder()
         .name(RealmName)
         .modules(new RealmUsers())
-        .encryptionKey(pin.concat(pin).getBytes())
+        .encryptionKey(databaseKey.concat(databaseKey).getBytes())
         .schemaVersion(UserRealmMigration.SchemaVersion)
         .migration(new UserRealmMigration())
         .build();
