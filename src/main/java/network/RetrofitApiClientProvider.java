@@ -11,6 +11,7 @@ import com.google.gson.JsonSerializer;
 
 import a7.CallAdapterFactory;
 import callback.ApiCallback;
+import client.ApiClient;
 import provider.ApiClientProvider;
 import request.ApiRequest;
 import retrofit2.Retrofit;
@@ -27,7 +28,7 @@ public class RetrofitApiClientProvider implements ApiClientProvider {
 
     private final String baseUrl;
     private final ApiCallback<?> callback;
-    private client.ApiClient apiClient;
+    private ApiClient apiClient;
 
     /**
      * @param baseUrl  the server's base URL, ending with "/".
@@ -42,7 +43,7 @@ public class RetrofitApiClientProvider implements ApiClientProvider {
      * Builds the client on first use. A missing or malformed base URL gives null.
      */
     @Override
-    public synchronized client.ApiClient getApiClient() {
+    public synchronized ApiClient getApiClient() {
         if (apiClient == null) {
             if (baseUrl == null) {
                 return null;
@@ -69,7 +70,7 @@ public class RetrofitApiClientProvider implements ApiClientProvider {
                         .addCallAdapterFactory(new CallAdapterFactory())
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build();
-                apiClient = retrofit.create(client.ApiClient.class);
+                apiClient = retrofit.create(ApiClient.class);
             } catch (IllegalArgumentException e) {
                 return null;
             }

@@ -22,6 +22,7 @@ import com.fentaria.norgrenexpress.models.repositories.UserStateRepository;
 import network.RetrofitApiClientProvider;
 
 import callback.ApiCallback;
+import client.ApiClient;
 import request.ApiRequest;
 
 import java.util.Locale;
@@ -53,7 +54,7 @@ public class DataSyncService extends IntentService implements ApiCallback<SyncRe
         sync.Token = userState != null ? userState.readAuthenticationToken() : null;
         sync.Language = Locale.getDefault().getLanguage();
 
-        client.ApiClient client = new RetrofitApiClientProvider(getString(R.string.api_base_url), this).getApiClient();
+        ApiClient client = new RetrofitApiClientProvider(getString(R.string.api_base_url), this).getApiClient();
         if (client == null) {
             onUnavailable("No API client for the data sync");
             return;
