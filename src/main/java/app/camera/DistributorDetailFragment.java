@@ -59,7 +59,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
         DistributorDetailFragment fragment = new DistributorDetailFragment();
         fragment.permissionHelper = permissionHelper;
         Bundle args = new Bundle();
-        args.putString("permissionHelper", DistributorDetailFragment2.actionsJson(null).toJson(permissionHelper));
+        args.putString("permissionHelper", DistributorDetailWithMapFragment.actionsJson(null).toJson(permissionHelper));
         fragment.setArguments(args);
         return fragment;
     }
@@ -158,7 +158,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
         FindITApplication app = (FindITApplication)getActivity().getApplication();
         app.getComponent().inject(this);
         if (permissionHelper == null)
-            permissionHelper = DistributorDetailFragment2.actionsJson(eventBus).fromJson(getArguments().getString("permissionHelper"), DistributorActions.class);
+            permissionHelper = DistributorDetailWithMapFragment.actionsJson(eventBus).fromJson(getArguments().getString("permissionHelper"), DistributorActions.class);
     }
 
     @Override

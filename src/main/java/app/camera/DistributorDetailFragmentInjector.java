@@ -7,11 +7,11 @@ import app.interfaces.ScreenTracker;
  * Field setters that depend on both fields staying package-private.
  */
 public final class DistributorDetailFragmentInjector {
-  public static void setEventBus(DistributorDetailFragment2 instance, EventBus eventBus) {
+  public static void setEventBus(DistributorDetailWithMapFragment instance, EventBus eventBus) {
     instance.eventBus = eventBus;
   }
 
-  public static void setViewHelper(DistributorDetailFragment2 instance, ScreenTracker viewHelper) {
+  public static void setViewHelper(DistributorDetailWithMapFragment instance, ScreenTracker viewHelper) {
     instance.viewHelper = viewHelper;
   }
 }

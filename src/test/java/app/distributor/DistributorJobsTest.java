@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.DistributorDetailFragment;
-import app.camera.DistributorDetailFragment2;
+import app.camera.DistributorDetailWithMapFragment;
 import app.camera.DistributorSearchFragment;
 import app.camera.ProductDetailFragment;
 import callback.ApiCallback;
@@ -199,7 +199,7 @@ public class DistributorJobsTest extends JobsTestBase {
         // A distributor: map with both markers and, location being granted, the my-location layer; address,
         // distance; the links start their intents.
         tap(list(), 0);
-        assertTrue(screen(activity) instanceof DistributorDetailFragment2);
+        assertTrue(screen(activity) instanceof DistributorDetailWithMapFragment);
         View page = screen(activity).getView();
         assertEquals("Midlands Pneumatics", text(page, R.id.distributor_name));
         assertEquals("12 Corporation Street", text(page, R.id.address1));
@@ -258,7 +258,7 @@ public class DistributorJobsTest extends JobsTestBase {
             activity = row == 0 ? activity : signIn();
             openDistributorSearch();
             tap(list(), row);
-            assertEquals(row == 0 ? DistributorDetailFragment.class : DistributorDetailFragment2.class, screen(activity).getClass());
+            assertEquals(row == 0 ? DistributorDetailFragment.class : DistributorDetailWithMapFragment.class, screen(activity).getClass());
             activity = restored();
             settle();
             assertNotNull(screen(activity));

@@ -79,7 +79,7 @@ import fragments.DashboardFragment;
 import fragments.InjectionTargetAInjector;
 import app.camera.DistributorDetailFragment;
 import app.camera.DistributorDetailFieldSetter;
-import app.camera.DistributorDetailFragment2;
+import app.camera.DistributorDetailWithMapFragment;
 import app.camera.DistributorDetailFragmentInjector;
 import app.camera.ExpertDetailsFragment;
 import app.camera.ExpertDetailsFragmentInjector;
@@ -326,8 +326,8 @@ public final class AppComponent {
      * The ScreenTracker arrives through setViewHelper and the bus through createHelper(), after
      * presenter binding.
      */
-    private DistributorDetailFragment2 injectDistributorInfoFragment(
-      DistributorDetailFragment2 instance) {
+    private DistributorDetailWithMapFragment injectDistributorInfoFragment(
+      DistributorDetailWithMapFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       DistributorDetailFragmentInjector
         .setViewHelper(instance, prefsProvider.get());
@@ -1045,7 +1045,7 @@ public final class AppComponent {
     }
 
     @Override
-    public void inject(DistributorDetailFragment2 target) {
+    public void inject(DistributorDetailWithMapFragment target) {
       injectDistributorInfoFragment(target);
     }
 

@@ -55,7 +55,7 @@ import app.camera.InstructionsFragment;
 import app.camera.SearchResultsFragment;
 import app.camera.LegalFragment;
 import app.camera.DistributorDetailFragment;
-import app.camera.DistributorDetailFragment2;
+import app.camera.DistributorDetailWithMapFragment;
 import app.camera.MatrixHelpFragment;
 import fragments.ManualSearchFragment;
 import fragments.UserFragment;
@@ -223,7 +223,7 @@ public class FindITApplication extends Application {
         void inject(OcrHelpFragment injectionTarget);
         void inject(MatrixCameraFragment injectionTarget);
         void inject(MatrixHelpFragment injectionTarget);
-        void inject(DistributorDetailFragment2 injectionTarget);
+        void inject(DistributorDetailWithMapFragment injectionTarget);
         void inject(ManualSearchFragment injectionTarget);
         void inject(UserFragment injectionTarget);
 

@@ -44,7 +44,7 @@ import app.camera.ExpertDetailsFragment;
 import app.camera.ExpertHelpFragment;
 import app.camera.EnquiryFragment;
 import app.camera.DistributorDetailFragment;
-import app.camera.DistributorDetailFragment2;
+import app.camera.DistributorDetailWithMapFragment;
 import app.camera.DistributorSearchFragment;
 import app.camera.HomeFragment;
 import app.camera.InstructionsFragment;
@@ -437,7 +437,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
         } else {
 
-            distributorDetailFragment = DistributorDetailFragment2.newInstance(presenter);
+            distributorDetailFragment = DistributorDetailWithMapFragment.newInstance(presenter);
 
             distributorDetailFragment.setRequestCode(2);
 

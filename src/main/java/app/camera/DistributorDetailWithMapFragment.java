@@ -46,7 +46,7 @@ import javax.inject.Inject;
  * the resulting intents come back as bus events, which are only delivered while the fragment is
  * resumed.
  */
-public class DistributorDetailFragment2 extends BaseScreenFragment implements View.OnClickListener, PermissionListener {
+public class DistributorDetailWithMapFragment extends BaseScreenFragment implements View.OnClickListener, PermissionListener {
     /**
      * Set through newInstance, which also keeps its data in the fragment arguments. An instance the
      * system recreates with the no-arg constructor rebuilds it from them in onCreate.
@@ -71,8 +71,8 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
         activity.requestPermission(android.Manifest.permission.CALL_PHONE, 103, this);
     }
 
-    public static DistributorDetailFragment2 newInstance(DistributorActions detailPresenter) {
-        DistributorDetailFragment2 fragment = new DistributorDetailFragment2();
+    public static DistributorDetailWithMapFragment newInstance(DistributorActions detailPresenter) {
+        DistributorDetailWithMapFragment fragment = new DistributorDetailWithMapFragment();
         fragment.detailPresenter = detailPresenter;
         Bundle args = new Bundle();
         args.putString("detailPresenter", actionsJson(null).toJson(detailPresenter));
