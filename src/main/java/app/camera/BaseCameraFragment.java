@@ -56,12 +56,12 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         ActionCallback, ApiCallback<SearchResult>, View.OnClickListener, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
-     * Set from outside by CameraSearchFragmentInjector. It must be set before onViewCreated binds
+     * Set from outside by BaseCameraFragmentInjector. It must be set before onViewCreated binds
      * it.
      */
     protected ScreenTracker presenter2;
     /**
-     * Set by CameraSearchFragmentInjector. The help icons post to it, so it must be set before
+     * Set by BaseCameraFragmentInjector. The help icons post to it, so it must be set before
      * setupViews runs.
      */
     protected EventBus bus;

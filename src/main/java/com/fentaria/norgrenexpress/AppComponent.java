@@ -30,16 +30,16 @@ import bus.EventBus;
 
 import fragments.ManualSearchFragment;
 import fragments.SettingsFragment;
-import fragments.InjectionTargetA0Injector;
-import fragments.InjectionTargetA1Injector;
+import fragments.ManualSearchFragmentInjector;
+import fragments.SettingsFragmentInjector;
 import app.camera.MatrixCameraFragment;
 import app.camera.SplashFragment;
 import app.camera.MatrixCameraFieldSetter;
 import app.camera.SplashFieldSetter;
 import app.camera.MatrixHelpFragment;
 import app.camera.WelcomeFragment;
-import app.camera.ViewHelperInjector0;
-import app.camera.ViewHelperInjector1;
+import app.camera.MatrixHelpFragmentInjector;
+import app.camera.WelcomeFragmentInjector;
 import app.camera.OcrCameraFragment;
 import app.camera.DistributorSearchFragment;
 import app.camera.OcrCameraFragmentInjector;
@@ -53,7 +53,7 @@ import app.camera.OrderHistoryDetailsFragmentInjector;
 import app.camera.OrderHistoryFragment;
 import app.camera.OrderHistoryFragmentInjector;
 import app.camera.FindDistributorFragment;
-import app.camera.CameraSearchFragmentInjector;
+import app.camera.BaseCameraFragmentInjector;
 import app.camera.ProductDetailFragment;
 import app.camera.FindProductFragment;
 import app.camera.ProductDetailFragmentInjector;
@@ -76,11 +76,11 @@ import app.camera.LegalFragmentInjector;
 import fragments.UserFragment;
 import fragments.AboutUsFragment;
 import fragments.DashboardFragment;
-import fragments.InjectionTargetAInjector;
+import fragments.UserFragmentInjector;
 import app.camera.DistributorDetailFragment;
 import app.camera.DistributorDetailFieldSetter;
 import app.camera.DistributorDetailWithMapFragment;
-import app.camera.DistributorDetailFragmentInjector;
+import app.camera.DistributorDetailWithMapFragmentInjector;
 import app.camera.ExpertDetailsFragment;
 import app.camera.ExpertDetailsFragmentInjector;
 import app.camera.ExpertHelpFragment;
@@ -238,8 +238,8 @@ public final class AppComponent {
       // In the fragment methods that bind, this step always comes before the fragment's own
       // setters.
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      InjectionTargetAInjector.setTracker(instance, prefsProvider.get());
-      InjectionTargetAInjector
+      UserFragmentInjector.setTracker(instance, prefsProvider.get());
+      UserFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
     }
@@ -329,9 +329,9 @@ public final class AppComponent {
     private DistributorDetailWithMapFragment injectDistributorInfoFragment(
       DistributorDetailWithMapFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      DistributorDetailFragmentInjector
+      DistributorDetailWithMapFragmentInjector
         .setViewHelper(instance, prefsProvider.get());
-      DistributorDetailFragmentInjector
+      DistributorDetailWithMapFragmentInjector
         .setEventBus(instance, createHelper());
       return instance;
     }
@@ -621,15 +621,15 @@ public final class AppComponent {
     private ManualSearchFragment injectInjectionTargetA0(
       ManualSearchFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      InjectionTargetA0Injector
+      ManualSearchFragmentInjector
         .setConfigProvider(instance, ConfigProvider.provide(appModule));
-      InjectionTargetA0Injector
+      ManualSearchFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
-      InjectionTargetA0Injector
+      ManualSearchFragmentInjector
         .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
-      InjectionTargetA0Injector
+      ManualSearchFragmentInjector
         .setTracker(instance, prefsProvider.get());
-      InjectionTargetA0Injector.setEventBus(instance, createHelper());
+      ManualSearchFragmentInjector.setEventBus(instance, createHelper());
       return instance;
     }
 
@@ -652,20 +652,20 @@ public final class AppComponent {
     private MatrixHelpFragment injectMatrixHelpFragment(
       MatrixHelpFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      ViewHelperInjector0.setViewHelper(instance, prefsProvider.get());
+      MatrixHelpFragmentInjector.setViewHelper(instance, prefsProvider.get());
       return instance;
     }
 
     /**
-     * The CameraSearchFragmentInjector setters run first, exactly as in
+     * The BaseCameraFragmentInjector setters run first, exactly as in
      * injectProductPhotoFragment. After them the ScreenTracker is passed a second time, through
      * OcrCameraFragmentInjector.setViewHelper. Both values come from prefsProvider.
      */
     private OcrCameraFragment injectOcrCameraFragment(
       OcrCameraFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      CameraSearchFragmentInjector.setPresenter(instance, prefsProvider.get());
-      CameraSearchFragmentInjector.setBus(instance, createHelper());
+      BaseCameraFragmentInjector.setPresenter(instance, prefsProvider.get());
+      BaseCameraFragmentInjector.setBus(instance, createHelper());
       OcrCameraFragmentInjector
         .setOcrService(instance, EnquiryRepository.provide(appModule));
       OcrCameraFragmentInjector
@@ -781,14 +781,14 @@ public final class AppComponent {
     }
 
     /**
-     * Only the CameraSearchFragmentInjector fields are set here. OcrCameraFragment gets these same
+     * Only the BaseCameraFragmentInjector fields are set here. OcrCameraFragment gets these same
      * two and then more on top.
      */
     private ProductPhotoFragment injectProductPhotoFragment(
       ProductPhotoFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      CameraSearchFragmentInjector.setPresenter(instance, prefsProvider.get());
-      CameraSearchFragmentInjector.setBus(instance, createHelper());
+      BaseCameraFragmentInjector.setPresenter(instance, prefsProvider.get());
+      BaseCameraFragmentInjector.setBus(instance, createHelper());
       return instance;
     }
 
@@ -896,13 +896,13 @@ public final class AppComponent {
     private SettingsFragment injectInjectionTargetA1(
       SettingsFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      InjectionTargetA1Injector
+      SettingsFragmentInjector
         .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
-      InjectionTargetA1Injector
+      SettingsFragmentInjector
         .setTracker(instance, prefsProvider.get());
-      InjectionTargetA1Injector
+      SettingsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
-      InjectionTargetA1Injector.setEventBus(instance, createHelper());
+      SettingsFragmentInjector.setEventBus(instance, createHelper());
       return instance;
     }
 
@@ -917,7 +917,7 @@ public final class AppComponent {
     private WelcomeFragment injectWelcomeFragment(
       WelcomeFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
-      ViewHelperInjector1.setViewHelper(instance, prefsProvider.get());
+      WelcomeFragmentInjector.setViewHelper(instance, prefsProvider.get());
       return instance;
     }
 

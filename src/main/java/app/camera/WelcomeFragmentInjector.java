@@ -2,7 +2,7 @@ package app.camera;
 
 import app.interfaces.ScreenTracker;
 
-public final class ViewHelperInjector1 {
+public final class WelcomeFragmentInjector {
   /**
    * Assigns the package-private tracker field of WelcomeFragment directly.
    */

@@ -6,10 +6,9 @@ import bus.EventBus;
 import service.ApiService;
 
 /**
- * Static setters for the package-private fields of SettingsFragment (the component's
- * InjectionTargetA1).
+ * Static setters for the package-private fields of SettingsFragment.
  */
-public final class InjectionTargetA1Injector {
+public final class SettingsFragmentInjector {
 
     public static void setEnquiryRepository(SettingsFragment instance, ApiService enquiryRepository) {
         instance.enquiryRepository = enquiryRepository;

@@ -7,7 +7,7 @@ import app.interfaces.ScreenTracker;
  * Static setters for the package-private fields of UserFragment, the base of the about-us and
  * dashboard screens.
  */
-public final class InjectionTargetAInjector {
+public final class UserFragmentInjector {
 
     public static void setTracker(UserFragment instance, ScreenTracker tracker) {
         instance.tracker = tracker;

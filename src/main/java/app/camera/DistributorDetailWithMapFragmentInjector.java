@@ -6,7 +6,7 @@ import app.interfaces.ScreenTracker;
 /**
  * Field setters that depend on both fields staying package-private.
  */
-public final class DistributorDetailFragmentInjector {
+public final class DistributorDetailWithMapFragmentInjector {
   public static void setEventBus(DistributorDetailWithMapFragment instance, EventBus eventBus) {
     instance.eventBus = eventBus;
   }

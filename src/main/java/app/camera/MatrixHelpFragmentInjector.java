@@ -2,7 +2,7 @@ package app.camera;
 
 import app.interfaces.ScreenTracker;
 
-public final class ViewHelperInjector0 {
+public final class MatrixHelpFragmentInjector {
   /**
    * Assigns the package-private tracker field of MatrixHelpFragment directly.
    */

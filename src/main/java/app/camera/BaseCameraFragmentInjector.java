@@ -7,7 +7,7 @@ import app.interfaces.ScreenTracker;
  * Writes dependencies straight into fields. Both setters must run before the fragment's view is
  * created.
  */
-public final class CameraSearchFragmentInjector {
+public final class BaseCameraFragmentInjector {
     public static void setBus(BaseCameraFragment cameraSearchFragment, EventBus eventBus) {
         cameraSearchFragment.bus = eventBus;
     }

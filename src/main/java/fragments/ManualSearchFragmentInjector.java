@@ -7,10 +7,9 @@ import bus.EventBus;
 import service.ApiService;
 
 /**
- * Static setters for the package-private fields of ManualSearchFragment (the component's
- * InjectionTargetA0).
+ * Static setters for the package-private fields of ManualSearchFragment.
  */
-public final class InjectionTargetA0Injector {
+public final class ManualSearchFragmentInjector {
 
     public static void setConfigProvider(ManualSearchFragment instance, ConfigProvider configProvider) {
         instance.configProvider = configProvider;
