@@ -23,8 +23,8 @@ public final class ManualSearchFragmentInjector {
         instance.enquiryRepository = enquiryRepository;
     }
 
-    public static void setTracker(ManualSearchFragment instance, ScreenTracker tracker) {
-        instance.tracker = tracker;
+    public static void setViewStyler(ManualSearchFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 
     public static void setEventBus(ManualSearchFragment instance, EventBus eventBus) {

@@ -28,7 +28,7 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
 
     ApiService enquiryRepository;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     UserProvider userProvider;
 
@@ -70,7 +70,7 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
         rootView.findViewById(R.id.settings_legal).setOnClickListener(this);
         rootView.findViewById(R.id.settings_logout).setOnClickListener(this);
 
-        tracker.applyFont(rootView, "");
+        viewStyler.applyFont(rootView, "");
         return rootView;
     }
 

@@ -14,8 +14,8 @@ public final class SettingsFragmentInjector {
         instance.enquiryRepository = enquiryRepository;
     }
 
-    public static void setTracker(SettingsFragment instance, ScreenTracker tracker) {
-        instance.tracker = tracker;
+    public static void setViewStyler(SettingsFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 
     public static void setUserProvider(SettingsFragment instance, UserProvider userProvider) {

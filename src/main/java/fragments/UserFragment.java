@@ -10,13 +10,13 @@ import app.interfaces.ScreenTracker;
 import app.ui.BaseScreenFragment;
 
 /**
- * A screen about the stored user: it receives the font tracker and the user provider. The
+ * A screen about the stored user: it receives the view styler and the user provider. The
  * about-us and dashboard screens extend it; both are injected here, through the component's
  * UserFragment overload.
  */
 public abstract class UserFragment extends BaseScreenFragment {
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     UserProvider userProvider;
 

@@ -9,8 +9,8 @@ import app.interfaces.ScreenTracker;
  */
 public final class UserFragmentInjector {
 
-    public static void setTracker(UserFragment instance, ScreenTracker tracker) {
-        instance.tracker = tracker;
+    public static void setViewStyler(UserFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 
     public static void setUserProvider(UserFragment instance, UserProvider userProvider) {

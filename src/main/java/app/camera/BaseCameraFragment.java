@@ -56,10 +56,10 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         ActionCallback, ApiCallback<SearchResult>, View.OnClickListener, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
-     * Set from outside by BaseCameraFragmentInjector. It must be set before onViewCreated binds
-     * it.
+     * Set from outside by BaseCameraFragmentInjector. It must be set before onViewCreated applies
+     * the fonts with it.
      */
-    protected ScreenTracker presenter2;
+    protected ScreenTracker viewStyler;
     /**
      * Set by BaseCameraFragmentInjector. The help icons post to it, so it must be set before
      * setupViews runs.
@@ -87,7 +87,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        presenter2.applyFont(view, "");
+        viewStyler.applyFont(view, "");
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class BaseCameraFragmentInjector {
     public static void setBus(BaseCameraFragment cameraSearchFragment, EventBus eventBus) {
         cameraSearchFragment.bus = eventBus;
     }
-    public static void setPresenter(BaseCameraFragment cameraSearchFragment, ScreenTracker screenTracker) {
-        cameraSearchFragment.presenter2 = screenTracker;
+    public static void setViewStyler(BaseCameraFragment cameraSearchFragment, ScreenTracker viewStyler) {
+        cameraSearchFragment.viewStyler = viewStyler;
     }
 }

@@ -55,7 +55,7 @@ public abstract class BaseProductFragment extends Fragment {
         return ((FindITApplication)getActivity().getApplication()).getHelper();
     }
 
-    ScreenTracker presenter;
+    ScreenTracker viewStyler;
     protected AnalyticsTracker analytics;
     protected IProductDetails productDetails;
     protected User user;

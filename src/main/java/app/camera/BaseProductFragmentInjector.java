@@ -4,13 +4,13 @@ import app.contract.AnalyticsTracker;
 import app.interfaces.ScreenTracker;
 
 /**
- * Sets fields read by subclasses: analytics in click listeners and presenter in onCreateView.
+ * Sets fields read by subclasses: analytics in click listeners and viewStyler in onCreateView.
  */
 public final class BaseProductFragmentInjector {
     public static void setAnalytics(BaseProductFragment instance, AnalyticsTracker analytics) {
         instance.analytics = analytics;
     }
-    public static void setPresenter(BaseProductFragment instance, ScreenTracker presenter) {
-        instance.presenter = presenter;
+    public static void setViewStyler(BaseProductFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 }

@@ -14,7 +14,7 @@ public final class DistributorDetailFieldSetter {
     target.eventBus = value;
   }
 
-  public static void setTracker(DistributorDetailFragment target, ScreenTracker value) {
-    target.tracker = value;
+  public static void setViewStyler(DistributorDetailFragment target, ScreenTracker value) {
+    target.viewStyler = value;
   }
 }

@@ -38,7 +38,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
      * the empty constructor rebuilds it from them in onCreate.
      */
     private DistributorActions permissionHelper;
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
     EventBus eventBus;
 
     /**
@@ -204,7 +204,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
             ((RelativeLayout)root.findViewById(R.id.phone_holder)).setVisibility(View.GONE);
         }
 
-        tracker.applyFont(root, "");
+        viewStyler.applyFont(root, "");
         return root;
     }
     @Override

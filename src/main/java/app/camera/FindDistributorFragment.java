@@ -17,12 +17,12 @@ import app.interfaces.ScreenTracker;
 import app.ui.TitledFragment;
 
 /**
- * Instruction screen for finding a distributor. It only logs an analytics event and binds the
- * tracker to its layout.
+ * Instruction screen for finding a distributor. It only logs an analytics event and applies the
+ * fonts to its layout.
  */
 public class FindDistributorFragment extends TitledFragment {
 
-    ScreenTracker presenter3;
+    ScreenTracker viewStyler;
     public FindDistributorFragment() {}
 
     /**
@@ -40,7 +40,7 @@ public class FindDistributorFragment extends TitledFragment {
         super.onAttach(activity);
         BaseActivity baseActivity = (BaseActivity) activity;
         // Injection is repeated in both onAttach overloads and in onCreate. Whichever runs,
-        // presenter3 is set before onCreateView.
+        // viewStyler is set before onCreateView.
         baseActivity.getAppInstance().component.inject(FindDistributorFragment.this);
     }
 
@@ -62,8 +62,8 @@ public class FindDistributorFragment extends TitledFragment {
                              Bundle savedInstanceState) {
         Analytics.logScreenView("Find distributor instructions", getActivity());
         View view = inflater.inflate(R.layout.fragment_find_a_distributor, container, false);
-        // presenter3 must already be injected here, or binding fails.
-        presenter3.applyFont(view, "");
+        // viewStyler must already be injected here, or applying the fonts fails.
+        viewStyler.applyFont(view, "");
         view.requestLayout();
         return view;
     }

@@ -3,11 +3,11 @@ package app.camera;
 import app.interfaces.ScreenTracker;
 
 /**
- * Sets presenter3 directly. It must run before onCreateView binds it.
+ * Sets viewStyler directly. It must run before onCreateView applies the fonts with it.
  */
 public final class FindDistributorFragmentInjector {
-    public static void setPresenter(FindDistributorFragment findDistributorFragment,
-                             ScreenTracker screenTracker) {
-        findDistributorFragment.presenter3 = screenTracker;
+    public static void setViewStyler(FindDistributorFragment findDistributorFragment,
+                             ScreenTracker viewStyler) {
+        findDistributorFragment.viewStyler = viewStyler;
     }
 }

@@ -23,7 +23,7 @@ import javax.inject.Inject;
 
 public class FindProductFragment extends TitledFragment
 {
-    @Inject ScreenTracker presenter5;
+    @Inject ScreenTracker viewStyler;
 
     /**
      * Arguments are an empty bundle; the screen needs no input.
@@ -68,9 +68,9 @@ public class FindProductFragment extends TitledFragment
         // Tracked every time the view is created, so returning to this screen counts again.
         Analytics.logScreenView("Find a product instructions", getActivity());
         View view = inflater.inflate(R.layout.fragment_find_a_product, container, false);
-        // Requires presenter5, which is set by injection during attach and onCreate before this
+        // Requires viewStyler, which is set by injection during attach and onCreate before this
         // runs.
-        presenter5.applyFont(view, "");
+        viewStyler.applyFont(view, "");
         view.requestLayout();
         return view;
     }

@@ -45,12 +45,12 @@ public class GoFragment extends TitledFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // presenter must be injected before onCreateView, which calls bind on it.
+        // viewStyler must be injected before onCreateView, which applies the fonts with it.
         FindITApplication app = (FindITApplication) getActivity().getApplication();
         app.getComponent().inject(this);
     }
 
-    ScreenTracker presenter;
+    ScreenTracker viewStyler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class GoFragment extends TitledFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_go, container, false);
 
-        presenter.applyFont(rootView, "");
+        viewStyler.applyFont(rootView, "");
         rootView.requestLayout();
         return rootView;
     }

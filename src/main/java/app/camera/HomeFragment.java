@@ -48,7 +48,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
         // Required empty public constructor
     }
 
-    ScreenTracker presenter;
+    ScreenTracker viewStyler;
 
     /**
      * A null host makes the tap a no-op.
@@ -167,14 +167,14 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
         requestCameraPermission(permissionType);
     }
 
-    EventBus tracker;
+    EventBus eventBus;
     @Override
     public void onResume() {
         super.onResume();
         // Posts on every resume, not only on first creation.
         ScreenView v = new ScreenView();
         v.setScreenName(HomeFragment.class.getName());
-        tracker.post(v);
+        eventBus.post(v);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
         rootView.findViewById(R.id.takePhoto).setOnClickListener(this);
         rootView.findViewById(R.id.partNumber).setOnClickListener(this);
 
-        presenter.applyFont(rootView, "");
+        viewStyler.applyFont(rootView, "");
         return rootView;
     }
 

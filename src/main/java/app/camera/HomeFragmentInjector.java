@@ -4,13 +4,13 @@ import app.interfaces.ScreenTracker;
 import bus.EventBus;
 
 /**
- * Sets tracker, used in onResume, and presenter, used in onCreateView.
+ * Sets eventBus, used in onResume, and viewStyler, used in onCreateView.
  */
 public final class HomeFragmentInjector {
-    public static void setTracker(HomeFragment instance, EventBus tracker) {
-        instance.tracker = tracker;
+    public static void setEventBus(HomeFragment instance, EventBus eventBus) {
+        instance.eventBus = eventBus;
     }
-    public static void setPresenter(HomeFragment instance, ScreenTracker presenter) {
-        instance.presenter = presenter;
+    public static void setViewStyler(HomeFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 }

@@ -34,7 +34,7 @@ public class InstructionsFragment extends BaseScreenFragment {
 
     DotsController dotsController;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     @Override
     public String getLayoutName() {
@@ -100,7 +100,7 @@ public class InstructionsFragment extends BaseScreenFragment {
         pager.setAdapter(pagerAdapter);
         setupDots(v);
 
-        tracker.applyFont(v, "");
+        viewStyler.applyFont(v, "");
 
         return v;
     }

@@ -13,7 +13,7 @@ public final class InstructionsFragmentInjector {
         instance.dotsController = dotsController;
     }
 
-    public static void setTracker(InstructionsFragment instance, ScreenTracker tracker) {
-        instance.tracker = tracker;
+    public static void setViewStyler(InstructionsFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 }

@@ -32,7 +32,7 @@ public class LegalFragment extends BaseScreenFragment {
     private BaseActivity activity;
     private View rootView;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     UserProvider userProvider;
 
@@ -67,7 +67,7 @@ public class LegalFragment extends BaseScreenFragment {
         rootView = inflater.inflate(R.layout.fragment_legal, container, false);
 
         setupLegalText();
-        tracker.applyFont(rootView, "");
+        viewStyler.applyFont(rootView, "");
 
         return rootView;
     }

@@ -8,8 +8,8 @@ import app.contract.UserProvider;
  */
 public final class LegalFragmentInjector {
 
-    public static void setTracker(LegalFragment instance, ScreenTracker tracker) {
-        instance.tracker = tracker;
+    public static void setViewStyler(LegalFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 
     public static void setUserProvider(LegalFragment instance, UserProvider userProvider) {

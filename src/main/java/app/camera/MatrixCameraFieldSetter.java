@@ -21,8 +21,8 @@ public final class MatrixCameraFieldSetter {
         target.productSearcher = value;
     }
 
-    public static void setTracker(MatrixCameraFragment target, ScreenTracker value){
-        target.tracker = value;
+    public static void setViewStyler(MatrixCameraFragment target, ScreenTracker value){
+        target.viewStyler = value;
     }
 
     public static void setUserProvider(MatrixCameraFragment target, UserProvider value){

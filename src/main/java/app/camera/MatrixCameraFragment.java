@@ -61,7 +61,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     ApiService productSearcher;
     EventBus eventBus;
     UserProvider userProvider;
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     private void requestPermission(String permission, final int requestCode) {
         ((BaseActivity)getActivity()).requestPermission(permission, requestCode, this);
@@ -228,7 +228,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        tracker.applyFont(view, "");
+        viewStyler.applyFont(view, "");
     }
 
     private void setupHelpViews() {

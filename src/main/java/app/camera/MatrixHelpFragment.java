@@ -16,7 +16,7 @@ import app.ui.BaseScreenFragment;
 import app.interfaces.ScreenTracker;
 
 public class MatrixHelpFragment extends BaseScreenFragment {
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     @Override
     public void onAttach(Activity activity) {
@@ -25,7 +25,7 @@ public class MatrixHelpFragment extends BaseScreenFragment {
        ((BaseActivity) activity).getAppInstance().component.inject(this);
     }
     /**
-     * Injects tracker. super.onAttach(Context) may also call onAttach(Activity), so this can run
+     * Injects viewStyler. super.onAttach(Context) may also call onAttach(Activity), so this can run
      * twice.
      */
     @Override
@@ -49,8 +49,8 @@ public class MatrixHelpFragment extends BaseScreenFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_matrix_help, container, false);
 
-         // tracker must already be injected by onAttach before onCreateView.
-         tracker.applyFont(view, "");
+         // viewStyler must already be injected by onAttach before onCreateView.
+         viewStyler.applyFont(view, "");
         return view;
     }
 

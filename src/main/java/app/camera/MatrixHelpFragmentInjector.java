@@ -4,9 +4,9 @@ import app.interfaces.ScreenTracker;
 
 public final class MatrixHelpFragmentInjector {
   /**
-   * Assigns the package-private tracker field of MatrixHelpFragment directly.
+   * Assigns the package-private viewStyler field of MatrixHelpFragment directly.
    */
-  public static void setViewHelper(MatrixHelpFragment instance, ScreenTracker viewHelper) {
-    instance.tracker = viewHelper;
+  public static void setViewStyler(MatrixHelpFragment instance, ScreenTracker viewStyler) {
+    instance.viewStyler = viewStyler;
   }
 }

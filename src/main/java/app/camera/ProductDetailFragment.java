@@ -89,7 +89,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     @Inject ApiService productService;
     @Inject UserProvider userProvider;
-    @Inject ScreenTracker presenter4;
+    @Inject ScreenTracker viewStyler;
 
     public ProductDetailFragment() {
     }
@@ -141,7 +141,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             full = buildFullView(inflater, container, savedInstanceState);
         }
 
-        presenter4.applyFont(full, "");
+        viewStyler.applyFont(full, "");
         return full;
     }
 
@@ -496,7 +496,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 }
 
-                presenter4.applyFont(categoryRow, "");
+                viewStyler.applyFont(categoryRow, "");
                 table.addView(categoryRow);
             }
             View container = view.findViewById(R.id.accessories_container);
@@ -517,7 +517,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 TextView f = (TextView) row.findViewById(R.id.feature_content);
                 f.setText(feature);
                 f.setSingleLine(false);
-                presenter4.applyFont(row, "");
+                viewStyler.applyFont(row, "");
                 table.addView(row);
             }
             View container = view.findViewById(R.id.attributes_container);
@@ -581,7 +581,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 values.setSingleLine(false);
                 // Values may wrap onto as many as 100 lines.
                 values.setMaxLines(100);
-                presenter4.applyFont(row, "");
+                viewStyler.applyFont(row, "");
                 table.addView(row);
             }
             View container = view.findViewById(R.id.technical_details_container);

@@ -14,8 +14,8 @@ public final class ProductDetailFragmentInjector {
         instance.productService = productService;
     }
 
-    public static void injectPresenter(ProductDetailFragment instance, ScreenTracker presenter) {
-        instance.presenter4 = presenter;
+    public static void injectViewStyler(ProductDetailFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 
     public static void injectUserProvider(ProductDetailFragment instance, UserProvider userProvider) {

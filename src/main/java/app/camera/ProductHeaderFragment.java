@@ -227,7 +227,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
             }
         });
 
-        presenter.applyFont(rootView, "");
+        viewStyler.applyFont(rootView, "");
         rootView.requestLayout();
 
         return rootView;

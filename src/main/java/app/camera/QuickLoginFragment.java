@@ -59,7 +59,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
 
     private User user;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     AlertHelper messageDialog;
 
@@ -287,7 +287,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
             }
         });
 
-        tracker.applyFont(v, "");
+        viewStyler.applyFont(v, "");
 
         return v;
     }
@@ -352,7 +352,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
         // list.
         if (result.ChooseAccount) {
             // Account choice
-            accountAdapter = new AccountListAdapter(result.Accounts, tracker);
+            accountAdapter = new AccountListAdapter(result.Accounts, viewStyler);
             getView().findViewById(R.id.loginContainer).setVisibility(View.GONE);
             getView().findViewById(R.id.selectAccountContainer).setVisibility(View.VISIBLE);
 

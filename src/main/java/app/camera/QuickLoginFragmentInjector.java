@@ -8,7 +8,7 @@ import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 
 /**
  * Static setters for the package-private fields of QuickLoginFragment. Those fields stay null
- * until these run, and onCreateView already reads tracker.
+ * until these run, and onCreateView already reads viewStyler.
  */
 public final class QuickLoginFragmentInjector {
 
@@ -24,8 +24,8 @@ public final class QuickLoginFragmentInjector {
         instance.loadingDialog = loadingDialog;
     }
 
-    public static void setTracker(QuickLoginFragment instance, ScreenTracker tracker) {
-        instance.tracker = tracker;
+    public static void setViewStyler(QuickLoginFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 
     public static void setUserStateRepository(QuickLoginFragment instance, IUserStateRepository userStateRepository) {

@@ -62,7 +62,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     ApiService searchService;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     /**
      * Requests the page starting at nextStartAt. The offset advances by 20 when the request is
@@ -176,7 +176,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
                 pricesDisabled,
                 getAppComponent(),
                 user,
-                tracker);
+                viewStyler);
 
         resultsGrid = (GridView)v.findViewById(R.id.search_results);
         resultsGrid.setAdapter(productAdapter);
@@ -234,7 +234,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         setupGrid(v);
         setupListeners();
 
-        tracker.applyFont(v, "");
+        viewStyler.applyFont(v, "");
 
         return v;
     }

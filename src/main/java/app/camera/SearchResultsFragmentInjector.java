@@ -7,7 +7,7 @@ import app.interfaces.ScreenTracker;
 
 /**
  * Static setters for the package-private fields of SearchResultsFragment. userProvider,
- * searchService and tracker are all read once the view is created.
+ * searchService and viewStyler are all read once the view is created.
  */
 public final class SearchResultsFragmentInjector {
 
@@ -15,8 +15,8 @@ public final class SearchResultsFragmentInjector {
         instance.searchService = searchService;
     }
 
-    public static void setTracker(SearchResultsFragment instance, ScreenTracker tracker) {
-        instance.tracker = tracker;
+    public static void setViewStyler(SearchResultsFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 
     public static void setConfigProvider(SearchResultsFragment instance, ConfigProvider configProvider) {

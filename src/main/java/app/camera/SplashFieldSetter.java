@@ -7,9 +7,9 @@ import app.interfaces.ScreenTracker;
  */
 public final class SplashFieldSetter {
   /**
-   * Assigns the package-private tracker; must stay in the fragment's package.
+   * Assigns the package-private viewStyler; must stay in the fragment's package.
    */
-  public static void setTracker(SplashFragment target, ScreenTracker value) {
-    target.tracker = value;
+  public static void setViewStyler(SplashFragment target, ScreenTracker value) {
+    target.viewStyler = value;
   }
 }

@@ -31,7 +31,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
     private View registerButton;
     private View countrySelectorButton;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     private CountryConfig countryConfig;
 
@@ -147,7 +147,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
             countrySelectorButton.setText(selectedCountry.getLocalizedName(context));
         }
 
-        tracker.applyFont(view, "");
+        viewStyler.applyFont(view, "");
         return view;
     }
 

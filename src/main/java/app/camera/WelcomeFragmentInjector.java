@@ -4,9 +4,9 @@ import app.interfaces.ScreenTracker;
 
 public final class WelcomeFragmentInjector {
   /**
-   * Assigns the package-private tracker field of WelcomeFragment directly.
+   * Assigns the package-private viewStyler field of WelcomeFragment directly.
    */
-  public static void setViewHelper(WelcomeFragment instance, ScreenTracker viewHelper) {
-    instance.tracker = viewHelper;
+  public static void setViewStyler(WelcomeFragment instance, ScreenTracker viewStyler) {
+    instance.viewStyler = viewStyler;
   }
 }

@@ -238,7 +238,7 @@ public final class AppComponent {
       // In the fragment methods that bind, this step always comes before the fragment's own
       // setters.
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      UserFragmentInjector.setTracker(instance, prefsProvider.get());
+      UserFragmentInjector.setViewStyler(instance, prefsProvider.get());
       UserFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -317,7 +317,7 @@ public final class AppComponent {
       DistributorDetailFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       DistributorDetailFieldSetter
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       DistributorDetailFieldSetter.setEventBus(instance, createHelper());
       return instance;
     }
@@ -391,14 +391,14 @@ public final class AppComponent {
       FindDistributorFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
       FindDistributorFragmentInjector
-        .setPresenter(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
     private FindProductFragment injectFindProductFragment(FindProductFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
       FindProductFragmentInjector
-        .injectPresenter(instance, prefsProvider.get());
+        .injectViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
@@ -469,7 +469,7 @@ public final class AppComponent {
 
     private GoFragment injectGoFragment(GoFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
-      GoFragmentInjector.setPresenter(instance, prefsProvider.get());
+      GoFragmentInjector.setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
@@ -503,12 +503,12 @@ public final class AppComponent {
     }
 
     /**
-     * The bus from createHelper() is passed to setTracker. The ScreenTracker goes to setPresenter.
+     * The bus from createHelper() is passed to setEventBus. The ScreenTracker goes to setViewStyler.
      */
     private HomeFragment injectHomeFragment(HomeFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      HomeFragmentInjector.setPresenter(instance, prefsProvider.get());
-      HomeFragmentInjector.setTracker(instance, createHelper());
+      HomeFragmentInjector.setViewStyler(instance, prefsProvider.get());
+      HomeFragmentInjector.setEventBus(instance, createHelper());
       return instance;
     }
 
@@ -518,14 +518,14 @@ public final class AppComponent {
       InstructionsFragmentInjector
         .setDotsController(instance, DotsController.provide(appModule));
       InstructionsFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
     private LegalFragment injectLegalFragment(
       LegalFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      LegalFragmentInjector.setTracker(instance, prefsProvider.get());
+      LegalFragmentInjector.setViewStyler(instance, prefsProvider.get());
       LegalFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -628,7 +628,7 @@ public final class AppComponent {
       ManualSearchFragmentInjector
         .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
       ManualSearchFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       ManualSearchFragmentInjector.setEventBus(instance, createHelper());
       return instance;
     }
@@ -637,7 +637,7 @@ public final class AppComponent {
       MatrixCameraFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       MatrixCameraFieldSetter
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       MatrixCameraFieldSetter
         .setProductSearcher(
           instance,
@@ -652,7 +652,7 @@ public final class AppComponent {
     private MatrixHelpFragment injectMatrixHelpFragment(
       MatrixHelpFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      MatrixHelpFragmentInjector.setViewHelper(instance, prefsProvider.get());
+      MatrixHelpFragmentInjector.setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
@@ -664,7 +664,7 @@ public final class AppComponent {
     private OcrCameraFragment injectOcrCameraFragment(
       OcrCameraFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      BaseCameraFragmentInjector.setPresenter(instance, prefsProvider.get());
+      BaseCameraFragmentInjector.setViewStyler(instance, prefsProvider.get());
       BaseCameraFragmentInjector.setBus(instance, createHelper());
       OcrCameraFragmentInjector
         .setOcrService(instance, EnquiryRepository.provide(appModule));
@@ -759,7 +759,7 @@ public final class AppComponent {
       ProductDetailFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       ProductDetailFragmentInjector
-        .injectPresenter(instance, prefsProvider.get());
+        .injectViewStyler(instance, prefsProvider.get());
       ProductDetailFragmentInjector
         .injectProductService(instance, EnquiryRepository.provide(appModule));
       ProductDetailFragmentInjector
@@ -774,7 +774,7 @@ public final class AppComponent {
     private BaseProductFragment injectBaseProductFragment(
       BaseProductFragment instance) {
       BaseProductFragmentInjector
-        .setPresenter(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       BaseProductFragmentInjector
         .setAnalytics(instance, sessionProvider.get());
       return instance;
@@ -787,7 +787,7 @@ public final class AppComponent {
     private ProductPhotoFragment injectProductPhotoFragment(
       ProductPhotoFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      BaseCameraFragmentInjector.setPresenter(instance, prefsProvider.get());
+      BaseCameraFragmentInjector.setViewStyler(instance, prefsProvider.get());
       BaseCameraFragmentInjector.setBus(instance, createHelper());
       return instance;
     }
@@ -800,7 +800,7 @@ public final class AppComponent {
       QuickLoginFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       QuickLoginFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       QuickLoginFragmentInjector
         .setLoadingDialog(instance, ApiService.provide(appModule));
       QuickLoginFragmentInjector
@@ -854,7 +854,7 @@ public final class AppComponent {
       SearchResultsFragmentInjector
         .setSearchService(instance, EnquiryRepository.provide(appModule));
       SearchResultsFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
@@ -899,7 +899,7 @@ public final class AppComponent {
       SettingsFragmentInjector
         .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
       SettingsFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       SettingsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       SettingsFragmentInjector.setEventBus(instance, createHelper());
@@ -910,14 +910,14 @@ public final class AppComponent {
       SplashFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       SplashFieldSetter
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
     private WelcomeFragment injectWelcomeFragment(
       WelcomeFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
-      WelcomeFragmentInjector.setViewHelper(instance, prefsProvider.get());
+      WelcomeFragmentInjector.setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
