@@ -41,7 +41,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
 
     UserProvider userProvider;
 
-    ApiService enquiryRepository;
+    ApiService searchService;
 
     ScreenTracker viewStyler;
 
@@ -145,7 +145,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
         search.SearchTerms = new String[] { term };
 
         ((BaseActivity) getActivity()).showLoading(getResources().getString(R.string.searching_message), false);
-        enquiryRepository.search(search, this);
+        searchService.search(search, this);
     }
 
     private String getErrorTitle() {

@@ -19,8 +19,8 @@ public final class ManualSearchFragmentInjector {
         instance.userProvider = userProvider;
     }
 
-    public static void setEnquiryRepository(ManualSearchFragment instance, ApiService enquiryRepository) {
-        instance.enquiryRepository = enquiryRepository;
+    public static void setSearchService(ManualSearchFragment instance, ApiService searchService) {
+        instance.searchService = searchService;
     }
 
     public static void setViewStyler(ManualSearchFragment instance, ScreenTracker viewStyler) {

@@ -26,7 +26,7 @@ import views.HostActivity;
  */
 public class SettingsFragment extends BaseScreenFragment implements View.OnClickListener {
 
-    ApiService enquiryRepository;
+    ApiService apiService;
 
     ScreenTracker viewStyler;
 

@@ -10,8 +10,8 @@ import service.ApiService;
  */
 public final class SettingsFragmentInjector {
 
-    public static void setEnquiryRepository(SettingsFragment instance, ApiService enquiryRepository) {
-        instance.enquiryRepository = enquiryRepository;
+    public static void setApiService(SettingsFragment instance, ApiService apiService) {
+        instance.apiService = apiService;
     }
 
     public static void setViewStyler(SettingsFragment instance, ScreenTracker viewStyler) {

@@ -39,8 +39,8 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
     private OrderDetailPresenter detailsPresenter;
 
     @Inject UserProvider userProvider;
-    @Inject ApiService enquiryRepository;
-    @Inject EventBus eventRegistrar;
+    @Inject ApiService apiService;
+    @Inject EventBus eventBus;
     @Inject ScreenTracker viewStyler;
     @Inject IResourceFinder resourceFinder;
 
@@ -96,7 +96,7 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
 
         // A new presenter is built with each view, so loaded state does not survive view
         // recreation.
-        detailsPresenter = new OrderDetailPresenter(eventRegistrar, userProvider, enquiryRepository, getAppComponent(), resourceFinder);
+        detailsPresenter = new OrderDetailPresenter(eventBus, userProvider, apiService, getAppComponent(), resourceFinder);
         detailsPresenter.setOrderId(orderId);
         detailsPresenter.setFilter(orderDate);
 
@@ -147,13 +147,13 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
         super.onPause();
         // Pairs with register in onResume, so events only reach the fragment while it is resumed
         // and has a view.
-        eventRegistrar.unregister(this);
+        eventBus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        eventRegistrar.register(this);
+        eventBus.register(this);
 
         // Loading starts after registering, so an update posted straight away is not missed.
         detailsPresenter.loadIfOrderSet();

@@ -12,16 +12,16 @@ import app.interfaces.ScreenTracker;
  */
 public final class OrderHistoryDetailsFragmentInjector {
 
-    public static void setEventRegistrar(OrderHistoryDetailsFragment fragment, EventBus eventRegistrar) {
-        fragment.eventRegistrar = eventRegistrar;
+    public static void setEventBus(OrderHistoryDetailsFragment fragment, EventBus eventBus) {
+        fragment.eventBus = eventBus;
     }
 
     public static void setViewStyler(OrderHistoryDetailsFragment fragment, ScreenTracker viewStyler) {
         fragment.viewStyler = viewStyler;
     }
 
-    public static void setEnquiryRepository(OrderHistoryDetailsFragment fragment, ApiService enquiryRepository) {
-        fragment.enquiryRepository = enquiryRepository;
+    public static void setApiService(OrderHistoryDetailsFragment fragment, ApiService apiService) {
+        fragment.apiService = apiService;
     }
 
     public static void setResourceFinder(OrderHistoryDetailsFragment fragment, IResourceFinder resourceFinder) {

@@ -37,8 +37,8 @@ public class OrderHistoryFragment extends BaseScreenFragment {
     private OrderHistoryPresenter orderHistoryPresenter;
 
     @Inject UserProvider userProvider;
-    @Inject ApiService enquiryRepository;
-    @Inject EventBus eventRegistrar;
+    @Inject ApiService apiService;
+    @Inject EventBus eventBus;
     @Inject ScreenTracker viewStyler;
     @Inject IResourceFinder resourceFinder;
 
@@ -63,7 +63,7 @@ public class OrderHistoryFragment extends BaseScreenFragment {
         final View view = inflater.inflate(R.layout.fragment_order_history, container, false);
 
         // Built before the adapter that depends on it, and rebuilt with every view.
-        orderHistoryPresenter = new OrderHistoryPresenter(eventRegistrar, userProvider, enquiryRepository, getAppComponent(), resourceFinder);
+        orderHistoryPresenter = new OrderHistoryPresenter(eventBus, userProvider, apiService, getAppComponent(), resourceFinder);
 
         viewStyler.applyFont(view, "");
 
@@ -102,13 +102,13 @@ public class OrderHistoryFragment extends BaseScreenFragment {
     public void onPause() {
         super.onPause();
         // Pairs with register in onResume, so refreshes only reach a resumed fragment with a list.
-        eventRegistrar.unregister(this);
+        eventBus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        eventRegistrar.register(this);
+        eventBus.register(this);
         // Runs after registering so the resulting event is caught. It also reloads on every
         // resume.
         orderHistoryPresenter.loadInitial();

@@ -12,16 +12,16 @@ import app.interfaces.ScreenTracker;
  */
 public final class OrderHistoryFragmentInjector {
 
-    public static void setEventRegistrar(OrderHistoryFragment fragment, EventBus eventRegistrar) {
-        fragment.eventRegistrar = eventRegistrar;
+    public static void setEventBus(OrderHistoryFragment fragment, EventBus eventBus) {
+        fragment.eventBus = eventBus;
     }
 
     public static void setViewStyler(OrderHistoryFragment fragment, ScreenTracker viewStyler) {
         fragment.viewStyler = viewStyler;
     }
 
-    public static void setEnquiryRepository(OrderHistoryFragment fragment, ApiService enquiryRepository) {
-        fragment.enquiryRepository = enquiryRepository;
+    public static void setApiService(OrderHistoryFragment fragment, ApiService apiService) {
+        fragment.apiService = apiService;
     }
 
     public static void setResourceFinder(OrderHistoryFragment fragment, IResourceFinder resourceFinder) {

@@ -626,7 +626,7 @@ public final class AppComponent {
       ManualSearchFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       ManualSearchFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setSearchService(instance, EnquiryRepository.provide(appModule));
       ManualSearchFragmentInjector
         .setViewStyler(instance, prefsProvider.get());
       ManualSearchFragmentInjector.setEventBus(instance, createHelper());
@@ -693,9 +693,9 @@ public final class AppComponent {
       OrderHistoryDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryDetailsFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setApiService(instance, EnquiryRepository.provide(appModule));
       OrderHistoryDetailsFragmentInjector
-        .setEventRegistrar(instance, createHelper());
+        .setEventBus(instance, createHelper());
       OrderHistoryDetailsFragmentInjector
         .setViewStyler(instance, prefsProvider.get());
       OrderHistoryDetailsFragmentInjector
@@ -709,9 +709,9 @@ public final class AppComponent {
       OrderHistoryFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setApiService(instance, EnquiryRepository.provide(appModule));
       OrderHistoryFragmentInjector
-        .setEventRegistrar(instance, createHelper());
+        .setEventBus(instance, createHelper());
       OrderHistoryFragmentInjector
         .setViewStyler(instance, prefsProvider.get());
       OrderHistoryFragmentInjector
@@ -897,7 +897,7 @@ public final class AppComponent {
       SettingsFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       SettingsFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setApiService(instance, EnquiryRepository.provide(appModule));
       SettingsFragmentInjector
         .setViewStyler(instance, prefsProvider.get());
       SettingsFragmentInjector
