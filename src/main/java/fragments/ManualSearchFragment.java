@@ -163,7 +163,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
             activity.showErrorDialog(getResources().getString(R.string.no_results_dialog_title),
                     getResources().getString(R.string.no_matches_for_part_number_search));
         } else {
-            getNavigationHost().showSearchResultDetails(result, searchTerm);
+            getNavigationHost().showSearchResults(result, searchTerm);
         }
     }
 

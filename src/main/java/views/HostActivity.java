@@ -29,7 +29,7 @@ public interface HostActivity {
      */
     void logout();
 
-    void showUserProfile(User user);
+    void showQuickLogin(User user);
 
     /**
      * @param searchResults distributors found
@@ -37,16 +37,16 @@ public interface HostActivity {
      */
     void showLocationSearch(DistributorSearchResult searchResults, String productCode);
 
-    void showSearchResults(String productCode, Boolean showAccessories);
+    void showProductDetails(String productCode, Boolean showAccessories);
 
     void showProductDetails(ProductSearchResult searchResult, Boolean showAccessories);
 
     /**
      * Opens the enquiry screen with the message filled in.
      */
-    void showProductHelp(String message);
+    void showEnquiry(String message);
 
-    void showSearchResultDetails(SearchResult searchResult, String message);
+    void showSearchResults(SearchResult searchResult, String searchTerm);
 
     void onDialogDismissed();
 

@@ -466,7 +466,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                             @Override
                             public void onClick(View view) {
                                 String code = (String) view.getTag();
-                                ProductDetailFragment.this.getNavigationHost().showSearchResults(code, showPrices);
+                                ProductDetailFragment.this.getNavigationHost().showProductDetails(code, showPrices);
                             }
                         });
 
@@ -826,7 +826,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     public void setSearchQuery(String query)
     {
-        getNavigationHost().showProductHelp(query);
+        getNavigationHost().showEnquiry(query);
     }
 
     @Override
@@ -838,7 +838,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     public void onProductSelected()
     {
-        getNavigationHost().showUserProfile(user);
+        getNavigationHost().showQuickLogin(user);
     }
 
     public void setProductCode(String productCode)

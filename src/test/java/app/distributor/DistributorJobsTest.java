@@ -116,7 +116,7 @@ public class DistributorJobsTest extends JobsTestBase {
     }
 
     private void findStock(String productCode) throws Exception {
-        activity.showSearchResults(productCode, false);
+        activity.showProductDetails(productCode, false);
         waitFor(() -> screen(activity) instanceof ProductDetailFragment && activity.findViewById(R.id.product_detail_distributor_button) != null
                 && activity.findViewById(R.id.product_detail_distributor_button).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.product_detail_distributor_button).performClick();

@@ -398,7 +398,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void showUserProfile(User user) {
+    public void showQuickLogin(User user) {
 
         QuickLoginFragment loginFragment = QuickLoginFragment.newInstance(user);
         loginFragment.setRequestCode(2);
@@ -500,7 +500,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void showSearchResults(String productCode, Boolean showAccessories) {
+    public void showProductDetails(String productCode, Boolean showAccessories) {
 
         ProductDetailFragment productFragment = new ProductDetailFragment();
 
@@ -526,7 +526,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void showProductHelp(String message) {
+    public void showEnquiry(String message) {
 
         EnquiryFragment enquiryFragment = new EnquiryFragment();
 
@@ -550,7 +550,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void showSearchResultDetails(SearchResult searchResult, String message) {
+    public void showSearchResults(SearchResult searchResult, String message) {
 
         SearchResultsFragment fragment = new SearchResultsFragment();
         // searchResult must not be null, because its Take is read on the next line.
