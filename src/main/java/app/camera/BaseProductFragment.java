@@ -73,11 +73,11 @@ public abstract class BaseProductFragment extends Fragment {
      * set. For example, "About [PRODUCT]" with code "AB-1" becomes "About AB-1".
      */
     protected void openEnquiry() {
-        ((ProductDetailFragment)getParentFragment()).setSearchQuery(getResources().getString(R.string.product_enquiry_message_template).replace("[PRODUCT]", productDetails.getProductCode()));
+        ((ProductDetailFragment)getParentFragment()).openEnquiry(getResources().getString(R.string.product_enquiry_message_template).replace("[PRODUCT]", productDetails.getProductCode()));
     }
 
     protected void openLogin() {
-        ((ProductDetailFragment)getParentFragment()).onProductSelected();
+        ((ProductDetailFragment)getParentFragment()).openLogin();
     }
 
     protected void openDatasheet() {

@@ -824,9 +824,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         return true;
     }
 
-    public void setSearchQuery(String query)
+    public void openEnquiry(String message)
     {
-        getNavigationHost().showEnquiry(query);
+        getNavigationHost().showEnquiry(message);
     }
 
     @Override
@@ -836,7 +836,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         return "ProductDetail_" + getUniqueId();
     }
 
-    public void onProductSelected()
+    public void openLogin()
     {
         getNavigationHost().showQuickLogin(user);
     }
