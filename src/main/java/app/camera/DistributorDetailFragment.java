@@ -37,7 +37,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
      * Set by newInstance, which also keeps its data in the arguments. An instance built through
      * the empty constructor rebuilds it from them in onCreate.
      */
-    private DistributorActions permissionHelper;
+    private DistributorActions detailPresenter;
     ScreenTracker viewStyler;
     EventBus eventBus;
 
@@ -55,11 +55,11 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
      *
      * @return A new instance of fragment DistributorDetailFragment.
      */
-    public static DistributorDetailFragment newInstance(DistributorActions permissionHelper) {
+    public static DistributorDetailFragment newInstance(DistributorActions detailPresenter) {
         DistributorDetailFragment fragment = new DistributorDetailFragment();
-        fragment.permissionHelper = permissionHelper;
+        fragment.detailPresenter = detailPresenter;
         Bundle args = new Bundle();
-        args.putString("permissionHelper", DistributorDetailWithMapFragment.actionsJson(null).toJson(permissionHelper));
+        args.putString("permissionHelper", DistributorDetailWithMapFragment.actionsJson(null).toJson(detailPresenter));
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,7 +81,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
 
     @Override
     public void onPermissionGranted(String[] permissions, int requestCode) {
-        permissionHelper.call();
+        detailPresenter.call();
     }
 
     /**
@@ -121,7 +121,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
     @annotations.Subscribe
     public void onCallNumber(CallEvent event) {
         // Without the permission, the event's intent is not started. After a grant,
-        // onPermissionGranted calls permissionHelper.call instead.
+        // onPermissionGranted calls detailPresenter.call instead.
         if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             requestCallPermission();
         } else {
@@ -157,8 +157,8 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
         // Injects again here, in addition to both onAttach overloads.
         FindITApplication app = (FindITApplication)getActivity().getApplication();
         app.getComponent().inject(this);
-        if (permissionHelper == null)
-            permissionHelper = DistributorDetailWithMapFragment.actionsJson(eventBus).fromJson(getArguments().getString("permissionHelper"), DistributorActions.class);
+        if (detailPresenter == null)
+            detailPresenter = DistributorDetailWithMapFragment.actionsJson(eventBus).fromJson(getArguments().getString("permissionHelper"), DistributorActions.class);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
                              Bundle savedInstanceState) {
         // Send analytics events
         Analytics.logScreenView("Distributor detail", getActivity());
-        Analytics.logDistributorViewed(permissionHelper.getDistributorCode(), permissionHelper.getSearchText());
+        Analytics.logDistributorViewed(detailPresenter.getDistributorCode(), detailPresenter.getSearchText());
 
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_distributor_details_edc, container, false);
@@ -182,24 +182,24 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
         ((RelativeLayout)root.findViewById(R.id.phone_holder)).setOnClickListener(this);
 
         // The 0.3 alpha only dims the row. Its click listeners stay attached.
-        if (!permissionHelper.hasEmail()) {
+        if (!detailPresenter.hasEmail()) {
             email.setAlpha(new Float(0.3));
         }
 
         // Dimmed if calling is unavailable or there is no number.
-        if (!permissionHelper.isCallable() || !permissionHelper.hasTelephone()) {
+        if (!detailPresenter.isCallable() || !detailPresenter.hasTelephone()) {
             phone.setAlpha(new Float(0.3));
         }
 
-        setTextById(root, R.id.distributor_name, permissionHelper.getDistributorName());
+        setTextById(root, R.id.distributor_name, detailPresenter.getDistributorName());
         // With no email, the whole email row is hidden rather than left empty.
-        if (permissionHelper.hasEmail()) {
-            setTextById(root, R.id.emailAddress, permissionHelper.getEmail());
+        if (detailPresenter.hasEmail()) {
+            setTextById(root, R.id.emailAddress, detailPresenter.getEmail());
         } else {
             ((RelativeLayout)root.findViewById(R.id.email_holder)).setVisibility(View.GONE);
         }
-        if (permissionHelper.hasTelephone()) {
-            setTextById(root, R.id.phoneNumber, permissionHelper.getTelephone());
+        if (detailPresenter.hasTelephone()) {
+            setTextById(root, R.id.phoneNumber, detailPresenter.getTelephone());
         } else {
             ((RelativeLayout)root.findViewById(R.id.phone_holder)).setVisibility(View.GONE);
         }
@@ -213,11 +213,11 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
         switch (v.getId()) {
             case R.id.phone_link:
             case R.id.phone_holder:
-                permissionHelper.call();
+                detailPresenter.call();
                 break;
             case R.id.email_link:
             case R.id.email_holder:
-                permissionHelper.sendEmail();
+                detailPresenter.sendEmail();
                 break;
         }
     }
