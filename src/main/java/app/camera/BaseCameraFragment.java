@@ -111,7 +111,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     }
 
     @Override
-    public void onPermissionDenied(String[] grantResults, int requestCode) {
+    public void onPermissionDenied(String[] permissions, int requestCode) {
         // nothing is needed here
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         startCamera();
     }
     @Override
-    public void onPermissionGranted(String[] data, int requestCode) {
+    public void onPermissionGranted(String[] permissions, int requestCode) {
         // Only the storage request (104) leads to the gallery chooser.
         if (requestCode == 104) {
             pickImage();
@@ -155,7 +155,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         }
     }
     @Override
-    public void onFailure(String permissionToExplain) {
+    public void onFailure(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showRetryPrompt(this);

@@ -131,14 +131,14 @@ public class EnquiryFragment
     }
 
     @Override
-    public void onError(String title, EnquiryResult error) {
+    public void onError(String message, EnquiryResult error) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showErrorDialog(getErrorTitle(), title);
+        activity.showErrorDialog(getErrorTitle(), message);
     }
 
     @Override
-    public void onFailure(String title) {
+    public void onFailure(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showConnectionError();
@@ -188,9 +188,9 @@ public class EnquiryFragment
     }
 
     @Override
-    public void onUnavailable(String title) {
+    public void onUnavailable(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showErrorDialog(getErrorTitle(), title);
+        activity.showErrorDialog(getErrorTitle(), message);
     }
 }

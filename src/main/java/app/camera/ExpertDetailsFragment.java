@@ -103,14 +103,14 @@ private ExpertDetails expertDetails;
     }
 
     @Override
-    public void onError(String title, EnquiryResult error) {
+    public void onError(String message, EnquiryResult error) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showErrorDialog(getErrorTitle(), title);
+        activity.showErrorDialog(getErrorTitle(), message);
     }
 
     @Override
-    public void onFailure(String title) {
+    public void onFailure(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showConnectionError();
@@ -222,9 +222,9 @@ private ExpertDetails expertDetails;
     }
 
     @Override
-    public void onUnavailable(String title) {
+    public void onUnavailable(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showErrorDialog(getErrorTitle(), title);
+        activity.showErrorDialog(getErrorTitle(), message);
     }
 }

@@ -43,9 +43,9 @@ public class FindProductFragment extends TitledFragment
      * Injection needs a BaseActivity host; the cast fails for any other activity.
      */
     @Override
-    public void onAttach(@NonNull Activity context) {
-        super.onAttach(context);
-        ((BaseActivity) context).getAppInstance().component.injectFindProduct(this);
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
+        ((BaseActivity) activity).getAppInstance().component.injectFindProduct(this);
     }
 
     @Override

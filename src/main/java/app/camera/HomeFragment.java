@@ -215,7 +215,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     }
 
     @Override
-    public void onPermissionDenied(String[] permission, int requestCode) {
+    public void onPermissionDenied(String[] permissions, int requestCode) {
         ((BaseActivity)getActivity()).showAlert(getResources().getString(R.string.camera_permission_denied), getResources().getString(R.string.camera_permission_denied_description));
     }
 
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
      * Uses the same code-to-action mapping as onRequestPermissionResult.
      */
     @Override
-    public void onPermissionGranted(String[] permission, int requestCode) {
+    public void onPermissionGranted(String[] permissions, int requestCode) {
         Boolean permissionGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionGranted = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;

@@ -115,7 +115,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     }
 
     @Override
-    public void onPermissionDenied(String[] permission, final int requestCode) {
+    public void onPermissionDenied(String[] permissions, final int requestCode) {
     }
 
     @Override
@@ -154,17 +154,17 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     }
 
     @Override
-    public void onError(String result, SearchResult response) {
+    public void onError(String message, SearchResult response) {
         BaseActivity activity = (BaseActivity)getActivity();
         activity.hideProgress();
-        activity.showErrorDialog(getErrorTitle(), result, this);
+        activity.showErrorDialog(getErrorTitle(), message, this);
     }
 
     @Override
-    public void onUnavailable(final String result) {
+    public void onUnavailable(final String message) {
         BaseActivity activity = (BaseActivity)getActivity();
         activity.hideProgress();
-        activity.showErrorDialog(getErrorTitle(), result, this);
+        activity.showErrorDialog(getErrorTitle(), message, this);
     }
 
     @Override

@@ -98,9 +98,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
      * The host must be a BaseActivity; the cast fails for any other activity.
      */
     @Override
-    public void onAttach(@NonNull Activity context) {
-        super.onAttach(context);
-        ((BaseActivity) context).getAppInstance().component.injectProductDetail(this);
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
+        ((BaseActivity) activity).getAppInstance().component.injectProductDetail(this);
     }
 
     @Override

@@ -29,12 +29,12 @@ public class ProductPhotoFragment extends BaseCameraFragment {
     }
 
     /**
-     * Passes the bytes and compression info to the host unchanged.
+     * Passes the bytes and their base64 text to the host unchanged.
      */
     @Override
-    protected void processImage(MainAppActivity host, byte[] data, String compressionInfo) {
+    protected void processImage(MainAppActivity host, byte[] data, String base64Image) {
 
-        host.showExpertDetails(data, compressionInfo);
+        host.showExpertDetails(data, base64Image);
     }
 
     @Override

@@ -130,9 +130,9 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
      * loadCountry and countryConfig must be set first, because updateButtonVisibility reads
      * countryConfig.marketCode.
      */
-    public View bindCountry(Context context, View view, String cc) {
-        loadCountry(cc);
-        countryConfig = getAppComponent().getCountryConfig(cc);
+    public View bindCountry(Context context, View view, String countryCode) {
+        loadCountry(countryCode);
+        countryConfig = getAppComponent().getCountryConfig(countryCode);
 
         updateButtonVisibility(context, view);
 
@@ -140,7 +140,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
 
         // A non-null code must have matched a country here. The flag drawable is named after the
         // code; getIdentifier returns 0 when none exists, which leaves no left icon.
-        if (cc != null) {
+        if (countryCode != null) {
             int resId = getResources().getIdentifier(selectedCountry.code, "drawable", getActivity().getPackageName());
 
             countrySelectorButton.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
