@@ -114,9 +114,9 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
     public void onResume() {
         super.onResume();
         // Lights the part-number tab in the host.
-        ScreenView v = new ScreenView();
-        v.setScreenName(ManualSearchFragment.class.getName());
-        eventBus.post(v);
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(ManualSearchFragment.class.getName());
+        eventBus.post(screenView);
     }
 
     /**

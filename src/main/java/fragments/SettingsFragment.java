@@ -78,9 +78,9 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // Lights the settings tab in the host.
-        ScreenView v = new ScreenView();
-        v.setScreenName(SettingsFragment.class.getName());
-        eventBus.post(v);
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(SettingsFragment.class.getName());
+        eventBus.post(screenView);
     }
 
     /**

@@ -140,8 +140,8 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
 
         RecyclerView distributorListView = (RecyclerView)parentView.findViewById(
                 R.id.distributor_list);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(parentView.getContext());
-        distributorListView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(parentView.getContext());
+        distributorListView.setLayoutManager(layoutManager);
         distributorListView.setAdapter(distributorAdapter);
         // A tap selects the item by position. A long press is ignored.
         distributorListView.addOnItemTouchListener(new RecyclerTouchListener(getActivity().getApplicationContext(), distributorListView, new RecyclerTouchListener.OnItemClickListener() {

@@ -137,13 +137,13 @@ private ExpertDetails expertDetails;
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
-        // If the bytes cannot be decoded, b is null and the next call throws.
-        Bitmap b = BitmapFactory.decodeByteArray(getExpertDetails().getFullImage(), 0, getExpertDetails().getFullImage().length);
+        // If the bytes cannot be decoded, photo is null and the next call throws.
+        Bitmap photo = BitmapFactory.decodeByteArray(getExpertDetails().getFullImage(), 0, getExpertDetails().getFullImage().length);
 
         Matrix matrix = new Matrix();
         // A quarter turn, which swaps the dimensions: a 1600x1200 capture becomes 1200x1600.
         matrix.postRotate(90);
-        Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+        Bitmap bitmap = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
 
         // Preview fills half the screen width, keeping the aspect ratio
         float oldWidth = bitmap.getWidth();
@@ -197,14 +197,14 @@ private ExpertDetails expertDetails;
 
                 // A random UUID gives each upload its own file name. The image sent is the small
                 // version, not the previewed full one.
-                String ImageName = UUID.randomUUID().toString();
+                String imageName = UUID.randomUUID().toString();
 
                 Enquire enquire = new Enquire();
                 enquire.Base64Image = getExpertDetails().getSmallImage();
                 enquire.Country = user.getCountry();
                 enquire.Email = emailInput.getText().toString();
                 enquire.enquiryType = 0;
-                enquire.imageName = ImageName + ".png";
+                enquire.imageName = imageName + ".png";
                 enquire.Language = lang.marketLanguageCode;
                 enquire.message = messageInput.getText().toString();
                 enquiryRepository.enquire(enquire, ExpertDetailsFragment.this);

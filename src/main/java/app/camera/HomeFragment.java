@@ -172,9 +172,9 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // Posts on every resume, not only on first creation.
-        ScreenView v = new ScreenView();
-        v.setScreenName(HomeFragment.class.getName());
-        eventBus.post(v);
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(HomeFragment.class.getName());
+        eventBus.post(screenView);
     }
 
     @Override

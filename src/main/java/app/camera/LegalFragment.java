@@ -79,38 +79,38 @@ public class LegalFragment extends BaseScreenFragment {
      */
     public void setupLegalText() {
 
-        TextView tv = (TextView)rootView.findViewById(R.id.legal_text);
-        String line1 = getString(R.string.by_using_this_app);
-        String line2 = getString(R.string.terms_of_use);
-        String line3 = getString(R.string.privacy_policy);
-        String line4 = getString(R.string.cookie_policy);
+        TextView legalText = (TextView)rootView.findViewById(R.id.legal_text);
+        String intro = getString(R.string.by_using_this_app);
+        String termsOfUse = getString(R.string.terms_of_use);
+        String privacyPolicy = getString(R.string.privacy_policy);
+        String cookiePolicy = getString(R.string.cookie_policy);
 
         ConfigRepository configRepository = getAppComponent();
         // userProvider.get() must return a user, since its country selects the market config.
         CountryConfig config = getAppComponent().getCountryConfig(userProvider.get().getCountry());
 
         StringBuilder contentSB = new StringBuilder();
-        contentSB.append(MessageFormat.format("<span style='text-align: center;'>{0}</span>", line1));
+        contentSB.append(MessageFormat.format("<span style='text-align: center;'>{0}</span>", intro));
 
         // settings 10, 11 and 12 switch the terms of use, privacy policy and cookie policy links
         if (configRepository.getSetting(10, config.marketCode).equalsIgnoreCase("Enabled")) {
-            contentSB.append(MessageFormat.format("<br/><br/><span style='text-align: center;'><a href=''{0}''>{1}</a></span>", config.termsUrl, line2));
+            contentSB.append(MessageFormat.format("<br/><br/><span style='text-align: center;'><a href=''{0}''>{1}</a></span>", config.termsUrl, termsOfUse));
         }
         if (configRepository.getSetting(11, config.marketCode).equalsIgnoreCase("Enabled")) {
-            contentSB.append(MessageFormat.format("<br/><br/><span style='text-align: center;'><a href=''{0}''>{1}</a></span>", config.privacyUrl, line3));
+            contentSB.append(MessageFormat.format("<br/><br/><span style='text-align: center;'><a href=''{0}''>{1}</a></span>", config.privacyUrl, privacyPolicy));
         }
         if (configRepository.getSetting(12, config.marketCode).equalsIgnoreCase("Enabled")) {
-            contentSB.append(MessageFormat.format("<br/><br/><span style='text-align: center;'><a href=''{0}''>{1}</a></span>", config.cookieUrl, line4));
+            contentSB.append(MessageFormat.format("<br/><br/><span style='text-align: center;'><a href=''{0}''>{1}</a></span>", config.cookieUrl, cookiePolicy));
         }
 
         // The two-argument fromHtml exists only from API 24 (N). LinkMovementMethod below makes
         // the anchors tappable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tv.setText(Html.fromHtml(contentSB.toString(), Html.FROM_HTML_MODE_LEGACY));
+            legalText.setText(Html.fromHtml(contentSB.toString(), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            tv.setText(Html.fromHtml(contentSB.toString()));
+            legalText.setText(Html.fromHtml(contentSB.toString()));
         }
 
-        tv.setMovementMethod(LinkMovementMethod.getInstance());
+        legalText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

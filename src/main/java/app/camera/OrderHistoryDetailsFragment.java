@@ -123,8 +123,8 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
 
         // The lines container is cleared first, so a load repeated on resume shows each line once.
         ((LinearLayout)getView().findViewById(R.id.order_history_details_order_lines_container)).removeAllViews();
-        for (Iterator<OrderLine> x = items.iterator(); x.hasNext();) {
-            OrderLine line = x.next();
+        for (Iterator<OrderLine> lineIterator = items.iterator(); lineIterator.hasNext();) {
+            OrderLine line = lineIterator.next();
             // With a null parent the row's root layout attributes are ignored. addView then
             // applies the LinearLayout's default params.
             View itemView = LayoutInflater.from(getView().getContext()).inflate(R.layout.item_order_history_detail_line, null, false);

@@ -71,8 +71,8 @@ public class OrderHistoryFragment extends BaseScreenFragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.order_history_list);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(view.getContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(view.getContext());
+        recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(orderHistoryAdapter);
 

@@ -173,9 +173,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         paintRect.setAntiAlias(true);
         // The gap is painted, not transparent. It only reads as a gap while the view behind has
         // the colorLighterBackground colour.
-        int mColorBackground =  ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorLighterBackground);
+        int backgroundColor =  ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorLighterBackground);
         paintRect.setStyle(Paint.Style.FILL);
-        paintRect.setColor(mColorBackground);
+        paintRect.setColor(backgroundColor);
         canvas.drawRect(xMin, yMin, xMax, yMax, paintRect);
 
 
@@ -514,9 +514,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 TableRow row = (TableRow) inflater.inflate(R.layout.item_features, null, false);
 
-                TextView f = (TextView) row.findViewById(R.id.feature_content);
-                f.setText(feature);
-                f.setSingleLine(false);
+                TextView featureText = (TextView) row.findViewById(R.id.feature_content);
+                featureText.setText(feature);
+                featureText.setSingleLine(false);
                 viewStyler.applyFont(row, "");
                 table.addView(row);
             }

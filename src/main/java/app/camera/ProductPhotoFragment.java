@@ -95,9 +95,9 @@ public class ProductPhotoFragment extends BaseCameraFragment {
     public void onResume() {
         super.onResume();
         // Each resume posts a screen-view event named after this class through bus.
-        ScreenView v = new ScreenView();
-        v.setScreenName(ProductPhotoFragment.class.getName());
-        bus.post(v);
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(ProductPhotoFragment.class.getName());
+        bus.post(screenView);
     }
 
 

@@ -74,9 +74,9 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      * must be created here with a non-null user.
      */
     public static QuickLoginFragment newInstance(User user) {
-        QuickLoginFragment f = new QuickLoginFragment();
-        f.user = user;
-        return f;
+        QuickLoginFragment fragment = new QuickLoginFragment();
+        fragment.user = user;
+        return fragment;
     }
 
     @Override
@@ -357,8 +357,8 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
             getView().findViewById(R.id.selectAccountContainer).setVisibility(View.VISIBLE);
 
             accountList = (RecyclerView) getView().findViewById(R.id.account_list);
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-            accountList.setLayoutManager(mLayoutManager);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            accountList.setLayoutManager(layoutManager);
             accountList.setAdapter(accountAdapter);
 
             accountList.addOnItemTouchListener(
@@ -394,9 +394,9 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (hasScrolledDown(dy)) {
-                        int visibleItemCount = mLayoutManager.getChildCount();
-                        int totalItemCount = mLayoutManager.getItemCount();
-                        int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+                        int visibleItemCount = layoutManager.getChildCount();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                         if (canLoadMore() && isLoadEnabled(totalItemCount) && isEndReached(firstVisibleItem, visibleItemCount, totalItemCount)) {
                             loading = true;
@@ -471,10 +471,10 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
                     getResources().getString(R.string.login_error_account_locked_reset_password_option_text),
                     new ActionCallback() {
                         @Override
-                        public void onAction(DialogAction output) {
+                        public void onAction(DialogAction action) {
                             // Action 1 is the reset-password option. Any other action just closes
                             // the alert.
-                            if (output.getButtonIndex() == 1) {
+                            if (action.getButtonIndex() == 1) {
                                 openForgottenPassword();
                             }
                         }

@@ -199,12 +199,9 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
 
-        // width in inches
-        double x = metrics.widthPixels / metrics.xdpi;
-        // height in inches
-        double y = metrics.heightPixels / metrics.ydpi;
-        //diagonal in inches
-        double diagonal = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
+        double widthInches = metrics.widthPixels / metrics.xdpi;
+        double heightInches = metrics.heightPixels / metrics.ydpi;
+        double diagonal = Math.sqrt(Math.pow(widthInches, 2) + Math.pow(heightInches, 2));
 
         return diagonal >= 7.0;
     }
