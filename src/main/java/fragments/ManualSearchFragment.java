@@ -141,7 +141,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
         search.Longitude = "";
         search.SearchExact = false;
         search.StartAt = 0;
-        search.Take = 20;
+        search.Take = SearchResult.DEFAULT_PAGE_SIZE;
         search.SearchTerms = new String[] { term };
 
         ((BaseActivity) getActivity()).showLoading(getResources().getString(R.string.searching_message), false);

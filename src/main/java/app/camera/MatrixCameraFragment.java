@@ -332,7 +332,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         search.SearchExact = true;
         search.StartAt = 0;
         // First page of at most 20 results, starting at 0.
-        search.Take = 20;
+        search.Take = SearchResult.DEFAULT_PAGE_SIZE;
         // Trimmed so stray whitespace around the scanned text does not break the exact match.
         search.SearchTerms = new String[] { scanResult.trim() };
 

@@ -74,7 +74,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
         search.SearchExact = true;
         // Always the first page of 20 results.
         search.StartAt = 0;
-        search.Take = 20;
+        search.Take = SearchResult.DEFAULT_PAGE_SIZE;
         search.Image = base64Image;
 
         // Results come back to onSuccess on this fragment.

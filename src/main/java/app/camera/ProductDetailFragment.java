@@ -666,7 +666,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         distributorSearch.Latitude = "";
         distributorSearch.Longitude = "";
         distributorSearch.StartAt = 0;
-        distributorSearch.Take = 40;
+        distributorSearch.Take = DistributorSearchResult.DEFAULT_PAGE_SIZE;
         distributorSearch.Postcode = "";
         distributorSearch.UserEmail = user.getEmail();
 

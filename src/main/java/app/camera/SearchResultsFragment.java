@@ -81,10 +81,10 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         search.Longitude = longitude;
         search.SearchExact = false;
         search.StartAt = nextStartAt;
-        search.Take = 20;
+        search.Take = SearchResult.DEFAULT_PAGE_SIZE;
         search.SearchTerms = new String[] { searchTerm };
 
-        nextStartAt += 20;
+        nextStartAt += SearchResult.DEFAULT_PAGE_SIZE;
 
         BaseActivity activity = (BaseActivity)getActivity();
         activity.showLoading(getResources().getString(R.string.searching_message), false);
@@ -249,7 +249,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
     @Override
     public void onUnavailable(String errorMessage) {
         // The failed page is asked for again on the next scroll.
-        nextStartAt -= 20;
+        nextStartAt -= SearchResult.DEFAULT_PAGE_SIZE;
         loadingMore = false;
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
@@ -258,7 +258,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     @Override
     public void onFailure(String errorMessage) {
-        nextStartAt -= 20;
+        nextStartAt -= SearchResult.DEFAULT_PAGE_SIZE;
         loadingMore = false;
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
@@ -267,7 +267,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     @Override
     public void onError(String errorMessage, SearchResult searchResult) {
-        nextStartAt -= 20;
+        nextStartAt -= SearchResult.DEFAULT_PAGE_SIZE;
         loadingMore = false;
         BaseActivity activity = (BaseActivity)getActivity();
         activity.onLoadingDone();
@@ -290,7 +290,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
         // Paging resumes only when the response's Take is 20. Otherwise loadingMore stays true and
         // no further pages are requested.
-        if (searchResult.Take == 20) {
+        if (searchResult.Take == SearchResult.DEFAULT_PAGE_SIZE) {
             loadingMore = false;
         }
 
