@@ -30,9 +30,9 @@ import javax.inject.Inject;
  */
 public class OcrCameraFragment extends BaseCameraFragment {
     /**
-     * Used only as the pick request code, not as a result count. The search itself asks for 20.
+     * Request code of the gallery pick.
      */
-    private final int takeLimit = 100;
+    private final int pickRequestCode = 100;
 
     @Inject
     protected ApiService ocrService;
@@ -92,7 +92,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
 
     @Override
     protected int getPickRequestCode() {
-        return takeLimit;
+        return pickRequestCode;
     }
 
     @Override

@@ -21,11 +21,11 @@ import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
  */
 public class ProductPhotoFragment extends BaseCameraFragment {
 
-    private final int maxImageSize = 200;
+    private final int pickRequestCode = 200;
 
     @Override
     protected int getPickRequestCode() {
-        return 200;
+        return pickRequestCode;
     }
 
     /**
