@@ -184,7 +184,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     }
 
     public static DistributorSearchFragment newInstance(DistributorSearchPresenter searchPresenter) {
-        DistributorSearchFragment fragment = new DistributorSearchFragment(); ;
+        DistributorSearchFragment fragment = new DistributorSearchFragment();
 
         fragment.searchPresenter = searchPresenter;
 
@@ -199,7 +199,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both fine and coarse location must be granted for the lookup to proceed.
             if ((ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) ||
-                    (ContextCompat.checkSelfPermission((Activity)getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)){
+                    (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)){
                 return;
             }
         }

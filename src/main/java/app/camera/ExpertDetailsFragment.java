@@ -155,7 +155,7 @@ private ExpertDetails expertDetails;
         float newHeight = oldHeight * scale;
 
         ImageView previewImage = (ImageView) view.findViewById(R.id.expertPreviewImage);
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) previewImage.getLayoutParams();
+        ViewGroup.LayoutParams params = previewImage.getLayoutParams();
         // The casts truncate, so fractional pixels are dropped.
         params.width = (int) newWidth;
         params.height = (int) newHeight;

@@ -80,7 +80,7 @@ public class InstructionsFragment extends BaseScreenFragment {
                 int currentTop = v.getPaddingTop();
                 int currentBottom = v.getPaddingBottom();
 
-                int newLeft = 2000 - (int)((float)2000 * interpolatedTime);
+                int newLeft = 2000 - (int)(2000 * interpolatedTime);
                 v.setPadding(newLeft, currentTop, currentRight, currentBottom);
             }
         };

@@ -30,7 +30,6 @@ import com.fentaria.norgrenexpress.models.LanguageConfig;
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.ForgottenPasswordActivity;
-import com.fentaria.norgrenexpress.webmethods.models.WebStoreAccount;
 
 import app.adapters.AccountListAdapter;
 import app.ui.BaseScreenFragment;
@@ -370,7 +369,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
                                 public void onItemClick(View view, int position) {
                                     // Picking an account repeats the logon with that account
                                     // number, reading the email and password fields again.
-                                    logIn(((WebStoreAccount) result.Accounts.get(position)).AccountNumber);
+                                    logIn(result.Accounts.get(position).AccountNumber);
                                 }
 
                                 @Override
