@@ -128,9 +128,6 @@ private ExpertDetails expertDetails;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         presenter.logScreenView("Ask expert submit screen", getActivity());
-        ExpertHelpFragment f = new ExpertHelpFragment();
-        Bundle args = new Bundle();
-        f.setArguments(args);
         final View view = inflater.inflate(R.layout.fragment_expert_details, container, false);
 
         final Display display = getActivity().getWindowManager().getDefaultDisplay();

@@ -47,9 +47,6 @@ public class ExpertHelpFragment extends BaseScreenFragment {
     public View  onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         presenter.logScreenView("Ask expert screen help", getActivity());
         presenter.logHelpViewed("Expert");
-        ExpertHelpFragment f = new ExpertHelpFragment();
-        Bundle args = new Bundle();
-        f.setArguments(args);
         View view = inflater.inflate(R.layout.fragment_expert_help, container, false);
 
         viewStyler.applyFont(view, "");

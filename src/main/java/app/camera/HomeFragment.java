@@ -182,10 +182,6 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
 
         Analytics.logScreenView("Home page", getActivity());
 
-        HomeFragment fragment = new HomeFragment();
-
-        fragment.setArguments(new Bundle());
-
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         rootView.findViewById(R.id.dataMatrixScan).setOnClickListener(this);
         rootView.findViewById(R.id.scanCode).setOnClickListener(this);

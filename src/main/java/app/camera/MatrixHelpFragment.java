@@ -43,9 +43,6 @@ public class MatrixHelpFragment extends BaseScreenFragment {
         // Track help fetches
         Analytics.logHelpViewed("Matrix");
 
-        MatrixHelpFragment fragment = new MatrixHelpFragment();
-        fragment.setArguments(new Bundle());
-
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_matrix_help, container, false);
 

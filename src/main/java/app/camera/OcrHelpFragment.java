@@ -47,9 +47,6 @@ public class OcrHelpFragment extends BaseScreenFragment {
     public View  onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         presenter.logScreenView("Label scan help", getActivity());
         presenter.logHelpViewed("OCR");
-        OcrHelpFragment f = new OcrHelpFragment();
-        Bundle args = new Bundle();
-        f.setArguments(args);
         View view = inflater.inflate(R.layout.fragment_ocr_help, container, false);
 
         viewStyler.applyFont(view, "");
