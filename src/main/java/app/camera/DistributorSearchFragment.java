@@ -322,8 +322,8 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         activity.requestPermissionWithRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, 102, this);
     }
 
-    public void showMessage(String message) {
-        presenter.logDistributorResults(message);
+    public void logDistributorResults(String productCode) {
+        presenter.logDistributorResults(productCode);
     }
 
     @Override

@@ -470,7 +470,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
         navigator.navigateTo(distributorSearchFragment, distributorSearchFragment.getLayoutName(), false, true);
 
         // Runs after navigateTo, on the fragment instance that was just handed to the navigator.
-        distributorSearchFragment.showMessage(message);
+        distributorSearchFragment.logDistributorResults(message);
 
     }
 
