@@ -341,7 +341,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         }
     }
 
-    protected abstract void processImage(MainAppActivity activity, final byte[] byteArray, final String textTitle);
+    protected abstract void processImage(MainAppActivity activity, final byte[] byteArray, final String recognizedText);
 
     protected void pickImage() {
         // Stop camera which was launched during onResume
@@ -396,7 +396,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
                     @Override
                     public void run() {
                         TextRecognizer textRecognizer = new TextRecognizer(activity);
-                        final String textTitle = textRecognizer.recognizeText(data);
+                        final String recognizedText = textRecognizer.recognizeText(data);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -406,7 +406,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
                                 // A screen left while the text was read has no activity any more;
                                 // its photo is dropped.
                                 if (getActivity() != null) {
-                                    processImage(activity, data, textTitle);
+                                    processImage(activity, data, recognizedText);
                                 }
                             }
                         });

@@ -33,13 +33,13 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     }
 
     /**
-     * Below API 23 the permission is granted at install, so nothing is asked. operation comes back
-     * as requestCode in the callbacks below.
+     * Below API 23 the permission is granted at install, so nothing is asked. requestCode comes back
+     * in the callbacks below.
      */
-    private void requestCameraPermission(int operation) {
+    private void requestCameraPermission(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) !=  PackageManager.PERMISSION_GRANTED) {
-                ((BaseActivity)getActivity()).checkPermission(Manifest.permission.CAMERA, operation, this);
+                ((BaseActivity)getActivity()).checkPermission(Manifest.permission.CAMERA, requestCode, this);
             }
         }
     }
@@ -133,24 +133,24 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
 
         // Assigned in every case that falls through to the request below; all other cases return
         // first.
-        int permissionType;
+        int requestCode;
         switch (v.getId()) {
             case R.id.takePhoto:
-                permissionType = 105;
+                requestCode = 105;
                 if (permissionGranted) {
                     onTakePhoto();
                     return;
                 }
                 break;
             case R.id.scanCode:
-                permissionType = 106;
+                requestCode = 106;
                 if (permissionGranted) {
                     onScanCode();
                     return;
                 }
                 break;
             case R.id.dataMatrixScan:
-                permissionType = 107;
+                requestCode = 107;
                 if (permissionGranted) {
                     onDataMatrixScan();
                     return;
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
                 return;
         }
         // Reached only on API 23+ when the camera permission is missing.
-        requestCameraPermission(permissionType);
+        requestCameraPermission(requestCode);
     }
 
     EventBus eventBus;
