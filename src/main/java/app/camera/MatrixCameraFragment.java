@@ -149,8 +149,8 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     }
 
     @Override
-    public void onProgress(long percentage, long total) {
-        ((BaseActivity)getActivity()).updateProgress(percentage, total);
+    public void onProgress(long current, long total) {
+        ((BaseActivity)getActivity()).updateProgress(current, total);
     }
 
     @Override
