@@ -176,7 +176,7 @@ public final class AppComponent {
 
     /**
      * Supplier of the ScreenTracker. Targets receive it under several setter names (setTracker,
-     * setViewHelper, setPresenter, setViewStyler, injectPresenter), but every one of those calls
+     * setViewHelper, setViewStyler, injectViewStyler), but every one of those calls
      * passes prefsProvider.get(). It is assigned once, in initProviders.
      */
     private Supplier<ScreenTracker> prefsProvider;
