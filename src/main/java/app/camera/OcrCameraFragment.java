@@ -164,10 +164,10 @@ public class OcrCameraFragment extends BaseCameraFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ScreenView screenName = new ScreenView();
-        screenName.setScreenName(OcrCameraFragment.class.getName());
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(OcrCameraFragment.class.getName());
         // Posted on every resume, not only the first.
-        bus.post(screenName);
+        bus.post(screenView);
     }
 
     @Override
