@@ -41,9 +41,9 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
 
     UserProvider userProvider;
 
-    ApiService enquiryRepository;
+    ApiService searchService;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     EventBus eventBus;
 
@@ -81,7 +81,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
         searchText = (AutoCompleteTextView) rootView.findViewById(R.id.manual_search_text);
         // The adapter's filter reads the country config through the activity, so it gets the
         // activity as its context.
-        searchText.setAdapter(new ProductCodeAutoCompleteAdapter(getActivity(), R.layout.item_product_code, configProvider, userProvider.get(), tracker));
+        searchText.setAdapter(new ProductCodeAutoCompleteAdapter(getActivity(), R.layout.item_product_code, configProvider, userProvider.get(), viewStyler));
         searchText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -106,7 +106,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
             }
         });
 
-        tracker.applyFont(rootView, "");
+        viewStyler.applyFont(rootView, "");
         return rootView;
     }
 
@@ -114,9 +114,9 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
     public void onResume() {
         super.onResume();
         // Lights the part-number tab in the host.
-        ScreenView v = new ScreenView();
-        v.setScreenName(ManualSearchFragment.class.getName());
-        eventBus.post(v);
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(ManualSearchFragment.class.getName());
+        eventBus.post(screenView);
     }
 
     /**
@@ -141,11 +141,11 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
         search.Longitude = "";
         search.SearchExact = false;
         search.StartAt = 0;
-        search.Take = 20;
+        search.Take = SearchResult.DEFAULT_PAGE_SIZE;
         search.SearchTerms = new String[] { term };
 
         ((BaseActivity) getActivity()).showLoading(getResources().getString(R.string.searching_message), false);
-        enquiryRepository.search(search, this);
+        searchService.search(search, this);
     }
 
     private String getErrorTitle() {
@@ -163,7 +163,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
             activity.showErrorDialog(getResources().getString(R.string.no_results_dialog_title),
                     getResources().getString(R.string.no_matches_for_part_number_search));
         } else {
-            getNavigationHost().showSearchResultDetails(result, searchTerm);
+            getNavigationHost().showSearchResults(result, searchTerm);
         }
     }
 

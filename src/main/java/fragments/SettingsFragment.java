@@ -26,9 +26,9 @@ import views.HostActivity;
  */
 public class SettingsFragment extends BaseScreenFragment implements View.OnClickListener {
 
-    ApiService enquiryRepository;
+    ApiService apiService;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     UserProvider userProvider;
 
@@ -70,7 +70,7 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
         rootView.findViewById(R.id.settings_legal).setOnClickListener(this);
         rootView.findViewById(R.id.settings_logout).setOnClickListener(this);
 
-        tracker.applyFont(rootView, "");
+        viewStyler.applyFont(rootView, "");
         return rootView;
     }
 
@@ -78,9 +78,9 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // Lights the settings tab in the host.
-        ScreenView v = new ScreenView();
-        v.setScreenName(SettingsFragment.class.getName());
-        eventBus.post(v);
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(SettingsFragment.class.getName());
+        eventBus.post(screenView);
     }
 
     /**

@@ -56,12 +56,12 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         ActionCallback, ApiCallback<SearchResult>, View.OnClickListener, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
-     * Set from outside by CameraSearchFragmentInjector. It must be set before onViewCreated binds
-     * it.
+     * Set from outside by BaseCameraFragmentInjector. It must be set before onViewCreated applies
+     * the fonts with it.
      */
-    protected ScreenTracker presenter2;
+    protected ScreenTracker viewStyler;
     /**
-     * Set by CameraSearchFragmentInjector. The help icons post to it, so it must be set before
+     * Set by BaseCameraFragmentInjector. The help icons post to it, so it must be set before
      * setupViews runs.
      */
     protected EventBus bus;
@@ -87,7 +87,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        presenter2.applyFont(view, "");
+        viewStyler.applyFont(view, "");
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     }
 
     @Override
-    public void onPermissionDenied(String[] grantResults, int requestCode) {
+    public void onPermissionDenied(String[] permissions, int requestCode) {
         // nothing is needed here
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         startCamera();
     }
     @Override
-    public void onPermissionGranted(String[] data, int requestCode) {
+    public void onPermissionGranted(String[] permissions, int requestCode) {
         // Only the storage request (104) leads to the gallery chooser.
         if (requestCode == 104) {
             pickImage();
@@ -155,7 +155,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         }
     }
     @Override
-    public void onFailure(String permissionToExplain) {
+    public void onFailure(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showRetryPrompt(this);
@@ -341,7 +341,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         }
     }
 
-    protected abstract void processImage(MainAppActivity activity, final byte[] byteArray, final String textTitle);
+    protected abstract void processImage(MainAppActivity activity, final byte[] byteArray, final String recognizedText);
 
     protected void pickImage() {
         // Stop camera which was launched during onResume
@@ -396,7 +396,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
                     @Override
                     public void run() {
                         TextRecognizer textRecognizer = new TextRecognizer(activity);
-                        final String textTitle = textRecognizer.recognizeText(data);
+                        final String recognizedText = textRecognizer.recognizeText(data);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -406,7 +406,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
                                 // A screen left while the text was read has no activity any more;
                                 // its photo is dropped.
                                 if (getActivity() != null) {
-                                    processImage(activity, data, textTitle);
+                                    processImage(activity, data, recognizedText);
                                 }
                             }
                         });

@@ -140,8 +140,8 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
 
         RecyclerView distributorListView = (RecyclerView)parentView.findViewById(
                 R.id.distributor_list);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(parentView.getContext());
-        distributorListView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(parentView.getContext());
+        distributorListView.setLayoutManager(layoutManager);
         distributorListView.setAdapter(distributorAdapter);
         // A tap selects the item by position. A long press is ignored.
         distributorListView.addOnItemTouchListener(new RecyclerTouchListener(getActivity().getApplicationContext(), distributorListView, new RecyclerTouchListener.OnItemClickListener() {
@@ -184,7 +184,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     }
 
     public static DistributorSearchFragment newInstance(DistributorSearchPresenter searchPresenter) {
-        DistributorSearchFragment fragment = new DistributorSearchFragment(); ;
+        DistributorSearchFragment fragment = new DistributorSearchFragment();
 
         fragment.searchPresenter = searchPresenter;
 
@@ -199,7 +199,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both fine and coarse location must be granted for the lookup to proceed.
             if ((ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) ||
-                    (ContextCompat.checkSelfPermission((Activity)getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)){
+                    (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)){
                 return;
             }
         }
@@ -322,8 +322,8 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         activity.requestPermissionWithRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, 102, this);
     }
 
-    public void showMessage(String message) {
-        presenter.logDistributorResults(message);
+    public void logDistributorResults(String productCode) {
+        presenter.logDistributorResults(productCode);
     }
 
     @Override

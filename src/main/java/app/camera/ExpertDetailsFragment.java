@@ -103,14 +103,14 @@ private ExpertDetails expertDetails;
     }
 
     @Override
-    public void onError(String title, EnquiryResult error) {
+    public void onError(String message, EnquiryResult error) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showErrorDialog(getErrorTitle(), title);
+        activity.showErrorDialog(getErrorTitle(), message);
     }
 
     @Override
-    public void onFailure(String title) {
+    public void onFailure(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
         activity.showConnectionError();
@@ -128,22 +128,19 @@ private ExpertDetails expertDetails;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         presenter.logScreenView("Ask expert submit screen", getActivity());
-        ExpertHelpFragment f = new ExpertHelpFragment();
-        Bundle args = new Bundle();
-        f.setArguments(args);
         final View view = inflater.inflate(R.layout.fragment_expert_details, container, false);
 
         final Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
-        // If the bytes cannot be decoded, b is null and the next call throws.
-        Bitmap b = BitmapFactory.decodeByteArray(getExpertDetails().getFullImage(), 0, getExpertDetails().getFullImage().length);
+        // If the bytes cannot be decoded, photo is null and the next call throws.
+        Bitmap photo = BitmapFactory.decodeByteArray(getExpertDetails().getFullImage(), 0, getExpertDetails().getFullImage().length);
 
         Matrix matrix = new Matrix();
         // A quarter turn, which swaps the dimensions: a 1600x1200 capture becomes 1200x1600.
         matrix.postRotate(90);
-        Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+        Bitmap bitmap = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
 
         // Preview fills half the screen width, keeping the aspect ratio
         float oldWidth = bitmap.getWidth();
@@ -155,7 +152,7 @@ private ExpertDetails expertDetails;
         float newHeight = oldHeight * scale;
 
         ImageView previewImage = (ImageView) view.findViewById(R.id.expertPreviewImage);
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) previewImage.getLayoutParams();
+        ViewGroup.LayoutParams params = previewImage.getLayoutParams();
         // The casts truncate, so fractional pixels are dropped.
         params.width = (int) newWidth;
         params.height = (int) newHeight;
@@ -197,14 +194,14 @@ private ExpertDetails expertDetails;
 
                 // A random UUID gives each upload its own file name. The image sent is the small
                 // version, not the previewed full one.
-                String ImageName = UUID.randomUUID().toString();
+                String imageName = UUID.randomUUID().toString();
 
                 Enquire enquire = new Enquire();
                 enquire.Base64Image = getExpertDetails().getSmallImage();
                 enquire.Country = user.getCountry();
                 enquire.Email = emailInput.getText().toString();
                 enquire.enquiryType = 0;
-                enquire.imageName = ImageName + ".png";
+                enquire.imageName = imageName + ".png";
                 enquire.Language = lang.marketLanguageCode;
                 enquire.message = messageInput.getText().toString();
                 enquiryRepository.enquire(enquire, ExpertDetailsFragment.this);
@@ -222,9 +219,9 @@ private ExpertDetails expertDetails;
     }
 
     @Override
-    public void onUnavailable(String title) {
+    public void onUnavailable(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showErrorDialog(getErrorTitle(), title);
+        activity.showErrorDialog(getErrorTitle(), message);
     }
 }

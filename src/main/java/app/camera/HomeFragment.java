@@ -33,13 +33,13 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     }
 
     /**
-     * Below API 23 the permission is granted at install, so nothing is asked. operation comes back
-     * as requestCode in the callbacks below.
+     * Below API 23 the permission is granted at install, so nothing is asked. requestCode comes back
+     * in the callbacks below.
      */
-    private void requestCameraPermission(int operation) {
+    private void requestCameraPermission(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) !=  PackageManager.PERMISSION_GRANTED) {
-                ((BaseActivity)getActivity()).checkPermission(Manifest.permission.CAMERA, operation, this);
+                ((BaseActivity)getActivity()).checkPermission(Manifest.permission.CAMERA, requestCode, this);
             }
         }
     }
@@ -48,7 +48,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
         // Required empty public constructor
     }
 
-    ScreenTracker presenter;
+    ScreenTracker viewStyler;
 
     /**
      * A null host makes the tap a no-op.
@@ -133,24 +133,24 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
 
         // Assigned in every case that falls through to the request below; all other cases return
         // first.
-        int permissionType;
+        int requestCode;
         switch (v.getId()) {
             case R.id.takePhoto:
-                permissionType = 105;
+                requestCode = 105;
                 if (permissionGranted) {
                     onTakePhoto();
                     return;
                 }
                 break;
             case R.id.scanCode:
-                permissionType = 106;
+                requestCode = 106;
                 if (permissionGranted) {
                     onScanCode();
                     return;
                 }
                 break;
             case R.id.dataMatrixScan:
-                permissionType = 107;
+                requestCode = 107;
                 if (permissionGranted) {
                     onDataMatrixScan();
                     return;
@@ -164,17 +164,17 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
                 return;
         }
         // Reached only on API 23+ when the camera permission is missing.
-        requestCameraPermission(permissionType);
+        requestCameraPermission(requestCode);
     }
 
-    EventBus tracker;
+    EventBus eventBus;
     @Override
     public void onResume() {
         super.onResume();
         // Posts on every resume, not only on first creation.
-        ScreenView v = new ScreenView();
-        v.setScreenName(HomeFragment.class.getName());
-        tracker.post(v);
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(HomeFragment.class.getName());
+        eventBus.post(screenView);
     }
 
     @Override
@@ -182,17 +182,13 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
 
         Analytics.logScreenView("Home page", getActivity());
 
-        HomeFragment fragment = new HomeFragment();
-
-        fragment.setArguments(new Bundle());
-
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         rootView.findViewById(R.id.dataMatrixScan).setOnClickListener(this);
         rootView.findViewById(R.id.scanCode).setOnClickListener(this);
         rootView.findViewById(R.id.takePhoto).setOnClickListener(this);
         rootView.findViewById(R.id.partNumber).setOnClickListener(this);
 
-        presenter.applyFont(rootView, "");
+        viewStyler.applyFont(rootView, "");
         return rootView;
     }
 
@@ -215,7 +211,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     }
 
     @Override
-    public void onPermissionDenied(String[] permission, int requestCode) {
+    public void onPermissionDenied(String[] permissions, int requestCode) {
         ((BaseActivity)getActivity()).showAlert(getResources().getString(R.string.camera_permission_denied), getResources().getString(R.string.camera_permission_denied_description));
     }
 
@@ -223,7 +219,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
      * Uses the same code-to-action mapping as onRequestPermissionResult.
      */
     @Override
-    public void onPermissionGranted(String[] permission, int requestCode) {
+    public void onPermissionGranted(String[] permissions, int requestCode) {
         Boolean permissionGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionGranted = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;

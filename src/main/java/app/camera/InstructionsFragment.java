@@ -34,7 +34,7 @@ public class InstructionsFragment extends BaseScreenFragment {
 
     DotsController dotsController;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     @Override
     public String getLayoutName() {
@@ -80,7 +80,7 @@ public class InstructionsFragment extends BaseScreenFragment {
                 int currentTop = v.getPaddingTop();
                 int currentBottom = v.getPaddingBottom();
 
-                int newLeft = 2000 - (int)((float)2000 * interpolatedTime);
+                int newLeft = 2000 - (int)(2000 * interpolatedTime);
                 v.setPadding(newLeft, currentTop, currentRight, currentBottom);
             }
         };
@@ -100,7 +100,7 @@ public class InstructionsFragment extends BaseScreenFragment {
         pager.setAdapter(pagerAdapter);
         setupDots(v);
 
-        tracker.applyFont(v, "");
+        viewStyler.applyFont(v, "");
 
         return v;
     }

@@ -61,7 +61,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     ApiService productSearcher;
     EventBus eventBus;
     UserProvider userProvider;
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     private void requestPermission(String permission, final int requestCode) {
         ((BaseActivity)getActivity()).requestPermission(permission, requestCode, this);
@@ -115,7 +115,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     }
 
     @Override
-    public void onPermissionDenied(String[] permission, final int requestCode) {
+    public void onPermissionDenied(String[] permissions, final int requestCode) {
     }
 
     @Override
@@ -149,22 +149,22 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     }
 
     @Override
-    public void onProgress(long percentage, long total) {
-        ((BaseActivity)getActivity()).updateProgress(percentage, total);
+    public void onProgress(long current, long total) {
+        ((BaseActivity)getActivity()).updateProgress(current, total);
     }
 
     @Override
-    public void onError(String result, SearchResult response) {
+    public void onError(String message, SearchResult response) {
         BaseActivity activity = (BaseActivity)getActivity();
         activity.hideProgress();
-        activity.showErrorDialog(getErrorTitle(), result, this);
+        activity.showErrorDialog(getErrorTitle(), message, this);
     }
 
     @Override
-    public void onUnavailable(final String result) {
+    public void onUnavailable(final String message) {
         BaseActivity activity = (BaseActivity)getActivity();
         activity.hideProgress();
-        activity.showErrorDialog(getErrorTitle(), result, this);
+        activity.showErrorDialog(getErrorTitle(), message, this);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        tracker.applyFont(view, "");
+        viewStyler.applyFont(view, "");
     }
 
     private void setupHelpViews() {
@@ -332,7 +332,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         search.SearchExact = true;
         search.StartAt = 0;
         // First page of at most 20 results, starting at 0.
-        search.Take = 20;
+        search.Take = SearchResult.DEFAULT_PAGE_SIZE;
         // Trimmed so stray whitespace around the scanned text does not break the exact match.
         search.SearchTerms = new String[] { scanResult.trim() };
 

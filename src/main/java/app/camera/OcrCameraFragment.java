@@ -30,9 +30,9 @@ import javax.inject.Inject;
  */
 public class OcrCameraFragment extends BaseCameraFragment {
     /**
-     * Used only as the pick request code, not as a result count. The search itself asks for 20.
+     * Request code of the gallery pick.
      */
-    private final int takeLimit = 100;
+    private final int pickRequestCode = 100;
 
     @Inject
     protected ApiService ocrService;
@@ -74,7 +74,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
         search.SearchExact = true;
         // Always the first page of 20 results.
         search.StartAt = 0;
-        search.Take = 20;
+        search.Take = SearchResult.DEFAULT_PAGE_SIZE;
         search.Image = base64Image;
 
         // Results come back to onSuccess on this fragment.
@@ -92,7 +92,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
 
     @Override
     protected int getPickRequestCode() {
-        return takeLimit;
+        return pickRequestCode;
     }
 
     @Override
@@ -164,10 +164,10 @@ public class OcrCameraFragment extends BaseCameraFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ScreenView screenName = new ScreenView();
-        screenName.setScreenName(OcrCameraFragment.class.getName());
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(OcrCameraFragment.class.getName());
         // Posted on every resume, not only the first.
-        bus.post(screenName);
+        bus.post(screenView);
     }
 
     @Override

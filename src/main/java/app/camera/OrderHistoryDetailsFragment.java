@@ -39,8 +39,8 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
     private OrderDetailPresenter detailsPresenter;
 
     @Inject UserProvider userProvider;
-    @Inject ApiService enquiryRepository;
-    @Inject EventBus eventRegistrar;
+    @Inject ApiService apiService;
+    @Inject EventBus eventBus;
     @Inject ScreenTracker viewStyler;
     @Inject IResourceFinder resourceFinder;
 
@@ -96,7 +96,7 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
 
         // A new presenter is built with each view, so loaded state does not survive view
         // recreation.
-        detailsPresenter = new OrderDetailPresenter(eventRegistrar, userProvider, enquiryRepository, getAppComponent(), resourceFinder);
+        detailsPresenter = new OrderDetailPresenter(eventBus, userProvider, apiService, getAppComponent(), resourceFinder);
         detailsPresenter.setOrderId(orderId);
         detailsPresenter.setFilter(orderDate);
 
@@ -123,8 +123,8 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
 
         // The lines container is cleared first, so a load repeated on resume shows each line once.
         ((LinearLayout)getView().findViewById(R.id.order_history_details_order_lines_container)).removeAllViews();
-        for (Iterator<OrderLine> x = items.iterator(); x.hasNext();) {
-            OrderLine line = x.next();
+        for (Iterator<OrderLine> lineIterator = items.iterator(); lineIterator.hasNext();) {
+            OrderLine line = lineIterator.next();
             // With a null parent the row's root layout attributes are ignored. addView then
             // applies the LinearLayout's default params.
             View itemView = LayoutInflater.from(getView().getContext()).inflate(R.layout.item_order_history_detail_line, null, false);
@@ -147,13 +147,13 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
         super.onPause();
         // Pairs with register in onResume, so events only reach the fragment while it is resumed
         // and has a view.
-        eventRegistrar.unregister(this);
+        eventBus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        eventRegistrar.register(this);
+        eventBus.register(this);
 
         // Loading starts after registering, so an update posted straight away is not missed.
         detailsPresenter.loadIfOrderSet();

@@ -89,7 +89,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     @Inject ApiService productService;
     @Inject UserProvider userProvider;
-    @Inject ScreenTracker presenter4;
+    @Inject ScreenTracker viewStyler;
 
     public ProductDetailFragment() {
     }
@@ -98,9 +98,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
      * The host must be a BaseActivity; the cast fails for any other activity.
      */
     @Override
-    public void onAttach(@NonNull Activity context) {
-        super.onAttach(context);
-        ((BaseActivity) context).getAppInstance().component.injectProductDetail(this);
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
+        ((BaseActivity) activity).getAppInstance().component.injectProductDetail(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             full = buildFullView(inflater, container, savedInstanceState);
         }
 
-        presenter4.applyFont(full, "");
+        viewStyler.applyFont(full, "");
         return full;
     }
 
@@ -173,9 +173,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         paintRect.setAntiAlias(true);
         // The gap is painted, not transparent. It only reads as a gap while the view behind has
         // the colorLighterBackground colour.
-        int mColorBackground =  ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorLighterBackground);
+        int backgroundColor =  ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorLighterBackground);
         paintRect.setStyle(Paint.Style.FILL);
-        paintRect.setColor(mColorBackground);
+        paintRect.setColor(backgroundColor);
         canvas.drawRect(xMin, yMin, xMax, yMax, paintRect);
 
 
@@ -466,7 +466,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                             @Override
                             public void onClick(View view) {
                                 String code = (String) view.getTag();
-                                ProductDetailFragment.this.getNavigationHost().showSearchResults(code, showPrices);
+                                ProductDetailFragment.this.getNavigationHost().showProductDetails(code, showPrices);
                             }
                         });
 
@@ -496,7 +496,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 }
 
-                presenter4.applyFont(categoryRow, "");
+                viewStyler.applyFont(categoryRow, "");
                 table.addView(categoryRow);
             }
             View container = view.findViewById(R.id.accessories_container);
@@ -514,10 +514,10 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 TableRow row = (TableRow) inflater.inflate(R.layout.item_features, null, false);
 
-                TextView f = (TextView) row.findViewById(R.id.feature_content);
-                f.setText(feature);
-                f.setSingleLine(false);
-                presenter4.applyFont(row, "");
+                TextView featureText = (TextView) row.findViewById(R.id.feature_content);
+                featureText.setText(feature);
+                featureText.setSingleLine(false);
+                viewStyler.applyFont(row, "");
                 table.addView(row);
             }
             View container = view.findViewById(R.id.attributes_container);
@@ -581,7 +581,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 values.setSingleLine(false);
                 // Values may wrap onto as many as 100 lines.
                 values.setMaxLines(100);
-                presenter4.applyFont(row, "");
+                viewStyler.applyFont(row, "");
                 table.addView(row);
             }
             View container = view.findViewById(R.id.technical_details_container);
@@ -666,7 +666,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         distributorSearch.Latitude = "";
         distributorSearch.Longitude = "";
         distributorSearch.StartAt = 0;
-        distributorSearch.Take = 40;
+        distributorSearch.Take = DistributorSearchResult.DEFAULT_PAGE_SIZE;
         distributorSearch.Postcode = "";
         distributorSearch.UserEmail = user.getEmail();
 
@@ -824,9 +824,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         return true;
     }
 
-    public void setSearchQuery(String query)
+    public void openEnquiry(String message)
     {
-        getNavigationHost().showProductHelp(query);
+        getNavigationHost().showEnquiry(message);
     }
 
     @Override
@@ -836,9 +836,9 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         return "ProductDetail_" + getUniqueId();
     }
 
-    public void onProductSelected()
+    public void openLogin()
     {
-        getNavigationHost().showUserProfile(user);
+        getNavigationHost().showQuickLogin(user);
     }
 
     public void setProductCode(String productCode)

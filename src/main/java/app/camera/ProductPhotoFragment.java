@@ -21,20 +21,20 @@ import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
  */
 public class ProductPhotoFragment extends BaseCameraFragment {
 
-    private final int maxImageSize = 200;
+    private final int pickRequestCode = 200;
 
     @Override
     protected int getPickRequestCode() {
-        return 200;
+        return pickRequestCode;
     }
 
     /**
-     * Passes the bytes and compression info to the host unchanged.
+     * Passes the bytes and their base64 text to the host unchanged.
      */
     @Override
-    protected void processImage(MainAppActivity host, byte[] data, String compressionInfo) {
+    protected void processImage(MainAppActivity host, byte[] data, String base64Image) {
 
-        host.showExpertDetails(data, compressionInfo);
+        host.showExpertDetails(data, base64Image);
     }
 
     @Override
@@ -95,9 +95,9 @@ public class ProductPhotoFragment extends BaseCameraFragment {
     public void onResume() {
         super.onResume();
         // Each resume posts a screen-view event named after this class through bus.
-        ScreenView v = new ScreenView();
-        v.setScreenName(ProductPhotoFragment.class.getName());
-        bus.post(v);
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(ProductPhotoFragment.class.getName());
+        bus.post(screenView);
     }
 
 

@@ -30,7 +30,6 @@ import com.fentaria.norgrenexpress.models.LanguageConfig;
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.ForgottenPasswordActivity;
-import com.fentaria.norgrenexpress.webmethods.models.WebStoreAccount;
 
 import app.adapters.AccountListAdapter;
 import app.ui.BaseScreenFragment;
@@ -59,7 +58,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
 
     private User user;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     AlertHelper messageDialog;
 
@@ -74,9 +73,9 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      * must be created here with a non-null user.
      */
     public static QuickLoginFragment newInstance(User user) {
-        QuickLoginFragment f = new QuickLoginFragment();
-        f.user = user;
-        return f;
+        QuickLoginFragment fragment = new QuickLoginFragment();
+        fragment.user = user;
+        return fragment;
     }
 
     @Override
@@ -287,7 +286,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
             }
         });
 
-        tracker.applyFont(v, "");
+        viewStyler.applyFont(v, "");
 
         return v;
     }
@@ -352,13 +351,13 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
         // list.
         if (result.ChooseAccount) {
             // Account choice
-            accountAdapter = new AccountListAdapter(result.Accounts, tracker);
+            accountAdapter = new AccountListAdapter(result.Accounts, viewStyler);
             getView().findViewById(R.id.loginContainer).setVisibility(View.GONE);
             getView().findViewById(R.id.selectAccountContainer).setVisibility(View.VISIBLE);
 
             accountList = (RecyclerView) getView().findViewById(R.id.account_list);
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-            accountList.setLayoutManager(mLayoutManager);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            accountList.setLayoutManager(layoutManager);
             accountList.setAdapter(accountAdapter);
 
             accountList.addOnItemTouchListener(
@@ -370,7 +369,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
                                 public void onItemClick(View view, int position) {
                                     // Picking an account repeats the logon with that account
                                     // number, reading the email and password fields again.
-                                    logIn(((WebStoreAccount) result.Accounts.get(position)).AccountNumber);
+                                    logIn(result.Accounts.get(position).AccountNumber);
                                 }
 
                                 @Override
@@ -394,9 +393,9 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (hasScrolledDown(dy)) {
-                        int visibleItemCount = mLayoutManager.getChildCount();
-                        int totalItemCount = mLayoutManager.getItemCount();
-                        int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+                        int visibleItemCount = layoutManager.getChildCount();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                         if (canLoadMore() && isLoadEnabled(totalItemCount) && isEndReached(firstVisibleItem, visibleItemCount, totalItemCount)) {
                             loading = true;
@@ -471,10 +470,10 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
                     getResources().getString(R.string.login_error_account_locked_reset_password_option_text),
                     new ActionCallback() {
                         @Override
-                        public void onAction(DialogAction output) {
+                        public void onAction(DialogAction action) {
                             // Action 1 is the reset-password option. Any other action just closes
                             // the alert.
-                            if (output.getButtonIndex() == 1) {
+                            if (action.getButtonIndex() == 1) {
                                 openForgottenPassword();
                             }
                         }

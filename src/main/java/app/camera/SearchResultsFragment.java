@@ -62,7 +62,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     ApiService searchService;
 
-    ScreenTracker tracker;
+    ScreenTracker viewStyler;
 
     /**
      * Requests the page starting at nextStartAt. The offset advances by 20 when the request is
@@ -81,10 +81,10 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         search.Longitude = longitude;
         search.SearchExact = false;
         search.StartAt = nextStartAt;
-        search.Take = 20;
+        search.Take = SearchResult.DEFAULT_PAGE_SIZE;
         search.SearchTerms = new String[] { searchTerm };
 
-        nextStartAt += 20;
+        nextStartAt += SearchResult.DEFAULT_PAGE_SIZE;
 
         BaseActivity activity = (BaseActivity)getActivity();
         activity.showLoading(getResources().getString(R.string.searching_message), false);
@@ -176,7 +176,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
                 pricesDisabled,
                 getAppComponent(),
                 user,
-                tracker);
+                viewStyler);
 
         resultsGrid = (GridView)v.findViewById(R.id.search_results);
         resultsGrid.setAdapter(productAdapter);
@@ -199,12 +199,9 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
 
-        // width in inches
-        double x = metrics.widthPixels / metrics.xdpi;
-        // height in inches
-        double y = metrics.heightPixels / metrics.ydpi;
-        //diagonal in inches
-        double diagonal = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
+        double widthInches = metrics.widthPixels / metrics.xdpi;
+        double heightInches = metrics.heightPixels / metrics.ydpi;
+        double diagonal = Math.sqrt(Math.pow(widthInches, 2) + Math.pow(heightInches, 2));
 
         return diagonal >= 7.0;
     }
@@ -234,7 +231,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         setupGrid(v);
         setupListeners();
 
-        tracker.applyFont(v, "");
+        viewStyler.applyFont(v, "");
 
         return v;
     }
@@ -252,7 +249,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
     @Override
     public void onUnavailable(String errorMessage) {
         // The failed page is asked for again on the next scroll.
-        nextStartAt -= 20;
+        nextStartAt -= SearchResult.DEFAULT_PAGE_SIZE;
         loadingMore = false;
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
@@ -261,7 +258,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     @Override
     public void onFailure(String errorMessage) {
-        nextStartAt -= 20;
+        nextStartAt -= SearchResult.DEFAULT_PAGE_SIZE;
         loadingMore = false;
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
@@ -270,7 +267,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     @Override
     public void onError(String errorMessage, SearchResult searchResult) {
-        nextStartAt -= 20;
+        nextStartAt -= SearchResult.DEFAULT_PAGE_SIZE;
         loadingMore = false;
         BaseActivity activity = (BaseActivity)getActivity();
         activity.onLoadingDone();
@@ -293,7 +290,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
         // Paging resumes only when the response's Take is 20. Otherwise loadingMore stays true and
         // no further pages are requested.
-        if (searchResult.Take == 20) {
+        if (searchResult.Take == SearchResult.DEFAULT_PAGE_SIZE) {
             loadingMore = false;
         }
 

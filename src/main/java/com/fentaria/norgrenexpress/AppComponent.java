@@ -30,16 +30,16 @@ import bus.EventBus;
 
 import fragments.ManualSearchFragment;
 import fragments.SettingsFragment;
-import fragments.InjectionTargetA0Injector;
-import fragments.InjectionTargetA1Injector;
+import fragments.ManualSearchFragmentInjector;
+import fragments.SettingsFragmentInjector;
 import app.camera.MatrixCameraFragment;
 import app.camera.SplashFragment;
 import app.camera.MatrixCameraFieldSetter;
 import app.camera.SplashFieldSetter;
 import app.camera.MatrixHelpFragment;
 import app.camera.WelcomeFragment;
-import app.camera.ViewHelperInjector0;
-import app.camera.ViewHelperInjector1;
+import app.camera.MatrixHelpFragmentInjector;
+import app.camera.WelcomeFragmentInjector;
 import app.camera.OcrCameraFragment;
 import app.camera.DistributorSearchFragment;
 import app.camera.OcrCameraFragmentInjector;
@@ -53,7 +53,7 @@ import app.camera.OrderHistoryDetailsFragmentInjector;
 import app.camera.OrderHistoryFragment;
 import app.camera.OrderHistoryFragmentInjector;
 import app.camera.FindDistributorFragment;
-import app.camera.CameraSearchFragmentInjector;
+import app.camera.BaseCameraFragmentInjector;
 import app.camera.ProductDetailFragment;
 import app.camera.FindProductFragment;
 import app.camera.ProductDetailFragmentInjector;
@@ -76,11 +76,11 @@ import app.camera.LegalFragmentInjector;
 import fragments.UserFragment;
 import fragments.AboutUsFragment;
 import fragments.DashboardFragment;
-import fragments.InjectionTargetAInjector;
+import fragments.UserFragmentInjector;
 import app.camera.DistributorDetailFragment;
 import app.camera.DistributorDetailFieldSetter;
-import app.camera.DistributorDetailFragment2;
-import app.camera.DistributorDetailFragmentInjector;
+import app.camera.DistributorDetailWithMapFragment;
+import app.camera.DistributorDetailWithMapFragmentInjector;
 import app.camera.ExpertDetailsFragment;
 import app.camera.ExpertDetailsFragmentInjector;
 import app.camera.ExpertHelpFragment;
@@ -176,7 +176,7 @@ public final class AppComponent {
 
     /**
      * Supplier of the ScreenTracker. Targets receive it under several setter names (setTracker,
-     * setViewHelper, setPresenter, setViewStyler, injectPresenter), but every one of those calls
+     * setViewHelper, setViewStyler, injectViewStyler), but every one of those calls
      * passes prefsProvider.get(). It is assigned once, in initProviders.
      */
     private Supplier<ScreenTracker> prefsProvider;
@@ -238,8 +238,8 @@ public final class AppComponent {
       // In the fragment methods that bind, this step always comes before the fragment's own
       // setters.
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      InjectionTargetAInjector.setTracker(instance, prefsProvider.get());
-      InjectionTargetAInjector
+      UserFragmentInjector.setViewStyler(instance, prefsProvider.get());
+      UserFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
     }
@@ -317,7 +317,7 @@ public final class AppComponent {
       DistributorDetailFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       DistributorDetailFieldSetter
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       DistributorDetailFieldSetter.setEventBus(instance, createHelper());
       return instance;
     }
@@ -326,12 +326,12 @@ public final class AppComponent {
      * The ScreenTracker arrives through setViewHelper and the bus through createHelper(), after
      * presenter binding.
      */
-    private DistributorDetailFragment2 injectDistributorInfoFragment(
-      DistributorDetailFragment2 instance) {
+    private DistributorDetailWithMapFragment injectDistributorInfoFragment(
+      DistributorDetailWithMapFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      DistributorDetailFragmentInjector
+      DistributorDetailWithMapFragmentInjector
         .setViewHelper(instance, prefsProvider.get());
-      DistributorDetailFragmentInjector
+      DistributorDetailWithMapFragmentInjector
         .setEventBus(instance, createHelper());
       return instance;
     }
@@ -391,14 +391,14 @@ public final class AppComponent {
       FindDistributorFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
       FindDistributorFragmentInjector
-        .setPresenter(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
     private FindProductFragment injectFindProductFragment(FindProductFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
       FindProductFragmentInjector
-        .injectPresenter(instance, prefsProvider.get());
+        .injectViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
@@ -469,7 +469,7 @@ public final class AppComponent {
 
     private GoFragment injectGoFragment(GoFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
-      GoFragmentInjector.setPresenter(instance, prefsProvider.get());
+      GoFragmentInjector.setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
@@ -503,12 +503,12 @@ public final class AppComponent {
     }
 
     /**
-     * The bus from createHelper() is passed to setTracker. The ScreenTracker goes to setPresenter.
+     * The bus from createHelper() is passed to setEventBus. The ScreenTracker goes to setViewStyler.
      */
     private HomeFragment injectHomeFragment(HomeFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      HomeFragmentInjector.setPresenter(instance, prefsProvider.get());
-      HomeFragmentInjector.setTracker(instance, createHelper());
+      HomeFragmentInjector.setViewStyler(instance, prefsProvider.get());
+      HomeFragmentInjector.setEventBus(instance, createHelper());
       return instance;
     }
 
@@ -518,14 +518,14 @@ public final class AppComponent {
       InstructionsFragmentInjector
         .setDotsController(instance, DotsController.provide(appModule));
       InstructionsFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
     private LegalFragment injectLegalFragment(
       LegalFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      LegalFragmentInjector.setTracker(instance, prefsProvider.get());
+      LegalFragmentInjector.setViewStyler(instance, prefsProvider.get());
       LegalFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -621,15 +621,15 @@ public final class AppComponent {
     private ManualSearchFragment injectInjectionTargetA0(
       ManualSearchFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      InjectionTargetA0Injector
+      ManualSearchFragmentInjector
         .setConfigProvider(instance, ConfigProvider.provide(appModule));
-      InjectionTargetA0Injector
+      ManualSearchFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
-      InjectionTargetA0Injector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
-      InjectionTargetA0Injector
-        .setTracker(instance, prefsProvider.get());
-      InjectionTargetA0Injector.setEventBus(instance, createHelper());
+      ManualSearchFragmentInjector
+        .setSearchService(instance, EnquiryRepository.provide(appModule));
+      ManualSearchFragmentInjector
+        .setViewStyler(instance, prefsProvider.get());
+      ManualSearchFragmentInjector.setEventBus(instance, createHelper());
       return instance;
     }
 
@@ -637,7 +637,7 @@ public final class AppComponent {
       MatrixCameraFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       MatrixCameraFieldSetter
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       MatrixCameraFieldSetter
         .setProductSearcher(
           instance,
@@ -652,20 +652,20 @@ public final class AppComponent {
     private MatrixHelpFragment injectMatrixHelpFragment(
       MatrixHelpFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      ViewHelperInjector0.setViewHelper(instance, prefsProvider.get());
+      MatrixHelpFragmentInjector.setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
     /**
-     * The CameraSearchFragmentInjector setters run first, exactly as in
+     * The BaseCameraFragmentInjector setters run first, exactly as in
      * injectProductPhotoFragment. After them the ScreenTracker is passed a second time, through
      * OcrCameraFragmentInjector.setViewHelper. Both values come from prefsProvider.
      */
     private OcrCameraFragment injectOcrCameraFragment(
       OcrCameraFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      CameraSearchFragmentInjector.setPresenter(instance, prefsProvider.get());
-      CameraSearchFragmentInjector.setBus(instance, createHelper());
+      BaseCameraFragmentInjector.setViewStyler(instance, prefsProvider.get());
+      BaseCameraFragmentInjector.setBus(instance, createHelper());
       OcrCameraFragmentInjector
         .setOcrService(instance, EnquiryRepository.provide(appModule));
       OcrCameraFragmentInjector
@@ -693,9 +693,9 @@ public final class AppComponent {
       OrderHistoryDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryDetailsFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setApiService(instance, EnquiryRepository.provide(appModule));
       OrderHistoryDetailsFragmentInjector
-        .setEventRegistrar(instance, createHelper());
+        .setEventBus(instance, createHelper());
       OrderHistoryDetailsFragmentInjector
         .setViewStyler(instance, prefsProvider.get());
       OrderHistoryDetailsFragmentInjector
@@ -709,9 +709,9 @@ public final class AppComponent {
       OrderHistoryFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setApiService(instance, EnquiryRepository.provide(appModule));
       OrderHistoryFragmentInjector
-        .setEventRegistrar(instance, createHelper());
+        .setEventBus(instance, createHelper());
       OrderHistoryFragmentInjector
         .setViewStyler(instance, prefsProvider.get());
       OrderHistoryFragmentInjector
@@ -759,7 +759,7 @@ public final class AppComponent {
       ProductDetailFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       ProductDetailFragmentInjector
-        .injectPresenter(instance, prefsProvider.get());
+        .injectViewStyler(instance, prefsProvider.get());
       ProductDetailFragmentInjector
         .injectProductService(instance, EnquiryRepository.provide(appModule));
       ProductDetailFragmentInjector
@@ -774,21 +774,21 @@ public final class AppComponent {
     private BaseProductFragment injectBaseProductFragment(
       BaseProductFragment instance) {
       BaseProductFragmentInjector
-        .setPresenter(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       BaseProductFragmentInjector
         .setAnalytics(instance, sessionProvider.get());
       return instance;
     }
 
     /**
-     * Only the CameraSearchFragmentInjector fields are set here. OcrCameraFragment gets these same
+     * Only the BaseCameraFragmentInjector fields are set here. OcrCameraFragment gets these same
      * two and then more on top.
      */
     private ProductPhotoFragment injectProductPhotoFragment(
       ProductPhotoFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      CameraSearchFragmentInjector.setPresenter(instance, prefsProvider.get());
-      CameraSearchFragmentInjector.setBus(instance, createHelper());
+      BaseCameraFragmentInjector.setViewStyler(instance, prefsProvider.get());
+      BaseCameraFragmentInjector.setBus(instance, createHelper());
       return instance;
     }
 
@@ -800,7 +800,7 @@ public final class AppComponent {
       QuickLoginFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       QuickLoginFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       QuickLoginFragmentInjector
         .setLoadingDialog(instance, ApiService.provide(appModule));
       QuickLoginFragmentInjector
@@ -854,7 +854,7 @@ public final class AppComponent {
       SearchResultsFragmentInjector
         .setSearchService(instance, EnquiryRepository.provide(appModule));
       SearchResultsFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
@@ -896,13 +896,13 @@ public final class AppComponent {
     private SettingsFragment injectInjectionTargetA1(
       SettingsFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      InjectionTargetA1Injector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
-      InjectionTargetA1Injector
-        .setTracker(instance, prefsProvider.get());
-      InjectionTargetA1Injector
+      SettingsFragmentInjector
+        .setApiService(instance, EnquiryRepository.provide(appModule));
+      SettingsFragmentInjector
+        .setViewStyler(instance, prefsProvider.get());
+      SettingsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
-      InjectionTargetA1Injector.setEventBus(instance, createHelper());
+      SettingsFragmentInjector.setEventBus(instance, createHelper());
       return instance;
     }
 
@@ -910,14 +910,14 @@ public final class AppComponent {
       SplashFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       SplashFieldSetter
-        .setTracker(instance, prefsProvider.get());
+        .setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
     private WelcomeFragment injectWelcomeFragment(
       WelcomeFragment instance) {
       TitledFragmentBinder.bind(instance, sessionProvider.get());
-      ViewHelperInjector1.setViewHelper(instance, prefsProvider.get());
+      WelcomeFragmentInjector.setViewStyler(instance, prefsProvider.get());
       return instance;
     }
 
@@ -1045,7 +1045,7 @@ public final class AppComponent {
     }
 
     @Override
-    public void inject(DistributorDetailFragment2 target) {
+    public void inject(DistributorDetailWithMapFragment target) {
       injectDistributorInfoFragment(target);
     }
 

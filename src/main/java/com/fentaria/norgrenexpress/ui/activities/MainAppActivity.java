@@ -44,7 +44,7 @@ import app.camera.ExpertDetailsFragment;
 import app.camera.ExpertHelpFragment;
 import app.camera.EnquiryFragment;
 import app.camera.DistributorDetailFragment;
-import app.camera.DistributorDetailFragment2;
+import app.camera.DistributorDetailWithMapFragment;
 import app.camera.DistributorSearchFragment;
 import app.camera.HomeFragment;
 import app.camera.InstructionsFragment;
@@ -398,7 +398,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void showUserProfile(User user) {
+    public void showQuickLogin(User user) {
 
         QuickLoginFragment loginFragment = QuickLoginFragment.newInstance(user);
         loginFragment.setRequestCode(2);
@@ -437,7 +437,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
         } else {
 
-            distributorDetailFragment = DistributorDetailFragment2.newInstance(presenter);
+            distributorDetailFragment = DistributorDetailWithMapFragment.newInstance(presenter);
 
             distributorDetailFragment.setRequestCode(2);
 
@@ -470,7 +470,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
         navigator.navigateTo(distributorSearchFragment, distributorSearchFragment.getLayoutName(), false, true);
 
         // Runs after navigateTo, on the fragment instance that was just handed to the navigator.
-        distributorSearchFragment.showMessage(message);
+        distributorSearchFragment.logDistributorResults(message);
 
     }
 
@@ -500,7 +500,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void showSearchResults(String productCode, Boolean showAccessories) {
+    public void showProductDetails(String productCode, Boolean showAccessories) {
 
         ProductDetailFragment productFragment = new ProductDetailFragment();
 
@@ -526,7 +526,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void showProductHelp(String message) {
+    public void showEnquiry(String message) {
 
         EnquiryFragment enquiryFragment = new EnquiryFragment();
 
@@ -550,7 +550,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void showSearchResultDetails(SearchResult searchResult, String message) {
+    public void showSearchResults(SearchResult searchResult, String message) {
 
         SearchResultsFragment fragment = new SearchResultsFragment();
         // searchResult must not be null, because its Take is read on the next line.

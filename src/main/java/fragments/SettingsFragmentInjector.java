@@ -6,17 +6,16 @@ import bus.EventBus;
 import service.ApiService;
 
 /**
- * Static setters for the package-private fields of SettingsFragment (the component's
- * InjectionTargetA1).
+ * Static setters for the package-private fields of SettingsFragment.
  */
-public final class InjectionTargetA1Injector {
+public final class SettingsFragmentInjector {
 
-    public static void setEnquiryRepository(SettingsFragment instance, ApiService enquiryRepository) {
-        instance.enquiryRepository = enquiryRepository;
+    public static void setApiService(SettingsFragment instance, ApiService apiService) {
+        instance.apiService = apiService;
     }
 
-    public static void setTracker(SettingsFragment instance, ScreenTracker tracker) {
-        instance.tracker = tracker;
+    public static void setViewStyler(SettingsFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 
     public static void setUserProvider(SettingsFragment instance, UserProvider userProvider) {

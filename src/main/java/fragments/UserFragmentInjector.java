@@ -7,10 +7,10 @@ import app.interfaces.ScreenTracker;
  * Static setters for the package-private fields of UserFragment, the base of the about-us and
  * dashboard screens.
  */
-public final class InjectionTargetAInjector {
+public final class UserFragmentInjector {
 
-    public static void setTracker(UserFragment instance, ScreenTracker tracker) {
-        instance.tracker = tracker;
+    public static void setViewStyler(UserFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 
     public static void setUserProvider(UserFragment instance, UserProvider userProvider) {

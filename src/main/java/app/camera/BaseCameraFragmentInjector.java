@@ -7,11 +7,11 @@ import app.interfaces.ScreenTracker;
  * Writes dependencies straight into fields. Both setters must run before the fragment's view is
  * created.
  */
-public final class CameraSearchFragmentInjector {
+public final class BaseCameraFragmentInjector {
     public static void setBus(BaseCameraFragment cameraSearchFragment, EventBus eventBus) {
         cameraSearchFragment.bus = eventBus;
     }
-    public static void setPresenter(BaseCameraFragment cameraSearchFragment, ScreenTracker screenTracker) {
-        cameraSearchFragment.presenter2 = screenTracker;
+    public static void setViewStyler(BaseCameraFragment cameraSearchFragment, ScreenTracker viewStyler) {
+        cameraSearchFragment.viewStyler = viewStyler;
     }
 }

@@ -7,10 +7,9 @@ import bus.EventBus;
 import service.ApiService;
 
 /**
- * Static setters for the package-private fields of ManualSearchFragment (the component's
- * InjectionTargetA0).
+ * Static setters for the package-private fields of ManualSearchFragment.
  */
-public final class InjectionTargetA0Injector {
+public final class ManualSearchFragmentInjector {
 
     public static void setConfigProvider(ManualSearchFragment instance, ConfigProvider configProvider) {
         instance.configProvider = configProvider;
@@ -20,12 +19,12 @@ public final class InjectionTargetA0Injector {
         instance.userProvider = userProvider;
     }
 
-    public static void setEnquiryRepository(ManualSearchFragment instance, ApiService enquiryRepository) {
-        instance.enquiryRepository = enquiryRepository;
+    public static void setSearchService(ManualSearchFragment instance, ApiService searchService) {
+        instance.searchService = searchService;
     }
 
-    public static void setTracker(ManualSearchFragment instance, ScreenTracker tracker) {
-        instance.tracker = tracker;
+    public static void setViewStyler(ManualSearchFragment instance, ScreenTracker viewStyler) {
+        instance.viewStyler = viewStyler;
     }
 
     public static void setEventBus(ManualSearchFragment instance, EventBus eventBus) {
