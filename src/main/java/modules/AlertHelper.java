@@ -1,17 +1,17 @@
 package modules;
 
-import app.ui.SuccessDialogPresenter;
+import app.ui.ErrorDialogPresenter;
 import app.ui.TypefaceApplier;
 
 /**
- * Provides the success dialog.
+ * Provides the error dialog.
  */
 public final class AlertHelper {
 
     private AlertHelper() {
     }
 
-    public static contracts.MessageHelper provide(AppModule appModule) {
-        return new SuccessDialogPresenter(new TypefaceApplier(appModule.provideContext()));
+    public static contracts.AlertHelper provide(AppModule appModule) {
+        return new ErrorDialogPresenter(new TypefaceApplier(appModule.provideContext()));
     }
 }

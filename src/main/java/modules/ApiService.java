@@ -1,18 +1,26 @@
 package modules;
 
-import app.interfaces.LoadingDialog;
-import app.ui.LoadingOverlay;
-import app.ui.TypefaceApplier;
+import android.content.Context;
+
+import com.fentaria.norgrenexpress.R;
+
+import app.gateway.RemoteGateway;
 
 /**
- * Provides the loading dialog.
+ * Provides the ApiService: the gateway to the server at the base URL setting
+ * (R.string.api_base_url).
  */
 public final class ApiService {
 
     private ApiService() {
     }
 
-    public static LoadingDialog provide(AppModule appModule) {
-        return new LoadingOverlay(new TypefaceApplier(appModule.provideContext()));
+    public static service.ApiService provide(AppModule appModule) {
+        Context context = appModule.provideContext();
+        return new RemoteGateway(
+                UserStateRepository.provide(appModule),
+                ProductRepository.provide(appModule),
+                new network.ApiClient(context.getString(R.string.api_base_url), null),
+                ResourceFinder.provide(appModule));
     }
 }

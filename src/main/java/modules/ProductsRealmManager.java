@@ -15,7 +15,7 @@ public final class ProductsRealmManager {
 
     public static IProductsRealmManager provide(AppModule appModule) {
         return new com.fentaria.norgrenexpress.models.repositories.realm.ProductsRealmManager(
-                new DataSyncDownloader(EnquiryRepository.provide(appModule)),
+                new DataSyncDownloader(ApiService.provide(appModule)),
                 ProductRepository.provide(appModule));
     }
 }

@@ -92,24 +92,22 @@ import inject.Supplier;
 import internal.Checks;
 import internal.LazyProvider;
 
-import modules.AlertHelper;
-import modules.ApiService;
+import modules.MessageHelper;
+import modules.LoadingDialog;
 import modules.AppModule;
-import modules.AuthService;
+import modules.AlertHelper;
 import modules.ConfigProvider;
 import modules.DotsController;
-import modules.EnquiryRepository;
+import modules.ApiService;
 import modules.EventBusProvider;
-import modules.Navigator;
-import modules.PrefsProvider;
+import modules.NoDistributorsDialog;
 import modules.ProductRepository;
 import modules.ProductsRealmManager;
 import modules.ResourceFinder;
-import modules.SessionProvider;
 import modules.UserProvider;
 import modules.UserRealmManager;
 import modules.UserStateRepository;
-import modules.ViewHelper;
+import modules.NoResultsDialog;
 
 import app.interfaces.ScreenTracker;
 
@@ -224,9 +222,9 @@ public final class AppComponent {
      */
     private void initProviders(AppModule appModuleParam) {
       this.sessionProvider = LazyProvider
-        .wrap(SessionProvider.provide(appModuleParam));
+        .wrap(modules.AnalyticsTracker.provide(appModuleParam));
       this.prefsProvider = LazyProvider
-        .wrap(PrefsProvider.provide(appModuleParam));
+        .wrap(modules.ScreenTracker.provide(appModuleParam));
     }
 
     /**
@@ -252,15 +250,15 @@ public final class AppComponent {
     private BaseActivity injectBaseActivityFields(BaseActivity instance) {
       BaseActivityInjector.setApiService(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
       BaseActivityInjector.setAuthService(
         instance,
-        AuthService.provide(appModule)
+        AlertHelper.provide(appModule)
       );
       BaseActivityInjector.setAlertHelper(
         instance,
-        AlertHelper.provide(appModule)
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
@@ -272,22 +270,22 @@ public final class AppComponent {
     }
 
     /**
-     * Base-class fields are set first, then the CountrySelectorActivity fields. ApiService is
+     * Base-class fields are set first, then the CountrySelectorActivity fields. LoadingDialog is
      * requested twice, once for each level, and each request is its own provide call.
      */
     private CountrySelectorActivity injectCountrySelectorActivity(
       CountrySelectorActivity instance) {
       BaseActivityInjector.setApiService(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
       BaseActivityInjector.setAuthService(
         instance,
-        AuthService.provide(appModule)
+        AlertHelper.provide(appModule)
       );
       BaseActivityInjector.setAlertHelper(
         instance,
-        AlertHelper.provide(appModule)
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
@@ -298,11 +296,11 @@ public final class AppComponent {
       CountrySelectorActivityInjector
         .setTracker(instance, prefsProvider.get());
       CountrySelectorActivityInjector
-        .setApiService(instance, ApiService.provide(appModule));
+        .setApiService(instance, LoadingDialog.provide(appModule));
       CountrySelectorActivityInjector
         .setEnquiryRepository(
           instance,
-          EnquiryRepository.provide(appModule)
+          ApiService.provide(appModule)
         );
       CountrySelectorActivityInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
@@ -343,7 +341,7 @@ public final class AppComponent {
         .setViewHelper(instance, prefsProvider.get());
       DistributorSearchFragmentInjector.setEventBus(instance, createHelper());
       DistributorSearchFragmentInjector
-        .setApiService(instance, EnquiryRepository.provide(appModule));
+        .setApiService(instance, ApiService.provide(appModule));
       DistributorSearchFragmentInjector
         .setResourceFinder(instance, ResourceFinder.provide(appModule));
       DistributorSearchFragmentInjector
@@ -355,7 +353,7 @@ public final class AppComponent {
       EnquiryFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       EnquiryFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setEnquiryRepository(instance, ApiService.provide(appModule));
       EnquiryFragmentInjector
         .setViewStyler(instance, prefsProvider.get());
       EnquiryFragmentInjector
@@ -371,7 +369,7 @@ public final class AppComponent {
       ExpertDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       ExpertDetailsFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setEnquiryRepository(instance, ApiService.provide(appModule));
       return instance;
     }
 
@@ -428,22 +426,22 @@ public final class AppComponent {
     }
 
     /**
-     * ApiService, AuthService and AlertHelper are each requested twice: once for the BaseActivity
+     * LoadingDialog, AlertHelper and MessageHelper are each requested twice: once for the BaseActivity
      * fields and again for the ForgottenPasswordActivity fields.
      */
     private ForgottenPasswordActivity injectForgottenPasswordActivity(
       ForgottenPasswordActivity instance) {
       BaseActivityInjector.setApiService(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
       BaseActivityInjector.setAuthService(
         instance,
-        AuthService.provide(appModule)
+        AlertHelper.provide(appModule)
       );
       BaseActivityInjector.setAlertHelper(
         instance,
-        AlertHelper.provide(appModule)
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
@@ -454,15 +452,15 @@ public final class AppComponent {
       ForgottenPasswordActivityInjector
         .setTracker(instance, prefsProvider.get());
       ForgottenPasswordActivityInjector
-        .setApiService(instance, ApiService.provide(appModule));
+        .setApiService(instance, LoadingDialog.provide(appModule));
       ForgottenPasswordActivityInjector
-        .setAuthService(instance, AuthService.provide(appModule));
+        .setAuthService(instance, AlertHelper.provide(appModule));
       ForgottenPasswordActivityInjector
-        .setAlertHelper(instance, AlertHelper.provide(appModule));
+        .setAlertHelper(instance, MessageHelper.provide(appModule));
       ForgottenPasswordActivityInjector
         .setEnquiryRepository(
           instance,
-          EnquiryRepository.provide(appModule)
+          ApiService.provide(appModule)
         );
       return instance;
     }
@@ -477,15 +475,15 @@ public final class AppComponent {
       GuestLoginActivity instance) {
       BaseActivityInjector.setApiService(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
       BaseActivityInjector.setAuthService(
         instance,
-        AuthService.provide(appModule)
+        AlertHelper.provide(appModule)
       );
       BaseActivityInjector.setAlertHelper(
         instance,
-        AlertHelper.provide(appModule)
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
@@ -533,21 +531,21 @@ public final class AppComponent {
 
     /**
      * As with the other activities, the base fields come first. LoginActivity then receives its
-     * own ApiService, AuthService, EnquiryRepository and UserStateRepository, each from a separate
+     * own LoadingDialog, AlertHelper, ApiService and UserStateRepository, each from a separate
      * provide call.
      */
     private LoginActivity injectLoginActivity(LoginActivity instance) {
       BaseActivityInjector.setApiService(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
       BaseActivityInjector.setAuthService(
         instance,
-        AuthService.provide(appModule)
+        AlertHelper.provide(appModule)
       );
       BaseActivityInjector.setAlertHelper(
         instance,
-        AlertHelper.provide(appModule)
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
@@ -557,11 +555,11 @@ public final class AppComponent {
         .setAnalyticsTracker(instance, sessionProvider.get());
       LoginActivityInjector.setTracker(instance, prefsProvider.get());
       LoginActivityInjector
-        .setApiService(instance, ApiService.provide(appModule));
+        .setApiService(instance, LoadingDialog.provide(appModule));
       LoginActivityInjector
-        .setAuthService(instance, AuthService.provide(appModule));
+        .setAuthService(instance, AlertHelper.provide(appModule));
       LoginActivityInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setEnquiryRepository(instance, ApiService.provide(appModule));
       LoginActivityInjector
         .setUserStateRepository(
           instance,
@@ -571,22 +569,22 @@ public final class AppComponent {
     }
 
     /**
-     * This activity receives the most dependencies, including the Navigator, ViewHelper and
+     * This activity receives the most dependencies, including the NoDistributorsDialog, NoResultsDialog and
      * ResourceFinder that no other activity here gets. The event bus is set last, from its own
      * createHelper() call.
      */
     private MainAppActivity injectMainAppActivity(MainAppActivity instance) {
       BaseActivityInjector.setApiService(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
       BaseActivityInjector.setAuthService(
         instance,
-        AuthService.provide(appModule)
+        AlertHelper.provide(appModule)
       );
       BaseActivityInjector.setAlertHelper(
         instance,
-        AlertHelper.provide(appModule)
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
@@ -596,15 +594,15 @@ public final class AppComponent {
         .setAnalyticsTracker(instance, sessionProvider.get());
       MainAppActivityInjector.injectViewHelper(instance, prefsProvider.get());
       MainAppActivityInjector
-        .injectDialogController(instance, AuthService.provide(appModule));
+        .injectDialogController(instance, AlertHelper.provide(appModule));
       MainAppActivityInjector
-        .injectNoticeDialog(instance, Navigator.provide(appModule));
+        .injectNoticeDialog(instance, NoDistributorsDialog.provide(appModule));
       MainAppActivityInjector
-        .injectResultsDialog(instance, ViewHelper.provide(appModule));
+        .injectResultsDialog(instance, NoResultsDialog.provide(appModule));
       MainAppActivityInjector
         .injectAuthService(
           instance,
-          EnquiryRepository.provide(appModule)
+          ApiService.provide(appModule)
         );
       MainAppActivityInjector
         .injectResourceFinder(instance, ResourceFinder.provide(appModule));
@@ -626,7 +624,7 @@ public final class AppComponent {
       InjectionTargetA0Injector
         .setUserProvider(instance, UserProvider.provide(appModule));
       InjectionTargetA0Injector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setEnquiryRepository(instance, ApiService.provide(appModule));
       InjectionTargetA0Injector
         .setTracker(instance, prefsProvider.get());
       InjectionTargetA0Injector.setEventBus(instance, createHelper());
@@ -641,7 +639,7 @@ public final class AppComponent {
       MatrixCameraFieldSetter
         .setProductSearcher(
           instance,
-          EnquiryRepository.provide(appModule)
+          ApiService.provide(appModule)
         );
       MatrixCameraFieldSetter
         .setUserProvider(instance, UserProvider.provide(appModule));
@@ -667,7 +665,7 @@ public final class AppComponent {
       CameraSearchFragmentInjector.setPresenter(instance, prefsProvider.get());
       CameraSearchFragmentInjector.setBus(instance, createHelper());
       OcrCameraFragmentInjector
-        .setOcrService(instance, EnquiryRepository.provide(appModule));
+        .setOcrService(instance, ApiService.provide(appModule));
       OcrCameraFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OcrCameraFragmentInjector
@@ -693,7 +691,7 @@ public final class AppComponent {
       OrderHistoryDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryDetailsFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setEnquiryRepository(instance, ApiService.provide(appModule));
       OrderHistoryDetailsFragmentInjector
         .setEventRegistrar(instance, createHelper());
       OrderHistoryDetailsFragmentInjector
@@ -709,7 +707,7 @@ public final class AppComponent {
       OrderHistoryFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setEnquiryRepository(instance, ApiService.provide(appModule));
       OrderHistoryFragmentInjector
         .setEventRegistrar(instance, createHelper());
       OrderHistoryFragmentInjector
@@ -726,15 +724,15 @@ public final class AppComponent {
     private PreLoginActivity injectPreLoginActivity(PreLoginActivity instance) {
       BaseActivityInjector.setApiService(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
       BaseActivityInjector.setAuthService(
         instance,
-        AuthService.provide(appModule)
+        AlertHelper.provide(appModule)
       );
       BaseActivityInjector.setAlertHelper(
         instance,
-        AlertHelper.provide(appModule)
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
@@ -744,7 +742,7 @@ public final class AppComponent {
         .setAnalyticsTracker(instance, sessionProvider.get());
       PreLoginActivityInjector.injectViewHelper(instance, prefsProvider.get());
       PreLoginActivityInjector
-        .injectAuthService(instance, EnquiryRepository.provide(appModule));
+        .injectAuthService(instance, ApiService.provide(appModule));
       PreLoginActivityInjector
         .injectUserStore(instance, UserProvider.provide(appModule));
       PreLoginActivityInjector
@@ -761,7 +759,7 @@ public final class AppComponent {
       ProductDetailFragmentInjector
         .injectPresenter(instance, prefsProvider.get());
       ProductDetailFragmentInjector
-        .injectProductService(instance, EnquiryRepository.provide(appModule));
+        .injectProductService(instance, ApiService.provide(appModule));
       ProductDetailFragmentInjector
         .injectUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -793,8 +791,8 @@ public final class AppComponent {
     }
 
     /**
-     * The ApiService, AuthService and EnquiryRepository instances go to setters named for other
-     * roles. Each comes from its own provide call.
+     * The LoadingDialog, AlertHelper and ApiService instances each come from their own provide
+     * call.
      */
     private QuickLoginFragment injectQuickLoginFragment(
       QuickLoginFragment instance) {
@@ -802,11 +800,11 @@ public final class AppComponent {
       QuickLoginFragmentInjector
         .setTracker(instance, prefsProvider.get());
       QuickLoginFragmentInjector
-        .setLoadingDialog(instance, ApiService.provide(appModule));
+        .setLoadingDialog(instance, LoadingDialog.provide(appModule));
       QuickLoginFragmentInjector
-        .setMessageDialog(instance, AuthService.provide(appModule));
+        .setMessageDialog(instance, AlertHelper.provide(appModule));
       QuickLoginFragmentInjector
-        .setLogonService(instance, EnquiryRepository.provide(appModule));
+        .setLogonService(instance, ApiService.provide(appModule));
       QuickLoginFragmentInjector
         .setUserStateRepository(
           instance,
@@ -818,15 +816,15 @@ public final class AppComponent {
     private RegisterActivity injectRegisterActivity(RegisterActivity instance) {
       BaseActivityInjector.setApiService(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
       BaseActivityInjector.setAuthService(
         instance,
-        AuthService.provide(appModule)
+        AlertHelper.provide(appModule)
       );
       BaseActivityInjector.setAlertHelper(
         instance,
-        AlertHelper.provide(appModule)
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
@@ -836,11 +834,11 @@ public final class AppComponent {
         .setAnalyticsTracker(instance, sessionProvider.get());
       RegisterActivityInjector.injectScreenTracker(instance, prefsProvider.get());
       RegisterActivityInjector
-        .injectLoadingIndicator(instance, ApiService.provide(appModule));
+        .injectLoadingIndicator(instance, LoadingDialog.provide(appModule));
       RegisterActivityInjector
-        .injectAlertHelper(instance, AuthService.provide(appModule));
+        .injectAlertHelper(instance, AlertHelper.provide(appModule));
       RegisterActivityInjector
-        .injectApiService(instance, EnquiryRepository.provide(appModule));
+        .injectApiService(instance, ApiService.provide(appModule));
       return instance;
     }
 
@@ -852,7 +850,7 @@ public final class AppComponent {
       SearchResultsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       SearchResultsFragmentInjector
-        .setSearchService(instance, EnquiryRepository.provide(appModule));
+        .setSearchService(instance, ApiService.provide(appModule));
       SearchResultsFragmentInjector
         .setTracker(instance, prefsProvider.get());
       return instance;
@@ -862,15 +860,15 @@ public final class AppComponent {
       SelectAccountActivity instance) {
       BaseActivityInjector.setApiService(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
       BaseActivityInjector.setAuthService(
         instance,
-        AuthService.provide(appModule)
+        AlertHelper.provide(appModule)
       );
       BaseActivityInjector.setAlertHelper(
         instance,
-        AlertHelper.provide(appModule)
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
@@ -879,11 +877,11 @@ public final class AppComponent {
       BaseActivityInjector
         .setAnalyticsTracker(instance, sessionProvider.get());
       SelectAccountActivityInjector
-        .injectLoadingIndicator(instance, ApiService.provide(appModule));
+        .injectLoadingIndicator(instance, LoadingDialog.provide(appModule));
       SelectAccountActivityInjector
-        .injectAlertHelper(instance, AuthService.provide(appModule));
+        .injectAlertHelper(instance, AlertHelper.provide(appModule));
       SelectAccountActivityInjector
-        .injectApiService(instance, EnquiryRepository.provide(appModule));
+        .injectApiService(instance, ApiService.provide(appModule));
       SelectAccountActivityInjector
         .injectScreenTracker(instance, prefsProvider.get());
       return instance;
@@ -897,7 +895,7 @@ public final class AppComponent {
       SettingsFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
       InjectionTargetA1Injector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setEnquiryRepository(instance, ApiService.provide(appModule));
       InjectionTargetA1Injector
         .setTracker(instance, prefsProvider.get());
       InjectionTargetA1Injector

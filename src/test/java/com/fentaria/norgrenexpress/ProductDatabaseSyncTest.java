@@ -46,7 +46,7 @@ import app.gateway.DataSyncDownloader;
 import callback.ApiCallback;
 import modules.AppModule;
 import modules.ConfigProvider;
-import modules.EnquiryRepository;
+import modules.ApiService;
 import server.StandInServer;
 
 /**
@@ -173,7 +173,7 @@ public class ProductDatabaseSyncTest {
 
     @Test
     public void theDownloadNeedsWifiAndReportsEachFailure() throws Exception {
-        DataSyncProvider sync = new DataSyncDownloader(EnquiryRepository.provide(new AppModule(app)));
+        DataSyncProvider sync = new DataSyncDownloader(ApiService.provide(new AppModule(app)));
         String folder = app.getFilesDir().getAbsolutePath() + File.separator;
         File download = new File(folder + "products_20240601.zip");
 

@@ -8,9 +8,9 @@ import contracts.NoResultsDialogView;
 /**
  * Provides the dialog shown when a search has no results (MainAppActivity's resultsDialog).
  */
-public final class ViewHelper {
+public final class NoResultsDialog {
 
-    private ViewHelper() {
+    private NoResultsDialog() {
     }
 
     public static NoResultsDialogView provide(AppModule appModule) {

@@ -1,6 +1,5 @@
 package modules;
 
-import app.contract.AnalyticsTracker;
 import app.gateway.Analytics;
 import app.gateway.AnalyticsLogger;
 
@@ -11,15 +10,15 @@ import inject.Supplier;
  * first injection that needs it, and hands the same one to every target and to the static
  * {@link Analytics} calls.
  */
-public final class SessionProvider {
+public final class AnalyticsTracker {
 
-    private SessionProvider() {
+    private AnalyticsTracker() {
     }
 
-    public static Supplier<AnalyticsTracker> provide(final AppModule appModule) {
-        return new Supplier<AnalyticsTracker>() {
+    public static Supplier<app.contract.AnalyticsTracker> provide(final AppModule appModule) {
+        return new Supplier<app.contract.AnalyticsTracker>() {
             @Override
-            public AnalyticsTracker get() {
+            public app.contract.AnalyticsTracker get() {
                 AnalyticsLogger logger = new AnalyticsLogger(appModule.provideContext());
                 // The static screens' calls go to the same tracker.
                 Analytics.setTracker(logger);

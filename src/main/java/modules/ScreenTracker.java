@@ -1,6 +1,5 @@
 package modules;
 
-import app.interfaces.ScreenTracker;
 import app.ui.TypefaceApplier;
 
 import inject.Supplier;
@@ -9,15 +8,15 @@ import inject.Supplier;
  * Supplies the font applier. The component asks for it once (through LazyProvider) and hands
  * the same one to every target.
  */
-public final class PrefsProvider {
+public final class ScreenTracker {
 
-    private PrefsProvider() {
+    private ScreenTracker() {
     }
 
-    public static Supplier<ScreenTracker> provide(final AppModule appModule) {
-        return new Supplier<ScreenTracker>() {
+    public static Supplier<app.interfaces.ScreenTracker> provide(final AppModule appModule) {
+        return new Supplier<app.interfaces.ScreenTracker>() {
             @Override
-            public ScreenTracker get() {
+            public app.interfaces.ScreenTracker get() {
                 return new TypefaceApplier(appModule.provideContext());
             }
         };

@@ -9,9 +9,9 @@ import contracts.NoResultsDialogView;
  * Provides the dialog shown when a product has no distributors (MainAppActivity's
  * noticeDialog).
  */
-public final class Navigator {
+public final class NoDistributorsDialog {
 
-    private Navigator() {
+    private NoDistributorsDialog() {
     }
 
     public static NoResultsDialogView provide(AppModule appModule) {
