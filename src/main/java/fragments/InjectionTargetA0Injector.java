@@ -2,7 +2,7 @@ package fragments;
 
 import app.contract.ConfigProvider;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import bus.EventBus;
 import service.ApiService;
 
@@ -24,7 +24,7 @@ public final class InjectionTargetA0Injector {
         instance.enquiryRepository = enquiryRepository;
     }
 
-    public static void setTracker(ManualSearchFragment instance, ScreenTracker tracker) {
+    public static void setTracker(ManualSearchFragment instance, FontApplier tracker) {
         instance.tracker = tracker;
     }
 

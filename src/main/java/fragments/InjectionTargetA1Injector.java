@@ -1,7 +1,7 @@
 package fragments;
 
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import bus.EventBus;
 import service.ApiService;
 
@@ -15,7 +15,7 @@ public final class InjectionTargetA1Injector {
         instance.enquiryRepository = enquiryRepository;
     }
 
-    public static void setTracker(SettingsFragment instance, ScreenTracker tracker) {
+    public static void setTracker(SettingsFragment instance, FontApplier tracker) {
         instance.tracker = tracker;
     }
 

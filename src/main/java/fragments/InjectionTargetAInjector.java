@@ -1,7 +1,7 @@
 package fragments;
 
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Static setters for the package-private fields of UserFragment, the base of the about-us and
@@ -9,7 +9,7 @@ import app.interfaces.ScreenTracker;
  */
 public final class InjectionTargetAInjector {
 
-    public static void setTracker(UserFragment instance, ScreenTracker tracker) {
+    public static void setTracker(UserFragment instance, FontApplier tracker) {
         instance.tracker = tracker;
     }
 

@@ -22,7 +22,7 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import app.adapters.ProductCodeAutoCompleteAdapter;
 import app.contract.ConfigProvider;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
 import bus.EventBus;
 import callback.ApiCallback;
@@ -43,7 +43,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
 
     ApiService enquiryRepository;
 
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     EventBus eventBus;
 

@@ -11,7 +11,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
 import bus.EventBus;
 import events.ScreenView;
@@ -28,7 +28,7 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
 
     ApiService enquiryRepository;
 
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     UserProvider userProvider;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
 
 /**
@@ -16,7 +16,7 @@ import app.ui.BaseScreenFragment;
  */
 public abstract class UserFragment extends BaseScreenFragment {
 
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     UserProvider userProvider;
 

@@ -12,7 +12,7 @@ import com.fentaria.norgrenexpress.webmethods.models.WebStoreAccount;
 
 import java.util.List;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Adapter for a list of web store accounts. The list is kept by reference, so changes made to it
@@ -21,9 +21,9 @@ import app.interfaces.ScreenTracker;
 public class AccountListAdapter extends RecyclerView.Adapter<AccountViewHolder> implements View.OnClickListener {
 
     private List<WebStoreAccount> accounts;
-    private final ScreenTracker viewStyler;
+    private final FontApplier viewStyler;
 
-    public AccountListAdapter(List<WebStoreAccount> accounts, ScreenTracker viewStyler) {
+    public AccountListAdapter(List<WebStoreAccount> accounts, FontApplier viewStyler) {
         this.accounts = accounts;
         this.viewStyler = viewStyler;
     }

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Rows follow the order of countryCodes. Flags are looked up by code each time a row is bound.
@@ -24,9 +24,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryViewHolder> 
     private List<String> countryCodes = new ArrayList<>();
     private Map<String, Integer> countryFlags;
     private Map<String, Integer> displayedCountryFlags = new TreeMap<>();
-    private final ScreenTracker viewStyler;
+    private final FontApplier viewStyler;
 
-    public CountryListAdapter(List<String> countryCodes, Map<String, Integer> countryFlags, ScreenTracker viewStyler) {
+    public CountryListAdapter(List<String> countryCodes, Map<String, Integer> countryFlags, FontApplier viewStyler) {
         this.countryCodes = countryCodes;
         this.countryFlags = countryFlags;
         this.viewStyler = viewStyler;

@@ -10,7 +10,7 @@ import com.fentaria.norgrenexpress.R;
 
 import app.distributor.DistributorItem;
 import app.distributor.DistributorSearchPresenter;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Rows, counts and paging all come from the presenter. The adapter keeps no copy of the data.
@@ -18,9 +18,9 @@ import app.interfaces.ScreenTracker;
 public class DistributorListAdapter extends RecyclerView.Adapter<DistributorViewHolder> {
 
     private DistributorSearchPresenter distributors;
-    private final ScreenTracker viewStyler;
+    private final FontApplier viewStyler;
 
-    public DistributorListAdapter(DistributorSearchPresenter distributors, ScreenTracker viewStyler) {
+    public DistributorListAdapter(DistributorSearchPresenter distributors, FontApplier viewStyler) {
         this.distributors = distributors;
         this.viewStyler = viewStyler;
     }

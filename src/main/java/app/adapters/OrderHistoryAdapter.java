@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentaria.norgrenexpress.R;
 
 import app.distributor.OrderHistoryPresenter;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Row count, row data and paging all come from the presenter.
@@ -18,9 +18,9 @@ import app.interfaces.ScreenTracker;
 public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryViewHolder> implements View.OnClickListener {
 
     private final OrderHistoryPresenter orders;
-    private final ScreenTracker viewStyler;
+    private final FontApplier viewStyler;
 
-    public OrderHistoryAdapter(OrderHistoryPresenter orders, ScreenTracker viewStyler) {
+    public OrderHistoryAdapter(OrderHistoryPresenter orders, FontApplier viewStyler) {
         this.orders = orders;
         this.viewStyler = viewStyler;
     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import localization.LocaleHelper;
 import app.contract.ConfigProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Autocomplete adapter whose filter asks productService for matching codes. Suggestions live in
@@ -33,9 +33,9 @@ public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
     private List<ProductCode> results;
     private ConfigProvider productService;
     private User user;
-    private final ScreenTracker viewStyler;
+    private final FontApplier viewStyler;
 
-    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ConfigProvider productService, User user, ScreenTracker viewStyler)
+    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ConfigProvider productService, User user, FontApplier viewStyler)
     {
         super(context, resource);
         this.resourceId = resource;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.distributor.ProductSummary;
 import config.ConfigRepository;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * ListView adapter. Each getView call inflates a new row, so no state carries over between
@@ -35,9 +35,9 @@ public class ProductSearchAdapter extends BaseAdapter {
 
     private final ArrayList<ProductSearchResult> results;
 
-    ScreenTracker viewStyler;
+    FontApplier viewStyler;
 
-    public ProductSearchAdapter(Context context, ArrayList<ProductSearchResult> results, Boolean showPrices, ConfigRepository cartService, User user, ScreenTracker screenStyler)
+    public ProductSearchAdapter(Context context, ArrayList<ProductSearchResult> results, Boolean showPrices, ConfigRepository cartService, User user, FontApplier screenStyler)
     {
         this.context = context;
         this.results = results;

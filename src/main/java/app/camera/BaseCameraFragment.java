@@ -39,7 +39,7 @@ import events.CaptureType;
 import ocr.TextRecognizer;
 import contracts.ActionCallback;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
 
 import java.io.ByteArrayOutputStream;
@@ -59,7 +59,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
      * Set from outside by CameraSearchFragmentInjector. It must be set before onViewCreated binds
      * it.
      */
-    protected ScreenTracker presenter2;
+    protected FontApplier presenter2;
     /**
      * Set by CameraSearchFragmentInjector. The help icons post to it, so it must be set before
      * setupViews runs.

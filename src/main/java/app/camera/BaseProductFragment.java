@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.contract.AnalyticsTracker;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import config.ConfigRepository;
 import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
@@ -55,7 +55,7 @@ public abstract class BaseProductFragment extends Fragment {
         return ((FindITApplication)getActivity().getApplication()).getHelper();
     }
 
-    ScreenTracker presenter;
+    FontApplier presenter;
     protected AnalyticsTracker analytics;
     protected IProductDetails productDetails;
     protected User user;

@@ -1,7 +1,7 @@
 package app.camera;
 
 import app.contract.AnalyticsTracker;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Sets fields read by subclasses: analytics in click listeners and presenter in onCreateView.
@@ -10,7 +10,7 @@ public final class BaseProductFragmentInjector {
     public static void setAnalytics(BaseProductFragment instance, AnalyticsTracker analytics) {
         instance.analytics = analytics;
     }
-    public static void setPresenter(BaseProductFragment instance, ScreenTracker presenter) {
+    public static void setPresenter(BaseProductFragment instance, FontApplier presenter) {
         instance.presenter = presenter;
     }
 }

@@ -1,7 +1,7 @@
 package app.camera;
 
 import bus.EventBus;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Writes dependencies straight into fields. Both setters must run before the fragment's view is
@@ -11,7 +11,7 @@ public final class CameraSearchFragmentInjector {
     public static void setBus(BaseCameraFragment cameraSearchFragment, EventBus eventBus) {
         cameraSearchFragment.bus = eventBus;
     }
-    public static void setPresenter(BaseCameraFragment cameraSearchFragment, ScreenTracker screenTracker) {
+    public static void setPresenter(BaseCameraFragment cameraSearchFragment, FontApplier screenTracker) {
         cameraSearchFragment.presenter2 = screenTracker;
     }
 }

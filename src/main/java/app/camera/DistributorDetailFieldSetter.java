@@ -1,7 +1,7 @@
 package app.camera;
 
 import bus.EventBus;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Field injection setters for the {@link DistributorDetailFragment}.
@@ -14,7 +14,7 @@ public final class DistributorDetailFieldSetter {
     target.eventBus = value;
   }
 
-  public static void setTracker(DistributorDetailFragment target, ScreenTracker value) {
+  public static void setTracker(DistributorDetailFragment target, FontApplier value) {
     target.tracker = value;
   }
 }

@@ -24,7 +24,7 @@ import app.distributor.DistributorActions;
 import app.ui.BaseScreenFragment;
 import bus.EventBus;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import events.CallEvent;
 import events.EmailEvent;
 
@@ -38,7 +38,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
      * the empty constructor rebuilds it from them in onCreate.
      */
     private DistributorActions permissionHelper;
-    ScreenTracker tracker;
+    FontApplier tracker;
     EventBus eventBus;
 
     /**

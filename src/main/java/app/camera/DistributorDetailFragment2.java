@@ -29,7 +29,7 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import app.ui.BaseScreenFragment;
 import app.distributor.DistributorActions;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import bus.EventBus;
 import events.CallEvent;
 import events.GetDirectionsEvent;
@@ -54,7 +54,7 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
     private DistributorActions detailPresenter;
 
     @Inject
-    ScreenTracker viewHelper;
+    FontApplier viewHelper;
 
     @Inject
     EventBus eventBus;

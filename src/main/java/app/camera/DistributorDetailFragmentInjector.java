@@ -1,7 +1,7 @@
 package app.camera;
 
 import bus.EventBus;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Field setters that depend on both fields staying package-private.
@@ -11,7 +11,7 @@ public final class DistributorDetailFragmentInjector {
     instance.eventBus = eventBus;
   }
 
-  public static void setViewHelper(DistributorDetailFragment2 instance, ScreenTracker viewHelper) {
+  public static void setViewHelper(DistributorDetailFragment2 instance, FontApplier viewHelper) {
     instance.viewHelper = viewHelper;
   }
 }

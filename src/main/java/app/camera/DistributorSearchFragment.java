@@ -39,7 +39,7 @@ import bus.EventBus;
 import events.DistributorsUpdateEvent;
 import events.SearchTypeChangedEvent;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.contract.UserProvider;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
 import service.ApiService;
@@ -60,7 +60,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     private DistributorSearchPresenter searchPresenter;
 
     @Inject
-    ScreenTracker viewHelper;
+    FontApplier viewHelper;
 
     private DistributorListAdapter distributorAdapter;
 

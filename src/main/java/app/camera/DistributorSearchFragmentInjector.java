@@ -1,7 +1,7 @@
 package app.camera;
 
 import bus.EventBus;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.contract.UserProvider;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
 import service.ApiService;
@@ -14,7 +14,7 @@ public final class DistributorSearchFragmentInjector {
     instance.eventBus = eventBus;
   }
 
-  public static void setViewHelper(DistributorSearchFragment instance, ScreenTracker viewHelper) {
+  public static void setViewHelper(DistributorSearchFragment instance, FontApplier viewHelper) {
     instance.viewHelper = viewHelper;
   }
 

@@ -24,7 +24,7 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 import app.utils.EmailValidator;
 import localization.LocaleHelper;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import callback.ApiCallback;
 
 /**
@@ -46,7 +46,7 @@ public class EnquiryFragment
     private User user;
 
     @Inject ApiService enquiryRepository;
-    @Inject ScreenTracker viewStyler;
+    @Inject FontApplier viewStyler;
     @Inject UserProvider userProvider;
 
     @Override

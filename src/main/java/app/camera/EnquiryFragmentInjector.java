@@ -2,7 +2,7 @@ package app.camera;
 
 import service.ApiService;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Writes the package-visible fields directly. onAttach injection replaces them, so call these
@@ -14,7 +14,7 @@ public final class EnquiryFragmentInjector {
         fragment.enquiryRepository = enquiryRepository;
     }
 
-    public static void setViewStyler(EnquiryFragment fragment, ScreenTracker viewStyler) {
+    public static void setViewStyler(EnquiryFragment fragment, FontApplier viewStyler) {
         fragment.viewStyler = viewStyler;
     }
 

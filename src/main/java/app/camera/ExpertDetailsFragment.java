@@ -33,7 +33,7 @@ import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 import app.utils.EmailValidator;
 import localization.LocaleHelper;
 import contracts.DialogCallback;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import callback.ApiCallback;
 
 import java.util.UUID;
@@ -52,7 +52,7 @@ public class ExpertDetailsFragment
  */
 private ExpertDetails expertDetails;
 
-    @Inject ScreenTracker viewStyler;
+    @Inject FontApplier viewStyler;
     @Inject UserProvider userProvider;
     @Inject ApiService enquiryRepository;
 

@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import app.ui.BaseScreenFragment;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Static help screen for asking an expert. It only tracks the screen under the "Expert" category
@@ -20,7 +20,7 @@ import app.interfaces.ScreenTracker;
  */
 public class ExpertHelpFragment extends BaseScreenFragment {
 
-    @Inject ScreenTracker viewStyler;
+    @Inject FontApplier viewStyler;
 
     @Override
     public String getLayoutName() {

@@ -13,7 +13,7 @@ import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.TitledFragment;
 
 /**
@@ -22,7 +22,7 @@ import app.ui.TitledFragment;
  */
 public class FindDistributorFragment extends TitledFragment {
 
-    ScreenTracker presenter3;
+    FontApplier presenter3;
     public FindDistributorFragment() {}
 
     /**

@@ -1,13 +1,13 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Sets presenter3 directly. It must run before onCreateView binds it.
  */
 public final class FindDistributorFragmentInjector {
     public static void setPresenter(FindDistributorFragment findDistributorFragment,
-                             ScreenTracker screenTracker) {
+                             FontApplier screenTracker) {
         findDistributorFragment.presenter3 = screenTracker;
     }
 }

@@ -16,14 +16,14 @@ import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.TitledFragment;
 
 import javax.inject.Inject;
 
 public class FindProductFragment extends TitledFragment
 {
-    @Inject ScreenTracker presenter5;
+    @Inject FontApplier presenter5;
 
     /**
      * Arguments are an empty bundle; the screen needs no input.

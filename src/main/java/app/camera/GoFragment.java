@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.gateway.Analytics;
 import app.ui.TitledFragment;
 import com.fentaria.norgrenexpress.FindITApplication;
@@ -50,7 +50,7 @@ public class GoFragment extends TitledFragment {
         app.getComponent().inject(this);
     }
 
-    ScreenTracker presenter;
+    FontApplier presenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import bus.EventBus;
 import events.ScreenView;
 import app.gateway.Analytics;
@@ -48,7 +48,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
         // Required empty public constructor
     }
 
-    ScreenTracker presenter;
+    FontApplier presenter;
 
     /**
      * A null host makes the tap a no-op.

@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import bus.EventBus;
 
 /**
@@ -10,7 +10,7 @@ public final class HomeFragmentInjector {
     public static void setTracker(HomeFragment instance, EventBus tracker) {
         instance.tracker = tracker;
     }
-    public static void setPresenter(HomeFragment instance, ScreenTracker presenter) {
+    public static void setPresenter(HomeFragment instance, FontApplier presenter) {
         instance.presenter = presenter;
     }
 }

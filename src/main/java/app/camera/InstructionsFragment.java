@@ -22,7 +22,7 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import app.ui.BaseScreenFragment;
 import app.ui.FragmentListPagerAdapter;
 import contracts.DotsController;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 import java.util.Arrays;
 
@@ -34,7 +34,7 @@ public class InstructionsFragment extends BaseScreenFragment {
 
     DotsController dotsController;
 
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     @Override
     public String getLayoutName() {

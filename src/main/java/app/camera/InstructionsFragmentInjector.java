@@ -1,7 +1,7 @@
 package app.camera;
 
 import contracts.DotsController;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Static setters for the package-private fields of InstructionsFragment. Both are read in
@@ -13,7 +13,7 @@ public final class InstructionsFragmentInjector {
         instance.dotsController = dotsController;
     }
 
-    public static void setTracker(InstructionsFragment instance, ScreenTracker tracker) {
+    public static void setTracker(InstructionsFragment instance, FontApplier tracker) {
         instance.tracker = tracker;
     }
 }

@@ -19,7 +19,7 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.ui.BaseScreenFragment;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import config.ConfigRepository;
 
 import java.text.MessageFormat;
@@ -32,7 +32,7 @@ public class LegalFragment extends BaseScreenFragment {
     private BaseActivity activity;
     private View rootView;
 
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     UserProvider userProvider;
 

@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.contract.UserProvider;
 
 /**
@@ -8,7 +8,7 @@ import app.contract.UserProvider;
  */
 public final class LegalFragmentInjector {
 
-    public static void setTracker(LegalFragment instance, ScreenTracker tracker) {
+    public static void setTracker(LegalFragment instance, FontApplier tracker) {
         instance.tracker = tracker;
     }
 

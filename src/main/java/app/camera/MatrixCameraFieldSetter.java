@@ -1,7 +1,7 @@
 package app.camera;
 
 import bus.EventBus;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import service.ApiService;
 import app.contract.UserProvider;
 
@@ -21,7 +21,7 @@ public final class MatrixCameraFieldSetter {
         target.productSearcher = value;
     }
 
-    public static void setTracker(MatrixCameraFragment target, ScreenTracker value){
+    public static void setTracker(MatrixCameraFragment target, FontApplier value){
         target.tracker = value;
     }
 

@@ -35,7 +35,7 @@ import app.ui.BaseScreenFragment;
 import bus.EventBus;
 import contracts.ActionCallback;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import messages.DialogAction;
 import messages.FilterOptions;
 import events.CaptureType;
@@ -61,7 +61,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     ApiService productSearcher;
     EventBus eventBus;
     UserProvider userProvider;
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     private void requestPermission(String permission, final int requestCode) {
         ((BaseActivity)getActivity()).requestPermission(permission, requestCode, this);

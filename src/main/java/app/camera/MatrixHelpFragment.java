@@ -13,10 +13,10 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.ui.BaseScreenFragment;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 public class MatrixHelpFragment extends BaseScreenFragment {
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     @Override
     public void onAttach(Activity activity) {

@@ -20,7 +20,7 @@ import events.CaptureType;
 import events.ScreenView;
 import localization.LocaleHelper;
 import messages.FilterOptions;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 import javax.inject.Inject;
 
@@ -41,7 +41,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
     protected UserProvider userProvider;
 
     @Inject
-    ScreenTracker viewHelper;
+    FontApplier viewHelper;
 
     @Override
     protected CaptureType.CaptureSource getHelpConfig() {

@@ -2,7 +2,7 @@ package app.camera;
 
 import service.ApiService;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Field setters for OcrCameraFragment. They depend on ocrService, viewHelper and userProvider
@@ -13,7 +13,7 @@ public final class OcrCameraFragmentInjector {
     instance.ocrService = ocrService;
   }
 
-  public static void setViewHelper(OcrCameraFragment instance, ScreenTracker viewHelper) {
+  public static void setViewHelper(OcrCameraFragment instance, FontApplier viewHelper) {
     instance.viewHelper = viewHelper;
   }
 

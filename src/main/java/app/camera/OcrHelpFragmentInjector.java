@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Writes the package-visible field directly. Injection in onAttach replaces this value, so call it
@@ -8,7 +8,7 @@ import app.interfaces.ScreenTracker;
  */
 public final class OcrHelpFragmentInjector {
 
-    public static void setViewStyler(OcrHelpFragment fragment, ScreenTracker viewStyler) {
+    public static void setViewStyler(OcrHelpFragment fragment, FontApplier viewStyler) {
         fragment.viewStyler = viewStyler;
     }
 }

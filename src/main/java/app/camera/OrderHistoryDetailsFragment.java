@@ -25,7 +25,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import events.OrderDetailsUpdateEvent;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Shows one order's header and lines. The data section appears once OrderDetailsUpdateEvent
@@ -41,7 +41,7 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
     @Inject UserProvider userProvider;
     @Inject ApiService enquiryRepository;
     @Inject EventBus eventRegistrar;
-    @Inject ScreenTracker viewStyler;
+    @Inject FontApplier viewStyler;
     @Inject IResourceFinder resourceFinder;
 
     /**

@@ -4,7 +4,7 @@ import service.ApiService;
 import app.contract.UserProvider;
 import bus.EventBus;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Writes the package-visible fields directly. Injection in onAttach replaces every one of them, so
@@ -16,7 +16,7 @@ public final class OrderHistoryDetailsFragmentInjector {
         fragment.eventRegistrar = eventRegistrar;
     }
 
-    public static void setViewStyler(OrderHistoryDetailsFragment fragment, ScreenTracker viewStyler) {
+    public static void setViewStyler(OrderHistoryDetailsFragment fragment, FontApplier viewStyler) {
         fragment.viewStyler = viewStyler;
     }
 

@@ -24,7 +24,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import events.OrderSummariesUpdateEvent;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Lists order summaries. The adapter reads from the presenter and is refreshed on each
@@ -39,7 +39,7 @@ public class OrderHistoryFragment extends BaseScreenFragment {
     @Inject UserProvider userProvider;
     @Inject ApiService enquiryRepository;
     @Inject EventBus eventRegistrar;
-    @Inject ScreenTracker viewStyler;
+    @Inject FontApplier viewStyler;
     @Inject IResourceFinder resourceFinder;
 
     @Override

@@ -4,7 +4,7 @@ import service.ApiService;
 import app.contract.UserProvider;
 import bus.EventBus;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Writes the package-visible fields directly. Injection in onAttach replaces all five, so values
@@ -16,7 +16,7 @@ public final class OrderHistoryFragmentInjector {
         fragment.eventRegistrar = eventRegistrar;
     }
 
-    public static void setViewStyler(OrderHistoryFragment fragment, ScreenTracker viewStyler) {
+    public static void setViewStyler(OrderHistoryFragment fragment, FontApplier viewStyler) {
         fragment.viewStyler = viewStyler;
     }
 

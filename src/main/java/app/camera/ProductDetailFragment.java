@@ -56,7 +56,7 @@ import app.imaging.ImageLoader;
 import app.imaging.ImageRequest;
 import callback.ApiCallback;
 import contracts.ActionCallback;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
 import localization.LocaleHelper;
 import app.util.TextFormatter;
@@ -89,7 +89,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     @Inject ApiService productService;
     @Inject UserProvider userProvider;
-    @Inject ScreenTracker presenter4;
+    @Inject FontApplier presenter4;
 
     public ProductDetailFragment() {
     }

@@ -2,7 +2,7 @@ package app.camera;
 
 import service.ApiService;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Writes the fragment's package-visible fields directly, so it must stay in the fragment's
@@ -14,7 +14,7 @@ public final class ProductDetailFragmentInjector {
         instance.productService = productService;
     }
 
-    public static void injectPresenter(ProductDetailFragment instance, ScreenTracker presenter) {
+    public static void injectPresenter(ProductDetailFragment instance, FontApplier presenter) {
         instance.presenter4 = presenter;
     }
 

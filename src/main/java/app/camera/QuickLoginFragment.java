@@ -41,7 +41,7 @@ import messages.DialogAction;
 import contracts.ActionCallback;
 import contracts.AlertHelper;
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import config.ConfigRepository;
 import callback.ApiCallback;
 
@@ -59,7 +59,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
 
     private User user;
 
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     AlertHelper messageDialog;
 

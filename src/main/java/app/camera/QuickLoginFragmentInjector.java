@@ -2,7 +2,7 @@ package app.camera;
 
 import contracts.AlertHelper;
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import service.ApiService;
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 
@@ -24,7 +24,7 @@ public final class QuickLoginFragmentInjector {
         instance.loadingDialog = loadingDialog;
     }
 
-    public static void setTracker(QuickLoginFragment instance, ScreenTracker tracker) {
+    public static void setTracker(QuickLoginFragment instance, FontApplier tracker) {
         instance.tracker = tracker;
     }
 

@@ -31,7 +31,7 @@ import app.contract.ConfigProvider;
 import app.contract.UserProvider;
 import utils.AuthHelper;
 import localization.LocaleHelper;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import callback.ApiCallback;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     ApiService searchService;
 
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     /**
      * Requests the page starting at nextStartAt. The offset advances by 20 when the request is

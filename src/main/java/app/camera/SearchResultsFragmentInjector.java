@@ -3,7 +3,7 @@ package app.camera;
 import service.ApiService;
 import app.contract.ConfigProvider;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Static setters for the package-private fields of SearchResultsFragment. userProvider,
@@ -15,7 +15,7 @@ public final class SearchResultsFragmentInjector {
         instance.searchService = searchService;
     }
 
-    public static void setTracker(SearchResultsFragment instance, ScreenTracker tracker) {
+    public static void setTracker(SearchResultsFragment instance, FontApplier tracker) {
         instance.tracker = tracker;
     }
 

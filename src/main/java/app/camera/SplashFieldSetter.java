@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Field injection setters for the {@link SplashFragment}.
@@ -9,7 +9,7 @@ public final class SplashFieldSetter {
   /**
    * Assigns the package-private tracker; must stay in the fragment's package.
    */
-  public static void setTracker(SplashFragment target, ScreenTracker value) {
+  public static void setTracker(SplashFragment target, FontApplier value) {
     target.tracker = value;
   }
 }

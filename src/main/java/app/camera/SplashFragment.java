@@ -19,7 +19,7 @@ import com.fentaria.norgrenexpress.ui.activities.PreLoginActivity;
 import java.util.List;
 
 import app.ui.BaseScreenFragment;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Pre-login landing screen. Every button forwards to the host PreLoginActivity.
@@ -31,7 +31,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
     private View registerButton;
     private View countrySelectorButton;
 
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     private CountryConfig countryConfig;
 

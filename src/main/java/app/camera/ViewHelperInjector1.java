@@ -1,12 +1,12 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 public final class ViewHelperInjector1 {
   /**
    * Assigns the package-private tracker field of WelcomeFragment directly.
    */
-  public static void setViewHelper(WelcomeFragment instance, ScreenTracker viewHelper) {
+  public static void setViewHelper(WelcomeFragment instance, FontApplier viewHelper) {
     instance.tracker = viewHelper;
   }
 }

@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.ui.TitledFragment;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -22,7 +22,7 @@ import app.interfaces.ScreenTracker;
  * create an instance of this fragment.
  */
 public class WelcomeFragment extends TitledFragment {
-    ScreenTracker tracker;
+    FontApplier tracker;
 
     /**
      * Use this factory method to create a new instance of

@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 
 import contracts.ActionCallback;
 import contracts.AlertHelper;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import messages.DialogAction;
 import messages.ErrorMessage;
 
@@ -26,7 +26,7 @@ implements AlertHelper, View.OnClickListener {
     /**
      * Tracks the display of the screen.
      */
-    private ScreenTracker listener;
+    private FontApplier listener;
 
     /**
      * Container of the view within the window.
@@ -52,7 +52,7 @@ implements AlertHelper, View.OnClickListener {
      * Creates a new alert with the provided listener to notify when the screen is shown.
      * @param listener  Listener to notify when the screen is shown.
      */
-    public ErrorDialogPresenter(ScreenTracker listener) {
+    public ErrorDialogPresenter(FontApplier listener) {
         this.listener = listener;
         final ErrorDialogPresenter presenter = this;
 

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.fentaria.norgrenexpress.R;
 
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.model.ProgressUpdate;
 
 /**
@@ -35,9 +35,9 @@ public class LoadingOverlay implements LoadingDialog {
     private Activity activity;
     private Handler handler;
     private final String dismissTag = "DismissOverlay";
-    private ScreenTracker callback;
+    private FontApplier callback;
 
-    public LoadingOverlay(ScreenTracker callback){ this.callback = callback; }
+    public LoadingOverlay(FontApplier callback){ this.callback = callback; }
 
     @Override
     public void onProgress(long progress, long total) {

@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 
 import contracts.NoResultsDialogView;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import messages.DialogAction;
 import messages.ErrorMessage;
 import messages.FilterOptions;
@@ -23,7 +23,7 @@ import app.camera.ProductDetailFragment;
 public class NoDistributorsDialogPresenter
     implements NoResultsDialogView, View.OnClickListener {
 
-  private ScreenTracker listener;
+  private FontApplier listener;
 
   /**
    * Container of the view within the window.
@@ -42,7 +42,7 @@ public class NoDistributorsDialogPresenter
   private ProductDetailFragment parentFragment;
   private final Handler handler;
 
-  public NoDistributorsDialogPresenter(ScreenTracker listener) {
+  public NoDistributorsDialogPresenter(FontApplier listener) {
     this.listener = listener;
     final NoDistributorsDialogPresenter presenter = this;
 

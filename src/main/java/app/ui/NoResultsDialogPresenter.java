@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 
 import contracts.NoResultsDialogView;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import messages.DialogAction;
 import messages.ErrorMessage;
 import messages.FilterOptions;
@@ -26,7 +26,7 @@ import messages.FilterOptions;
 public class NoResultsDialogPresenter
     implements NoResultsDialogView, View.OnClickListener {
 
-  private ScreenTracker listener;
+  private FontApplier listener;
 
   /**
    * Container of the view within the window.
@@ -45,7 +45,7 @@ public class NoResultsDialogPresenter
   private BaseScreenFragment parentFragment;
   private final Handler handler;
 
-  public NoResultsDialogPresenter(ScreenTracker listener) {
+  public NoResultsDialogPresenter(FontApplier listener) {
     this.listener = listener;
     final NoResultsDialogPresenter presenter = this;
 

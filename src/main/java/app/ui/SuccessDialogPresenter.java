@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 
 import contracts.DialogCallback;
 import contracts.MessageHelper;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import messages.SuccessDismissMessage;
 import messages.SuccessMessage;
 
@@ -26,7 +26,7 @@ implements MessageHelper, View.OnClickListener {
     /**
      * Tracks the display of the screen.
      */
-    private ScreenTracker listener;
+    private FontApplier listener;
 
     /**
      * Container of the view within the window.
@@ -52,7 +52,7 @@ implements MessageHelper, View.OnClickListener {
      * Creates a new alert with the provided listener to notify when the screen is shown.
      * @param listener  Listener to notify when the screen is shown.
      */
-    public SuccessDialogPresenter(ScreenTracker listener) {
+    public SuccessDialogPresenter(FontApplier listener) {
         this.listener = listener;
         final SuccessDialogPresenter presenter = this;
 

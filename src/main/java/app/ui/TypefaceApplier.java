@@ -9,13 +9,13 @@ import android.widget.TextView;
 import java.util.Dictionary;
 import java.util.Hashtable;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Sets asset fonts through a whole view tree. Each TextView takes the font from its own tag, the
  * key passed down by its parent group, or the default key.
  */
-public class TypefaceApplier implements ScreenTracker {
+public class TypefaceApplier implements FontApplier {
     private Context context;
 
     private final String defaultFontKey = "standard_font";

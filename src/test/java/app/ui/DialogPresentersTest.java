@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import contracts.ActionCallback;
 import contracts.DialogCallback;
 import messages.DialogAction;
@@ -40,7 +40,7 @@ import messages.FilterOptions;
 public class DialogPresentersTest {
 
     private final List<String> calls = new ArrayList<>();
-    private final ScreenTracker fonts = new ScreenTracker() {
+    private final FontApplier fonts = new FontApplier() {
         @Override
         public void applyFont(View view, String fontToApply) {
         }

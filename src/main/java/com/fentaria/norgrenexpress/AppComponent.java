@@ -109,7 +109,7 @@ import modules.UserRealmManager;
 import modules.UserStateRepository;
 import modules.NoResultsDialog;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Entry point for building the FindITApplication.AppComponent. Callers only ever see the
@@ -173,11 +173,11 @@ public final class AppComponent {
     private final AppComponentImpl self = this;
 
     /**
-     * Supplier of the ScreenTracker. Targets receive it under several setter names (setTracker,
+     * Supplier of the FontApplier. Targets receive it under several setter names (setTracker,
      * setViewHelper, setPresenter, setViewStyler, injectPresenter), but every one of those calls
      * passes prefsProvider.get(). It is assigned once, in initProviders.
      */
-    private Supplier<ScreenTracker> prefsProvider;
+    private Supplier<FontApplier> prefsProvider;
 
     /**
      * Supplier of the EventTracker. It goes to FragmentPresenterBinder, TitledFragmentBinder,
@@ -224,11 +224,11 @@ public final class AppComponent {
       this.sessionProvider = LazyProvider
         .wrap(modules.AnalyticsTracker.provide(appModuleParam));
       this.prefsProvider = LazyProvider
-        .wrap(modules.ScreenTracker.provide(appModuleParam));
+        .wrap(modules.FontApplier.provide(appModuleParam));
     }
 
     /**
-     * Presenter binding with the EventTracker comes first, then the ScreenTracker and the user
+     * Presenter binding with the EventTracker comes first, then the FontApplier and the user
      * provider.
      */
     private UserFragment injectUserFragment(
@@ -321,7 +321,7 @@ public final class AppComponent {
     }
 
     /**
-     * The ScreenTracker arrives through setViewHelper and the bus through createHelper(), after
+     * The FontApplier arrives through setViewHelper and the bus through createHelper(), after
      * presenter binding.
      */
     private DistributorDetailFragment2 injectDistributorInfoFragment(
@@ -501,7 +501,7 @@ public final class AppComponent {
     }
 
     /**
-     * The bus from createHelper() is passed to setTracker. The ScreenTracker goes to setPresenter.
+     * The bus from createHelper() is passed to setTracker. The FontApplier goes to setPresenter.
      */
     private HomeFragment injectHomeFragment(HomeFragment instance) {
       FragmentPresenterBinder.bind(instance, sessionProvider.get());
@@ -656,7 +656,7 @@ public final class AppComponent {
 
     /**
      * The CameraSearchFragmentInjector setters run first, exactly as in
-     * injectProductPhotoFragment. After them the ScreenTracker is passed a second time, through
+     * injectProductPhotoFragment. After them the FontApplier is passed a second time, through
      * OcrCameraFragmentInjector.setViewHelper. Both values come from prefsProvider.
      */
     private OcrCameraFragment injectOcrCameraFragment(

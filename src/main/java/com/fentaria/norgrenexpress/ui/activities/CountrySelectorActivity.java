@@ -26,13 +26,13 @@ import service.ApiService;
 import app.contract.UserProvider;
 import localization.LocaleHelper;
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import config.ConfigRepository;
 
 public class CountrySelectorActivity extends BaseActivity {
 
     @Inject
-    ScreenTracker styler;
+    FontApplier styler;
 
     @Inject
     UserProvider localeService;

@@ -2,7 +2,7 @@ package com.fentaria.norgrenexpress.ui.activities;
 
 import app.contract.UserProvider;
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import service.ApiService;
 
 /**
@@ -10,7 +10,7 @@ import service.ApiService;
  */
 public final class CountrySelectorActivityInjector {
 
-    public static void setTracker(CountrySelectorActivity instance, ScreenTracker tracker) {
+    public static void setTracker(CountrySelectorActivity instance, FontApplier tracker) {
         instance.styler = tracker;
     }
 

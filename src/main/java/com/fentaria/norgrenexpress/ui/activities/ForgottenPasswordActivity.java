@@ -22,7 +22,7 @@ import localization.LocaleHelper;
 import contracts.AlertHelper;
 import app.interfaces.LoadingDialog;
 import contracts.MessageHelper;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import callback.ApiCallback;
 import config.ConfigRepository;
 
@@ -33,7 +33,7 @@ import config.ConfigRepository;
 public class ForgottenPasswordActivity extends BaseActivity implements ApiCallback<ForgottenPasswordResult>
 {
     @Inject
-    ScreenTracker styler;
+    FontApplier styler;
 
     @Inject
     LoadingDialog progressDialog;

@@ -1,7 +1,7 @@
 package com.fentaria.norgrenexpress.ui.activities;
 
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import contracts.AlertHelper;
 import contracts.MessageHelper;
 import service.ApiService;
@@ -11,7 +11,7 @@ import service.ApiService;
  */
 public final class ForgottenPasswordActivityInjector {
 
-    public static void setTracker(ForgottenPasswordActivity instance, ScreenTracker tracker) {
+    public static void setTracker(ForgottenPasswordActivity instance, FontApplier tracker) {
         instance.styler = tracker;
     }
 

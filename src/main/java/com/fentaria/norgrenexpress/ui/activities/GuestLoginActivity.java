@@ -20,7 +20,7 @@ import java.text.MessageFormat;
 
 import javax.inject.Inject;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import config.ConfigRepository;
 
 /**
@@ -30,7 +30,7 @@ import config.ConfigRepository;
 public class GuestLoginActivity extends BaseActivity {
 
     @Inject
-    ScreenTracker styler;
+    FontApplier styler;
     
     @Inject
     IUserStateRepository loginRepository;

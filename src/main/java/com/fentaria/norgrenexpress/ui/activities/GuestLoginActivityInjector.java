@@ -2,7 +2,7 @@ package com.fentaria.norgrenexpress.ui.activities;
 
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Sets the fields of {@link GuestLoginActivity}. Each call writes one field directly.
@@ -13,7 +13,7 @@ public final class GuestLoginActivityInjector {
         instance.loginRepository = userStateRepository;
     }
 
-    public static void setTracker(GuestLoginActivity instance, ScreenTracker tracker) {
+    public static void setTracker(GuestLoginActivity instance, FontApplier tracker) {
         instance.styler = tracker;
     }
 }

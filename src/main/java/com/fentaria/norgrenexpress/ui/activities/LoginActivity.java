@@ -33,7 +33,7 @@ import contracts.ActionCallback;
 import contracts.AlertHelper;
 import helpers.DismissListener;
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import localization.LocaleHelper;
 import service.ApiService;
 
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
     LoadingDialog loadingIndicator2;
 
     @Inject
-    ScreenTracker announcer;
+    FontApplier announcer;
 
 
     @Override

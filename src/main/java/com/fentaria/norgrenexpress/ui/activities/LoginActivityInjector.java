@@ -3,7 +3,7 @@ package com.fentaria.norgrenexpress.ui.activities;
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import contracts.AlertHelper;
 import service.ApiService;
 
@@ -12,7 +12,7 @@ import service.ApiService;
  */
 public final class LoginActivityInjector {
 
-    public static void setTracker(LoginActivity instance, ScreenTracker tracker) {
+    public static void setTracker(LoginActivity instance, FontApplier tracker) {
         instance.announcer = tracker;
     }
 

@@ -78,7 +78,7 @@ import contracts.AlertHelper;
 import views.HostActivity;
 import contracts.NoResultsDialogView;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 import screens.Navigator;
 
@@ -139,7 +139,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     EventBus sessionManager;
 
     @Inject
-    ScreenTracker viewHelper;
+    FontApplier viewHelper;
 
     @Inject
     UserProvider userStore;

@@ -27,7 +27,7 @@ public final class MainAppActivityInjector
 		target.resourceFinder = v;
 	}
 
-	public static void injectViewHelper(MainAppActivity target, app.interfaces.ScreenTracker v)
+	public static void injectViewHelper(MainAppActivity target, app.interfaces.FontApplier v)
 	{
 		target.viewHelper = v;
 	}

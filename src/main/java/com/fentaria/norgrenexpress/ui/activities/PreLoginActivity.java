@@ -26,7 +26,7 @@ import startup.ReadyGate;
 
 import localization.LocaleHelper;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 import callback.ApiCallback;
 
@@ -48,7 +48,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
     IUserStateRepository userStateRepository;
 
     @Inject
-    ScreenTracker viewHelper;
+    FontApplier viewHelper;
 
     /**
      * Starts true, and both branches of onCreate set it to false. The ReadyGate condition reads it

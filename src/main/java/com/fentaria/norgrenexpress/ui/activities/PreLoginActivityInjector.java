@@ -11,7 +11,7 @@ public final class PreLoginActivityInjector
 		target.authService = v;
 	}
 
-	public static void injectViewHelper(PreLoginActivity target, app.interfaces.ScreenTracker v)
+	public static void injectViewHelper(PreLoginActivity target, app.interfaces.FontApplier v)
 	{
 		target.viewHelper = v;
 	}

@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.models.CountryConfig;
 import javax.inject.Inject;
 
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import callback.ApiCallback;
 import contracts.AlertHelper;
 import contracts.DialogCallback;
@@ -29,7 +29,7 @@ import service.ApiService;
 public class RegisterActivity extends BaseActivity implements ApiCallback<RegisterResult> {
 
     @Inject
-    ScreenTracker screenTracker;
+    FontApplier screenTracker;
 
     @Inject
     ApiService apiService;

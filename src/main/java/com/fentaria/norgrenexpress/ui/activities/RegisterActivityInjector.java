@@ -7,7 +7,7 @@ package com.fentaria.norgrenexpress.ui.activities;
 public final class RegisterActivityInjector
 {
 
-	public static void injectScreenTracker(RegisterActivity target, app.interfaces.ScreenTracker v)
+	public static void injectScreenTracker(RegisterActivity target, app.interfaces.FontApplier v)
 	{
 		target.screenTracker = v;
 	}

@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 import app.adapters.AccountListAdapter;
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.RecyclerTouchListener;
 import callback.ApiCallback;
 import contracts.ActionCallback;
@@ -36,7 +36,7 @@ import service.ApiService;
 public class SelectAccountActivity extends BaseActivity implements ApiCallback<LogonResult> {
 
     @Inject
-    ScreenTracker screenTracker;
+    FontApplier screenTracker;
 
     @Inject
     ApiService apiService;

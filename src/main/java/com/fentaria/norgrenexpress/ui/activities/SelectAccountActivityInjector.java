@@ -17,7 +17,7 @@ public final class SelectAccountActivityInjector
 		target.alertHelper = v;
 	}
 
-	public static void injectScreenTracker(SelectAccountActivity target, app.interfaces.ScreenTracker v)
+	public static void injectScreenTracker(SelectAccountActivity target, app.interfaces.FontApplier v)
 	{
 		target.screenTracker = v;
 	}

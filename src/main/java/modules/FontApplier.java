@@ -8,15 +8,15 @@ import inject.Supplier;
  * Supplies the font applier. The component asks for it once (through LazyProvider) and hands
  * the same one to every target.
  */
-public final class ScreenTracker {
+public final class FontApplier {
 
-    private ScreenTracker() {
+    private FontApplier() {
     }
 
-    public static Supplier<app.interfaces.ScreenTracker> provide(final AppModule appModule) {
-        return new Supplier<app.interfaces.ScreenTracker>() {
+    public static Supplier<app.interfaces.FontApplier> provide(final AppModule appModule) {
+        return new Supplier<app.interfaces.FontApplier>() {
             @Override
-            public app.interfaces.ScreenTracker get() {
+            public app.interfaces.FontApplier get() {
                 return new TypefaceApplier(appModule.provideContext());
             }
         };
