@@ -170,21 +170,19 @@ public final class AppComponent {
    * injection.
    */
   private static final class AppComponentImpl implements FindITApplication.AppComponent {
-    private final AppComponentImpl self = this;
-
     /**
      * Supplier of the FontApplier. Targets receive it under several setter names (setTracker,
      * setViewHelper, setPresenter, setViewStyler, injectPresenter), but every one of those calls
-     * passes prefsProvider.get(). It is assigned once, in initProviders.
+     * passes fontApplierProvider.get(). It is assigned once, in initProviders.
      */
-    private Supplier<FontApplier> prefsProvider;
+    private Supplier<FontApplier> fontApplierProvider;
 
     /**
-     * Supplier of the EventTracker. It goes to FragmentPresenterBinder, TitledFragmentBinder,
+     * Supplier of the AnalyticsTracker. It goes to FragmentPresenterBinder, TitledFragmentBinder,
      * BaseActivityInjector.setAnalyticsTracker and BaseProductFragmentInjector.setAnalytics. It is
      * assigned once, in initProviders.
      */
-    private Supplier<AnalyticsTracker> sessionProvider;
+    private Supplier<AnalyticsTracker> analyticsTrackerProvider;
 
     /**
      * Every provide(...) call in the injectX methods reads this field, so it must be set before
@@ -208,7 +206,7 @@ public final class AppComponent {
      * target that takes an event bus therefore receives the result of its own call, not a value
      * kept by the component.
      */
-    private EventBus createHelper() {
+    private EventBus createEventBus() {
       return EventBusProvider
         .provide(
           appModule,
@@ -221,22 +219,22 @@ public final class AppComponent {
      * go through provide(appModule) at each injection.
      */
     private void initProviders(AppModule appModuleParam) {
-      this.sessionProvider = LazyProvider
+      this.analyticsTrackerProvider = LazyProvider
         .wrap(modules.AnalyticsTracker.provide(appModuleParam));
-      this.prefsProvider = LazyProvider
+      this.fontApplierProvider = LazyProvider
         .wrap(modules.FontApplier.provide(appModuleParam));
     }
 
     /**
-     * Presenter binding with the EventTracker comes first, then the FontApplier and the user
+     * Presenter binding with the AnalyticsTracker comes first, then the FontApplier and the user
      * provider.
      */
     private UserFragment injectUserFragment(
       UserFragment instance) {
       // In the fragment methods that bind, this step always comes before the fragment's own
       // setters.
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      InjectionTargetAInjector.setTracker(instance, prefsProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      InjectionTargetAInjector.setTracker(instance, fontApplierProvider.get());
       InjectionTargetAInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -265,7 +263,7 @@ public final class AppComponent {
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       return instance;
     }
 
@@ -292,9 +290,9 @@ public final class AppComponent {
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       CountrySelectorActivityInjector
-        .setTracker(instance, prefsProvider.get());
+        .setTracker(instance, fontApplierProvider.get());
       CountrySelectorActivityInjector
         .setApiService(instance, LoadingDialog.provide(appModule));
       CountrySelectorActivityInjector
@@ -308,38 +306,38 @@ public final class AppComponent {
     }
 
     /**
-     * The event bus comes from createHelper(), so this fragment gets the bus from its own
+     * The event bus comes from createEventBus(), so this fragment gets the bus from its own
      * EventBusModule.
      */
     private DistributorDetailFragment injectDistributorDetailFragment(
       DistributorDetailFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorDetailFieldSetter
-        .setTracker(instance, prefsProvider.get());
-      DistributorDetailFieldSetter.setEventBus(instance, createHelper());
+        .setTracker(instance, fontApplierProvider.get());
+      DistributorDetailFieldSetter.setEventBus(instance, createEventBus());
       return instance;
     }
 
     /**
-     * The FontApplier arrives through setViewHelper and the bus through createHelper(), after
+     * The FontApplier arrives through setViewHelper and the bus through createEventBus(), after
      * presenter binding.
      */
     private DistributorDetailFragment2 injectDistributorInfoFragment(
       DistributorDetailFragment2 instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorDetailFragmentInjector
-        .setViewHelper(instance, prefsProvider.get());
+        .setViewHelper(instance, fontApplierProvider.get());
       DistributorDetailFragmentInjector
-        .setEventBus(instance, createHelper());
+        .setEventBus(instance, createEventBus());
       return instance;
     }
 
     private DistributorSearchFragment injectDistributorSearchFragment(
       DistributorSearchFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorSearchFragmentInjector
-        .setViewHelper(instance, prefsProvider.get());
-      DistributorSearchFragmentInjector.setEventBus(instance, createHelper());
+        .setViewHelper(instance, fontApplierProvider.get());
+      DistributorSearchFragmentInjector.setEventBus(instance, createEventBus());
       DistributorSearchFragmentInjector
         .setApiService(instance, ApiService.provide(appModule));
       DistributorSearchFragmentInjector
@@ -351,11 +349,11 @@ public final class AppComponent {
 
     private EnquiryFragment injectEnquiryFragment(
       EnquiryFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       EnquiryFragmentInjector
         .setEnquiryRepository(instance, ApiService.provide(appModule));
       EnquiryFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       EnquiryFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -363,9 +361,9 @@ public final class AppComponent {
 
     private ExpertDetailsFragment injectExpertDetailsFragment(
       ExpertDetailsFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       ExpertDetailsFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       ExpertDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       ExpertDetailsFragmentInjector
@@ -375,9 +373,9 @@ public final class AppComponent {
 
     private ExpertHelpFragment injectExpertHelpFragment(
       ExpertHelpFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       ExpertHelpFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -387,16 +385,16 @@ public final class AppComponent {
      */
     private FindDistributorFragment injectFindDistributorFragment(
       FindDistributorFragment instance) {
-      TitledFragmentBinder.bind(instance, sessionProvider.get());
+      TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       FindDistributorFragmentInjector
-        .setPresenter(instance, prefsProvider.get());
+        .setPresenter(instance, fontApplierProvider.get());
       return instance;
     }
 
     private FindProductFragment injectFindProductFragment(FindProductFragment instance) {
-      TitledFragmentBinder.bind(instance, sessionProvider.get());
+      TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       FindProductFragmentInjector
-        .injectPresenter(instance, prefsProvider.get());
+        .injectPresenter(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -448,9 +446,9 @@ public final class AppComponent {
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       ForgottenPasswordActivityInjector
-        .setTracker(instance, prefsProvider.get());
+        .setTracker(instance, fontApplierProvider.get());
       ForgottenPasswordActivityInjector
         .setApiService(instance, LoadingDialog.provide(appModule));
       ForgottenPasswordActivityInjector
@@ -466,8 +464,8 @@ public final class AppComponent {
     }
 
     private GoFragment injectGoFragment(GoFragment instance) {
-      TitledFragmentBinder.bind(instance, sessionProvider.get());
-      GoFragmentInjector.setPresenter(instance, prefsProvider.get());
+      TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
+      GoFragmentInjector.setPresenter(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -490,40 +488,40 @@ public final class AppComponent {
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       GuestLoginActivityInjector
         .setUserStateRepository(
           instance,
           UserStateRepository.provide(appModule)
         );
-      GuestLoginActivityInjector.setTracker(instance, prefsProvider.get());
+      GuestLoginActivityInjector.setTracker(instance, fontApplierProvider.get());
       return instance;
     }
 
     /**
-     * The bus from createHelper() is passed to setTracker. The FontApplier goes to setPresenter.
+     * The bus from createEventBus() is passed to setTracker. The FontApplier goes to setPresenter.
      */
     private HomeFragment injectHomeFragment(HomeFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      HomeFragmentInjector.setPresenter(instance, prefsProvider.get());
-      HomeFragmentInjector.setTracker(instance, createHelper());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      HomeFragmentInjector.setPresenter(instance, fontApplierProvider.get());
+      HomeFragmentInjector.setTracker(instance, createEventBus());
       return instance;
     }
 
     private InstructionsFragment injectInstructionsFragment(
       InstructionsFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       InstructionsFragmentInjector
         .setDotsController(instance, DotsController.provide(appModule));
       InstructionsFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setTracker(instance, fontApplierProvider.get());
       return instance;
     }
 
     private LegalFragment injectLegalFragment(
       LegalFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      LegalFragmentInjector.setTracker(instance, prefsProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      LegalFragmentInjector.setTracker(instance, fontApplierProvider.get());
       LegalFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -552,8 +550,8 @@ public final class AppComponent {
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
-      LoginActivityInjector.setTracker(instance, prefsProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+      LoginActivityInjector.setTracker(instance, fontApplierProvider.get());
       LoginActivityInjector
         .setApiService(instance, LoadingDialog.provide(appModule));
       LoginActivityInjector
@@ -571,7 +569,7 @@ public final class AppComponent {
     /**
      * This activity receives the most dependencies, including the NoDistributorsDialog, NoResultsDialog and
      * ResourceFinder that no other activity here gets. The event bus is set last, from its own
-     * createHelper() call.
+     * createEventBus() call.
      */
     private MainAppActivity injectMainAppActivity(MainAppActivity instance) {
       BaseActivityInjector.setApiService(
@@ -591,8 +589,8 @@ public final class AppComponent {
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
-      MainAppActivityInjector.injectViewHelper(instance, prefsProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+      MainAppActivityInjector.injectViewHelper(instance, fontApplierProvider.get());
       MainAppActivityInjector
         .injectDialogController(instance, AlertHelper.provide(appModule));
       MainAppActivityInjector
@@ -608,7 +606,7 @@ public final class AppComponent {
         .injectResourceFinder(instance, ResourceFinder.provide(appModule));
       MainAppActivityInjector
         .injectUserStore(instance, UserProvider.provide(appModule));
-      MainAppActivityInjector.injectSessionManager(instance, createHelper());
+      MainAppActivityInjector.injectSessionManager(instance, createEventBus());
       return instance;
     }
 
@@ -616,9 +614,9 @@ public final class AppComponent {
      * Presenter binding comes first. After it the fragment gets config, user, repository, tracker
      * and event bus, each from a separate call.
      */
-    private ManualSearchFragment injectInjectionTargetA0(
+    private ManualSearchFragment injectManualSearchFragment(
       ManualSearchFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       InjectionTargetA0Injector
         .setConfigProvider(instance, ConfigProvider.provide(appModule));
       InjectionTargetA0Injector
@@ -626,16 +624,16 @@ public final class AppComponent {
       InjectionTargetA0Injector
         .setEnquiryRepository(instance, ApiService.provide(appModule));
       InjectionTargetA0Injector
-        .setTracker(instance, prefsProvider.get());
-      InjectionTargetA0Injector.setEventBus(instance, createHelper());
+        .setTracker(instance, fontApplierProvider.get());
+      InjectionTargetA0Injector.setEventBus(instance, createEventBus());
       return instance;
     }
 
     private MatrixCameraFragment injectMatrixCameraFragment(
       MatrixCameraFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       MatrixCameraFieldSetter
-        .setTracker(instance, prefsProvider.get());
+        .setTracker(instance, fontApplierProvider.get());
       MatrixCameraFieldSetter
         .setProductSearcher(
           instance,
@@ -643,41 +641,41 @@ public final class AppComponent {
         );
       MatrixCameraFieldSetter
         .setUserProvider(instance, UserProvider.provide(appModule));
-      MatrixCameraFieldSetter.setEventBus(instance, createHelper());
+      MatrixCameraFieldSetter.setEventBus(instance, createEventBus());
       return instance;
     }
 
     private MatrixHelpFragment injectMatrixHelpFragment(
       MatrixHelpFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      ViewHelperInjector0.setViewHelper(instance, prefsProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      ViewHelperInjector0.setViewHelper(instance, fontApplierProvider.get());
       return instance;
     }
 
     /**
      * The CameraSearchFragmentInjector setters run first, exactly as in
      * injectProductPhotoFragment. After them the FontApplier is passed a second time, through
-     * OcrCameraFragmentInjector.setViewHelper. Both values come from prefsProvider.
+     * OcrCameraFragmentInjector.setViewHelper. Both values come from fontApplierProvider.
      */
     private OcrCameraFragment injectOcrCameraFragment(
       OcrCameraFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      CameraSearchFragmentInjector.setPresenter(instance, prefsProvider.get());
-      CameraSearchFragmentInjector.setBus(instance, createHelper());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      CameraSearchFragmentInjector.setPresenter(instance, fontApplierProvider.get());
+      CameraSearchFragmentInjector.setBus(instance, createEventBus());
       OcrCameraFragmentInjector
         .setOcrService(instance, ApiService.provide(appModule));
       OcrCameraFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OcrCameraFragmentInjector
-        .setViewHelper(instance, prefsProvider.get());
+        .setViewHelper(instance, fontApplierProvider.get());
       return instance;
     }
 
     private OcrHelpFragment injectOcrHelpFragment(
       OcrHelpFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       OcrHelpFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -687,15 +685,15 @@ public final class AppComponent {
      */
     private OrderHistoryDetailsFragment injectOrderHistoryDetailsFragment(
       OrderHistoryDetailsFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       OrderHistoryDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryDetailsFragmentInjector
         .setEnquiryRepository(instance, ApiService.provide(appModule));
       OrderHistoryDetailsFragmentInjector
-        .setEventRegistrar(instance, createHelper());
+        .setEventRegistrar(instance, createEventBus());
       OrderHistoryDetailsFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       OrderHistoryDetailsFragmentInjector
         .setResourceFinder(instance, ResourceFinder.provide(appModule));
       return instance;
@@ -703,15 +701,15 @@ public final class AppComponent {
 
     private OrderHistoryFragment injectOrderHistoryFragment(
       OrderHistoryFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       OrderHistoryFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryFragmentInjector
         .setEnquiryRepository(instance, ApiService.provide(appModule));
       OrderHistoryFragmentInjector
-        .setEventRegistrar(instance, createHelper());
+        .setEventRegistrar(instance, createEventBus());
       OrderHistoryFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       OrderHistoryFragmentInjector
         .setResourceFinder(instance, ResourceFinder.provide(appModule));
       return instance;
@@ -739,8 +737,8 @@ public final class AppComponent {
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
-      PreLoginActivityInjector.injectViewHelper(instance, prefsProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+      PreLoginActivityInjector.injectViewHelper(instance, fontApplierProvider.get());
       PreLoginActivityInjector
         .injectAuthService(instance, ApiService.provide(appModule));
       PreLoginActivityInjector
@@ -755,9 +753,9 @@ public final class AppComponent {
 
     private ProductDetailFragment injectProductDetailFragment(
       ProductDetailFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       ProductDetailFragmentInjector
-        .injectPresenter(instance, prefsProvider.get());
+        .injectPresenter(instance, fontApplierProvider.get());
       ProductDetailFragmentInjector
         .injectProductService(instance, ApiService.provide(appModule));
       ProductDetailFragmentInjector
@@ -766,15 +764,15 @@ public final class AppComponent {
     }
 
     /**
-     * This is the only fragment method with no binder call. The EventTracker reaches this fragment
+     * This is the only fragment method with no binder call. The AnalyticsTracker reaches this fragment
      * through setAnalytics, after the presenter.
      */
     private BaseProductFragment injectBaseProductFragment(
       BaseProductFragment instance) {
       BaseProductFragmentInjector
-        .setPresenter(instance, prefsProvider.get());
+        .setPresenter(instance, fontApplierProvider.get());
       BaseProductFragmentInjector
-        .setAnalytics(instance, sessionProvider.get());
+        .setAnalytics(instance, analyticsTrackerProvider.get());
       return instance;
     }
 
@@ -784,9 +782,9 @@ public final class AppComponent {
      */
     private ProductPhotoFragment injectProductPhotoFragment(
       ProductPhotoFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      CameraSearchFragmentInjector.setPresenter(instance, prefsProvider.get());
-      CameraSearchFragmentInjector.setBus(instance, createHelper());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      CameraSearchFragmentInjector.setPresenter(instance, fontApplierProvider.get());
+      CameraSearchFragmentInjector.setBus(instance, createEventBus());
       return instance;
     }
 
@@ -796,9 +794,9 @@ public final class AppComponent {
      */
     private QuickLoginFragment injectQuickLoginFragment(
       QuickLoginFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       QuickLoginFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setTracker(instance, fontApplierProvider.get());
       QuickLoginFragmentInjector
         .setLoadingDialog(instance, LoadingDialog.provide(appModule));
       QuickLoginFragmentInjector
@@ -831,8 +829,8 @@ public final class AppComponent {
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
-      RegisterActivityInjector.injectScreenTracker(instance, prefsProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+      RegisterActivityInjector.injectScreenTracker(instance, fontApplierProvider.get());
       RegisterActivityInjector
         .injectLoadingIndicator(instance, LoadingDialog.provide(appModule));
       RegisterActivityInjector
@@ -844,7 +842,7 @@ public final class AppComponent {
 
     private SearchResultsFragment injectSearchResultsFragment(
       SearchResultsFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       SearchResultsFragmentInjector
         .setConfigProvider(instance, ConfigProvider.provide(appModule));
       SearchResultsFragmentInjector
@@ -852,7 +850,7 @@ public final class AppComponent {
       SearchResultsFragmentInjector
         .setSearchService(instance, ApiService.provide(appModule));
       SearchResultsFragmentInjector
-        .setTracker(instance, prefsProvider.get());
+        .setTracker(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -875,7 +873,7 @@ public final class AppComponent {
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       SelectAccountActivityInjector
         .injectLoadingIndicator(instance, LoadingDialog.provide(appModule));
       SelectAccountActivityInjector
@@ -883,39 +881,39 @@ public final class AppComponent {
       SelectAccountActivityInjector
         .injectApiService(instance, ApiService.provide(appModule));
       SelectAccountActivityInjector
-        .injectScreenTracker(instance, prefsProvider.get());
+        .injectScreenTracker(instance, fontApplierProvider.get());
       return instance;
     }
 
     /**
-     * Same shape as injectInjectionTargetA0 without ConfigProvider. The repository is set before
+     * Same shape as injectManualSearchFragment without ConfigProvider. The repository is set before
      * the tracker here, not after it.
      */
-    private SettingsFragment injectInjectionTargetA1(
+    private SettingsFragment injectSettingsFragment(
       SettingsFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       InjectionTargetA1Injector
         .setEnquiryRepository(instance, ApiService.provide(appModule));
       InjectionTargetA1Injector
-        .setTracker(instance, prefsProvider.get());
+        .setTracker(instance, fontApplierProvider.get());
       InjectionTargetA1Injector
         .setUserProvider(instance, UserProvider.provide(appModule));
-      InjectionTargetA1Injector.setEventBus(instance, createHelper());
+      InjectionTargetA1Injector.setEventBus(instance, createEventBus());
       return instance;
     }
 
     private SplashFragment injectSplashFragment(
       SplashFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       SplashFieldSetter
-        .setTracker(instance, prefsProvider.get());
+        .setTracker(instance, fontApplierProvider.get());
       return instance;
     }
 
     private WelcomeFragment injectWelcomeFragment(
       WelcomeFragment instance) {
-      TitledFragmentBinder.bind(instance, sessionProvider.get());
-      ViewHelperInjector1.setViewHelper(instance, prefsProvider.get());
+      TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
+      ViewHelperInjector1.setViewHelper(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -924,12 +922,12 @@ public final class AppComponent {
      */
     @Override
     public void inject(ManualSearchFragment target) {
-      injectInjectionTargetA0(target);
+      injectManualSearchFragment(target);
     }
 
     @Override
     public void inject(SettingsFragment target) {
-      injectInjectionTargetA1(target);
+      injectSettingsFragment(target);
     }
 
     @Override
