@@ -24,9 +24,9 @@ import messages.ErrorMessage;
 public class ErrorDialogPresenter
 implements AlertHelper, View.OnClickListener {
     /**
-     * Tracks the display of the screen.
+     * Applies the fonts to the dialog.
      */
-    private FontApplier listener;
+    private FontApplier fontApplier;
 
     /**
      * Container of the view within the window.
@@ -49,11 +49,11 @@ implements AlertHelper, View.OnClickListener {
     private final Handler handler;
 
     /**
-     * Creates a new alert with the provided listener to notify when the screen is shown.
-     * @param listener  Listener to notify when the screen is shown.
+     * Creates a new alert that styles its view with the provided font applier.
+     * @param fontApplier  Applies the fonts to the dialog.
      */
-    public ErrorDialogPresenter(FontApplier listener) {
-        this.listener = listener;
+    public ErrorDialogPresenter(FontApplier fontApplier) {
+        this.fontApplier = fontApplier;
         final ErrorDialogPresenter presenter = this;
 
         // Show and remove always run on the main thread, whatever thread asks for them. They also
@@ -102,7 +102,7 @@ implements AlertHelper, View.OnClickListener {
         title.setText(message.title);
         TextView body = (TextView) view.findViewById(R.id.dialog_error_body);
         body.setText(message.body);
-        listener.applyFont(view, "");
+        fontApplier.applyFont(view, "");
         shown = true;
 
         Button optionButton = (Button) view.findViewById(R.id.dismissOptionButton);

@@ -35,9 +35,9 @@ public class LoadingOverlay implements LoadingDialog {
     private Activity activity;
     private Handler handler;
     private final String dismissTag = "DismissOverlay";
-    private FontApplier callback;
+    private FontApplier fontApplier;
 
-    public LoadingOverlay(FontApplier callback){ this.callback = callback; }
+    public LoadingOverlay(FontApplier fontApplier){ this.fontApplier = fontApplier; }
 
     @Override
     public void onProgress(long progress, long total) {
@@ -113,10 +113,10 @@ public class LoadingOverlay implements LoadingDialog {
         float radius = matchingLayout.getWidth() / 7F;
 
         // create the bitmap
-        Bitmap bmap = Bitmap.createBitmap((int)canvasSize, (int)canvasSize, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap((int)canvasSize, (int)canvasSize, Bitmap.Config.ARGB_8888);
 
         // create the canvas
-        Canvas canvas = new Canvas(bmap);
+        Canvas canvas = new Canvas(bitmap);
 
         // paint the circle in white
         Paint paint = new Paint();
@@ -149,7 +149,7 @@ public class LoadingOverlay implements LoadingDialog {
         final ImageView imageView = activity.findViewById(R.id.loading_circle);
 
         // set the bitmap as the image content
-        imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), bmap));
+        imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 
         // The property animator plays once. onAnimationEnd restarts it with the same listener, so
         // the image turns once per second until the view goes away.
@@ -187,7 +187,7 @@ public class LoadingOverlay implements LoadingDialog {
                 });
 
         // apply the fonts
-        callback.applyFont(overlayView, "");
+        fontApplier.applyFont(overlayView, "");
 
         overlayView.requestLayout();
     }

@@ -23,7 +23,7 @@ import app.camera.ProductDetailFragment;
 public class NoDistributorsDialogPresenter
     implements NoResultsDialogView, View.OnClickListener {
 
-  private FontApplier listener;
+  private FontApplier fontApplier;
 
   /**
    * Container of the view within the window.
@@ -42,8 +42,8 @@ public class NoDistributorsDialogPresenter
   private ProductDetailFragment parentFragment;
   private final Handler handler;
 
-  public NoDistributorsDialogPresenter(FontApplier listener) {
-    this.listener = listener;
+  public NoDistributorsDialogPresenter(FontApplier fontApplier) {
+    this.fontApplier = fontApplier;
     final NoDistributorsDialogPresenter presenter = this;
 
     // Show and remove always run on the main thread, in the order they were requested.
@@ -110,7 +110,7 @@ public class NoDistributorsDialogPresenter
     title.setText(message.title);
     TextView body = (TextView) dialogView.findViewById(R.id.dialog_error_body);
     body.setText(message.body);
-    listener.applyFont(dialogView, "");
+    fontApplier.applyFont(dialogView, "");
     shown = true;
 
     ImageButton iconButton = (ImageButton) dialogView.findViewById(R.id.iconButton);

@@ -26,7 +26,7 @@ import messages.FilterOptions;
 public class NoResultsDialogPresenter
     implements NoResultsDialogView, View.OnClickListener {
 
-  private FontApplier listener;
+  private FontApplier fontApplier;
 
   /**
    * Container of the view within the window.
@@ -45,8 +45,8 @@ public class NoResultsDialogPresenter
   private BaseScreenFragment parentFragment;
   private final Handler handler;
 
-  public NoResultsDialogPresenter(FontApplier listener) {
-    this.listener = listener;
+  public NoResultsDialogPresenter(FontApplier fontApplier) {
+    this.fontApplier = fontApplier;
     final NoResultsDialogPresenter presenter = this;
 
     // Show and remove always run on the main thread, in the order they were requested.
@@ -117,7 +117,7 @@ public class NoResultsDialogPresenter
     title.setText(message.title);
     TextView body = (TextView) dialogView.findViewById(R.id.dialog_error_body);
     body.setText(message.body);
-    listener.applyFont(dialogView, "");
+    fontApplier.applyFont(dialogView, "");
     shown = true;
 
     Button dismissButton = (Button) dialogView.findViewById(R.id.dismissButton);

@@ -24,9 +24,9 @@ import messages.SuccessMessage;
 public class SuccessDialogPresenter
 implements MessageHelper, View.OnClickListener {
     /**
-     * Tracks the display of the screen.
+     * Applies the fonts to the dialog.
      */
-    private FontApplier listener;
+    private FontApplier fontApplier;
 
     /**
      * Container of the view within the window.
@@ -49,11 +49,11 @@ implements MessageHelper, View.OnClickListener {
     private final Handler handler;
 
     /**
-     * Creates a new alert with the provided listener to notify when the screen is shown.
-     * @param listener  Listener to notify when the screen is shown.
+     * Creates a new alert that styles its view with the provided font applier.
+     * @param fontApplier  Applies the fonts to the dialog.
      */
-    public SuccessDialogPresenter(FontApplier listener) {
-        this.listener = listener;
+    public SuccessDialogPresenter(FontApplier fontApplier) {
+        this.fontApplier = fontApplier;
         final SuccessDialogPresenter presenter = this;
 
         // Show and remove always run on the main thread. Messages are handled in the order sent,
@@ -100,7 +100,7 @@ implements MessageHelper, View.OnClickListener {
         title.setText(message.title);
         TextView body = (TextView) view.findViewById(R.id.dialog_success_body);
         body.setText(message.body);
-        listener.applyFont(view, "");
+        fontApplier.applyFont(view, "");
         shown = true;
 
         Button dismissButton = (Button) view.findViewById(R.id.dismissButton);
