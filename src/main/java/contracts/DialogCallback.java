@@ -8,5 +8,5 @@ public interface DialogCallback {
     /**
      * Called once the dialog has left the screen.
      */
-    void onExpertDone();
+    void onDialogClosed();
 }

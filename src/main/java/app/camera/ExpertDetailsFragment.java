@@ -90,12 +90,12 @@ private ExpertDetails expertDetails;
         MainAppActivity activity = (MainAppActivity) getActivity();
         activity.onLoadingDone();
         // Success opens a dialog with this fragment as the callback. Leaving the screen waits for
-        // onExpertDone.
+        // onDialogClosed.
         activity.showDialog(getString(R.string.expert_submit_success_title), getString(R.string.expert_submit_success_message), this);
     }
 
     @Override
-    public void onExpertDone()
+    public void onDialogClosed()
     {
         // Requires a MainAppActivity host.
         MainAppActivity activity = (MainAppActivity) getActivity();

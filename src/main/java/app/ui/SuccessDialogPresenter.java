@@ -65,10 +65,10 @@ implements MessageHelper, View.OnClickListener {
                     presenter.showDialog((SuccessMessage) message.obj);
                 }
                 if ((message.obj != null) && (message.obj instanceof SuccessDismissMessage) && shown) {
-                    // The view is removed before onExpertDone runs.
+                    // The view is removed before onDialogClosed runs.
                     presenter.removeDialog();
                     if ((callback != null)) {
-                        callback.onExpertDone();
+                        callback.onDialogClosed();
                     }
                 }
             }

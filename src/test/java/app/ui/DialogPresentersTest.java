@@ -97,7 +97,7 @@ public class DialogPresentersTest {
         SuccessDialogPresenter success = new SuccessDialogPresenter(fonts);
         success.showSuccessWithCallback(parent, "Sent", "Thank you", new DialogCallback() {
             @Override
-            public void onExpertDone() {
+            public void onDialogClosed() {
                 calls.add("done");
             }
         });
@@ -135,7 +135,7 @@ public class DialogPresentersTest {
         success.showSuccess(parent, "First", "One");
         success.showSuccessWithCallback(parent, "Second", "Two", new DialogCallback() {
             @Override
-            public void onExpertDone() {
+            public void onDialogClosed() {
                 calls.add("success");
             }
         });

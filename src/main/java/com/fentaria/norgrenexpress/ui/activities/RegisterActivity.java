@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements ApiCallback<Regist
                 getResources().getString(R.string.register_success_message),
                 new DialogCallback() {
                     @Override
-                    public void onExpertDone() {
+                    public void onDialogClosed() {
                         finish();
                     }
                 });
