@@ -7,7 +7,7 @@ import contracts.NoResultsDialogView;
 
 /**
  * Provides the dialog shown when a product has no distributors (MainAppActivity's
- * noticeDialog).
+ * noDistributorsDialog).
  */
 public final class NoDistributorsDialog {
 

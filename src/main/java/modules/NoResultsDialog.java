@@ -6,7 +6,7 @@ import app.ui.TypefaceApplier;
 import contracts.NoResultsDialogView;
 
 /**
- * Provides the dialog shown when a search has no results (MainAppActivity's resultsDialog).
+ * Provides the dialog shown when a search has no results (MainAppActivity's noResultsDialog).
  */
 public final class NoResultsDialog {
 

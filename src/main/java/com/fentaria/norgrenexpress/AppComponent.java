@@ -246,15 +246,15 @@ public final class AppComponent {
      * in each of those methods as well.
      */
     private BaseActivity injectBaseActivityFields(BaseActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
         LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
       );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setSuccessMessage(
         instance,
         MessageHelper.provide(appModule)
       );
@@ -273,15 +273,15 @@ public final class AppComponent {
      */
     private CountrySelectorActivity injectCountrySelectorActivity(
       CountrySelectorActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
         LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
       );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setSuccessMessage(
         instance,
         MessageHelper.provide(appModule)
       );
@@ -292,11 +292,11 @@ public final class AppComponent {
       BaseActivityInjector
         .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       CountrySelectorActivityInjector
-        .setTracker(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       CountrySelectorActivityInjector
-        .setApiService(instance, LoadingDialog.provide(appModule));
+        .setProgressDialog(instance, LoadingDialog.provide(appModule));
       CountrySelectorActivityInjector
-        .setEnquiryRepository(
+        .setApiService(
           instance,
           ApiService.provide(appModule)
         );
@@ -429,15 +429,15 @@ public final class AppComponent {
      */
     private ForgottenPasswordActivity injectForgottenPasswordActivity(
       ForgottenPasswordActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
         LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
       );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setSuccessMessage(
         instance,
         MessageHelper.provide(appModule)
       );
@@ -448,15 +448,15 @@ public final class AppComponent {
       BaseActivityInjector
         .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       ForgottenPasswordActivityInjector
-        .setTracker(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       ForgottenPasswordActivityInjector
-        .setApiService(instance, LoadingDialog.provide(appModule));
+        .setProgressDialog(instance, LoadingDialog.provide(appModule));
       ForgottenPasswordActivityInjector
-        .setAuthService(instance, AlertHelper.provide(appModule));
+        .setErrorDialog(instance, AlertHelper.provide(appModule));
       ForgottenPasswordActivityInjector
-        .setAlertHelper(instance, MessageHelper.provide(appModule));
+        .setSuccessDialog(instance, MessageHelper.provide(appModule));
       ForgottenPasswordActivityInjector
-        .setEnquiryRepository(
+        .setPasswordService(
           instance,
           ApiService.provide(appModule)
         );
@@ -471,15 +471,15 @@ public final class AppComponent {
 
     private GuestLoginActivity injectGuestLoginActivity(
       GuestLoginActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
         LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
       );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setSuccessMessage(
         instance,
         MessageHelper.provide(appModule)
       );
@@ -494,7 +494,7 @@ public final class AppComponent {
           instance,
           UserStateRepository.provide(appModule)
         );
-      GuestLoginActivityInjector.setTracker(instance, fontApplierProvider.get());
+      GuestLoginActivityInjector.setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -533,15 +533,15 @@ public final class AppComponent {
      * provide call.
      */
     private LoginActivity injectLoginActivity(LoginActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
         LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
       );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setSuccessMessage(
         instance,
         MessageHelper.provide(appModule)
       );
@@ -551,13 +551,13 @@ public final class AppComponent {
       );
       BaseActivityInjector
         .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
-      LoginActivityInjector.setTracker(instance, fontApplierProvider.get());
+      LoginActivityInjector.setFontApplier(instance, fontApplierProvider.get());
       LoginActivityInjector
-        .setApiService(instance, LoadingDialog.provide(appModule));
+        .setLoadingIndicator(instance, LoadingDialog.provide(appModule));
       LoginActivityInjector
-        .setAuthService(instance, AlertHelper.provide(appModule));
+        .setDialogManager(instance, AlertHelper.provide(appModule));
       LoginActivityInjector
-        .setEnquiryRepository(instance, ApiService.provide(appModule));
+        .setLoginService(instance, ApiService.provide(appModule));
       LoginActivityInjector
         .setUserStateRepository(
           instance,
@@ -572,15 +572,15 @@ public final class AppComponent {
      * createEventBus() call.
      */
     private MainAppActivity injectMainAppActivity(MainAppActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
         LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
       );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setSuccessMessage(
         instance,
         MessageHelper.provide(appModule)
       );
@@ -590,13 +590,13 @@ public final class AppComponent {
       );
       BaseActivityInjector
         .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
-      MainAppActivityInjector.injectViewHelper(instance, fontApplierProvider.get());
+      MainAppActivityInjector.injectFontApplier(instance, fontApplierProvider.get());
       MainAppActivityInjector
         .injectDialogController(instance, AlertHelper.provide(appModule));
       MainAppActivityInjector
-        .injectNoticeDialog(instance, NoDistributorsDialog.provide(appModule));
+        .injectNoDistributorsDialog(instance, NoDistributorsDialog.provide(appModule));
       MainAppActivityInjector
-        .injectResultsDialog(instance, NoResultsDialog.provide(appModule));
+        .injectNoResultsDialog(instance, NoResultsDialog.provide(appModule));
       MainAppActivityInjector
         .injectAuthService(
           instance,
@@ -605,8 +605,8 @@ public final class AppComponent {
       MainAppActivityInjector
         .injectResourceFinder(instance, ResourceFinder.provide(appModule));
       MainAppActivityInjector
-        .injectUserStore(instance, UserProvider.provide(appModule));
-      MainAppActivityInjector.injectSessionManager(instance, createEventBus());
+        .injectUserProvider(instance, UserProvider.provide(appModule));
+      MainAppActivityInjector.injectEventBus(instance, createEventBus());
       return instance;
     }
 
@@ -720,15 +720,15 @@ public final class AppComponent {
      * PreLoginActivity tracker, repository and user provider.
      */
     private PreLoginActivity injectPreLoginActivity(PreLoginActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
         LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
       );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setSuccessMessage(
         instance,
         MessageHelper.provide(appModule)
       );
@@ -738,11 +738,11 @@ public final class AppComponent {
       );
       BaseActivityInjector
         .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
-      PreLoginActivityInjector.injectViewHelper(instance, fontApplierProvider.get());
+      PreLoginActivityInjector.injectFontApplier(instance, fontApplierProvider.get());
       PreLoginActivityInjector
         .injectAuthService(instance, ApiService.provide(appModule));
       PreLoginActivityInjector
-        .injectUserStore(instance, UserProvider.provide(appModule));
+        .injectUserProvider(instance, UserProvider.provide(appModule));
       PreLoginActivityInjector
         .injectUserStateRepository(
           instance,
@@ -812,15 +812,15 @@ public final class AppComponent {
     }
 
     private RegisterActivity injectRegisterActivity(RegisterActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
         LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
       );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setSuccessMessage(
         instance,
         MessageHelper.provide(appModule)
       );
@@ -830,7 +830,7 @@ public final class AppComponent {
       );
       BaseActivityInjector
         .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
-      RegisterActivityInjector.injectScreenTracker(instance, fontApplierProvider.get());
+      RegisterActivityInjector.injectFontApplier(instance, fontApplierProvider.get());
       RegisterActivityInjector
         .injectLoadingIndicator(instance, LoadingDialog.provide(appModule));
       RegisterActivityInjector
@@ -856,15 +856,15 @@ public final class AppComponent {
 
     private SelectAccountActivity injectSelectAccountActivity(
       SelectAccountActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
         LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
       );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setSuccessMessage(
         instance,
         MessageHelper.provide(appModule)
       );
@@ -881,7 +881,7 @@ public final class AppComponent {
       SelectAccountActivityInjector
         .injectApiService(instance, ApiService.provide(appModule));
       SelectAccountActivityInjector
-        .injectScreenTracker(instance, fontApplierProvider.get());
+        .injectFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 

@@ -12,15 +12,15 @@ import contracts.MessageHelper;
  */
 public final class BaseActivityInjector {
 
-    public static void setApiService(BaseActivity instance, LoadingDialog loadingDialog) {
+    public static void setLoadingOverlay(BaseActivity instance, LoadingDialog loadingDialog) {
         instance.loadingOverlay = loadingDialog;
     }
 
-    public static void setAuthService(BaseActivity instance, AlertHelper alertHelper) {
+    public static void setErrorAlert(BaseActivity instance, AlertHelper alertHelper) {
         instance.errorAlert = alertHelper;
     }
 
-    public static void setAlertHelper(BaseActivity instance, MessageHelper messageHelper) {
+    public static void setSuccessMessage(BaseActivity instance, MessageHelper messageHelper) {
         instance.successMessage = messageHelper;
     }
 

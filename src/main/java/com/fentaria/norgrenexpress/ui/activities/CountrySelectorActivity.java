@@ -32,13 +32,13 @@ import config.ConfigRepository;
 public class CountrySelectorActivity extends BaseActivity {
 
     @Inject
-    FontApplier styler;
+    FontApplier fontApplier;
 
     @Inject
-    UserProvider localeService;
+    UserProvider userProvider;
 
     @Inject
-    ApiService configService;
+    ApiService apiService;
 
     private List<String> countryNames = new ArrayList<>();
     private RecyclerView countryList;
@@ -86,7 +86,7 @@ public class CountrySelectorActivity extends BaseActivity {
         // list.
         countryNames.addAll(countriesByName.keySet());
 
-        this.countryAdapter = new CountryListAdapter(countryNames, countryIcons, styler);
+        this.countryAdapter = new CountryListAdapter(countryNames, countryIcons, fontApplier);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.countryList.setLayoutManager(layoutManager);
         this.countryList.setAdapter(countryAdapter);
@@ -101,11 +101,11 @@ public class CountrySelectorActivity extends BaseActivity {
 
         ((FindITApplication) getApplication()).getComponent().inject(this);
 
-        // This runs after injection, because styler and the other injected fields are only filled
+        // This runs after injection, because fontApplier and the other injected fields are only filled
         // in there.
         getAnalytics().logScreenView("Country selector page", this);
 
-        styler.applyFont(findViewById(android.R.id.content), "");
+        fontApplier.applyFont(findViewById(android.R.id.content), "");
 
         populateCountryList();
 

@@ -10,19 +10,19 @@ import service.ApiService;
  */
 public final class CountrySelectorActivityInjector {
 
-    public static void setTracker(CountrySelectorActivity instance, FontApplier tracker) {
-        instance.styler = tracker;
+    public static void setFontApplier(CountrySelectorActivity instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
-    public static void setApiService(CountrySelectorActivity instance, LoadingDialog loadingDialog) {
+    public static void setProgressDialog(CountrySelectorActivity instance, LoadingDialog loadingDialog) {
         instance.progressDialog = loadingDialog;
     }
 
-    public static void setEnquiryRepository(CountrySelectorActivity instance, ApiService apiService) {
-        instance.configService = apiService;
+    public static void setApiService(CountrySelectorActivity instance, ApiService apiService) {
+        instance.apiService = apiService;
     }
 
     public static void setUserProvider(CountrySelectorActivity instance, UserProvider userProvider) {
-        instance.localeService = userProvider;
+        instance.userProvider = userProvider;
     }
 }

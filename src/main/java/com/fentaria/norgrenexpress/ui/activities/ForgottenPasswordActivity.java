@@ -33,7 +33,7 @@ import config.ConfigRepository;
 public class ForgottenPasswordActivity extends BaseActivity implements ApiCallback<ForgottenPasswordResult>
 {
     @Inject
-    FontApplier styler;
+    FontApplier fontApplier;
 
     @Inject
     LoadingDialog progressDialog;
@@ -206,7 +206,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         // Analytics and styling rely on injection, so they come after it.
         getAnalytics().logScreenView("Forgotten password", this);
 
-        styler.applyFont(findViewById(android.R.id.content), "");
+        fontApplier.applyFont(findViewById(android.R.id.content), "");
 
         // Called after the layout is set, because it reads the resources through the application
         // context.

@@ -11,23 +11,23 @@ import service.ApiService;
  */
 public final class ForgottenPasswordActivityInjector {
 
-    public static void setTracker(ForgottenPasswordActivity instance, FontApplier tracker) {
-        instance.styler = tracker;
+    public static void setFontApplier(ForgottenPasswordActivity instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
-    public static void setApiService(ForgottenPasswordActivity instance, LoadingDialog loadingDialog) {
+    public static void setProgressDialog(ForgottenPasswordActivity instance, LoadingDialog loadingDialog) {
         instance.progressDialog = loadingDialog;
     }
 
-    public static void setAuthService(ForgottenPasswordActivity instance, AlertHelper alertHelper) {
+    public static void setErrorDialog(ForgottenPasswordActivity instance, AlertHelper alertHelper) {
         instance.errorDialog = alertHelper;
     }
 
-    public static void setAlertHelper(ForgottenPasswordActivity instance, MessageHelper messageHelper) {
+    public static void setSuccessDialog(ForgottenPasswordActivity instance, MessageHelper messageHelper) {
         instance.successDialog = messageHelper;
     }
 
-    public static void setEnquiryRepository(ForgottenPasswordActivity instance, ApiService apiService) {
+    public static void setPasswordService(ForgottenPasswordActivity instance, ApiService apiService) {
         instance.passwordService = apiService;
     }
 }

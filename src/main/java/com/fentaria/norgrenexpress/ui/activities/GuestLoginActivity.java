@@ -30,10 +30,10 @@ import config.ConfigRepository;
 public class GuestLoginActivity extends BaseActivity {
 
     @Inject
-    FontApplier styler;
+    FontApplier fontApplier;
     
     @Inject
-    IUserStateRepository loginRepository;
+    IUserStateRepository userStateRepository;
 
     private String countryCode;
 
@@ -195,7 +195,7 @@ public class GuestLoginActivity extends BaseActivity {
         guestLogon.writeEmail("");
         guestLogon.writeAccount("[GUESTACCOUNT]");
         guestLogon.writeCanSeeOrderHistory(false);
-        loginRepository.saveUserState(guestLogon);
+        userStateRepository.saveUserState(guestLogon);
         analyticsTracker.logLogin("guest");
         Intent i = new Intent(this, MainAppActivity.class);
         // Clearing the task means back from the main app cannot return to the login screens.
@@ -218,7 +218,7 @@ public class GuestLoginActivity extends BaseActivity {
 
         getAnalytics().logScreenView("Guest login page", this);
 
-        styler.applyFont(findViewById(android.R.id.content), "");
+        fontApplier.applyFont(findViewById(android.R.id.content), "");
 
         // Runs after the layout is set and injection is done, because it finds views and reads
         // settings.

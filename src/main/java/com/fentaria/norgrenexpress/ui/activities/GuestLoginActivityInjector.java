@@ -10,10 +10,10 @@ import app.interfaces.FontApplier;
 public final class GuestLoginActivityInjector {
 
     public static void setUserStateRepository(GuestLoginActivity instance, IUserStateRepository userStateRepository) {
-        instance.loginRepository = userStateRepository;
+        instance.userStateRepository = userStateRepository;
     }
 
-    public static void setTracker(GuestLoginActivity instance, FontApplier tracker) {
-        instance.styler = tracker;
+    public static void setFontApplier(GuestLoginActivity instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 }

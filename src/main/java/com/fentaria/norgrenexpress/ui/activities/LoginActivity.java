@@ -51,10 +51,10 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
     IUserStateRepository userStateRepository;
 
     @Inject
-    LoadingDialog loadingIndicator2;
+    LoadingDialog loadingIndicator;
 
     @Inject
-    FontApplier announcer;
+    FontApplier fontApplier;
 
 
     @Override
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
         ((FindITApplication) getApplication()).getComponent().inject(this);
         getAnalyticsTracker().logScreenView("Login page", this);
-        announcer.applyFont(findViewById(android.R.id.content), "");
+        fontApplier.applyFont(findViewById(android.R.id.content), "");
         configureButtons();
     }
 
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
         // The indicator is shown before the request starts. Each result callback dismisses it
         // again.
-        loadingIndicator2.show(this, this.getResources().getString(R.string.processing_login), false);
+        loadingIndicator.show(this, this.getResources().getString(R.string.processing_login), false);
 
 
         Logon logon = buildLogon();
@@ -353,19 +353,19 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         }
         else {
             // No request is sent, so no callback would dismiss the indicator or allow back again.
-            loadingIndicator2.onDismiss();
+            loadingIndicator.onDismiss();
             canNavigateBack = true;
         }
     }
 
     @Override
     public void onProgress(long amountTransferred, long totalSize) {
-        this.loadingIndicator2.onProgress(amountTransferred, totalSize);
+        this.loadingIndicator.onProgress(amountTransferred, totalSize);
     }
 
     @Override
     public void onFailure(String message) {
-        loadingIndicator2.onDismiss();
+        loadingIndicator.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onFailure();
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
     @Override
     public void onUnavailable(String message) {
-        loadingIndicator2.onDismiss();
+        loadingIndicator.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onFailure();
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
     @Override
     public void onError(String message, LogonResult response) {
-        loadingIndicator2.onDismiss();
+        loadingIndicator.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onFailure();
@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
     @Override
     public void onSuccess(LogonResult response) {
-        loadingIndicator2.onDismiss();
+        loadingIndicator.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onSuccess();

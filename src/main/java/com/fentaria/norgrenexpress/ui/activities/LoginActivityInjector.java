@@ -12,19 +12,19 @@ import service.ApiService;
  */
 public final class LoginActivityInjector {
 
-    public static void setTracker(LoginActivity instance, FontApplier tracker) {
-        instance.announcer = tracker;
+    public static void setFontApplier(LoginActivity instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
-    public static void setApiService(LoginActivity instance, LoadingDialog loadingDialog) {
-        instance.loadingIndicator2 = loadingDialog;
+    public static void setLoadingIndicator(LoginActivity instance, LoadingDialog loadingDialog) {
+        instance.loadingIndicator = loadingDialog;
     }
 
-    public static void setAuthService(LoginActivity instance, AlertHelper alertHelper) {
+    public static void setDialogManager(LoginActivity instance, AlertHelper alertHelper) {
         instance.dialogManager = alertHelper;
     }
 
-    public static void setEnquiryRepository(LoginActivity instance, ApiService apiService) {
+    public static void setLoginService(LoginActivity instance, ApiService apiService) {
         instance.loginService = apiService;
     }
 

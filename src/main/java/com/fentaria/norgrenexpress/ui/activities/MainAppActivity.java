@@ -130,19 +130,19 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     IResourceFinder resourceFinder;
 
     @Inject
-    NoResultsDialogView noticeDialog;
+    NoResultsDialogView noDistributorsDialog;
 
     @Inject
-    NoResultsDialogView resultsDialog;
+    NoResultsDialogView noResultsDialog;
 
     @Inject
-    EventBus sessionManager;
+    EventBus eventBus;
 
     @Inject
-    FontApplier viewHelper;
+    FontApplier fontApplier;
 
     @Inject
-    UserProvider userStore;
+    UserProvider userProvider;
 
     private Navigator navigator;
 
@@ -285,7 +285,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
      */
     private void checkAuthToken() {
 
-        User user = userStore.get();
+        User user = userProvider.get();
 
         if (user == null) {
             return;
@@ -333,7 +333,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Override
     public void showDistributorSearch() {
 
-        DistributorSearchFragment fragment = DistributorSearchFragment.newInstance(new DistributorSearchPresenter(sessionManager, authService, resourceFinder, userStore.get(), getConfigRepository()));
+        DistributorSearchFragment fragment = DistributorSearchFragment.newInstance(new DistributorSearchPresenter(eventBus, authService, resourceFinder, userProvider.get(), getConfigRepository()));
 
         fragment.setRequestCode(2);
 
@@ -408,7 +408,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     public void showDistributorDetails(final DistributorResult distributor, String userLatitude, String userLongitude, String message) {
 
-        DistributorActions presenter = new DistributorActions(sessionManager);
+        DistributorActions presenter = new DistributorActions(eventBus);
 
         presenter.setSearchText(message);
 
@@ -455,7 +455,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Override
     public void showLocationSearch(DistributorSearchResult searchResults, String message) {
 
-        DistributorSearchPresenter searchPresenter = new DistributorSearchPresenter(sessionManager, authService, resourceFinder, userStore.get(), getConfigRepository());
+        DistributorSearchPresenter searchPresenter = new DistributorSearchPresenter(eventBus, authService, resourceFinder, userProvider.get(), getConfigRepository());
 
         searchPresenter.setSearchType(DistributorSearchType.LOCATION);
 
@@ -476,12 +476,12 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     public void showNoResultsDialog(String message, BaseScreenFragment fragment) {
 
-        noticeDialog.showNoResults((ViewGroup)findViewById(android.R.id.content), this,
+        noDistributorsDialog.showNoResults((ViewGroup)findViewById(android.R.id.content), this,
                 getResources().getString(R.string.no_results_dialog_title),
                 message,
                 new FilterOptions());
 
-        noticeDialog.setParentFragment(fragment);
+        noDistributorsDialog.setParentFragment(fragment);
 
     }
 
@@ -540,9 +540,9 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     public void showResultsDialog(String message, FilterOptions options, BaseScreenFragment fragment) {
 
-        resultsDialog.setParentFragment(fragment);
+        noResultsDialog.setParentFragment(fragment);
 
-        resultsDialog.showNoResults((ViewGroup)findViewById(android.R.id.content), this,
+        noResultsDialog.showNoResults((ViewGroup)findViewById(android.R.id.content), this,
                 getResources().getString(R.string.no_results_dialog_title),
                 message,
                 options);
@@ -828,7 +828,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     /**
      * Does nothing while canNavigateBack is false. One press closes at most one layer, in this
-     * order: dialogController, resultsDialog (which also steps its parent back), noticeDialog,
+     * order: dialogController, noResultsDialog (which also steps its parent back), noDistributorsDialog,
      * then the base dialogs. Only then does the navigator pop. The inherited back handling runs
      * only when the navigator has nothing left to pop.
      */
@@ -842,15 +842,15 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
             dialogController.dismiss();
 
-        } else if (resultsDialog.isShowing()) {
+        } else if (noResultsDialog.isShowing()) {
 
-            resultsDialog.dismiss();
+            noResultsDialog.dismiss();
 
-            resultsDialog.getParent().handleBack();
+            noResultsDialog.getParent().handleBack();
 
-        } else if (noticeDialog.isShowing()) {
+        } else if (noDistributorsDialog.isShowing()) {
 
-            noticeDialog.dismiss();
+            noDistributorsDialog.dismiss();
 
         } else {
 
@@ -883,8 +883,8 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
             ((FindITApplication) getApplication()).getComponent().inject(this);
 
-            // viewHelper is injected, so the inject call above must run first.
-            viewHelper.applyFont(findViewById(android.R.id.content), "");
+            // fontApplier is injected, so the inject call above must run first.
+            fontApplier.applyFont(findViewById(android.R.id.content), "");
 
             // Must follow setContentView, because it looks up the tab views.
             bindTabNavBar();
@@ -987,7 +987,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
         super.onPause();
 
         /* Unregister for Session Events that we are interested in */
-        sessionManager.unregister(this);
+        eventBus.unregister(this);
 
     }
 
@@ -1001,7 +1001,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
         super.onResume();
 
         /* Register all the events that we can respond to */
-        sessionManager.register(this);
+        eventBus.register(this);
 
         // All five tabs run the same 750 ms overshoot animation on every resume, not just the
         // first. Start delays step by 100 ms from settings (0) to OCR (400), so the last tab

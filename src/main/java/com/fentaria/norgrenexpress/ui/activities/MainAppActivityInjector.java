@@ -7,47 +7,47 @@ package com.fentaria.norgrenexpress.ui.activities;
 public final class MainAppActivityInjector
 {
 
-	public static void injectDialogController(MainAppActivity target, contracts.AlertHelper v)
+	public static void injectDialogController(MainAppActivity target, contracts.AlertHelper dialogController)
 	{
-		target.dialogController = v;
+		target.dialogController = dialogController;
 	}
 
-	public static void injectSessionManager(MainAppActivity target, bus.EventBus v)
+	public static void injectEventBus(MainAppActivity target, bus.EventBus eventBus)
 	{
-		target.sessionManager = v;
+		target.eventBus = eventBus;
 	}
 
-	public static void injectAuthService(MainAppActivity target, service.ApiService v)
+	public static void injectAuthService(MainAppActivity target, service.ApiService authService)
 	{
-		target.authService = v;
+		target.authService = authService;
 	}
 
-	public static void injectResourceFinder(MainAppActivity target, com.fentaria.norgrenexpress.models.IResourceFinder v)
+	public static void injectResourceFinder(MainAppActivity target, com.fentaria.norgrenexpress.models.IResourceFinder resourceFinder)
 	{
-		target.resourceFinder = v;
+		target.resourceFinder = resourceFinder;
 	}
 
-	public static void injectViewHelper(MainAppActivity target, app.interfaces.FontApplier v)
+	public static void injectFontApplier(MainAppActivity target, app.interfaces.FontApplier fontApplier)
 	{
-		target.viewHelper = v;
+		target.fontApplier = fontApplier;
 	}
 
-	public static void injectUserStore(MainAppActivity target, app.contract.UserProvider v)
+	public static void injectUserProvider(MainAppActivity target, app.contract.UserProvider userProvider)
 	{
-		target.userStore = v;
+		target.userProvider = userProvider;
 	}
 
-	public static void injectNoticeDialog(MainAppActivity target, contracts.NoResultsDialogView v)
+	public static void injectNoDistributorsDialog(MainAppActivity target, contracts.NoResultsDialogView noDistributorsDialog)
 	{
-		target.noticeDialog = v;
+		target.noDistributorsDialog = noDistributorsDialog;
 	}
 
 	/**
-	 * This takes the same type as injectNoticeDialog, so swapping the two calls still compiles.
+	 * This takes the same type as injectNoDistributorsDialog, so swapping the two calls still compiles.
 	 */
-	public static void injectResultsDialog(MainAppActivity target, contracts.NoResultsDialogView v)
+	public static void injectNoResultsDialog(MainAppActivity target, contracts.NoResultsDialogView noResultsDialog)
 	{
-		target.resultsDialog = v;
+		target.noResultsDialog = noResultsDialog;
 	}
 
 }

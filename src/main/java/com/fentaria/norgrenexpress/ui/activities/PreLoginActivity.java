@@ -42,13 +42,13 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
     ApiService authService;
 
     @Inject
-    UserProvider userStore;
+    UserProvider userProvider;
 
     @Inject
     IUserStateRepository userStateRepository;
 
     @Inject
-    FontApplier viewHelper;
+    FontApplier fontApplier;
 
     /**
      * Starts true, and both branches of onCreate set it to false. The ReadyGate condition reads it
@@ -89,7 +89,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
      */
     private void checkSavedSession() {
 
-        User user = userStore.get();
+        User user = userProvider.get();
 
         if (user != null) {
             // getAccount() must not be null for a stored user.
@@ -146,7 +146,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
 
             analyticsTracker.logLogin("manual");
 
-            userStore.clearUserState();
+            userProvider.clearUserState();
 
             showSplash();
 
@@ -215,7 +215,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
                 authService.logout();
             }
 
-            countryCode = userStore.resolveCountry(getConfigRepository());
+            countryCode = userProvider.resolveCountry(getConfigRepository());
 
             // An explicit CountryCode extra overrides the stored default country.
             if (intent.hasExtra("CountryCode"))
@@ -254,7 +254,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
 
             }
 
-            viewHelper.applyFont(findViewById(android.R.id.content), "");
+            fontApplier.applyFont(findViewById(android.R.id.content), "");
 
             loginReady = false;
 

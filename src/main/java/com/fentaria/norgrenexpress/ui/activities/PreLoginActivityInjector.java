@@ -6,24 +6,24 @@ package com.fentaria.norgrenexpress.ui.activities;
 public final class PreLoginActivityInjector
 {
 
-	public static void injectAuthService(PreLoginActivity target, service.ApiService v)
+	public static void injectAuthService(PreLoginActivity target, service.ApiService authService)
 	{
-		target.authService = v;
+		target.authService = authService;
 	}
 
-	public static void injectViewHelper(PreLoginActivity target, app.interfaces.FontApplier v)
+	public static void injectFontApplier(PreLoginActivity target, app.interfaces.FontApplier fontApplier)
 	{
-		target.viewHelper = v;
+		target.fontApplier = fontApplier;
 	}
 
-	public static void injectUserStore(PreLoginActivity target, app.contract.UserProvider v)
+	public static void injectUserProvider(PreLoginActivity target, app.contract.UserProvider userProvider)
 	{
-		target.userStore = v;
+		target.userProvider = userProvider;
 	}
 
-	public static void injectUserStateRepository(PreLoginActivity target, com.fentaria.norgrenexpress.models.repositories.IUserStateRepository v)
+	public static void injectUserStateRepository(PreLoginActivity target, com.fentaria.norgrenexpress.models.repositories.IUserStateRepository userStateRepository)
 	{
-		target.userStateRepository = v;
+		target.userStateRepository = userStateRepository;
 	}
 
 }

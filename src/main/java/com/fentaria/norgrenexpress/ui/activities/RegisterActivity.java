@@ -29,7 +29,7 @@ import service.ApiService;
 public class RegisterActivity extends BaseActivity implements ApiCallback<RegisterResult> {
 
     @Inject
-    FontApplier screenTracker;
+    FontApplier fontApplier;
 
     @Inject
     ApiService apiService;
@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity implements ApiCallback<Regist
 
         ((FindITApplication) getApplication()).getComponent().inject(this);
         getAnalyticsTracker().logScreenView("Register page", this);
-        screenTracker.applyFont(findViewById(android.R.id.content), "");
+        fontApplier.applyFont(findViewById(android.R.id.content), "");
     }
 
     private String getFieldText(int id) {

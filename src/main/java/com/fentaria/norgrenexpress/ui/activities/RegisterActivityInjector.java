@@ -7,24 +7,24 @@ package com.fentaria.norgrenexpress.ui.activities;
 public final class RegisterActivityInjector
 {
 
-	public static void injectScreenTracker(RegisterActivity target, app.interfaces.FontApplier v)
+	public static void injectFontApplier(RegisterActivity target, app.interfaces.FontApplier fontApplier)
 	{
-		target.screenTracker = v;
+		target.fontApplier = fontApplier;
 	}
 
-	public static void injectApiService(RegisterActivity target, service.ApiService v)
+	public static void injectApiService(RegisterActivity target, service.ApiService apiService)
 	{
-		target.apiService = v;
+		target.apiService = apiService;
 	}
 
-	public static void injectLoadingIndicator(RegisterActivity target, app.interfaces.LoadingDialog v)
+	public static void injectLoadingIndicator(RegisterActivity target, app.interfaces.LoadingDialog loadingIndicator)
 	{
-		target.loadingIndicator = v;
+		target.loadingIndicator = loadingIndicator;
 	}
 
-	public static void injectAlertHelper(RegisterActivity target, contracts.AlertHelper v)
+	public static void injectAlertHelper(RegisterActivity target, contracts.AlertHelper alertHelper)
 	{
-		target.alertHelper = v;
+		target.alertHelper = alertHelper;
 	}
 
 }

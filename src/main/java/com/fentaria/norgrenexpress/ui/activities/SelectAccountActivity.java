@@ -36,7 +36,7 @@ import service.ApiService;
 public class SelectAccountActivity extends BaseActivity implements ApiCallback<LogonResult> {
 
     @Inject
-    FontApplier screenTracker;
+    FontApplier fontApplier;
 
     @Inject
     ApiService apiService;
@@ -73,7 +73,7 @@ public class SelectAccountActivity extends BaseActivity implements ApiCallback<L
         // The adapter inflates its rows itself and styles each one; the list is kept by reference.
         RecyclerView accountList = (RecyclerView) findViewById(R.id.account_list);
         accountList.setLayoutManager(new LinearLayoutManager(this));
-        accountList.setAdapter(new AccountListAdapter(accounts, screenTracker));
+        accountList.setAdapter(new AccountListAdapter(accounts, fontApplier));
         accountList.addOnItemTouchListener(new RecyclerTouchListener(this, accountList,
                 new RecyclerTouchListener.OnItemClickListener() {
                     @Override
@@ -87,7 +87,7 @@ public class SelectAccountActivity extends BaseActivity implements ApiCallback<L
                     }
                 }));
 
-        screenTracker.applyFont(findViewById(android.R.id.content), "");
+        fontApplier.applyFont(findViewById(android.R.id.content), "");
     }
 
     /**

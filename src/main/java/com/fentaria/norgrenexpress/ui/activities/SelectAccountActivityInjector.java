@@ -7,24 +7,24 @@ package com.fentaria.norgrenexpress.ui.activities;
 public final class SelectAccountActivityInjector
 {
 
-	public static void injectApiService(SelectAccountActivity target, service.ApiService v)
+	public static void injectApiService(SelectAccountActivity target, service.ApiService apiService)
 	{
-		target.apiService = v;
+		target.apiService = apiService;
 	}
 
-	public static void injectAlertHelper(SelectAccountActivity target, contracts.AlertHelper v)
+	public static void injectAlertHelper(SelectAccountActivity target, contracts.AlertHelper alertHelper)
 	{
-		target.alertHelper = v;
+		target.alertHelper = alertHelper;
 	}
 
-	public static void injectScreenTracker(SelectAccountActivity target, app.interfaces.FontApplier v)
+	public static void injectFontApplier(SelectAccountActivity target, app.interfaces.FontApplier fontApplier)
 	{
-		target.screenTracker = v;
+		target.fontApplier = fontApplier;
 	}
 
-	public static void injectLoadingIndicator(SelectAccountActivity target, app.interfaces.LoadingDialog v)
+	public static void injectLoadingIndicator(SelectAccountActivity target, app.interfaces.LoadingDialog loadingIndicator)
 	{
-		target.loadingIndicator = v;
+		target.loadingIndicator = loadingIndicator;
 	}
 
 }
