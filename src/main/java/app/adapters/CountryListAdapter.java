@@ -17,27 +17,27 @@ import java.util.TreeMap;
 import app.interfaces.FontApplier;
 
 /**
- * Rows follow the order of countryCodes. Flags are looked up by code each time a row is bound.
+ * Rows follow the order of countryNames. Flags are looked up by name each time a row is bound.
  */
 public class CountryListAdapter extends RecyclerView.Adapter<CountryViewHolder> implements View.OnClickListener {
 
-    private List<String> countryCodes = new ArrayList<>();
+    private List<String> countryNames = new ArrayList<>();
     private Map<String, Integer> countryFlags;
     private Map<String, Integer> displayedCountryFlags = new TreeMap<>();
     private final FontApplier viewStyler;
 
-    public CountryListAdapter(List<String> countryCodes, Map<String, Integer> countryFlags, FontApplier viewStyler) {
-        this.countryCodes = countryCodes;
+    public CountryListAdapter(List<String> countryNames, Map<String, Integer> countryFlags, FontApplier viewStyler) {
+        this.countryNames = countryNames;
         this.countryFlags = countryFlags;
         this.viewStyler = viewStyler;
     }
 
     public int getItemCount() {
-        return countryCodes.size();
+        return countryNames.size();
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public void onClick(View view) {
@@ -45,15 +45,15 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryViewHolder> 
     }
 
     public void onBindViewHolder(CountryViewHolder holder, int position) {
-        String c = this.countryCodes.get(position);
-        // Every listed code needs an entry in countryFlags. The Integer is unboxed for setFlag, so
-        // a missing code throws NullPointerException.
-        holder.setFlag(this.countryFlags.get(c));
-        // The code itself is the row label.
-        holder.setName(c);
+        String countryName = this.countryNames.get(position);
+        // Every listed name needs an entry in countryFlags. The Integer is unboxed for setFlag, so
+        // a missing name throws NullPointerException.
+        holder.setFlag(this.countryFlags.get(countryName));
+        // The name itself is the row label.
+        holder.setName(countryName);
     }
 
-    public CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_country, viewGroup, false);
         // Styling runs once per created view, not on each bind, so bound content is never
         // restyled.

@@ -55,7 +55,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryViewHo
     }
 
     @Override
-    public OrderHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OrderHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order_history_result, viewGroup, false);
         // Styling runs once per created view, not on each bind.
         viewStyler.applyFont(v, "");

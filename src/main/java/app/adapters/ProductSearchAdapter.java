@@ -26,25 +26,25 @@ import app.interfaces.FontApplier;
  */
 public class ProductSearchAdapter extends BaseAdapter {
     private final Context context;
-    private final ConfigRepository cartService;
+    private final ConfigRepository configRepository;
     /**
      * Boxed Boolean that is unboxed in bindItem, so it must not be null.
      */
-    private Boolean showPrices;
+    private Boolean pricesDisabled;
     private final User user;
 
     private final ArrayList<ProductSearchResult> results;
 
     FontApplier viewStyler;
 
-    public ProductSearchAdapter(Context context, ArrayList<ProductSearchResult> results, Boolean showPrices, ConfigRepository cartService, User user, FontApplier screenStyler)
+    public ProductSearchAdapter(Context context, ArrayList<ProductSearchResult> results, Boolean pricesDisabled, ConfigRepository configRepository, User user, FontApplier viewStyler)
     {
         this.context = context;
         this.results = results;
-        this.showPrices = showPrices;
-        this.cartService = cartService;
+        this.pricesDisabled = pricesDisabled;
+        this.configRepository = configRepository;
         this.user = user;
-        this.viewStyler = screenStyler;
+        this.viewStyler = viewStyler;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ProductSearchAdapter extends BaseAdapter {
 
         // Each raw result is wrapped in a new ProductSummary, tied to the repository and user,
         // which supplies the code, price and image values.
-        ProductSummary product = new ProductSummary(cartService, this.user);
+        ProductSummary product = new ProductSummary(configRepository, this.user);
         product.setProduct(this.results.get(position));
 
         bindItem(convertView, product);
@@ -84,7 +84,7 @@ public class ProductSearchAdapter extends BaseAdapter {
         TextView code = convertView.findViewById(R.id.productCode);
         TextView cost = convertView.findViewById(R.id.productCost);
         code.setText(product.getProductCode());
-        if(showPrices)
+        if(pricesDisabled)
         {
             cost.setVisibility(View.INVISIBLE);
             cost.setHeight(0);
