@@ -150,8 +150,8 @@ public abstract class BaseActivity extends Activity {
         errorAlert.showErrorWithCallback(getContentView(), title, message, callback);
     }
 
-    public void showErrorWithTag(String title, String message, ActionCallback tag) {
-        showErrorDialog(title, message, tag);
+    public void showErrorWithTag(String title, String message, ActionCallback callback) {
+        showErrorDialog(title, message, callback);
     }
 
     public void showErrorWithRetry(String title, String message, ActionCallback callback) {

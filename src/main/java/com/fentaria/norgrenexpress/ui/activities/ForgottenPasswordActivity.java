@@ -24,7 +24,6 @@ import app.interfaces.LoadingDialog;
 import contracts.MessageHelper;
 import app.interfaces.FontApplier;
 import callback.ApiCallback;
-import config.ConfigRepository;
 
 /**
  * Sends a password recovery request for the entered email. The market and language come from the
@@ -54,8 +53,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     private String countryCode = null;
 
     private CountryConfig getCountryConfig() {
-        ConfigRepository data = getConfigRepository();
-        return data.getCountryConfig(countryCode);
+        return getConfigRepository().getCountryConfig(countryCode);
     }
 
     /**
@@ -82,11 +80,11 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         // WebStore is the country's market code. Language is the market language code that matches
         // the current app language.
         CountryConfig config = getCountryConfig();
-        ForgottenPassword user = new ForgottenPassword();
-        user.Username = getEmailAddress();
-        user.WebStore = config.marketCode;
-        user.Language = config.findLanguageConfig(LocaleHelper.getLanguageCode()).marketLanguageCode;
-        return user;
+        ForgottenPassword request = new ForgottenPassword();
+        request.Username = getEmailAddress();
+        request.WebStore = config.marketCode;
+        request.Language = config.findLanguageConfig(LocaleHelper.getLanguageCode()).marketLanguageCode;
+        return request;
     }
 
     /**
@@ -97,8 +95,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     public String getEmailAddress() {
         EditText editText = findViewById(R.id.emailAddress);
         // Trimmed so that surrounding spaces never reach the request or the required-field check.
-        String result = editText.getText().toString().trim();
-        return result;
+        return editText.getText().toString().trim();
     }
 
     /**
@@ -136,15 +133,15 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
      */
     public void forgottenPassword(View view) throws UnsupportedEncodingException {
         hideKeyboard();
-        ForgottenPassword user = buildPasswordRequest();
+        ForgottenPassword request = buildPasswordRequest();
         // No request is sent unless the required fields are present. Otherwise the same error
         // dialog appears, and no progress dialog is shown.
-        if (user.hasRequiredFields()) {
+        if (request.hasRequiredFields()) {
             // Back navigation stays blocked while the request is in flight. It is restored by
             // onSuccess, onError, onFailure and onUnavailable.
             canNavigateBack = false;
             progressDialog.show(this, getResources().getString(R.string.processing_password_reminder), false);
-            passwordService.forgottenPassword(user, this);
+            passwordService.forgottenPassword(request, this);
         } else {
             errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
                     getResources().getString(R.string.forgotten_password_error_title),
@@ -168,7 +165,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     }
 
     @Override
-    public void onUnavailable(String exception) {
+    public void onUnavailable(String message) {
         progressDialog.onDismiss();
         canNavigateBack = true;
         errorDialog.showError((ViewGroup) findViewById(android.R.id.content),

@@ -105,35 +105,35 @@ public class GuestLoginActivity extends BaseActivity {
             public void run() {
                 CountryConfig config = getConfigRepository().getCountryConfig(countryCode);
                 ConfigRepository settings = getConfigRepository();
-                TextView t = findViewById(R.id.terms_of_use_legal_text);
-                TextView p = findViewById(R.id.privacy_policy_legal_text);
-                TextView c = findViewById(R.id.cookie_policy_legal_text);
+                TextView termsOfUseView = findViewById(R.id.terms_of_use_legal_text);
+                TextView privacyPolicyView = findViewById(R.id.privacy_policy_legal_text);
+                TextView cookiePolicyView = findViewById(R.id.cookie_policy_legal_text);
                 String prefix = getString(R.string.legal_prefix);
-                String tou = getString(R.string.terms_of_use);
-                String ppo = getString(R.string.privacy_policy);
-                String cpo = getString(R.string.cookie_policy);
+                String termsOfUseLabel = getString(R.string.terms_of_use);
+                String privacyPolicyLabel = getString(R.string.privacy_policy);
+                String cookiePolicyLabel = getString(R.string.cookie_policy);
                 boolean termsOfUse = settings.getSetting(10, config.marketCode).equalsIgnoreCase("Enabled");
                 if (termsOfUse) {
 
-                    setLegalLink(prefix, tou, config.termsUrl, t);
+                    setLegalLink(prefix, termsOfUseLabel, config.termsUrl, termsOfUseView);
                 }
                 else{
                     // Cleared so that a disabled consent shows no link text.
-                    t.setText("");
+                    termsOfUseView.setText("");
                 }
                 boolean privacyPolicy = settings.getSetting(11, config.marketCode).equalsIgnoreCase("Enabled");
                 if (privacyPolicy) {
-                    setLegalLink(prefix, ppo, config.privacyUrl, p);
+                    setLegalLink(prefix, privacyPolicyLabel, config.privacyUrl, privacyPolicyView);
                 }
                 else{
-                    p.setText("");
+                    privacyPolicyView.setText("");
                 }
                 boolean cookiePolicy = settings.getSetting(12, config.marketCode).equalsIgnoreCase("Enabled");
                 if (cookiePolicy) {
-                    setLegalLink(prefix, cpo, config.cookieUrl, c);
+                    setLegalLink(prefix, cookiePolicyLabel, config.cookieUrl, cookiePolicyView);
                 }
                 else{
-                    c.setText("");
+                    cookiePolicyView.setText("");
                 }
             }
         });
@@ -197,10 +197,10 @@ public class GuestLoginActivity extends BaseActivity {
         guestLogon.writeCanSeeOrderHistory(false);
         userStateRepository.saveUserState(guestLogon);
         analyticsTracker.logLogin("guest");
-        Intent i = new Intent(this, MainAppActivity.class);
+        Intent intent = new Intent(this, MainAppActivity.class);
         // Clearing the task means back from the main app cannot return to the login screens.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         finish();
     }

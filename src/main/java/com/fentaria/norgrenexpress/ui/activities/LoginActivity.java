@@ -91,8 +91,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
 
     private CountryConfig getCountryConfig() {
-        CountryConfig config = getConfigRepository().getCountryConfig(countryCode);
-        return config;
+        return getConfigRepository().getCountryConfig(countryCode);
     }
 
     /**

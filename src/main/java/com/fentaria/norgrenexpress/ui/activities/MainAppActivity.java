@@ -274,8 +274,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     private void requestPermissionWithRationale(final String permission, final int requestCode) {
 
-        final MainAppActivity context = this;
-        requestPermission(permission, requestCode, context);
+        requestPermission(permission, requestCode, this);
 
     }
 
@@ -566,7 +565,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void onError(String authToken, CheckAuthTokenResult result) {
+    public void onError(String message, CheckAuthTokenResult result) {
     }
 
     @Override
@@ -1155,11 +1154,11 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
      */
     public void tabNavBarSettingsButtonTap(View view) throws UnsupportedEncodingException {
 
-        BaseScreenFragment fragment2 = new SettingsFragment();
+        BaseScreenFragment fragment = new SettingsFragment();
 
-        fragment2.setRequestCode(2);
+        fragment.setRequestCode(2);
 
-        navigator.navigateTo(fragment2, "settings", false, true);
+        navigator.navigateTo(fragment, "settings", false, true);
 
     }
 }

@@ -112,7 +112,7 @@ public class PreLoginActivity extends BaseActivity implements ApiCallback<CheckA
     }
 
     @Override
-    public void onError(String authToken, CheckAuthTokenResult result) {
+    public void onError(String message, CheckAuthTokenResult result) {
 
         openMainApp();
 
