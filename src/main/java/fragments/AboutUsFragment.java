@@ -44,7 +44,7 @@ public class AboutUsFragment extends UserFragment {
      * An empty or missing URL leaves the link text empty.
      */
     private void setupAboutLink(TextView linkView) {
-        LanguageConfig language = getAppComponent().getCountryConfig(userProvider.get().getCountry()).findLanguageConfig(LocaleHelper.getLanguageCode());
+        LanguageConfig language = getConfigRepository().getCountryConfig(userProvider.get().getCountry()).findLanguageConfig(LocaleHelper.getLanguageCode());
         String aboutUrl = language == null ? null : language.aboutUrl;
         if (aboutUrl == null || aboutUrl.isEmpty()) {
             linkView.setText("");

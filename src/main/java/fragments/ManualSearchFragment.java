@@ -132,7 +132,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
         searchTerm = term;
 
         User user = userProvider.get();
-        LanguageConfig language = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguageCode());
+        LanguageConfig language = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguageCode());
 
         Search search = new Search();
         search.Country = user.getCountry();

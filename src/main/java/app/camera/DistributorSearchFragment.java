@@ -357,7 +357,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         super.onAttach(activity);
         ((BaseActivity)activity).getAppInstance().component.inject(this);
         if (searchPresenter == null)
-            searchPresenter = new DistributorSearchPresenter(eventBus, apiService, resourceFinder, userProvider.get(), getAppComponent());
+            searchPresenter = new DistributorSearchPresenter(eventBus, apiService, resourceFinder, userProvider.get(), getConfigRepository());
     }
 
     @Override

@@ -101,7 +101,7 @@ public class EnquiryFragment
 
         // Relies on user loaded in onCreateView. The send button only exists after that, so user
         // is already set when this runs.
-        LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLocale());
+        LanguageConfig lang = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLocale());
 
         Enquire enquire = new Enquire();
         enquire.Email = emailField.getText().toString();

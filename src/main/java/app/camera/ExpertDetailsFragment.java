@@ -191,7 +191,7 @@ private ExpertDetails expertDetails;
                 }
                 // Looked up at press time from the captured root view.
                 EditText messageInput = (EditText) view.findViewById(R.id.main_enquiry_text);
-                LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLocale());
+                LanguageConfig lang = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLocale());
 
                 ((MainAppActivity) getActivity()).showLoading(getString(R.string.expert_searching_message), true);
 

@@ -85,9 +85,9 @@ public class LegalFragment extends BaseScreenFragment {
         String line3 = getString(R.string.privacy_policy);
         String line4 = getString(R.string.cookie_policy);
 
-        ConfigRepository configRepository = getAppComponent();
+        ConfigRepository configRepository = getConfigRepository();
         // userProvider.get() must return a user, since its country selects the market config.
-        CountryConfig config = getAppComponent().getCountryConfig(userProvider.get().getCountry());
+        CountryConfig config = getConfigRepository().getCountryConfig(userProvider.get().getCountry());
 
         StringBuilder contentSB = new StringBuilder();
         contentSB.append(MessageFormat.format("<span style='text-align: center;'>{0}</span>", line1));

@@ -321,7 +321,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
 
         activity.showProgress(activity.getString(R.string.qr_camera_searching_products_message), false);
 
-        CountryConfig marketConfig = getAppComponent().getCountryConfig(user.getCountry());
+        CountryConfig marketConfig = getConfigRepository().getCountryConfig(user.getCountry());
         LanguageConfig languageConfig = marketConfig.findLanguageConfig(LocaleHelper.getCurrentLanguage());
 
         Search search = new Search();

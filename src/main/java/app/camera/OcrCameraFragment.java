@@ -64,7 +64,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
         activity.showLoading(loadingMessage, true);
         // Language config is looked up by the user's country and the current language code. A null
         // at either level throws here.
-        LanguageConfig language = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguageCode());
+        LanguageConfig language = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguageCode());
         OcrSearch search = new OcrSearch();
         search.Country = user.getCountry();
         search.Language = language.marketLanguageCode;

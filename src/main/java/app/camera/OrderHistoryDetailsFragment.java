@@ -96,7 +96,7 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
 
         // A new presenter is built with each view, so loaded state does not survive view
         // recreation.
-        detailsPresenter = new OrderDetailPresenter(eventRegistrar, userProvider, enquiryRepository, getAppComponent(), resourceFinder);
+        detailsPresenter = new OrderDetailPresenter(eventRegistrar, userProvider, enquiryRepository, getConfigRepository(), resourceFinder);
         detailsPresenter.setOrderId(orderId);
         detailsPresenter.setFilter(orderDate);
 

@@ -63,7 +63,7 @@ public class OrderHistoryFragment extends BaseScreenFragment {
         final View view = inflater.inflate(R.layout.fragment_order_history, container, false);
 
         // Built before the adapter that depends on it, and rebuilt with every view.
-        orderHistoryPresenter = new OrderHistoryPresenter(eventRegistrar, userProvider, enquiryRepository, getAppComponent(), resourceFinder);
+        orderHistoryPresenter = new OrderHistoryPresenter(eventRegistrar, userProvider, enquiryRepository, getConfigRepository(), resourceFinder);
 
         viewStyler.applyFont(view, "");
 

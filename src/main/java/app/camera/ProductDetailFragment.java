@@ -131,7 +131,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         // Both builders read user.getCountry() and languageConfig, so these must be set before
         // either runs.
         user = userProvider.get();
-        languageConfig = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguage());
+        languageConfig = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getLanguage());
         View full;
         // A search result takes precedence over productCode even when both are set.
         if (searchResult != null) {
@@ -532,7 +532,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
      * stack.
      */
     private void populateHeader(View view, IProductDetails product) {
-        ProductHeaderViewModel viewModel = new ProductHeaderViewModel(getAppComponent(), this.user);
+        ProductHeaderViewModel viewModel = new ProductHeaderViewModel(getConfigRepository(), this.user);
         viewModel.clear();
         viewModel.bind(product);
         viewModel.loadLabelIds();
@@ -652,7 +652,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
     public void searchDistributors() {
         // Prefers the search result's code. Without a search result, product must already be
         // loaded.
-        LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry())
+        LanguageConfig lang = getConfigRepository().getCountryConfig(user.getCountry())
                 .findLanguageConfig(LocaleHelper.getLanguage());
 
         DistributorSearch distributorSearch = new DistributorSearch();
@@ -756,7 +756,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
     };
 
     public void openWebStore() {
-        LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry())
+        LanguageConfig lang = getConfigRepository().getCountryConfig(user.getCountry())
                 .findLanguageConfig(LocaleHelper.getLanguage());
 
         ProductUrl productUrl = new ProductUrl();

@@ -102,8 +102,8 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      */
     private void setupLegalTexts(View v) {
 
-        CountryConfig config = getAppComponent().getCountryConfig(user.getCountry());
-        ConfigRepository configRepository = getAppComponent();
+        CountryConfig config = getConfigRepository().getCountryConfig(user.getCountry());
+        ConfigRepository configRepository = getConfigRepository();
 
         TextView termsOfUseText = (TextView) v.findViewById(R.id.terms_of_use_legal_text);
         TextView privacyPolicyText = (TextView) v.findViewById(R.id.privacy_policy_legal_text);
@@ -173,8 +173,8 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
         View confirmPrivacyPolicyCtr = v.findViewById(R.id.confirm_privacy_policy);
         View confirmCookiePolicyCtr = v.findViewById(R.id.confirm_cookie_policy);
 
-        String marketCode = getAppComponent().getCountryConfig(user.getCountry()).marketCode;
-        ConfigRepository configRepository = getAppComponent();
+        String marketCode = getConfigRepository().getCountryConfig(user.getCountry()).marketCode;
+        ConfigRepository configRepository = getConfigRepository();
 
         if (configRepository.getSetting(10, marketCode).equalsIgnoreCase("Enabled")) {
             confirmTermsCtr.setVisibility(View.VISIBLE);
@@ -204,8 +204,8 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      */
     private void confirmClick(View v) {
 
-        String marketCode = getAppComponent().getCountryConfig(user.getCountry()).marketCode;
-        ConfigRepository configRepository = getAppComponent();
+        String marketCode = getConfigRepository().getCountryConfig(user.getCountry()).marketCode;
+        ConfigRepository configRepository = getConfigRepository();
 
         View quickLoginCtr = getView().findViewById(R.id.QuickLoginButton);
 
@@ -323,7 +323,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      * that matches the device locale codes.
      */
     private Logon buildLogon(String accountNumber) {
-        CountryConfig country = getAppComponent().getCountryConfig(user.getCountry());
+        CountryConfig country = getConfigRepository().getCountryConfig(user.getCountry());
         LanguageConfig language = country.findLanguageConfig(LocaleHelper.getLanguageCodes());
 
 

@@ -71,7 +71,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
     private void searchPage(String latitude, String longitude) {
 
         User user = userProvider.get();
-        CountryConfig country = getAppComponent().getCountryConfig(user.getCountry());
+        CountryConfig country = getConfigRepository().getCountryConfig(user.getCountry());
         LanguageConfig language = country.findLanguageConfig(LocaleHelper.getLanguageCodes());
 
         Search search = new Search();
@@ -165,16 +165,16 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         if (AuthHelper.isRegisteredUser(user)) {
             // Prices are hidden only when the setting reads "Disabled", compared
             // case-insensitively.
-            pricesDisabled = getAppComponent().getSetting(15, user.getCountry()).equalsIgnoreCase("Disabled");
+            pricesDisabled = getConfigRepository().getSetting(15, user.getCountry()).equalsIgnoreCase("Disabled");
         } else {
-            pricesDisabled = getAppComponent().getSetting(5, user.getCountry()).equalsIgnoreCase("Disabled");
+            pricesDisabled = getConfigRepository().getSetting(5, user.getCountry()).equalsIgnoreCase("Disabled");
         }
 
         productAdapter = new ProductSearchAdapter(
                 getActivity(),
                 products,
                 pricesDisabled,
-                getAppComponent(),
+                getConfigRepository(),
                 user,
                 tracker);
 

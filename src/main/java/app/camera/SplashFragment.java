@@ -89,7 +89,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
      * Matches codes ignoring case. Leaves selectedCountry null when nothing matches.
      */
     private void loadCountry(String countryCode){
-        List<Country> countries = getAppComponent().getCountries();
+        List<Country> countries = getConfigRepository().getCountries();
         selectedCountry = null;
         for (Country country : countries) {
             if (country.code.equalsIgnoreCase(countryCode)) {
@@ -104,21 +104,21 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
      * any value except "Hidden". All comparisons ignore case.
      */
     private void updateButtonVisibility(Context context, View view){
-        if(getAppComponent().getSetting(1, countryConfig.marketCode).equalsIgnoreCase("Enabled")) {
+        if(getConfigRepository().getSetting(1, countryConfig.marketCode).equalsIgnoreCase("Enabled")) {
             loginButton.setVisibility(View.VISIBLE);
             ((Button) view.findViewById(R.id.splashScreenLoginButton)).setText(context.getResources().getString(R.string.login));
         } else {
             loginButton.setVisibility(View.GONE);
         }
 
-        if(getAppComponent().getSetting(2, countryConfig.marketCode).equalsIgnoreCase("Enabled")) {
+        if(getConfigRepository().getSetting(2, countryConfig.marketCode).equalsIgnoreCase("Enabled")) {
             guestLoginButton.setVisibility(View.VISIBLE);
             ((Button) view.findViewById(R.id.splashScreenGuestLoginButton)).setText(context.getResources().getString(R.string.guest_log_in));
         } else {
             guestLoginButton.setVisibility(View.GONE);
         }
 
-        if(getAppComponent().getSetting(3, countryConfig.marketCode ).equalsIgnoreCase("Hidden")) {
+        if(getConfigRepository().getSetting(3, countryConfig.marketCode ).equalsIgnoreCase("Hidden")) {
             registerButton.setVisibility(View.GONE);
         } else {
             registerButton.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
      */
     public View bindCountry(Context context, View view, String cc) {
         loadCountry(cc);
-        countryConfig = getAppComponent().getCountryConfig(cc);
+        countryConfig = getConfigRepository().getCountryConfig(cc);
 
         updateButtonVisibility(context, view);
 

@@ -85,7 +85,7 @@ extends BaseScreenFragmentLibrary {
 
     public void handleBack() {}
 
-    public ConfigRepository getAppComponent() {
+    public ConfigRepository getConfigRepository() {
         // Only valid while attached, since getActivity returns null otherwise. The application
         // must be a FindITApplication.
         return ((FindITApplication) getActivity().getApplication()).getHelper();
@@ -110,7 +110,7 @@ extends BaseScreenFragmentLibrary {
         }
     }
 
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }

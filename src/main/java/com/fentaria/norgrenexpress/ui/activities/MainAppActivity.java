@@ -212,7 +212,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
         fragment.setRequestCode(3);
 
-        fragment.setTitle2(getText(R.string.app_name).toString());
+        fragment.setTitle(getText(R.string.app_name).toString());
 
         navigator = new RootNavigator(this, R.id.content, fragment);
 
