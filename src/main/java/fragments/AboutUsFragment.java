@@ -30,7 +30,7 @@ public class AboutUsFragment extends UserFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        presenter.logScreenView("About us", getActivity());
+        analyticsTracker.logScreenView("About us", getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_about_us, container, false);
 

@@ -27,7 +27,7 @@ public class DashboardFragment extends UserFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        presenter.logScreenView("Dashboard", getActivity());
+        analyticsTracker.logScreenView("Dashboard", getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
 

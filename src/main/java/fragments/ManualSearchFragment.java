@@ -74,7 +74,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        presenter.logScreenView("Part number search", getActivity());
+        analyticsTracker.logScreenView("Part number search", getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_manual_search, container, false);
 

@@ -54,7 +54,7 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        presenter.logScreenView("Settings", getActivity());
+        analyticsTracker.logScreenView("Settings", getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 

@@ -220,8 +220,8 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // Screen view and distributor view are logged on every view creation, including recreation
         // after the back stack.
-        presenter.logScreenView("Distributor detail", getActivity());
-        presenter.logDistributorViewed(detailPresenter.getDistributorCode(), detailPresenter.getSearchText());
+        analyticsTracker.logScreenView("Distributor detail", getActivity());
+        analyticsTracker.logDistributorViewed(detailPresenter.getDistributorCode(), detailPresenter.getSearchText());
         final View view = inflater.inflate(R.layout.fragment_distributor_details, container, false);
 
         view.requestLayout();

@@ -323,7 +323,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     }
 
     public void showMessage(String message) {
-        presenter.logDistributorResults(message);
+        analyticsTracker.logDistributorResults(message);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        presenter.logScreenView("Distributor search", getActivity());
+        analyticsTracker.logScreenView("Distributor search", getActivity());
         View parentView = inflater.inflate(R.layout.fragment_distributors, container, false);
         bindViews(parentView);
         viewHelper.applyFont(parentView, "");

@@ -83,7 +83,7 @@ public class EnquiryFragment
      */
     private void sendEnquiry() {
         if (emailField.getText().length() == 0 || !EmailValidator.isValid(emailField.getText().toString())) {
-            presenter.logUserInteraction("Enquiry validation failed");
+            analyticsTracker.logUserInteraction("Enquiry validation failed");
             new AlertDialog.Builder(getActivity())
                     .setTitle(getResources().getString(R.string.validation_failed))
                     .setCancelable(false)
@@ -150,7 +150,7 @@ public class EnquiryFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.logScreenView("Enquiry", getActivity());
+        analyticsTracker.logScreenView("Enquiry", getActivity());
         View view = inflater.inflate(R.layout.fragment_enquiry, container, false);
 
         // Read each time the view is created. The user must be non-null, since getEmail is called

@@ -127,7 +127,7 @@ private ExpertDetails expertDetails;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.logScreenView("Ask expert submit screen", getActivity());
+        analyticsTracker.logScreenView("Ask expert submit screen", getActivity());
         ExpertHelpFragment f = new ExpertHelpFragment();
         Bundle args = new Bundle();
         f.setArguments(args);
@@ -174,7 +174,7 @@ private ExpertDetails expertDetails;
             public void onClick(View v) {
                 // Called before validation, so it runs on every press, including ones the check
                 // below rejects.
-                presenter.logPhotoEnquirySent();
+                analyticsTracker.logPhotoEnquirySent();
                 if (emailInput.getText().length() == 0 || !EmailValidator.isValid(emailInput.getText().toString())) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getResources().getString(R.string.validation_failed))

@@ -45,8 +45,8 @@ public class ExpertHelpFragment extends BaseScreenFragment {
 
     @Override
     public View  onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.logScreenView("Ask expert screen help", getActivity());
-        presenter.logHelpViewed("Expert");
+        analyticsTracker.logScreenView("Ask expert screen help", getActivity());
+        analyticsTracker.logHelpViewed("Expert");
         ExpertHelpFragment f = new ExpertHelpFragment();
         Bundle args = new Bundle();
         f.setArguments(args);

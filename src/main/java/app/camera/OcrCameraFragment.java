@@ -111,16 +111,16 @@ public class OcrCameraFragment extends BaseCameraFragment {
         // a single product logs its code.
         if (searchResult.Success) {
             if (searchResult.isEmpty()) {
-                presenter.logOcr(null, searchResult.Success);
+                analyticsTracker.logOcr(null, searchResult.Success);
             } else if (!searchResult.hasSingleProduct()) {
-                presenter.logOcr("Multiple results returned", searchResult.Success);
+                analyticsTracker.logOcr("Multiple results returned", searchResult.Success);
             } else {
                 //single result
-                presenter.logOcr(searchResult.Products[0].ProductCode, searchResult.Success);
+                analyticsTracker.logOcr(searchResult.Products[0].ProductCode, searchResult.Success);
             }
         } else {
             //Failure
-            presenter.logOcr(null, searchResult.Success);
+            analyticsTracker.logOcr(null, searchResult.Success);
         }
 
         // Called after logging, so the analytics record precedes the base handling.
@@ -157,7 +157,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.logScreenView("Label scan", getActivity());
+        analyticsTracker.logScreenView("Label scan", getActivity());
         return inflater.inflate(R.layout.fragment_ocr_camera, container, false);
     }
 

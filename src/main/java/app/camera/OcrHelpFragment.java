@@ -45,8 +45,8 @@ public class OcrHelpFragment extends BaseScreenFragment {
 
     @Override
     public View  onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.logScreenView("Label scan help", getActivity());
-        presenter.logHelpViewed("OCR");
+        analyticsTracker.logScreenView("Label scan help", getActivity());
+        analyticsTracker.logHelpViewed("OCR");
         OcrHelpFragment f = new OcrHelpFragment();
         Bundle args = new Bundle();
         f.setArguments(args);

@@ -22,7 +22,7 @@ import screens.BaseScreenFragmentLibrary;
 public abstract class BaseScreenFragment
 extends BaseScreenFragmentLibrary {
 
-    protected AnalyticsTracker presenter;
+    protected AnalyticsTracker analyticsTracker;
 
     private HostActivity host;
 

@@ -10,7 +10,7 @@ import app.contract.AnalyticsTracker;
 import views.HostActivity;
 
 public abstract class TitledFragment extends Fragment {
-    protected AnalyticsTracker presenter;
+    protected AnalyticsTracker analyticsTracker;
     private HostActivity host;
     private String title;
     private String uniqueId;

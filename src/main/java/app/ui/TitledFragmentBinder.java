@@ -4,8 +4,8 @@ import app.contract.AnalyticsTracker;
 
 public final class TitledFragmentBinder {
 
-  public static void bind(TitledFragment target, AnalyticsTracker presenter) {
+  public static void bind(TitledFragment target, AnalyticsTracker analyticsTracker) {
     // Sets the protected field directly, which works because the binder shares the package.
-    target.presenter = presenter;
+    target.analyticsTracker = analyticsTracker;
   }
 }
