@@ -10,9 +10,9 @@ public class AuthenticationFailedEvent {
     /**
      * Run when the dialog closes.
      */
-    public final ActionCallback tag;
+    public final ActionCallback callback;
 
-    public AuthenticationFailedEvent(ActionCallback tag) {
-        this.tag = tag;
+    public AuthenticationFailedEvent(ActionCallback callback) {
+        this.callback = callback;
     }
 }

@@ -11,15 +11,15 @@ public class ErrorDialogEvent {
     /**
      * Run when the dialog closes; null when nothing follows.
      */
-    public final ActionCallback tag;
+    public final ActionCallback callback;
 
     public ErrorDialogEvent(String title, String message) {
         this(title, message, null);
     }
 
-    public ErrorDialogEvent(String title, String message, ActionCallback tag) {
+    public ErrorDialogEvent(String title, String message, ActionCallback callback) {
         this.title = title;
         this.message = message;
-        this.tag = tag;
+        this.callback = callback;
     }
 }

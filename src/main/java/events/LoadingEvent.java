@@ -7,14 +7,14 @@ public class LoadingEvent {
     /**
      * Text shown with the indicator.
      */
-    public final String tag;
+    public final String message;
     /**
      * Whether the user may close the indicator.
      */
     public final boolean canCancel;
 
-    public LoadingEvent(String tag, boolean canCancel) {
-        this.tag = tag;
+    public LoadingEvent(String message, boolean canCancel) {
+        this.message = message;
         this.canCancel = canCancel;
     }
 }

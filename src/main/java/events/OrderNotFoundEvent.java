@@ -10,7 +10,7 @@ import contracts.ActionCallback;
  */
 public class OrderNotFoundEvent extends AuthenticationFailedEvent {
 
-    public OrderNotFoundEvent(ActionCallback tag) {
-        super(tag);
+    public OrderNotFoundEvent(ActionCallback callback) {
+        super(callback);
     }
 }

@@ -9,13 +9,13 @@ public class ShowErrorEvent {
     /**
      * Run when the dialog closes; null when nothing follows.
      */
-    public final ActionCallback message;
+    public final ActionCallback callback;
 
     public ShowErrorEvent() {
         this(null);
     }
 
-    public ShowErrorEvent(ActionCallback message) {
-        this.message = message;
+    public ShowErrorEvent(ActionCallback callback) {
+        this.callback = callback;
     }
 }

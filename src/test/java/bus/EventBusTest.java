@@ -28,7 +28,7 @@ public class EventBusTest {
 
         @Subscribe
         public void onLoading(LoadingEvent event) {
-            calls.add("loading:" + event.tag);
+            calls.add("loading:" + event.message);
         }
 
         public void unmarked(AuthenticationFailedEvent event) {

@@ -313,7 +313,7 @@ public class DistributorJobsTest extends JobsTestBase {
         ((ApiCallback<DistributorSearchResult>) calls.get(3)[1]).onError("refused", null);
         ErrorDialogEvent error = (ErrorDialogEvent) events.get(events.size() - 1);
         assertEquals(app.getString(R.string.distributor_error_title) + ": refused", error.title + ": " + error.message);
-        assertNull(error.tag);
+        assertNull(error.callback);
         presenter.loadMore();
         assertEquals(5, calls.size());
 

@@ -902,9 +902,9 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onAuthenticationFailedEvent(final AuthenticationFailedEvent message) {
+    public void onAuthenticationFailedEvent(final AuthenticationFailedEvent event) {
 
-        showErrorWithTag(getResources().getString(R.string.login_expired_error_title), getResources().getString(R.string.login_expired_error_description), message.tag);
+        showErrorWithTag(getResources().getString(R.string.login_expired_error_title), getResources().getString(R.string.login_expired_error_description), event.callback);
 
     }
 
@@ -953,21 +953,21 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onHideInterstitialEvent(final HideLoadingEvent message) {
+    public void onHideInterstitialEvent(final HideLoadingEvent event) {
 
         onLoadingDone();
 
     }
 
     @Subscribe
-    public void onLogoutEvent(final OrderUnavailableEvent message) {
+    public void onLogoutEvent(final OrderUnavailableEvent event) {
 
         logout();
 
     }
 
     @Subscribe
-    public void onNavigateBackEvent(final CloseScreenEvent message) {
+    public void onNavigateBackEvent(final CloseScreenEvent event) {
 
         onNavigateBack();
 
@@ -1071,9 +1071,9 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onShowErrorEvent(final ErrorDialogEvent errorMessage) {
+    public void onShowErrorEvent(final ErrorDialogEvent event) {
 
-        showErrorWithTag(errorMessage.title, errorMessage.message, errorMessage.tag);
+        showErrorWithTag(event.title, event.message, event.callback);
 
     }
 
@@ -1108,16 +1108,16 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onShowInterstitialEvent(final LoadingEvent message) {
+    public void onShowInterstitialEvent(final LoadingEvent event) {
 
-        showLoading(message.tag, message.canCancel);
+        showLoading(event.message, event.canCancel);
 
     }
 
     @Subscribe
-    public void onShowNoInternetEvent(final ShowErrorEvent eventData) {
+    public void onShowNoInternetEvent(final ShowErrorEvent event) {
 
-        showNoInternet(eventData.message);
+        showNoInternet(event.callback);
 
     }
 
