@@ -86,9 +86,9 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
      */
     private FilterOptions createDialogOptions() {
         FilterOptions options = new FilterOptions();
-        options.setShowRetryButton(true);
-        options.setShowHelpButton(true);
-        options.setShowCancelButton(true);
+        options.setOcr(true);
+        options.setManualSearch(true);
+        options.setAskExperts(true);
 
         return options;
     }

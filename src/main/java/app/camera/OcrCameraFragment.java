@@ -84,9 +84,9 @@ public class OcrCameraFragment extends BaseCameraFragment {
     @Override
     protected FilterOptions getDialogContent() {
         FilterOptions options = new FilterOptions();
-        options.setFlashEnabled(true);
-        options.setGalleryEnabled(true);
-        options.setHelpEnabled(true);
+        options.setMatrix(true);
+        options.setAskExperts(true);
+        options.setManualSearch(true);
         return options;
     }
 

@@ -56,9 +56,9 @@ public class ProductPhotoFragment extends BaseCameraFragment {
     @Override
     protected FilterOptions getDialogContent() {
         FilterOptions options = new FilterOptions();
-        options.setShowGallery(true);
-        options.setShowHelp(true);
-        options.setShowFlash(true);
+        options.setOcr(true);
+        options.setManualSearch(true);
+        options.setMatrix(true);
         return options;
     }
 

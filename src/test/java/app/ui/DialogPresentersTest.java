@@ -189,9 +189,9 @@ public class DialogPresentersTest {
         });
         // as the label-scan screen sets them: all but the label scan itself
         FilterOptions filter = new FilterOptions();
-        filter.setHelpEnabled(true);
-        filter.setGalleryEnabled(true);
-        filter.setFlashEnabled(true);
+        filter.setManualSearch(true);
+        filter.setAskExperts(true);
+        filter.setMatrix(true);
         Host host = new Host();
 
         dialog.showNoResults(parent, host, "Nothing found", "Try another way", filter);
