@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import contracts.ColorResolver;
 import contracts.DotsController;
 import contracts.SlideshowController;
@@ -77,8 +79,7 @@ public class PageIndicatorPresenter
      * @param state State of the scroll effect.
      */
     public void onPageScrollStateChanged(int state) {
-        // 0 is the idle scroll state
-        if(state==0){
+        if(state==ViewPager.SCROLL_STATE_IDLE){
             // The background changes only once scrolling settles, using the page last recorded by
             // onPageSelected.
             slideshow.showImage(currentPage);
