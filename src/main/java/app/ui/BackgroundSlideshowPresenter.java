@@ -61,8 +61,8 @@ public class BackgroundSlideshowPresenter
      */
     private void cancelAnimations() {
         // Cancelling fires onAnimationCancel, which snaps each interrupted fade to its end state.
-        for (ViewPropertyAnimator a : runningAnimations) {
-            a.cancel();
+        for (ViewPropertyAnimator animation : runningAnimations) {
+            animation.cancel();
         }
     }
 
@@ -71,10 +71,10 @@ public class BackgroundSlideshowPresenter
      * @param except    Image to skip removal.
      */
     private void hideOthers(ImageView except) {
-        for (ImageView v : imageViews) {
-            if (!v.equals(except)) {
+        for (ImageView view : imageViews) {
+            if (!view.equals(except)) {
                 // Clears the drawable rather than hiding the view, so the image can be released.
-                v.setImageDrawable(null);
+                view.setImageDrawable(null);
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Turns touches on RecyclerView items into click and long-press callbacks, passing the child view
- * and rv.e0 of that child.
+ * and its adapter position.
  */
 public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
