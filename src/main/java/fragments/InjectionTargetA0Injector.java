@@ -1,6 +1,6 @@
 package fragments;
 
-import app.contract.ConfigProvider;
+import app.contract.ProductCodeFinder;
 import app.contract.UserProvider;
 import app.interfaces.FontApplier;
 import bus.EventBus;
@@ -12,7 +12,7 @@ import service.ApiService;
  */
 public final class InjectionTargetA0Injector {
 
-    public static void setConfigProvider(ManualSearchFragment instance, ConfigProvider configProvider) {
+    public static void setConfigProvider(ManualSearchFragment instance, ProductCodeFinder configProvider) {
         instance.configProvider = configProvider;
     }
 

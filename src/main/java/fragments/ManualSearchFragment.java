@@ -20,7 +20,7 @@ import com.fentaria.norgrenexpress.models.LanguageConfig;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.adapters.ProductCodeAutoCompleteAdapter;
-import app.contract.ConfigProvider;
+import app.contract.ProductCodeFinder;
 import app.contract.UserProvider;
 import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
@@ -37,7 +37,7 @@ import service.ApiService;
  */
 public class ManualSearchFragment extends BaseScreenFragment implements ApiCallback<SearchResult> {
 
-    ConfigProvider configProvider;
+    ProductCodeFinder configProvider;
 
     UserProvider userProvider;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localization.LocaleHelper;
-import app.contract.ConfigProvider;
+import app.contract.ProductCodeFinder;
 import app.interfaces.FontApplier;
 
 /**
@@ -31,11 +31,11 @@ import app.interfaces.FontApplier;
 public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
     private int resourceId;
     private List<ProductCode> results;
-    private ConfigProvider productService;
+    private ProductCodeFinder productService;
     private User user;
     private final FontApplier viewStyler;
 
-    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ConfigProvider productService, User user, FontApplier viewStyler)
+    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ProductCodeFinder productService, User user, FontApplier viewStyler)
     {
         super(context, resource);
         this.resourceId = resource;

@@ -27,7 +27,7 @@ import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 import app.adapters.ProductSearchAdapter;
 import app.ui.BaseScreenFragment;
 import service.ApiService;
-import app.contract.ConfigProvider;
+import app.contract.ProductCodeFinder;
 import app.contract.UserProvider;
 import utils.AuthHelper;
 import localization.LocaleHelper;
@@ -56,7 +56,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
     GridView resultsGrid;
     public int firstVisiblePosition;
 
-    ConfigProvider configProvider;
+    ProductCodeFinder configProvider;
 
     UserProvider userProvider;
 

@@ -1,7 +1,7 @@
 package app.camera;
 
 import service.ApiService;
-import app.contract.ConfigProvider;
+import app.contract.ProductCodeFinder;
 import app.contract.UserProvider;
 import app.interfaces.FontApplier;
 
@@ -19,7 +19,7 @@ public final class SearchResultsFragmentInjector {
         instance.tracker = tracker;
     }
 
-    public static void setConfigProvider(SearchResultsFragment instance, ConfigProvider configProvider) {
+    public static void setConfigProvider(SearchResultsFragment instance, ProductCodeFinder configProvider) {
         instance.configProvider = configProvider;
     }
 

@@ -4,7 +4,7 @@ import com.fentaria.norgrenexpress.api.models.ProductCode;
 import com.fentaria.norgrenexpress.models.Product;
 import com.fentaria.norgrenexpress.models.repositories.IProductRepository;
 
-import app.contract.ConfigProvider;
+import app.contract.ProductCodeFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Turns repository search results into API product codes.
  */
-public class ProductCodeProvider implements ConfigProvider
+public class ProductCodeProvider implements ProductCodeFinder
 {
  private IProductRepository productRepository;
 

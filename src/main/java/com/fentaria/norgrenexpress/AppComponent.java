@@ -96,7 +96,7 @@ import modules.MessageHelper;
 import modules.LoadingDialog;
 import modules.AppModule;
 import modules.AlertHelper;
-import modules.ConfigProvider;
+import modules.ProductCodeFinder;
 import modules.DotsController;
 import modules.ApiService;
 import modules.EventBusProvider;
@@ -618,7 +618,7 @@ public final class AppComponent {
       ManualSearchFragment instance) {
       FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       InjectionTargetA0Injector
-        .setConfigProvider(instance, ConfigProvider.provide(appModule));
+        .setConfigProvider(instance, ProductCodeFinder.provide(appModule));
       InjectionTargetA0Injector
         .setUserProvider(instance, UserProvider.provide(appModule));
       InjectionTargetA0Injector
@@ -844,7 +844,7 @@ public final class AppComponent {
       SearchResultsFragment instance) {
       FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
       SearchResultsFragmentInjector
-        .setConfigProvider(instance, ConfigProvider.provide(appModule));
+        .setConfigProvider(instance, ProductCodeFinder.provide(appModule));
       SearchResultsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       SearchResultsFragmentInjector
@@ -886,7 +886,7 @@ public final class AppComponent {
     }
 
     /**
-     * Same shape as injectManualSearchFragment without ConfigProvider. The repository is set before
+     * Same shape as injectManualSearchFragment without ProductCodeFinder. The repository is set before
      * the tracker here, not after it.
      */
     private SettingsFragment injectSettingsFragment(

@@ -45,7 +45,7 @@ import app.contract.DataSyncProvider;
 import app.gateway.DataSyncDownloader;
 import callback.ApiCallback;
 import modules.AppModule;
-import modules.ConfigProvider;
+import modules.ProductCodeFinder;
 import modules.ApiService;
 import server.StandInServer;
 
@@ -101,7 +101,7 @@ public class ProductDatabaseSyncTest {
     /** The codes the typed-search autocomplete offers, through the provider ManualSearchFragment is given. */
     private List<String> codes(String query, String country, String language) {
         List<String> codes = new ArrayList<>();
-        for (ProductCode code : ConfigProvider.provide(new AppModule(app)).findProductCodes(query, country, language)) {
+        for (ProductCode code : ProductCodeFinder.provide(new AppModule(app)).findProductCodes(query, country, language)) {
             codes.add(code.toString());
         }
         return codes;

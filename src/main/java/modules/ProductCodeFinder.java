@@ -5,12 +5,12 @@ import app.gateway.ProductCodeProvider;
 /**
  * Provides the product code lookup in the local product store.
  */
-public final class ConfigProvider {
+public final class ProductCodeFinder {
 
-    private ConfigProvider() {
+    private ProductCodeFinder() {
     }
 
-    public static app.contract.ConfigProvider provide(AppModule appModule) {
+    public static app.contract.ProductCodeFinder provide(AppModule appModule) {
         return new ProductCodeProvider(ProductRepository.provide(appModule));
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Finds product codes in the local product store, e.g. for autocompletion.
  * Implemented by {@link app.gateway.ProductCodeProvider}.
  */
-public interface ConfigProvider {
+public interface ProductCodeFinder {
 
     /**
      * @return at most 10 codes of products matching the query in the given country and locale.
