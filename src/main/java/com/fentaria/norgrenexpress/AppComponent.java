@@ -2,7 +2,7 @@ package com.fentaria.norgrenexpress;
 
 import app.contract.AnalyticsTracker;
 
-import app.ui.FragmentPresenterBinder;
+import app.ui.BaseScreenFragmentBinder;
 import app.ui.TitledFragmentBinder;
 
 import bus.EventBusModule;
@@ -178,7 +178,7 @@ public final class AppComponent {
     private Supplier<FontApplier> fontApplierProvider;
 
     /**
-     * Supplier of the AnalyticsTracker. It goes to FragmentPresenterBinder, TitledFragmentBinder,
+     * Supplier of the AnalyticsTracker. It goes to BaseScreenFragmentBinder, TitledFragmentBinder,
      * BaseActivityInjector.setAnalyticsTracker and BaseProductFragmentInjector.setAnalytics. It is
      * assigned once, in initProviders.
      */
@@ -226,14 +226,14 @@ public final class AppComponent {
     }
 
     /**
-     * Presenter binding with the AnalyticsTracker comes first, then the FontApplier and the user
+     * Binding the AnalyticsTracker comes first, then the FontApplier and the user
      * provider.
      */
     private UserFragment injectUserFragment(
       UserFragment instance) {
       // In the fragment methods that bind, this step always comes before the fragment's own
       // setters.
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       InjectionTargetAInjector.setTracker(instance, fontApplierProvider.get());
       InjectionTargetAInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
@@ -311,7 +311,7 @@ public final class AppComponent {
      */
     private DistributorDetailFragment injectDistributorDetailFragment(
       DistributorDetailFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorDetailFieldSetter
         .setTracker(instance, fontApplierProvider.get());
       DistributorDetailFieldSetter.setEventBus(instance, createEventBus());
@@ -320,11 +320,11 @@ public final class AppComponent {
 
     /**
      * The FontApplier arrives through setViewHelper and the bus through createEventBus(), after
-     * presenter binding.
+     * binding the AnalyticsTracker.
      */
     private DistributorDetailFragment2 injectDistributorInfoFragment(
       DistributorDetailFragment2 instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorDetailFragmentInjector
         .setViewHelper(instance, fontApplierProvider.get());
       DistributorDetailFragmentInjector
@@ -334,7 +334,7 @@ public final class AppComponent {
 
     private DistributorSearchFragment injectDistributorSearchFragment(
       DistributorSearchFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorSearchFragmentInjector
         .setViewHelper(instance, fontApplierProvider.get());
       DistributorSearchFragmentInjector.setEventBus(instance, createEventBus());
@@ -349,7 +349,7 @@ public final class AppComponent {
 
     private EnquiryFragment injectEnquiryFragment(
       EnquiryFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       EnquiryFragmentInjector
         .setEnquiryRepository(instance, ApiService.provide(appModule));
       EnquiryFragmentInjector
@@ -361,7 +361,7 @@ public final class AppComponent {
 
     private ExpertDetailsFragment injectExpertDetailsFragment(
       ExpertDetailsFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ExpertDetailsFragmentInjector
         .setViewStyler(instance, fontApplierProvider.get());
       ExpertDetailsFragmentInjector
@@ -373,14 +373,14 @@ public final class AppComponent {
 
     private ExpertHelpFragment injectExpertHelpFragment(
       ExpertHelpFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ExpertHelpFragmentInjector
         .setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
     /**
-     * This fragment uses TitledFragmentBinder rather than FragmentPresenterBinder. The same
+     * This fragment uses TitledFragmentBinder rather than BaseScreenFragmentBinder. The same
      * applies to FindProductFragment, GoFragment and WelcomeFragment.
      */
     private FindDistributorFragment injectFindDistributorFragment(
@@ -502,7 +502,7 @@ public final class AppComponent {
      * The bus from createEventBus() is passed to setTracker. The FontApplier goes to setPresenter.
      */
     private HomeFragment injectHomeFragment(HomeFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       HomeFragmentInjector.setPresenter(instance, fontApplierProvider.get());
       HomeFragmentInjector.setTracker(instance, createEventBus());
       return instance;
@@ -510,7 +510,7 @@ public final class AppComponent {
 
     private InstructionsFragment injectInstructionsFragment(
       InstructionsFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       InstructionsFragmentInjector
         .setDotsController(instance, DotsController.provide(appModule));
       InstructionsFragmentInjector
@@ -520,7 +520,7 @@ public final class AppComponent {
 
     private LegalFragment injectLegalFragment(
       LegalFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       LegalFragmentInjector.setTracker(instance, fontApplierProvider.get());
       LegalFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
@@ -611,12 +611,12 @@ public final class AppComponent {
     }
 
     /**
-     * Presenter binding comes first. After it the fragment gets config, user, repository, tracker
+     * Binding the AnalyticsTracker comes first. After it the fragment gets config, user, repository, tracker
      * and event bus, each from a separate call.
      */
     private ManualSearchFragment injectManualSearchFragment(
       ManualSearchFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       InjectionTargetA0Injector
         .setConfigProvider(instance, ProductCodeFinder.provide(appModule));
       InjectionTargetA0Injector
@@ -631,7 +631,7 @@ public final class AppComponent {
 
     private MatrixCameraFragment injectMatrixCameraFragment(
       MatrixCameraFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       MatrixCameraFieldSetter
         .setTracker(instance, fontApplierProvider.get());
       MatrixCameraFieldSetter
@@ -647,7 +647,7 @@ public final class AppComponent {
 
     private MatrixHelpFragment injectMatrixHelpFragment(
       MatrixHelpFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ViewHelperInjector0.setViewHelper(instance, fontApplierProvider.get());
       return instance;
     }
@@ -659,7 +659,7 @@ public final class AppComponent {
      */
     private OcrCameraFragment injectOcrCameraFragment(
       OcrCameraFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       CameraSearchFragmentInjector.setPresenter(instance, fontApplierProvider.get());
       CameraSearchFragmentInjector.setBus(instance, createEventBus());
       OcrCameraFragmentInjector
@@ -673,7 +673,7 @@ public final class AppComponent {
 
     private OcrHelpFragment injectOcrHelpFragment(
       OcrHelpFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       OcrHelpFragmentInjector
         .setViewStyler(instance, fontApplierProvider.get());
       return instance;
@@ -685,7 +685,7 @@ public final class AppComponent {
      */
     private OrderHistoryDetailsFragment injectOrderHistoryDetailsFragment(
       OrderHistoryDetailsFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       OrderHistoryDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryDetailsFragmentInjector
@@ -701,7 +701,7 @@ public final class AppComponent {
 
     private OrderHistoryFragment injectOrderHistoryFragment(
       OrderHistoryFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       OrderHistoryFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryFragmentInjector
@@ -753,7 +753,7 @@ public final class AppComponent {
 
     private ProductDetailFragment injectProductDetailFragment(
       ProductDetailFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ProductDetailFragmentInjector
         .injectPresenter(instance, fontApplierProvider.get());
       ProductDetailFragmentInjector
@@ -782,7 +782,7 @@ public final class AppComponent {
      */
     private ProductPhotoFragment injectProductPhotoFragment(
       ProductPhotoFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       CameraSearchFragmentInjector.setPresenter(instance, fontApplierProvider.get());
       CameraSearchFragmentInjector.setBus(instance, createEventBus());
       return instance;
@@ -794,7 +794,7 @@ public final class AppComponent {
      */
     private QuickLoginFragment injectQuickLoginFragment(
       QuickLoginFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       QuickLoginFragmentInjector
         .setTracker(instance, fontApplierProvider.get());
       QuickLoginFragmentInjector
@@ -842,7 +842,7 @@ public final class AppComponent {
 
     private SearchResultsFragment injectSearchResultsFragment(
       SearchResultsFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       SearchResultsFragmentInjector
         .setConfigProvider(instance, ProductCodeFinder.provide(appModule));
       SearchResultsFragmentInjector
@@ -891,7 +891,7 @@ public final class AppComponent {
      */
     private SettingsFragment injectSettingsFragment(
       SettingsFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       InjectionTargetA1Injector
         .setEnquiryRepository(instance, ApiService.provide(appModule));
       InjectionTargetA1Injector
@@ -904,7 +904,7 @@ public final class AppComponent {
 
     private SplashFragment injectSplashFragment(
       SplashFragment instance) {
-      FragmentPresenterBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       SplashFieldSetter
         .setTracker(instance, fontApplierProvider.get());
       return instance;

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.contract.AnalyticsTracker;
 
-public final class FragmentPresenterBinder {
+public final class BaseScreenFragmentBinder {
 
   public static void bind(BaseScreenFragment target, AnalyticsTracker analyticsTracker) {
     // Sets the protected field directly, which works because the binder shares the package.
