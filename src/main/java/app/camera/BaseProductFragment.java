@@ -52,7 +52,7 @@ public abstract class BaseProductFragment extends Fragment {
      * Needs an attached activity, because getActivity() is null otherwise.
      */
     protected ConfigRepository getRepository() {
-        return ((FindITApplication)getActivity().getApplication()).getHelper();
+        return ((FindITApplication)getActivity().getApplication()).getConfigRepository();
     }
 
     FontApplier presenter;

@@ -88,7 +88,7 @@ extends BaseScreenFragmentLibrary {
     public ConfigRepository getConfigRepository() {
         // Only valid while attached, since getActivity returns null otherwise. The application
         // must be a FindITApplication.
-        return ((FindITApplication) getActivity().getApplication()).getHelper();
+        return ((FindITApplication) getActivity().getApplication()).getConfigRepository();
     }
 
     protected HostActivity getNavigationHost() {

@@ -77,7 +77,7 @@ import modules.AppModule;
  * data source is set up, because the steps in initDataSources use the injected fields.
  */
 public class FindITApplication extends Application {
-    private ConfigRepository helper;
+    private ConfigRepository configRepository;
     public AppComponent component;
 
     @Inject
@@ -130,11 +130,11 @@ public class FindITApplication extends Application {
      * Created on first call and reused afterwards. It is built with the application context, so it
      * holds no activity.
      */
-    public ConfigRepository getHelper() {
-        if(helper == null){
-            helper = new ConfigRepository(getApplicationContext());
+    public ConfigRepository getConfigRepository() {
+        if(configRepository == null){
+            configRepository = new ConfigRepository(getApplicationContext());
         }
-        return helper;
+        return configRepository;
     }
 
 

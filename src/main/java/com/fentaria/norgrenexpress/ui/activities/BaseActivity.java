@@ -85,7 +85,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public ConfigRepository getConfigRepository() {
-        return getAppInstance().getHelper();
+        return getAppInstance().getConfigRepository();
     }
 
     public AnalyticsTracker getAnalytics() {
