@@ -75,10 +75,10 @@ public class CountrySelectorActivity extends BaseActivity {
         // localized name, only the last one read is kept.
         this.countriesByName = new TreeMap<>();
 
-        for (Country c : repository.getCountries()) {
-            String countryName = c.getLocalizedName(this);
-            countriesByName.put(countryName, c);
-            int resourceId = getResources().getIdentifier(c.code, "drawable", getPackageName());
+        for (Country country : repository.getCountries()) {
+            String countryName = country.getLocalizedName(this);
+            countriesByName.put(countryName, country);
+            int resourceId = getResources().getIdentifier(country.code, "drawable", getPackageName());
             countryIcons.put(countryName, resourceId);
         }
 
