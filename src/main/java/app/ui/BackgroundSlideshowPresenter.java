@@ -194,10 +194,10 @@ public class BackgroundSlideshowPresenter
         // second call doubles both lists.
         container=backgroundImageList;
 
-        imageViews.add((ImageView) container.findViewById(R.id.backgroundImage1));
-        imageViews.add((ImageView) container.findViewById(R.id.backgroundImage2));
-        imageViews.add((ImageView) container.findViewById(R.id.backgroundImage3));
-        imageViews.add((ImageView) container.findViewById(R.id.backgroundImage4));
+        imageViews.add(container.findViewById(R.id.backgroundImage1));
+        imageViews.add(container.findViewById(R.id.backgroundImage2));
+        imageViews.add(container.findViewById(R.id.backgroundImage3));
+        imageViews.add(container.findViewById(R.id.backgroundImage4));
 
         // Image order matches the view order, one to one by index.
         images.add(R.drawable.prelogin_welcome);

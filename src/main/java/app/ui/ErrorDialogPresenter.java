@@ -98,22 +98,22 @@ implements AlertHelper, View.OnClickListener {
 
         container.addView(view);
 
-        TextView title = (TextView) view.findViewById(R.id.dialog_error_title);
+        TextView title = view.findViewById(R.id.dialog_error_title);
         title.setText(message.title);
-        TextView body = (TextView) view.findViewById(R.id.dialog_error_body);
+        TextView body = view.findViewById(R.id.dialog_error_body);
         body.setText(message.body);
         fontApplier.applyFont(view, "");
         shown = true;
 
-        Button optionButton = (Button) view.findViewById(R.id.dismissOptionButton);
+        Button optionButton = view.findViewById(R.id.dismissOptionButton);
         optionButton.setOnClickListener(this);
         optionButton.setText(message.getOptionText());
         optionButton.setVisibility(message.isOptionShown() ? View.VISIBLE : View.GONE);
 
-        Button dismissButton = (Button) view.findViewById(R.id.dismissButton);
+        Button dismissButton = view.findViewById(R.id.dismissButton);
         dismissButton.setOnClickListener(this);
 
-        ImageButton iconButton = (ImageButton) view.findViewById(R.id.iconButton);
+        ImageButton iconButton = view.findViewById(R.id.iconButton);
         iconButton.setOnClickListener(this);
     }
 

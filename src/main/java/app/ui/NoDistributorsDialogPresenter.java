@@ -102,20 +102,20 @@ public class NoDistributorsDialogPresenter
 
     container.addView(dialogView);
 
-    ViewGroup main = (ViewGroup) container.findViewById(R.id.main_dialog_frame);
+    ViewGroup main = container.findViewById(R.id.main_dialog_frame);
     ViewGroup.LayoutParams layoutParams = main.getLayoutParams();
     main.setLayoutParams(layoutParams);
 
-    TextView title = (TextView) dialogView.findViewById(R.id.dialog_error_title);
+    TextView title = dialogView.findViewById(R.id.dialog_error_title);
     title.setText(message.title);
-    TextView body = (TextView) dialogView.findViewById(R.id.dialog_error_body);
+    TextView body = dialogView.findViewById(R.id.dialog_error_body);
     body.setText(message.body);
     fontApplier.applyFont(dialogView, "");
     shown = true;
 
-    ImageButton iconButton = (ImageButton) dialogView.findViewById(R.id.iconButton);
+    ImageButton iconButton = dialogView.findViewById(R.id.iconButton);
     iconButton.setOnClickListener(this);
-    Button dismissButton = (Button) dialogView.findViewById(R.id.dismissButton);
+    Button dismissButton = dialogView.findViewById(R.id.dismissButton);
     dismissButton.setOnClickListener(this);
   }
 

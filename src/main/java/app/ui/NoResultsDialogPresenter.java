@@ -109,45 +109,45 @@ public class NoResultsDialogPresenter
 
     container.addView(dialogView);
 
-    ViewGroup main = (ViewGroup) container.findViewById(R.id.main_dialog_frame);
+    ViewGroup main = container.findViewById(R.id.main_dialog_frame);
     ViewGroup.LayoutParams layoutParams = main.getLayoutParams();
     main.setLayoutParams(layoutParams);
 
-    TextView title = (TextView) dialogView.findViewById(R.id.dialog_error_title);
+    TextView title = dialogView.findViewById(R.id.dialog_error_title);
     title.setText(message.title);
-    TextView body = (TextView) dialogView.findViewById(R.id.dialog_error_body);
+    TextView body = dialogView.findViewById(R.id.dialog_error_body);
     body.setText(message.body);
     fontApplier.applyFont(dialogView, "");
     shown = true;
 
-    Button dismissButton = (Button) dialogView.findViewById(R.id.dismissButton);
+    Button dismissButton = dialogView.findViewById(R.id.dismissButton);
     dismissButton.setOnClickListener(this);
 
-    Button manualSearchButton = (Button) dialogView.findViewById(R.id.manualSearchButton);
+    Button manualSearchButton = dialogView.findViewById(R.id.manualSearchButton);
     manualSearchButton.setOnClickListener(this);
     // manualSearchButton and noResultsManualSearchButton share one flag, and askAnExpertButton is
     // always visible.
     manualSearchButton.setVisibility(message.isManualSearchShown() ? View.VISIBLE : View.GONE);
 
-    Button askExpertsButton = (Button) dialogView.findViewById(R.id.askAnExpertButton);
+    Button askExpertsButton = dialogView.findViewById(R.id.askAnExpertButton);
     askExpertsButton.setOnClickListener(this);
 
-    ImageButton iconButton = (ImageButton) dialogView.findViewById(R.id.iconButton);
+    ImageButton iconButton = dialogView.findViewById(R.id.iconButton);
     iconButton.setOnClickListener(this);
 
-    ImageButton noResultsAskExpertButton = (ImageButton) dialogView.findViewById(R.id.noResultsAskExpertsButton);
+    ImageButton noResultsAskExpertButton = dialogView.findViewById(R.id.noResultsAskExpertsButton);
     noResultsAskExpertButton.setOnClickListener(this);
     noResultsAskExpertButton.setVisibility(message.isAskExpertsShown() ? View.VISIBLE : View.GONE);
 
-    ImageButton noResultsMatrixButton = (ImageButton) dialogView.findViewById(R.id.noResultsMatrixButton);
+    ImageButton noResultsMatrixButton = dialogView.findViewById(R.id.noResultsMatrixButton);
     noResultsMatrixButton.setOnClickListener(this);
     noResultsMatrixButton.setVisibility(message.isMatrixShown() ? View.VISIBLE : View.GONE);
 
-    ImageButton noResultsOcrButton = (ImageButton) dialogView.findViewById(R.id.noResultsOcrButton);
+    ImageButton noResultsOcrButton = dialogView.findViewById(R.id.noResultsOcrButton);
     noResultsOcrButton.setOnClickListener(this);
     noResultsOcrButton.setVisibility(message.isOcrShown() ? View.VISIBLE : View.GONE);
 
-    ImageButton noResultsManualSearchButton = (ImageButton) dialogView.findViewById(R.id.noResultsManualSearchButton);
+    ImageButton noResultsManualSearchButton = dialogView.findViewById(R.id.noResultsManualSearchButton);
     noResultsManualSearchButton.setOnClickListener(this);
     noResultsManualSearchButton.setVisibility(message.isManualSearchShown() ? View.VISIBLE : View.GONE);
 

@@ -96,17 +96,17 @@ implements MessageHelper, View.OnClickListener {
 
         container.addView(view);
 
-        TextView title = (TextView) view.findViewById(R.id.dialog_success_title);
+        TextView title = view.findViewById(R.id.dialog_success_title);
         title.setText(message.title);
-        TextView body = (TextView) view.findViewById(R.id.dialog_success_body);
+        TextView body = view.findViewById(R.id.dialog_success_body);
         body.setText(message.body);
         fontApplier.applyFont(view, "");
         shown = true;
 
-        Button dismissButton = (Button) view.findViewById(R.id.dismissButton);
+        Button dismissButton = view.findViewById(R.id.dismissButton);
         dismissButton.setOnClickListener(this);
 
-        ImageButton iconButton = (ImageButton) view.findViewById(R.id.iconButton);
+        ImageButton iconButton = view.findViewById(R.id.iconButton);
         iconButton.setOnClickListener(this);
     }
 

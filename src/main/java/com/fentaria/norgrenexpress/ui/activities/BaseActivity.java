@@ -139,7 +139,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     private ViewGroup getContentView() {
-        return (ViewGroup) findViewById(android.R.id.content);
+        return findViewById(android.R.id.content);
     }
 
     public void showErrorDialog(String title, String message) {

@@ -109,7 +109,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         // Every callback that ends a request dismisses the progress dialog and allows back
         // navigation again.
         canNavigateBack = true;
-        errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
+        errorDialog.showError(findViewById(android.R.id.content),
                 getResources().getString(R.string.forgotten_password_error_title),
                 getResources().getString(R.string.forgotten_password_error_message));
     }
@@ -121,7 +121,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     public void onSuccess(ForgottenPasswordResult result) {
         progressDialog.onDismiss();
         canNavigateBack = true;
-        successDialog.showSuccess((ViewGroup) findViewById(android.R.id.content),
+        successDialog.showSuccess(findViewById(android.R.id.content),
                 getResources().getString(R.string.forgotten_password_success_title),
                 getResources().getString(R.string.forgotten_password_success_message));
     }
@@ -143,7 +143,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
             progressDialog.show(this, getResources().getString(R.string.processing_password_reminder), false);
             passwordService.forgottenPassword(request, this);
         } else {
-            errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
+            errorDialog.showError(findViewById(android.R.id.content),
                     getResources().getString(R.string.forgotten_password_error_title),
                     getResources().getString(R.string.forgotten_password_error_message));
         }
@@ -159,7 +159,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     public void onFailure(String errorMessage) {
         progressDialog.onDismiss();
         canNavigateBack = true;
-        errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
+        errorDialog.showError(findViewById(android.R.id.content),
                 getResources().getString(R.string.internet_connection_error),
                 getResources().getString(R.string.internet_connection_error_message));
     }
@@ -168,7 +168,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     public void onUnavailable(String message) {
         progressDialog.onDismiss();
         canNavigateBack = true;
-        errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
+        errorDialog.showError(findViewById(android.R.id.content),
                 getResources().getString(R.string.forgotten_password_error_title),
                 getResources().getString(R.string.forgotten_password_error_message));
     }

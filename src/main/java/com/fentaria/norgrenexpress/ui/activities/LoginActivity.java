@@ -223,9 +223,9 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         String customerMarketCode = getConfigRepository().getCountryConfig(countryCode).marketCode;
         ConfigRepository configRepository = getConfigRepository();
         View loginButton = findViewById(R.id.loginButton);
-        CheckBox termsOfUseConfirmationCheckbox = (CheckBox) findViewById(R.id.confirm_terms_of_use_checkbox);
-        CheckBox privacyPolicyConfirmationCheckbox = (CheckBox) findViewById(R.id.confirm_privacy_policy_checkbox);
-        CheckBox cookiePolicyConfirmationCheckbox = (CheckBox) findViewById(R.id.confirm_cookie_policy_checkbox);
+        CheckBox termsOfUseConfirmationCheckbox = findViewById(R.id.confirm_terms_of_use_checkbox);
+        CheckBox privacyPolicyConfirmationCheckbox = findViewById(R.id.confirm_privacy_policy_checkbox);
+        CheckBox cookiePolicyConfirmationCheckbox = findViewById(R.id.confirm_cookie_policy_checkbox);
 
         // Determine if the button needs to be enabled.
         Boolean enableButton = true;
@@ -262,9 +262,9 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
                 ConfigRepository configRepository = getConfigRepository();
 
                 // Get the layout components to be updated.
-                TextView termsOfUseTextView = (TextView) findViewById(R.id.terms_of_use_legal_text);
-                TextView privacyPolicyTextView = (TextView) findViewById(R.id.privacy_policy_legal_text);
-                TextView cookiePolicyTextView = (TextView) findViewById(R.id.cookie_policy_legal_text);
+                TextView termsOfUseTextView = findViewById(R.id.terms_of_use_legal_text);
+                TextView privacyPolicyTextView = findViewById(R.id.privacy_policy_legal_text);
+                TextView cookiePolicyTextView = findViewById(R.id.cookie_policy_legal_text);
 
                 // Get the fixed strings to be placed in the legal text.
                 String legalPrefix = getString(R.string.legal_prefix);
@@ -370,7 +370,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
             pendingDismissListener.get().onFailure();
         }
         dialogManager.showError(
-                (ViewGroup) findViewById(android.R.id.content),
+                findViewById(android.R.id.content),
                 getResources().getString(R.string.internet_connection_error),
                 getResources().getString(R.string.internet_connection_error_message));
     }
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
             pendingDismissListener.get().onFailure();
         }
         dialogManager.showError(
-                (ViewGroup) findViewById(android.R.id.content),
+                findViewById(android.R.id.content),
                 getResources().getString(R.string.login_error_title),
                 getResources().getString(R.string.login_error_message));
     }
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         // object.
         if(response.IsAccountLocked) {
             dialogManager.showErrorWithOption(
-                    (ViewGroup) findViewById(android.R.id.content),
+                    findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_account_locked) ,
                     getResources().getString(R.string.login_error_account_locked_reset_password_option_text),
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         }
         else {
             dialogManager.showError(
-                    (ViewGroup) findViewById(android.R.id.content),
+                    findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_message));
         }

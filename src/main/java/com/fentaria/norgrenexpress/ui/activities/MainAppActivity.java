@@ -152,21 +152,21 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
      */
     private void bindTabNavBar() {
 
-        ocrTab = (ImageView) findViewById(R.id.tabNavBarOcr);
+        ocrTab = findViewById(R.id.tabNavBarOcr);
         // The tag must stay an Integer drawable id, since highlightTab casts it to Integer and
         // uses it as a resource.
         ocrTab.setTag(R.drawable.tabnavbar_ocr_active);
 
-        partNumberSearchTab = (ImageView) findViewById(R.id.tabNavBarPartNumberSearch);
+        partNumberSearchTab = findViewById(R.id.tabNavBarPartNumberSearch);
         partNumberSearchTab.setTag(R.drawable.tabnavbar_part_number_search_active);
 
-        photoTab = (ImageView) findViewById(R.id.tabNavBarPhoto);
+        photoTab = findViewById(R.id.tabNavBarPhoto);
         photoTab.setTag(R.drawable.tabnavbar_photo_active);
 
-        qrTab = (ImageView) findViewById(R.id.tabNavBarQR);
+        qrTab = findViewById(R.id.tabNavBarQR);
         qrTab.setTag(R.drawable.tabnavbar_qr_active);
 
-        settingsTab = (ImageView) findViewById(R.id.tabNavBarSettings);
+        settingsTab = findViewById(R.id.tabNavBarSettings);
         settingsTab.setTag(R.drawable.tabnavbar_menu_active);
 
         ocrTab.setAlpha(0.0f);
@@ -475,7 +475,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     public void showNoResultsDialog(String message, BaseScreenFragment fragment) {
 
-        noDistributorsDialog.showNoResults((ViewGroup)findViewById(android.R.id.content), this,
+        noDistributorsDialog.showNoResults(findViewById(android.R.id.content), this,
                 getResources().getString(R.string.no_results_dialog_title),
                 message,
                 new FilterOptions());
@@ -541,7 +541,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
         noResultsDialog.setParentFragment(fragment);
 
-        noResultsDialog.showNoResults((ViewGroup)findViewById(android.R.id.content), this,
+        noResultsDialog.showNoResults(findViewById(android.R.id.content), this,
                 getResources().getString(R.string.no_results_dialog_title),
                 message,
                 options);

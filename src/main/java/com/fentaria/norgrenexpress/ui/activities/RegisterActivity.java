@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements ApiCallback<Regist
     }
 
     private void showError(String title, String message) {
-        alertHelper.showError((ViewGroup) findViewById(android.R.id.content), title, message);
+        alertHelper.showError(findViewById(android.R.id.content), title, message);
     }
 
     /**

@@ -71,7 +71,7 @@ public class SelectAccountActivity extends BaseActivity implements ApiCallback<L
         getAnalyticsTracker().logScreenView("Select account page", this);
 
         // The adapter inflates its rows itself and styles each one; the list is kept by reference.
-        RecyclerView accountList = (RecyclerView) findViewById(R.id.account_list);
+        RecyclerView accountList = findViewById(R.id.account_list);
         accountList.setLayoutManager(new LinearLayoutManager(this));
         accountList.setAdapter(new AccountListAdapter(accounts, fontApplier));
         accountList.addOnItemTouchListener(new RecyclerTouchListener(this, accountList,
@@ -114,7 +114,7 @@ public class SelectAccountActivity extends BaseActivity implements ApiCallback<L
 
     private void showLoginError() {
         alertHelper.showError(
-                (ViewGroup) findViewById(android.R.id.content),
+                findViewById(android.R.id.content),
                 getResources().getString(R.string.login_error_title),
                 getResources().getString(R.string.login_error_message));
     }
@@ -150,7 +150,7 @@ public class SelectAccountActivity extends BaseActivity implements ApiCallback<L
         canNavigateBack = true;
         if (result != null && result.IsAccountLocked) {
             alertHelper.showErrorWithOption(
-                    (ViewGroup) findViewById(android.R.id.content),
+                    findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_account_locked),
                     getResources().getString(R.string.login_error_account_locked_reset_password_option_text),
@@ -172,7 +172,7 @@ public class SelectAccountActivity extends BaseActivity implements ApiCallback<L
         loadingIndicator.onDismiss();
         canNavigateBack = true;
         alertHelper.showError(
-                (ViewGroup) findViewById(android.R.id.content),
+                findViewById(android.R.id.content),
                 getResources().getString(R.string.internet_connection_error),
                 getResources().getString(R.string.internet_connection_error_message));
     }
