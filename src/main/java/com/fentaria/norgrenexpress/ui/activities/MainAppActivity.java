@@ -192,13 +192,13 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     /**
-     * Precondition: img is one of the five tabs tagged in bindTabNavBar. An untagged view makes
+     * Precondition: tab is one of the five tabs tagged in bindTabNavBar. An untagged view makes
      * the Integer cast or the unboxing fail.
      */
-    private void highlightTab(ImageView img) {
+    private void highlightTab(ImageView tab) {
 
         resetTabIcons();
-        img.setImageResource((Integer)img.getTag());
+        tab.setImageResource((Integer)tab.getTag());
 
     }
 
@@ -405,11 +405,11 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     }
 
-    public void showDistributorDetails(final DistributorResult distributor, String userLatitude, String userLongitude, String message) {
+    public void showDistributorDetails(final DistributorResult distributor, String userLatitude, String userLongitude, String searchText) {
 
         DistributorActions presenter = new DistributorActions(eventBus);
 
-        presenter.setSearchText(message);
+        presenter.setSearchText(searchText);
 
         presenter.setUserLongitude(userLongitude);
 
