@@ -24,22 +24,22 @@ import app.contract.ProductCodeFinder;
 import app.interfaces.FontApplier;
 
 /**
- * Autocomplete adapter whose filter asks productService for matching codes. Suggestions live in
+ * Autocomplete adapter whose filter asks productCodeFinder for matching codes. Suggestions live in
  * two places: the results field, which the filter's worker thread fills, and the ArrayAdapter
  * items, which publishResults fills on the UI thread and getView reads.
  */
 public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
     private int resourceId;
     private List<ProductCode> results;
-    private ProductCodeFinder productService;
+    private ProductCodeFinder productCodeFinder;
     private User user;
     private final FontApplier viewStyler;
 
-    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ProductCodeFinder productService, User user, FontApplier viewStyler)
+    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ProductCodeFinder productCodeFinder, User user, FontApplier viewStyler)
     {
         super(context, resource);
         this.resourceId = resource;
-        this.productService = productService;
+        this.productCodeFinder = productCodeFinder;
         this.user = user;
         this.viewStyler = viewStyler;
         this.results = new ArrayList<>();
@@ -77,7 +77,7 @@ public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
 
                 // performFiltering runs on the Filter's worker thread, so this search does not
                 // block the UI thread.
-                ProductCodeAutoCompleteAdapter.this.results = productService.findProductCodes(constraint.toString(), user.getCountry(), languageConfig.marketLanguageCode);
+                ProductCodeAutoCompleteAdapter.this.results = productCodeFinder.findProductCodes(constraint.toString(), user.getCountry(), languageConfig.marketLanguageCode);
 
                 FilterResults productCodeFilterResults = new FilterResults();
                 // A null search result becomes an empty list with count 0.
