@@ -2,12 +2,12 @@ package app.util;
 
 /**
  * Keeps keys sorted ascending in the first count slots, with values in step. Slots holding DELETED
- * count as absent, and garbageCollected set means such slots may exist.
+ * count as absent, and hasDeletedSlots set means such slots may exist.
  */
 public class SparseIntMap<E> implements Cloneable {
     // Marker for a slot whose entry was removed; cleared out by compact().
     private static final Object DELETED = new Object();
-    private boolean garbageCollected;
+    private boolean hasDeletedSlots;
     private int count;
     private int[] keys;
     private Object[] values;
@@ -17,7 +17,7 @@ public class SparseIntMap<E> implements Cloneable {
     }
 
     public SparseIntMap(int initialCapacity) {
-        this.garbageCollected = false;
+        this.hasDeletedSlots = false;
         if (initialCapacity == 0) {
             this.keys = ArrayHelpers.EMPTY_INTS;
             this.values = ArrayHelpers.EMPTY_OBJECTS;
@@ -50,7 +50,7 @@ public class SparseIntMap<E> implements Cloneable {
                 target++;
             }
         }
-        this.garbageCollected = false;
+        this.hasDeletedSlots = false;
         this.count = target;
     }
 
@@ -63,7 +63,7 @@ public class SparseIntMap<E> implements Cloneable {
             return;
         }
         // Removing DELETED slots first may free room and avoid growing.
-        if (this.garbageCollected && size >= this.keys.length) {
+        if (this.hasDeletedSlots && size >= this.keys.length) {
             compact();
         }
         int index = this.count;
@@ -91,7 +91,7 @@ public class SparseIntMap<E> implements Cloneable {
             valueArray[index] = null;
         }
         this.count = 0;
-        this.garbageCollected = false;
+        this.hasDeletedSlots = false;
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SparseIntMap<E> implements Cloneable {
      * matches keyAt and valueAt.
      */
     public int indexOfValue(E value) {
-        if (this.garbageCollected) {
+        if (this.hasDeletedSlots) {
             compact();
         }
         for (int index = 0; index < this.count; index++) {
@@ -148,7 +148,7 @@ public class SparseIntMap<E> implements Cloneable {
      * The index must be in [0, size()). Compacting first keeps it consistent with size().
      */
     public int keyAt(int index) {
-        if (this.garbageCollected) {
+        if (this.hasDeletedSlots) {
             compact();
         }
         return this.keys[index];
@@ -174,7 +174,7 @@ public class SparseIntMap<E> implements Cloneable {
                 return;
             }
         }
-        if (this.garbageCollected && size >= this.keys.length) {
+        if (this.hasDeletedSlots && size >= this.keys.length) {
             compact();
             // Compacting moved entries, so the insertion point is searched again.
             index = ~ArrayHelpers.binarySearch(this.keys, this.count, key);
@@ -205,14 +205,14 @@ public class SparseIntMap<E> implements Cloneable {
     }
 
     public int size() {
-        if (this.garbageCollected) {
+        if (this.hasDeletedSlots) {
             compact();
         }
         return this.count;
     }
 
     public E valueAt(int index) {
-        if (this.garbageCollected) {
+        if (this.hasDeletedSlots) {
             compact();
         }
         return (E) this.values[index];
