@@ -171,9 +171,10 @@ public final class AppComponent {
    */
   private static final class AppComponentImpl implements FindITApplication.AppComponent {
     /**
-     * Supplier of the FontApplier. Targets receive it under several setter names (setTracker,
-     * setViewHelper, setPresenter, setViewStyler, injectPresenter), but every one of those calls
-     * passes fontApplierProvider.get(). It is assigned once, in initProviders.
+     * Supplier of the FontApplier. Targets receive it under several setter names (setFontApplier,
+     * injectFontApplier, setTracker, setViewHelper, setPresenter, setViewStyler, injectPresenter),
+     * but every one of those calls passes fontApplierProvider.get(). It is assigned once, in
+     * initProviders.
      */
     private Supplier<FontApplier> fontApplierProvider;
 
