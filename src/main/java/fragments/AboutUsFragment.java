@@ -30,7 +30,7 @@ public class AboutUsFragment extends UserFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        presenter.logScreenView("About us", getActivity());
+        analyticsTracker.logScreenView("About us", getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_about_us, container, false);
 
@@ -44,7 +44,7 @@ public class AboutUsFragment extends UserFragment {
      * An empty or missing URL leaves the link text empty.
      */
     private void setupAboutLink(TextView linkView) {
-        LanguageConfig language = getAppComponent().getCountryConfig(userProvider.get().getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
+        LanguageConfig language = getConfigRepository().getCountryConfig(userProvider.get().getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
         String aboutUrl = language == null ? null : language.aboutUrl;
         if (aboutUrl == null || aboutUrl.isEmpty()) {
             linkView.setText("");

@@ -20,9 +20,9 @@ import com.fentaria.norgrenexpress.models.LanguageConfig;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.adapters.ProductCodeAutoCompleteAdapter;
-import app.contract.ConfigProvider;
+import app.contract.ProductCodeFinder;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
 import bus.EventBus;
 import callback.ApiCallback;
@@ -37,13 +37,13 @@ import service.ApiService;
  */
 public class ManualSearchFragment extends BaseScreenFragment implements ApiCallback<SearchResult> {
 
-    ConfigProvider configProvider;
+    ProductCodeFinder configProvider;
 
     UserProvider userProvider;
 
     ApiService searchService;
 
-    ScreenTracker viewStyler;
+    FontApplier viewStyler;
 
     EventBus eventBus;
 
@@ -74,7 +74,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        presenter.logScreenView("Part number search", getActivity());
+        analyticsTracker.logScreenView("Part number search", getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_manual_search, container, false);
 
@@ -132,7 +132,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
         searchTerm = term;
 
         User user = userProvider.get();
-        LanguageConfig language = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
+        LanguageConfig language = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
 
         Search search = new Search();
         search.Country = user.getCountry();

@@ -1,8 +1,8 @@
 package fragments;
 
-import app.contract.ConfigProvider;
+import app.contract.ProductCodeFinder;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import bus.EventBus;
 import service.ApiService;
 
@@ -11,7 +11,7 @@ import service.ApiService;
  */
 public final class ManualSearchFragmentInjector {
 
-    public static void setConfigProvider(ManualSearchFragment instance, ConfigProvider configProvider) {
+    public static void setConfigProvider(ManualSearchFragment instance, ProductCodeFinder configProvider) {
         instance.configProvider = configProvider;
     }
 
@@ -23,7 +23,7 @@ public final class ManualSearchFragmentInjector {
         instance.searchService = searchService;
     }
 
-    public static void setViewStyler(ManualSearchFragment instance, ScreenTracker viewStyler) {
+    public static void setViewStyler(ManualSearchFragment instance, FontApplier viewStyler) {
         instance.viewStyler = viewStyler;
     }
 

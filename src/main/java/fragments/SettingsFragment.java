@@ -11,7 +11,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
 import bus.EventBus;
 import events.ScreenView;
@@ -28,7 +28,7 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
 
     ApiService apiService;
 
-    ScreenTracker viewStyler;
+    FontApplier viewStyler;
 
     UserProvider userProvider;
 
@@ -54,7 +54,7 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        presenter.logScreenView("Settings", getActivity());
+        analyticsTracker.logScreenView("Settings", getActivity());
 
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 

@@ -1,7 +1,7 @@
 package fragments;
 
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import bus.EventBus;
 import service.ApiService;
 
@@ -14,7 +14,7 @@ public final class SettingsFragmentInjector {
         instance.apiService = apiService;
     }
 
-    public static void setViewStyler(SettingsFragment instance, ScreenTracker viewStyler) {
+    public static void setViewStyler(SettingsFragment instance, FontApplier viewStyler) {
         instance.viewStyler = viewStyler;
     }
 

@@ -1,7 +1,7 @@
 package fragments;
 
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Static setters for the package-private fields of UserFragment, the base of the about-us and
@@ -9,7 +9,7 @@ import app.interfaces.ScreenTracker;
  */
 public final class UserFragmentInjector {
 
-    public static void setViewStyler(UserFragment instance, ScreenTracker viewStyler) {
+    public static void setViewStyler(UserFragment instance, FontApplier viewStyler) {
         instance.viewStyler = viewStyler;
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentaria.norgrenexpress.R;
 
 import app.distributor.OrderHistoryPresenter;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Row count, row data and paging all come from the presenter.
@@ -18,9 +18,9 @@ import app.interfaces.ScreenTracker;
 public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryViewHolder> implements View.OnClickListener {
 
     private final OrderHistoryPresenter orders;
-    private final ScreenTracker viewStyler;
+    private final FontApplier viewStyler;
 
-    public OrderHistoryAdapter(OrderHistoryPresenter orders, ScreenTracker viewStyler) {
+    public OrderHistoryAdapter(OrderHistoryPresenter orders, FontApplier viewStyler) {
         this.orders = orders;
         this.viewStyler = viewStyler;
     }
@@ -55,7 +55,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryViewHo
     }
 
     @Override
-    public OrderHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OrderHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order_history_result, viewGroup, false);
         // Styling runs once per created view, not on each bind.
         viewStyler.applyFont(v, "");

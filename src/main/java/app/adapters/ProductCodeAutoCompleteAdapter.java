@@ -20,26 +20,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localization.LocaleHelper;
-import app.contract.ConfigProvider;
-import app.interfaces.ScreenTracker;
+import app.contract.ProductCodeFinder;
+import app.interfaces.FontApplier;
 
 /**
- * Autocomplete adapter whose filter asks productService for matching codes. Suggestions live in
+ * Autocomplete adapter whose filter asks productCodeFinder for matching codes. Suggestions live in
  * two places: the results field, which the filter's worker thread fills, and the ArrayAdapter
  * items, which publishResults fills on the UI thread and getView reads.
  */
 public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
     private int resourceId;
     private List<ProductCode> results;
-    private ConfigProvider productService;
+    private ProductCodeFinder productCodeFinder;
     private User user;
-    private final ScreenTracker viewStyler;
+    private final FontApplier viewStyler;
 
-    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ConfigProvider productService, User user, ScreenTracker viewStyler)
+    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ProductCodeFinder productCodeFinder, User user, FontApplier viewStyler)
     {
         super(context, resource);
         this.resourceId = resource;
-        this.productService = productService;
+        this.productCodeFinder = productCodeFinder;
         this.user = user;
         this.viewStyler = viewStyler;
         this.results = new ArrayList<>();
@@ -77,7 +77,7 @@ public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
 
                 // performFiltering runs on the Filter's worker thread, so this search does not
                 // block the UI thread.
-                ProductCodeAutoCompleteAdapter.this.results = productService.findProductCodes(constraint.toString(), user.getCountry(), languageConfig.marketLanguageCode);
+                ProductCodeAutoCompleteAdapter.this.results = productCodeFinder.findProductCodes(constraint.toString(), user.getCountry(), languageConfig.marketLanguageCode);
 
                 FilterResults productCodeFilterResults = new FilterResults();
                 // A null search result becomes an empty list with count 0.

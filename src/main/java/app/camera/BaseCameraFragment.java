@@ -39,7 +39,7 @@ import events.CaptureType;
 import ocr.TextRecognizer;
 import contracts.ActionCallback;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
 
 import java.io.ByteArrayOutputStream;
@@ -59,7 +59,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
      * Set from outside by BaseCameraFragmentInjector. It must be set before onViewCreated applies
      * the fonts with it.
      */
-    protected ScreenTracker viewStyler;
+    protected FontApplier viewStyler;
     /**
      * Set by BaseCameraFragmentInjector. The help icons post to it, so it must be set before
      * setupViews runs.

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.contract.AnalyticsTracker;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import config.ConfigRepository;
 import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
@@ -52,10 +52,10 @@ public abstract class BaseProductFragment extends Fragment {
      * Needs an attached activity, because getActivity() is null otherwise.
      */
     protected ConfigRepository getRepository() {
-        return ((FindITApplication)getActivity().getApplication()).getHelper();
+        return ((FindITApplication)getActivity().getApplication()).getConfigRepository();
     }
 
-    ScreenTracker viewStyler;
+    FontApplier viewStyler;
     protected AnalyticsTracker analytics;
     protected IProductDetails productDetails;
     protected User user;

@@ -1,7 +1,7 @@
 package app.camera;
 
 import app.contract.AnalyticsTracker;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Sets fields read by subclasses: analytics in click listeners and viewStyler in onCreateView.
@@ -10,7 +10,7 @@ public final class BaseProductFragmentInjector {
     public static void setAnalytics(BaseProductFragment instance, AnalyticsTracker analytics) {
         instance.analytics = analytics;
     }
-    public static void setViewStyler(BaseProductFragment instance, ScreenTracker viewStyler) {
+    public static void setViewStyler(BaseProductFragment instance, FontApplier viewStyler) {
         instance.viewStyler = viewStyler;
     }
 }

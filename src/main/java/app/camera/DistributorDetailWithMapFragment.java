@@ -29,7 +29,7 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import app.ui.BaseScreenFragment;
 import app.distributor.DistributorActions;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import bus.EventBus;
 import events.CallEvent;
 import events.GetDirectionsEvent;
@@ -54,7 +54,7 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
     private DistributorActions detailPresenter;
 
     @Inject
-    ScreenTracker viewHelper;
+    FontApplier viewHelper;
 
     @Inject
     EventBus eventBus;
@@ -220,8 +220,8 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // Screen view and distributor view are logged on every view creation, including recreation
         // after the back stack.
-        presenter.logScreenView("Distributor detail", getActivity());
-        presenter.logDistributorViewed(detailPresenter.getDistributorCode(), detailPresenter.getSearchText());
+        analyticsTracker.logScreenView("Distributor detail", getActivity());
+        analyticsTracker.logDistributorViewed(detailPresenter.getDistributorCode(), detailPresenter.getSearchText());
         final View view = inflater.inflate(R.layout.fragment_distributor_details, container, false);
 
         view.requestLayout();

@@ -1,7 +1,7 @@
 package app.camera;
 
 import bus.EventBus;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Field setters that depend on both fields staying package-private.
@@ -11,7 +11,7 @@ public final class DistributorDetailWithMapFragmentInjector {
     instance.eventBus = eventBus;
   }
 
-  public static void setViewHelper(DistributorDetailWithMapFragment instance, ScreenTracker viewHelper) {
+  public static void setViewHelper(DistributorDetailWithMapFragment instance, FontApplier viewHelper) {
     instance.viewHelper = viewHelper;
   }
 }

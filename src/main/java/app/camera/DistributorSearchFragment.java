@@ -39,7 +39,7 @@ import bus.EventBus;
 import events.DistributorsUpdateEvent;
 import events.SearchTypeChangedEvent;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.contract.UserProvider;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
 import service.ApiService;
@@ -60,7 +60,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     private DistributorSearchPresenter searchPresenter;
 
     @Inject
-    ScreenTracker viewHelper;
+    FontApplier viewHelper;
 
     private DistributorListAdapter distributorAdapter;
 
@@ -323,7 +323,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     }
 
     public void logDistributorResults(String productCode) {
-        presenter.logDistributorResults(productCode);
+        analyticsTracker.logDistributorResults(productCode);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         super.onAttach(activity);
         ((BaseActivity)activity).getAppInstance().component.inject(this);
         if (searchPresenter == null)
-            searchPresenter = new DistributorSearchPresenter(eventBus, apiService, resourceFinder, userProvider.get(), getAppComponent());
+            searchPresenter = new DistributorSearchPresenter(eventBus, apiService, resourceFinder, userProvider.get(), getConfigRepository());
     }
 
     @Override
@@ -393,7 +393,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        presenter.logScreenView("Distributor search", getActivity());
+        analyticsTracker.logScreenView("Distributor search", getActivity());
         View parentView = inflater.inflate(R.layout.fragment_distributors, container, false);
         bindViews(parentView);
         viewHelper.applyFont(parentView, "");

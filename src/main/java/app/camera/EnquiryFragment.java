@@ -24,7 +24,7 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 import app.utils.EmailValidator;
 import localization.LocaleHelper;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import callback.ApiCallback;
 
 /**
@@ -46,7 +46,7 @@ public class EnquiryFragment
     private User user;
 
     @Inject ApiService enquiryRepository;
-    @Inject ScreenTracker viewStyler;
+    @Inject FontApplier viewStyler;
     @Inject UserProvider userProvider;
 
     @Override
@@ -83,7 +83,7 @@ public class EnquiryFragment
      */
     private void sendEnquiry() {
         if (emailField.getText().length() == 0 || !EmailValidator.isValid(emailField.getText().toString())) {
-            presenter.logUserInteraction("Enquiry validation failed");
+            analyticsTracker.logUserInteraction("Enquiry validation failed");
             new AlertDialog.Builder(getActivity())
                     .setTitle(getResources().getString(R.string.validation_failed))
                     .setCancelable(false)
@@ -101,7 +101,7 @@ public class EnquiryFragment
 
         // Relies on user loaded in onCreateView. The send button only exists after that, so user
         // is already set when this runs.
-        LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
+        LanguageConfig lang = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
 
         Enquire enquire = new Enquire();
         enquire.Email = emailField.getText().toString();
@@ -150,7 +150,7 @@ public class EnquiryFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.logScreenView("Enquiry", getActivity());
+        analyticsTracker.logScreenView("Enquiry", getActivity());
         View view = inflater.inflate(R.layout.fragment_enquiry, container, false);
 
         // Read each time the view is created. The user must be non-null, since getEmail is called

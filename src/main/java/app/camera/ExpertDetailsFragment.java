@@ -33,7 +33,7 @@ import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 import app.utils.EmailValidator;
 import localization.LocaleHelper;
 import contracts.DialogCallback;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import callback.ApiCallback;
 
 import java.util.UUID;
@@ -52,7 +52,7 @@ public class ExpertDetailsFragment
  */
 private ExpertDetails expertDetails;
 
-    @Inject ScreenTracker viewStyler;
+    @Inject FontApplier viewStyler;
     @Inject UserProvider userProvider;
     @Inject ApiService enquiryRepository;
 
@@ -90,12 +90,12 @@ private ExpertDetails expertDetails;
         MainAppActivity activity = (MainAppActivity) getActivity();
         activity.onLoadingDone();
         // Success opens a dialog with this fragment as the callback. Leaving the screen waits for
-        // onExpertDone.
+        // onDialogClosed.
         activity.showDialog(getString(R.string.expert_submit_success_title), getString(R.string.expert_submit_success_message), this);
     }
 
     @Override
-    public void onExpertDone()
+    public void onDialogClosed()
     {
         // Requires a MainAppActivity host.
         MainAppActivity activity = (MainAppActivity) getActivity();
@@ -127,7 +127,7 @@ private ExpertDetails expertDetails;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.logScreenView("Ask expert submit screen", getActivity());
+        analyticsTracker.logScreenView("Ask expert submit screen", getActivity());
         final View view = inflater.inflate(R.layout.fragment_expert_details, container, false);
 
         final Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -171,7 +171,7 @@ private ExpertDetails expertDetails;
             public void onClick(View v) {
                 // Called before validation, so it runs on every press, including ones the check
                 // below rejects.
-                presenter.logPhotoEnquirySent();
+                analyticsTracker.logPhotoEnquirySent();
                 if (emailInput.getText().length() == 0 || !EmailValidator.isValid(emailInput.getText().toString())) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getResources().getString(R.string.validation_failed))
@@ -188,7 +188,7 @@ private ExpertDetails expertDetails;
                 }
                 // Looked up at press time from the captured root view.
                 EditText messageInput = (EditText) view.findViewById(R.id.main_enquiry_text);
-                LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
+                LanguageConfig lang = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
 
                 ((MainAppActivity) getActivity()).showLoading(getString(R.string.expert_searching_message), true);
 

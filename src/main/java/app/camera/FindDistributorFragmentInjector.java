@@ -1,13 +1,13 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Sets viewStyler directly. It must run before onCreateView applies the fonts with it.
  */
 public final class FindDistributorFragmentInjector {
     public static void setViewStyler(FindDistributorFragment findDistributorFragment,
-                             ScreenTracker viewStyler) {
+                             FontApplier viewStyler) {
         findDistributorFragment.viewStyler = viewStyler;
     }
 }

@@ -1,13 +1,13 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Sets viewStyler directly, which requires the fragment's package.
  */
 public final class FindProductFragmentInjector {
 
-    public static void injectViewStyler(FindProductFragment instance, ScreenTracker viewStyler) {
+    public static void injectViewStyler(FindProductFragment instance, FontApplier viewStyler) {
         instance.viewStyler = viewStyler;
     }
 }

@@ -1,13 +1,13 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Sets the package-private viewStyler from outside the fragment. This must happen before
  * onCreateView.
  */
 public final class GoFragmentInjector {
-    public static void setViewStyler(GoFragment instance, ScreenTracker viewStyler) {
+    public static void setViewStyler(GoFragment instance, FontApplier viewStyler) {
         instance.viewStyler = viewStyler;
     }
 }

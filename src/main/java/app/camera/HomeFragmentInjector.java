@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import bus.EventBus;
 
 /**
@@ -10,7 +10,7 @@ public final class HomeFragmentInjector {
     public static void setEventBus(HomeFragment instance, EventBus eventBus) {
         instance.eventBus = eventBus;
     }
-    public static void setViewStyler(HomeFragment instance, ScreenTracker viewStyler) {
+    public static void setViewStyler(HomeFragment instance, FontApplier viewStyler) {
         instance.viewStyler = viewStyler;
     }
 }

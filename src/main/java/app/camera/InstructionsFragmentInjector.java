@@ -1,7 +1,7 @@
 package app.camera;
 
 import contracts.DotsController;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Static setters for the package-private fields of InstructionsFragment. Both are read in
@@ -13,7 +13,7 @@ public final class InstructionsFragmentInjector {
         instance.dotsController = dotsController;
     }
 
-    public static void setViewStyler(InstructionsFragment instance, ScreenTracker viewStyler) {
+    public static void setViewStyler(InstructionsFragment instance, FontApplier viewStyler) {
         instance.viewStyler = viewStyler;
     }
 }

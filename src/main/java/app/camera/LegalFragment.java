@@ -19,7 +19,7 @@ import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 
 import app.ui.BaseScreenFragment;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import config.ConfigRepository;
 
 import java.text.MessageFormat;
@@ -32,7 +32,7 @@ public class LegalFragment extends BaseScreenFragment {
     private BaseActivity activity;
     private View rootView;
 
-    ScreenTracker viewStyler;
+    FontApplier viewStyler;
 
     UserProvider userProvider;
 
@@ -85,9 +85,9 @@ public class LegalFragment extends BaseScreenFragment {
         String privacyPolicy = getString(R.string.privacy_policy);
         String cookiePolicy = getString(R.string.cookie_policy);
 
-        ConfigRepository configRepository = getAppComponent();
+        ConfigRepository configRepository = getConfigRepository();
         // userProvider.get() must return a user, since its country selects the market config.
-        CountryConfig config = getAppComponent().getCountryConfig(userProvider.get().getCountry());
+        CountryConfig config = getConfigRepository().getCountryConfig(userProvider.get().getCountry());
 
         StringBuilder contentSB = new StringBuilder();
         contentSB.append(MessageFormat.format("<span style='text-align: center;'>{0}</span>", intro));

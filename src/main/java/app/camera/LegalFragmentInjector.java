@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.contract.UserProvider;
 
 /**
@@ -8,7 +8,7 @@ import app.contract.UserProvider;
  */
 public final class LegalFragmentInjector {
 
-    public static void setViewStyler(LegalFragment instance, ScreenTracker viewStyler) {
+    public static void setViewStyler(LegalFragment instance, FontApplier viewStyler) {
         instance.viewStyler = viewStyler;
     }
 

@@ -35,7 +35,7 @@ import app.ui.BaseScreenFragment;
 import bus.EventBus;
 import contracts.ActionCallback;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import messages.DialogAction;
 import messages.FilterOptions;
 import events.CaptureType;
@@ -61,7 +61,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     ApiService productSearcher;
     EventBus eventBus;
     UserProvider userProvider;
-    ScreenTracker viewStyler;
+    FontApplier viewStyler;
 
     private void requestPermission(String permission, final int requestCode) {
         ((BaseActivity)getActivity()).requestPermission(permission, requestCode, this);
@@ -86,9 +86,9 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
      */
     private FilterOptions createDialogOptions() {
         FilterOptions options = new FilterOptions();
-        options.setShowRetryButton(true);
-        options.setShowHelpButton(true);
-        options.setShowCancelButton(true);
+        options.setOcr(true);
+        options.setManualSearch(true);
+        options.setAskExperts(true);
 
         return options;
     }
@@ -321,7 +321,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
 
         activity.showProgress(activity.getString(R.string.qr_camera_searching_products_message), false);
 
-        CountryConfig marketConfig = getAppComponent().getCountryConfig(user.getCountry());
+        CountryConfig marketConfig = getConfigRepository().getCountryConfig(user.getCountry());
         LanguageConfig languageConfig = marketConfig.findLanguageConfig(LocaleHelper.getPreferredLocales());
 
         Search search = new Search();

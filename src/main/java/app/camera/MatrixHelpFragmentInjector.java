@@ -1,12 +1,12 @@
 package app.camera;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 public final class MatrixHelpFragmentInjector {
   /**
    * Assigns the package-private viewStyler field of MatrixHelpFragment directly.
    */
-  public static void setViewStyler(MatrixHelpFragment instance, ScreenTracker viewStyler) {
+  public static void setViewStyler(MatrixHelpFragment instance, FontApplier viewStyler) {
     instance.viewStyler = viewStyler;
   }
 }

@@ -20,7 +20,7 @@ import events.CaptureType;
 import events.ScreenView;
 import localization.LocaleHelper;
 import messages.FilterOptions;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 import javax.inject.Inject;
 
@@ -41,7 +41,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
     protected UserProvider userProvider;
 
     @Inject
-    ScreenTracker viewHelper;
+    FontApplier viewHelper;
 
     @Override
     protected CaptureType.CaptureSource getHelpConfig() {
@@ -64,7 +64,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
         activity.showLoading(loadingMessage, true);
         // Language config is looked up by the user's country and the current language code. A null
         // at either level throws here.
-        LanguageConfig language = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
+        LanguageConfig language = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
         OcrSearch search = new OcrSearch();
         search.Country = user.getCountry();
         search.Language = language.marketLanguageCode;
@@ -84,9 +84,9 @@ public class OcrCameraFragment extends BaseCameraFragment {
     @Override
     protected FilterOptions getDialogContent() {
         FilterOptions options = new FilterOptions();
-        options.setFlashEnabled(true);
-        options.setGalleryEnabled(true);
-        options.setHelpEnabled(true);
+        options.setMatrix(true);
+        options.setAskExperts(true);
+        options.setManualSearch(true);
         return options;
     }
 
@@ -111,16 +111,16 @@ public class OcrCameraFragment extends BaseCameraFragment {
         // a single product logs its code.
         if (searchResult.Success) {
             if (searchResult.isEmpty()) {
-                presenter.logOcr(null, searchResult.Success);
+                analyticsTracker.logOcr(null, searchResult.Success);
             } else if (!searchResult.hasSingleProduct()) {
-                presenter.logOcr("Multiple results returned", searchResult.Success);
+                analyticsTracker.logOcr("Multiple results returned", searchResult.Success);
             } else {
                 //single result
-                presenter.logOcr(searchResult.Products[0].ProductCode, searchResult.Success);
+                analyticsTracker.logOcr(searchResult.Products[0].ProductCode, searchResult.Success);
             }
         } else {
             //Failure
-            presenter.logOcr(null, searchResult.Success);
+            analyticsTracker.logOcr(null, searchResult.Success);
         }
 
         // Called after logging, so the analytics record precedes the base handling.
@@ -157,7 +157,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.logScreenView("Label scan", getActivity());
+        analyticsTracker.logScreenView("Label scan", getActivity());
         return inflater.inflate(R.layout.fragment_ocr_camera, container, false);
     }
 

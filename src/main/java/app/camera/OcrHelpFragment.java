@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import app.ui.BaseScreenFragment;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Static help screen for label scanning. It only tracks the screen under the "OCR" category and
@@ -20,7 +20,7 @@ import app.interfaces.ScreenTracker;
  */
 public class OcrHelpFragment extends BaseScreenFragment {
 
-    @Inject ScreenTracker viewStyler;
+    @Inject FontApplier viewStyler;
 
     @Override
     public String getLayoutName() {
@@ -45,8 +45,8 @@ public class OcrHelpFragment extends BaseScreenFragment {
 
     @Override
     public View  onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter.logScreenView("Label scan help", getActivity());
-        presenter.logHelpViewed("OCR");
+        analyticsTracker.logScreenView("Label scan help", getActivity());
+        analyticsTracker.logHelpViewed("OCR");
         View view = inflater.inflate(R.layout.fragment_ocr_help, container, false);
 
         viewStyler.applyFont(view, "");

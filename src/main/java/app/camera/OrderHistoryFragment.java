@@ -24,7 +24,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.models.IResourceFinder;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import events.OrderSummariesUpdateEvent;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Lists order summaries. The adapter reads from the presenter and is refreshed on each
@@ -39,7 +39,7 @@ public class OrderHistoryFragment extends BaseScreenFragment {
     @Inject UserProvider userProvider;
     @Inject ApiService apiService;
     @Inject EventBus eventBus;
-    @Inject ScreenTracker viewStyler;
+    @Inject FontApplier viewStyler;
     @Inject IResourceFinder resourceFinder;
 
     @Override
@@ -63,7 +63,7 @@ public class OrderHistoryFragment extends BaseScreenFragment {
         final View view = inflater.inflate(R.layout.fragment_order_history, container, false);
 
         // Built before the adapter that depends on it, and rebuilt with every view.
-        orderHistoryPresenter = new OrderHistoryPresenter(eventBus, userProvider, apiService, getAppComponent(), resourceFinder);
+        orderHistoryPresenter = new OrderHistoryPresenter(eventBus, userProvider, apiService, getConfigRepository(), resourceFinder);
 
         viewStyler.applyFont(view, "");
 

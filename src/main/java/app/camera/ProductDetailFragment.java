@@ -56,7 +56,7 @@ import app.imaging.ImageLoader;
 import app.imaging.ImageRequest;
 import callback.ApiCallback;
 import contracts.ActionCallback;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
 import localization.LocaleHelper;
 import app.util.TextFormatter;
@@ -89,7 +89,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     @Inject ApiService productService;
     @Inject UserProvider userProvider;
-    @Inject ScreenTracker viewStyler;
+    @Inject FontApplier viewStyler;
 
     public ProductDetailFragment() {
     }
@@ -131,7 +131,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         // Both builders read user.getCountry() and languageConfig, so these must be set before
         // either runs.
         user = userProvider.get();
-        languageConfig = getAppComponent().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
+        languageConfig = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
         View full;
         // A search result takes precedence over productCode even when both are set.
         if (searchResult != null) {
@@ -532,7 +532,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
      * stack.
      */
     private void populateHeader(View view, IProductDetails product) {
-        ProductHeaderViewModel viewModel = new ProductHeaderViewModel(getAppComponent(), this.user);
+        ProductHeaderViewModel viewModel = new ProductHeaderViewModel(getConfigRepository(), this.user);
         viewModel.clear();
         viewModel.bind(product);
         viewModel.loadLabelIds();
@@ -652,7 +652,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
     public void searchDistributors() {
         // Prefers the search result's code. Without a search result, product must already be
         // loaded.
-        LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry())
+        LanguageConfig lang = getConfigRepository().getCountryConfig(user.getCountry())
                 .findLanguageConfig(LocaleHelper.getPreferredLocales());
 
         DistributorSearch distributorSearch = new DistributorSearch();
@@ -756,7 +756,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
     };
 
     public void openWebStore() {
-        LanguageConfig lang = getAppComponent().getCountryConfig(user.getCountry())
+        LanguageConfig lang = getConfigRepository().getCountryConfig(user.getCountry())
                 .findLanguageConfig(LocaleHelper.getPreferredLocales());
 
         ProductUrl productUrl = new ProductUrl();

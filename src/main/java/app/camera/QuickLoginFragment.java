@@ -40,7 +40,7 @@ import messages.DialogAction;
 import contracts.ActionCallback;
 import contracts.AlertHelper;
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import config.ConfigRepository;
 import callback.ApiCallback;
 
@@ -58,7 +58,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
 
     private User user;
 
-    ScreenTracker viewStyler;
+    FontApplier viewStyler;
 
     AlertHelper messageDialog;
 
@@ -101,8 +101,8 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      */
     private void setupLegalTexts(View v) {
 
-        CountryConfig config = getAppComponent().getCountryConfig(user.getCountry());
-        ConfigRepository configRepository = getAppComponent();
+        CountryConfig config = getConfigRepository().getCountryConfig(user.getCountry());
+        ConfigRepository configRepository = getConfigRepository();
 
         TextView termsOfUseText = (TextView) v.findViewById(R.id.terms_of_use_legal_text);
         TextView privacyPolicyText = (TextView) v.findViewById(R.id.privacy_policy_legal_text);
@@ -172,8 +172,8 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
         View confirmPrivacyPolicyCtr = v.findViewById(R.id.confirm_privacy_policy);
         View confirmCookiePolicyCtr = v.findViewById(R.id.confirm_cookie_policy);
 
-        String marketCode = getAppComponent().getCountryConfig(user.getCountry()).marketCode;
-        ConfigRepository configRepository = getAppComponent();
+        String marketCode = getConfigRepository().getCountryConfig(user.getCountry()).marketCode;
+        ConfigRepository configRepository = getConfigRepository();
 
         if (configRepository.getSetting(10, marketCode).equalsIgnoreCase("Enabled")) {
             confirmTermsCtr.setVisibility(View.VISIBLE);
@@ -203,8 +203,8 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      */
     private void confirmClick(View v) {
 
-        String marketCode = getAppComponent().getCountryConfig(user.getCountry()).marketCode;
-        ConfigRepository configRepository = getAppComponent();
+        String marketCode = getConfigRepository().getCountryConfig(user.getCountry()).marketCode;
+        ConfigRepository configRepository = getConfigRepository();
 
         View quickLoginCtr = getView().findViewById(R.id.QuickLoginButton);
 
@@ -322,7 +322,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      * that matches the device locale codes.
      */
     private Logon buildLogon(String accountNumber) {
-        CountryConfig country = getAppComponent().getCountryConfig(user.getCountry());
+        CountryConfig country = getConfigRepository().getCountryConfig(user.getCountry());
         LanguageConfig language = country.findLanguageConfig(LocaleHelper.getPreferredLocales());
 
 

@@ -27,11 +27,11 @@ import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 import app.adapters.ProductSearchAdapter;
 import app.ui.BaseScreenFragment;
 import service.ApiService;
-import app.contract.ConfigProvider;
+import app.contract.ProductCodeFinder;
 import app.contract.UserProvider;
 import utils.AuthHelper;
 import localization.LocaleHelper;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import callback.ApiCallback;
 
 import java.util.ArrayList;
@@ -56,13 +56,13 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
     GridView resultsGrid;
     public int firstVisiblePosition;
 
-    ConfigProvider configProvider;
+    ProductCodeFinder configProvider;
 
     UserProvider userProvider;
 
     ApiService searchService;
 
-    ScreenTracker viewStyler;
+    FontApplier viewStyler;
 
     /**
      * Requests the page starting at nextStartAt. The offset advances by 20 when the request is
@@ -71,7 +71,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
     private void searchPage(String latitude, String longitude) {
 
         User user = userProvider.get();
-        CountryConfig country = getAppComponent().getCountryConfig(user.getCountry());
+        CountryConfig country = getConfigRepository().getCountryConfig(user.getCountry());
         LanguageConfig language = country.findLanguageConfig(LocaleHelper.getPreferredLocales());
 
         Search search = new Search();
@@ -165,16 +165,16 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         if (AuthHelper.isRegisteredUser(user)) {
             // Prices are hidden only when the setting reads "Disabled", compared
             // case-insensitively.
-            pricesDisabled = getAppComponent().getSetting(15, user.getCountry()).equalsIgnoreCase("Disabled");
+            pricesDisabled = getConfigRepository().getSetting(15, user.getCountry()).equalsIgnoreCase("Disabled");
         } else {
-            pricesDisabled = getAppComponent().getSetting(5, user.getCountry()).equalsIgnoreCase("Disabled");
+            pricesDisabled = getConfigRepository().getSetting(5, user.getCountry()).equalsIgnoreCase("Disabled");
         }
 
         productAdapter = new ProductSearchAdapter(
                 getActivity(),
                 products,
                 pricesDisabled,
-                getAppComponent(),
+                getConfigRepository(),
                 user,
                 viewStyler);
 

@@ -1,9 +1,9 @@
 package app.camera;
 
 import service.ApiService;
-import app.contract.ConfigProvider;
+import app.contract.ProductCodeFinder;
 import app.contract.UserProvider;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Static setters for the package-private fields of SearchResultsFragment. userProvider,
@@ -15,11 +15,11 @@ public final class SearchResultsFragmentInjector {
         instance.searchService = searchService;
     }
 
-    public static void setViewStyler(SearchResultsFragment instance, ScreenTracker viewStyler) {
+    public static void setViewStyler(SearchResultsFragment instance, FontApplier viewStyler) {
         instance.viewStyler = viewStyler;
     }
 
-    public static void setConfigProvider(SearchResultsFragment instance, ConfigProvider configProvider) {
+    public static void setConfigProvider(SearchResultsFragment instance, ProductCodeFinder configProvider) {
         instance.configProvider = configProvider;
     }
 

@@ -61,8 +61,8 @@ public class BackgroundSlideshowPresenter
      */
     private void cancelAnimations() {
         // Cancelling fires onAnimationCancel, which snaps each interrupted fade to its end state.
-        for (ViewPropertyAnimator a : runningAnimations) {
-            a.cancel();
+        for (ViewPropertyAnimator animation : runningAnimations) {
+            animation.cancel();
         }
     }
 
@@ -71,10 +71,10 @@ public class BackgroundSlideshowPresenter
      * @param except    Image to skip removal.
      */
     private void hideOthers(ImageView except) {
-        for (ImageView v : imageViews) {
-            if (!v.equals(except)) {
+        for (ImageView view : imageViews) {
+            if (!view.equals(except)) {
                 // Clears the drawable rather than hiding the view, so the image can be released.
-                v.setImageDrawable(null);
+                view.setImageDrawable(null);
             }
         }
     }
@@ -194,10 +194,10 @@ public class BackgroundSlideshowPresenter
         // second call doubles both lists.
         container=backgroundImageList;
 
-        imageViews.add((ImageView) container.findViewById(R.id.backgroundImage1));
-        imageViews.add((ImageView) container.findViewById(R.id.backgroundImage2));
-        imageViews.add((ImageView) container.findViewById(R.id.backgroundImage3));
-        imageViews.add((ImageView) container.findViewById(R.id.backgroundImage4));
+        imageViews.add(container.findViewById(R.id.backgroundImage1));
+        imageViews.add(container.findViewById(R.id.backgroundImage2));
+        imageViews.add(container.findViewById(R.id.backgroundImage3));
+        imageViews.add(container.findViewById(R.id.backgroundImage4));
 
         // Image order matches the view order, one to one by index.
         images.add(R.drawable.prelogin_welcome);

@@ -22,7 +22,7 @@ import screens.BaseScreenFragmentLibrary;
 public abstract class BaseScreenFragment
 extends BaseScreenFragmentLibrary {
 
-    protected AnalyticsTracker presenter;
+    protected AnalyticsTracker analyticsTracker;
 
     private HostActivity host;
 
@@ -85,10 +85,10 @@ extends BaseScreenFragmentLibrary {
 
     public void handleBack() {}
 
-    public ConfigRepository getAppComponent() {
+    public ConfigRepository getConfigRepository() {
         // Only valid while attached, since getActivity returns null otherwise. The application
         // must be a FindITApplication.
-        return ((FindITApplication) getActivity().getApplication()).getHelper();
+        return ((FindITApplication) getActivity().getApplication()).getConfigRepository();
     }
 
     protected HostActivity getNavigationHost() {
@@ -110,7 +110,7 @@ extends BaseScreenFragmentLibrary {
         }
     }
 
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }

@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 
 import contracts.ActionCallback;
 import contracts.AlertHelper;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import messages.DialogAction;
 import messages.ErrorMessage;
 
@@ -24,9 +24,9 @@ import messages.ErrorMessage;
 public class ErrorDialogPresenter
 implements AlertHelper, View.OnClickListener {
     /**
-     * Tracks the display of the screen.
+     * Applies the fonts to the dialog.
      */
-    private ScreenTracker listener;
+    private FontApplier fontApplier;
 
     /**
      * Container of the view within the window.
@@ -49,11 +49,11 @@ implements AlertHelper, View.OnClickListener {
     private final Handler handler;
 
     /**
-     * Creates a new alert with the provided listener to notify when the screen is shown.
-     * @param listener  Listener to notify when the screen is shown.
+     * Creates a new alert that styles its view with the provided font applier.
+     * @param fontApplier  Applies the fonts to the dialog.
      */
-    public ErrorDialogPresenter(ScreenTracker listener) {
-        this.listener = listener;
+    public ErrorDialogPresenter(FontApplier fontApplier) {
+        this.fontApplier = fontApplier;
         final ErrorDialogPresenter presenter = this;
 
         // Show and remove always run on the main thread, whatever thread asks for them. They also
@@ -98,22 +98,22 @@ implements AlertHelper, View.OnClickListener {
 
         container.addView(view);
 
-        TextView title = (TextView) view.findViewById(R.id.dialog_error_title);
+        TextView title = view.findViewById(R.id.dialog_error_title);
         title.setText(message.title);
-        TextView body = (TextView) view.findViewById(R.id.dialog_error_body);
+        TextView body = view.findViewById(R.id.dialog_error_body);
         body.setText(message.body);
-        listener.applyFont(view, "");
+        fontApplier.applyFont(view, "");
         shown = true;
 
-        Button optionButton = (Button) view.findViewById(R.id.dismissOptionButton);
+        Button optionButton = view.findViewById(R.id.dismissOptionButton);
         optionButton.setOnClickListener(this);
         optionButton.setText(message.getOptionText());
         optionButton.setVisibility(message.isOptionShown() ? View.VISIBLE : View.GONE);
 
-        Button dismissButton = (Button) view.findViewById(R.id.dismissButton);
+        Button dismissButton = view.findViewById(R.id.dismissButton);
         dismissButton.setOnClickListener(this);
 
-        ImageButton iconButton = (ImageButton) view.findViewById(R.id.iconButton);
+        ImageButton iconButton = view.findViewById(R.id.iconButton);
         iconButton.setOnClickListener(this);
     }
 

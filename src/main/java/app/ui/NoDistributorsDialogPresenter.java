@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
 
 import contracts.NoResultsDialogView;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import messages.DialogAction;
 import messages.ErrorMessage;
 import messages.FilterOptions;
@@ -23,7 +23,7 @@ import app.camera.ProductDetailFragment;
 public class NoDistributorsDialogPresenter
     implements NoResultsDialogView, View.OnClickListener {
 
-  private ScreenTracker listener;
+  private FontApplier fontApplier;
 
   /**
    * Container of the view within the window.
@@ -42,8 +42,8 @@ public class NoDistributorsDialogPresenter
   private ProductDetailFragment parentFragment;
   private final Handler handler;
 
-  public NoDistributorsDialogPresenter(ScreenTracker listener) {
-    this.listener = listener;
+  public NoDistributorsDialogPresenter(FontApplier fontApplier) {
+    this.fontApplier = fontApplier;
     final NoDistributorsDialogPresenter presenter = this;
 
     // Show and remove always run on the main thread, in the order they were requested.
@@ -102,20 +102,20 @@ public class NoDistributorsDialogPresenter
 
     container.addView(dialogView);
 
-    ViewGroup main = (ViewGroup) container.findViewById(R.id.main_dialog_frame);
+    ViewGroup main = container.findViewById(R.id.main_dialog_frame);
     ViewGroup.LayoutParams layoutParams = main.getLayoutParams();
     main.setLayoutParams(layoutParams);
 
-    TextView title = (TextView) dialogView.findViewById(R.id.dialog_error_title);
+    TextView title = dialogView.findViewById(R.id.dialog_error_title);
     title.setText(message.title);
-    TextView body = (TextView) dialogView.findViewById(R.id.dialog_error_body);
+    TextView body = dialogView.findViewById(R.id.dialog_error_body);
     body.setText(message.body);
-    listener.applyFont(dialogView, "");
+    fontApplier.applyFont(dialogView, "");
     shown = true;
 
-    ImageButton iconButton = (ImageButton) dialogView.findViewById(R.id.iconButton);
+    ImageButton iconButton = dialogView.findViewById(R.id.iconButton);
     iconButton.setOnClickListener(this);
-    Button dismissButton = (Button) dialogView.findViewById(R.id.dismissButton);
+    Button dismissButton = dialogView.findViewById(R.id.dismissButton);
     dismissButton.setOnClickListener(this);
   }
 

@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.R;
 
 import contracts.DialogCallback;
 import contracts.MessageHelper;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import messages.SuccessDismissMessage;
 import messages.SuccessMessage;
 
@@ -24,9 +24,9 @@ import messages.SuccessMessage;
 public class SuccessDialogPresenter
 implements MessageHelper, View.OnClickListener {
     /**
-     * Tracks the display of the screen.
+     * Applies the fonts to the dialog.
      */
-    private ScreenTracker listener;
+    private FontApplier fontApplier;
 
     /**
      * Container of the view within the window.
@@ -49,11 +49,11 @@ implements MessageHelper, View.OnClickListener {
     private final Handler handler;
 
     /**
-     * Creates a new alert with the provided listener to notify when the screen is shown.
-     * @param listener  Listener to notify when the screen is shown.
+     * Creates a new alert that styles its view with the provided font applier.
+     * @param fontApplier  Applies the fonts to the dialog.
      */
-    public SuccessDialogPresenter(ScreenTracker listener) {
-        this.listener = listener;
+    public SuccessDialogPresenter(FontApplier fontApplier) {
+        this.fontApplier = fontApplier;
         final SuccessDialogPresenter presenter = this;
 
         // Show and remove always run on the main thread. Messages are handled in the order sent,
@@ -65,10 +65,10 @@ implements MessageHelper, View.OnClickListener {
                     presenter.showDialog((SuccessMessage) message.obj);
                 }
                 if ((message.obj != null) && (message.obj instanceof SuccessDismissMessage) && shown) {
-                    // The view is removed before onExpertDone runs.
+                    // The view is removed before onDialogClosed runs.
                     presenter.removeDialog();
                     if ((callback != null)) {
-                        callback.onExpertDone();
+                        callback.onDialogClosed();
                     }
                 }
             }
@@ -96,17 +96,17 @@ implements MessageHelper, View.OnClickListener {
 
         container.addView(view);
 
-        TextView title = (TextView) view.findViewById(R.id.dialog_success_title);
+        TextView title = view.findViewById(R.id.dialog_success_title);
         title.setText(message.title);
-        TextView body = (TextView) view.findViewById(R.id.dialog_success_body);
+        TextView body = view.findViewById(R.id.dialog_success_body);
         body.setText(message.body);
-        listener.applyFont(view, "");
+        fontApplier.applyFont(view, "");
         shown = true;
 
-        Button dismissButton = (Button) view.findViewById(R.id.dismissButton);
+        Button dismissButton = view.findViewById(R.id.dismissButton);
         dismissButton.setOnClickListener(this);
 
-        ImageButton iconButton = (ImageButton) view.findViewById(R.id.iconButton);
+        ImageButton iconButton = view.findViewById(R.id.iconButton);
         iconButton.setOnClickListener(this);
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import contracts.ActionCallback;
 import contracts.DialogCallback;
 import messages.DialogAction;
@@ -40,7 +40,7 @@ import messages.FilterOptions;
 public class DialogPresentersTest {
 
     private final List<String> calls = new ArrayList<>();
-    private final ScreenTracker fonts = new ScreenTracker() {
+    private final FontApplier fonts = new FontApplier() {
         @Override
         public void applyFont(View view, String fontToApply) {
         }
@@ -97,7 +97,7 @@ public class DialogPresentersTest {
         SuccessDialogPresenter success = new SuccessDialogPresenter(fonts);
         success.showSuccessWithCallback(parent, "Sent", "Thank you", new DialogCallback() {
             @Override
-            public void onExpertDone() {
+            public void onDialogClosed() {
                 calls.add("done");
             }
         });
@@ -135,7 +135,7 @@ public class DialogPresentersTest {
         success.showSuccess(parent, "First", "One");
         success.showSuccessWithCallback(parent, "Second", "Two", new DialogCallback() {
             @Override
-            public void onExpertDone() {
+            public void onDialogClosed() {
                 calls.add("success");
             }
         });
@@ -189,9 +189,9 @@ public class DialogPresentersTest {
         });
         // as the label-scan screen sets them: all but the label scan itself
         FilterOptions filter = new FilterOptions();
-        filter.setHelpEnabled(true);
-        filter.setGalleryEnabled(true);
-        filter.setFlashEnabled(true);
+        filter.setManualSearch(true);
+        filter.setAskExperts(true);
+        filter.setMatrix(true);
         Host host = new Host();
 
         dialog.showNoResults(parent, host, "Nothing found", "Try another way", filter);

@@ -2,7 +2,7 @@ package com.fentaria.norgrenexpress;
 
 import app.contract.AnalyticsTracker;
 
-import app.ui.FragmentPresenterBinder;
+import app.ui.BaseScreenFragmentBinder;
 import app.ui.TitledFragmentBinder;
 
 import bus.EventBusModule;
@@ -92,26 +92,24 @@ import inject.Supplier;
 import internal.Checks;
 import internal.LazyProvider;
 
-import modules.AlertHelper;
-import modules.ApiService;
+import modules.MessageHelper;
+import modules.LoadingDialog;
 import modules.AppModule;
-import modules.AuthService;
-import modules.ConfigProvider;
+import modules.AlertHelper;
+import modules.ProductCodeFinder;
 import modules.DotsController;
-import modules.EnquiryRepository;
+import modules.ApiService;
 import modules.EventBusProvider;
-import modules.Navigator;
-import modules.PrefsProvider;
+import modules.NoDistributorsDialog;
 import modules.ProductRepository;
 import modules.ProductsRealmManager;
 import modules.ResourceFinder;
-import modules.SessionProvider;
 import modules.UserProvider;
 import modules.UserRealmManager;
 import modules.UserStateRepository;
-import modules.ViewHelper;
+import modules.NoResultsDialog;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Entry point for building the FindITApplication.AppComponent. Callers only ever see the
@@ -172,21 +170,19 @@ public final class AppComponent {
    * injection.
    */
   private static final class AppComponentImpl implements FindITApplication.AppComponent {
-    private final AppComponentImpl self = this;
-
     /**
-     * Supplier of the ScreenTracker. Targets receive it under several setter names (setTracker,
+     * Supplier of the FontApplier. Targets receive it under several setter names (setFontApplier,
      * setViewHelper, setViewStyler, injectViewStyler), but every one of those calls
-     * passes prefsProvider.get(). It is assigned once, in initProviders.
+     * passes fontApplierProvider.get(). It is assigned once, in initProviders.
      */
-    private Supplier<ScreenTracker> prefsProvider;
+    private Supplier<FontApplier> fontApplierProvider;
 
     /**
-     * Supplier of the EventTracker. It goes to FragmentPresenterBinder, TitledFragmentBinder,
+     * Supplier of the AnalyticsTracker. It goes to BaseScreenFragmentBinder, TitledFragmentBinder,
      * BaseActivityInjector.setAnalyticsTracker and BaseProductFragmentInjector.setAnalytics. It is
      * assigned once, in initProviders.
      */
-    private Supplier<AnalyticsTracker> sessionProvider;
+    private Supplier<AnalyticsTracker> analyticsTrackerProvider;
 
     /**
      * Every provide(...) call in the injectX methods reads this field, so it must be set before
@@ -210,7 +206,7 @@ public final class AppComponent {
      * target that takes an event bus therefore receives the result of its own call, not a value
      * kept by the component.
      */
-    private EventBus createHelper() {
+    private EventBus createEventBus() {
       return EventBusProvider
         .provide(
           appModule,
@@ -223,22 +219,22 @@ public final class AppComponent {
      * go through provide(appModule) at each injection.
      */
     private void initProviders(AppModule appModuleParam) {
-      this.sessionProvider = LazyProvider
-        .wrap(SessionProvider.provide(appModuleParam));
-      this.prefsProvider = LazyProvider
-        .wrap(PrefsProvider.provide(appModuleParam));
+      this.analyticsTrackerProvider = LazyProvider
+        .wrap(modules.AnalyticsTracker.provide(appModuleParam));
+      this.fontApplierProvider = LazyProvider
+        .wrap(modules.FontApplier.provide(appModuleParam));
     }
 
     /**
-     * Presenter binding with the EventTracker comes first, then the ScreenTracker and the user
+     * Binding the AnalyticsTracker comes first, then the FontApplier and the user
      * provider.
      */
     private UserFragment injectUserFragment(
       UserFragment instance) {
       // In the fragment methods that bind, this step always comes before the fragment's own
       // setters.
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      UserFragmentInjector.setViewStyler(instance, prefsProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
+      UserFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
       UserFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -250,59 +246,59 @@ public final class AppComponent {
      * in each of those methods as well.
      */
     private BaseActivity injectBaseActivityFields(BaseActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
-        instance,
-        AuthService.provide(appModule)
-      );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
+      );
+      BaseActivityInjector.setSuccessMessage(
+        instance,
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       return instance;
     }
 
     /**
-     * Base-class fields are set first, then the CountrySelectorActivity fields. ApiService is
+     * Base-class fields are set first, then the CountrySelectorActivity fields. LoadingDialog is
      * requested twice, once for each level, and each request is its own provide call.
      */
     private CountrySelectorActivity injectCountrySelectorActivity(
       CountrySelectorActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
-        instance,
-        AuthService.provide(appModule)
-      );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
+      );
+      BaseActivityInjector.setSuccessMessage(
+        instance,
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       CountrySelectorActivityInjector
-        .setTracker(instance, prefsProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       CountrySelectorActivityInjector
-        .setApiService(instance, ApiService.provide(appModule));
+        .setProgressDialog(instance, LoadingDialog.provide(appModule));
       CountrySelectorActivityInjector
-        .setEnquiryRepository(
+        .setApiService(
           instance,
-          EnquiryRepository.provide(appModule)
+          ApiService.provide(appModule)
         );
       CountrySelectorActivityInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
@@ -310,40 +306,40 @@ public final class AppComponent {
     }
 
     /**
-     * The event bus comes from createHelper(), so this fragment gets the bus from its own
+     * The event bus comes from createEventBus(), so this fragment gets the bus from its own
      * EventBusModule.
      */
     private DistributorDetailFragment injectDistributorDetailFragment(
       DistributorDetailFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorDetailFieldSetter
-        .setViewStyler(instance, prefsProvider.get());
-      DistributorDetailFieldSetter.setEventBus(instance, createHelper());
+        .setViewStyler(instance, fontApplierProvider.get());
+      DistributorDetailFieldSetter.setEventBus(instance, createEventBus());
       return instance;
     }
 
     /**
-     * The ScreenTracker arrives through setViewHelper and the bus through createHelper(), after
-     * presenter binding.
+     * The FontApplier arrives through setViewHelper and the bus through createEventBus(), after
+     * binding the AnalyticsTracker.
      */
     private DistributorDetailWithMapFragment injectDistributorInfoFragment(
       DistributorDetailWithMapFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorDetailWithMapFragmentInjector
-        .setViewHelper(instance, prefsProvider.get());
+        .setViewHelper(instance, fontApplierProvider.get());
       DistributorDetailWithMapFragmentInjector
-        .setEventBus(instance, createHelper());
+        .setEventBus(instance, createEventBus());
       return instance;
     }
 
     private DistributorSearchFragment injectDistributorSearchFragment(
       DistributorSearchFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorSearchFragmentInjector
-        .setViewHelper(instance, prefsProvider.get());
-      DistributorSearchFragmentInjector.setEventBus(instance, createHelper());
+        .setViewHelper(instance, fontApplierProvider.get());
+      DistributorSearchFragmentInjector.setEventBus(instance, createEventBus());
       DistributorSearchFragmentInjector
-        .setApiService(instance, EnquiryRepository.provide(appModule));
+        .setApiService(instance, ApiService.provide(appModule));
       DistributorSearchFragmentInjector
         .setResourceFinder(instance, ResourceFinder.provide(appModule));
       DistributorSearchFragmentInjector
@@ -353,11 +349,11 @@ public final class AppComponent {
 
     private EnquiryFragment injectEnquiryFragment(
       EnquiryFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       EnquiryFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setEnquiryRepository(instance, ApiService.provide(appModule));
       EnquiryFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       EnquiryFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -365,40 +361,40 @@ public final class AppComponent {
 
     private ExpertDetailsFragment injectExpertDetailsFragment(
       ExpertDetailsFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ExpertDetailsFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       ExpertDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       ExpertDetailsFragmentInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setEnquiryRepository(instance, ApiService.provide(appModule));
       return instance;
     }
 
     private ExpertHelpFragment injectExpertHelpFragment(
       ExpertHelpFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ExpertHelpFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
     /**
-     * This fragment uses TitledFragmentBinder rather than FragmentPresenterBinder. The same
+     * This fragment uses TitledFragmentBinder rather than BaseScreenFragmentBinder. The same
      * applies to FindProductFragment, GoFragment and WelcomeFragment.
      */
     private FindDistributorFragment injectFindDistributorFragment(
       FindDistributorFragment instance) {
-      TitledFragmentBinder.bind(instance, sessionProvider.get());
+      TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       FindDistributorFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
     private FindProductFragment injectFindProductFragment(FindProductFragment instance) {
-      TitledFragmentBinder.bind(instance, sessionProvider.get());
+      TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       FindProductFragmentInjector
-        .injectViewStyler(instance, prefsProvider.get());
+        .injectViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -428,104 +424,104 @@ public final class AppComponent {
     }
 
     /**
-     * ApiService, AuthService and AlertHelper are each requested twice: once for the BaseActivity
+     * LoadingDialog, AlertHelper and MessageHelper are each requested twice: once for the BaseActivity
      * fields and again for the ForgottenPasswordActivity fields.
      */
     private ForgottenPasswordActivity injectForgottenPasswordActivity(
       ForgottenPasswordActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
-        instance,
-        AuthService.provide(appModule)
-      );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
+      );
+      BaseActivityInjector.setSuccessMessage(
+        instance,
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       ForgottenPasswordActivityInjector
-        .setTracker(instance, prefsProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       ForgottenPasswordActivityInjector
-        .setApiService(instance, ApiService.provide(appModule));
+        .setProgressDialog(instance, LoadingDialog.provide(appModule));
       ForgottenPasswordActivityInjector
-        .setAuthService(instance, AuthService.provide(appModule));
+        .setErrorDialog(instance, AlertHelper.provide(appModule));
       ForgottenPasswordActivityInjector
-        .setAlertHelper(instance, AlertHelper.provide(appModule));
+        .setSuccessDialog(instance, MessageHelper.provide(appModule));
       ForgottenPasswordActivityInjector
-        .setEnquiryRepository(
+        .setPasswordService(
           instance,
-          EnquiryRepository.provide(appModule)
+          ApiService.provide(appModule)
         );
       return instance;
     }
 
     private GoFragment injectGoFragment(GoFragment instance) {
-      TitledFragmentBinder.bind(instance, sessionProvider.get());
-      GoFragmentInjector.setViewStyler(instance, prefsProvider.get());
+      TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
+      GoFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
     private GuestLoginActivity injectGuestLoginActivity(
       GuestLoginActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
-        instance,
-        AuthService.provide(appModule)
-      );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
+      );
+      BaseActivityInjector.setSuccessMessage(
+        instance,
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       GuestLoginActivityInjector
         .setUserStateRepository(
           instance,
           UserStateRepository.provide(appModule)
         );
-      GuestLoginActivityInjector.setTracker(instance, prefsProvider.get());
+      GuestLoginActivityInjector.setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
     /**
-     * The bus from createHelper() is passed to setEventBus. The ScreenTracker goes to setViewStyler.
+     * The bus from createEventBus() is passed to setEventBus. The FontApplier goes to setViewStyler.
      */
     private HomeFragment injectHomeFragment(HomeFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      HomeFragmentInjector.setViewStyler(instance, prefsProvider.get());
-      HomeFragmentInjector.setEventBus(instance, createHelper());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
+      HomeFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      HomeFragmentInjector.setEventBus(instance, createEventBus());
       return instance;
     }
 
     private InstructionsFragment injectInstructionsFragment(
       InstructionsFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       InstructionsFragmentInjector
         .setDotsController(instance, DotsController.provide(appModule));
       InstructionsFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
     private LegalFragment injectLegalFragment(
       LegalFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      LegalFragmentInjector.setViewStyler(instance, prefsProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
+      LegalFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
       LegalFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -533,35 +529,35 @@ public final class AppComponent {
 
     /**
      * As with the other activities, the base fields come first. LoginActivity then receives its
-     * own ApiService, AuthService, EnquiryRepository and UserStateRepository, each from a separate
+     * own LoadingDialog, AlertHelper, ApiService and UserStateRepository, each from a separate
      * provide call.
      */
     private LoginActivity injectLoginActivity(LoginActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
-        instance,
-        AuthService.provide(appModule)
-      );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
+      );
+      BaseActivityInjector.setSuccessMessage(
+        instance,
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
-      LoginActivityInjector.setTracker(instance, prefsProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+      LoginActivityInjector.setFontApplier(instance, fontApplierProvider.get());
       LoginActivityInjector
-        .setApiService(instance, ApiService.provide(appModule));
+        .setLoadingIndicator(instance, LoadingDialog.provide(appModule));
       LoginActivityInjector
-        .setAuthService(instance, AuthService.provide(appModule));
+        .setDialogManager(instance, AlertHelper.provide(appModule));
       LoginActivityInjector
-        .setEnquiryRepository(instance, EnquiryRepository.provide(appModule));
+        .setLoginService(instance, ApiService.provide(appModule));
       LoginActivityInjector
         .setUserStateRepository(
           instance,
@@ -571,115 +567,115 @@ public final class AppComponent {
     }
 
     /**
-     * This activity receives the most dependencies, including the Navigator, ViewHelper and
+     * This activity receives the most dependencies, including the NoDistributorsDialog, NoResultsDialog and
      * ResourceFinder that no other activity here gets. The event bus is set last, from its own
-     * createHelper() call.
+     * createEventBus() call.
      */
     private MainAppActivity injectMainAppActivity(MainAppActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
-        instance,
-        AuthService.provide(appModule)
-      );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
+      );
+      BaseActivityInjector.setSuccessMessage(
+        instance,
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
-      MainAppActivityInjector.injectViewHelper(instance, prefsProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+      MainAppActivityInjector.injectFontApplier(instance, fontApplierProvider.get());
       MainAppActivityInjector
-        .injectDialogController(instance, AuthService.provide(appModule));
+        .injectDialogController(instance, AlertHelper.provide(appModule));
       MainAppActivityInjector
-        .injectNoticeDialog(instance, Navigator.provide(appModule));
+        .injectNoDistributorsDialog(instance, NoDistributorsDialog.provide(appModule));
       MainAppActivityInjector
-        .injectResultsDialog(instance, ViewHelper.provide(appModule));
+        .injectNoResultsDialog(instance, NoResultsDialog.provide(appModule));
       MainAppActivityInjector
         .injectAuthService(
           instance,
-          EnquiryRepository.provide(appModule)
+          ApiService.provide(appModule)
         );
       MainAppActivityInjector
         .injectResourceFinder(instance, ResourceFinder.provide(appModule));
       MainAppActivityInjector
-        .injectUserStore(instance, UserProvider.provide(appModule));
-      MainAppActivityInjector.injectSessionManager(instance, createHelper());
+        .injectUserProvider(instance, UserProvider.provide(appModule));
+      MainAppActivityInjector.injectEventBus(instance, createEventBus());
       return instance;
     }
 
     /**
-     * Presenter binding comes first. After it the fragment gets config, user, repository, tracker
+     * Binding the AnalyticsTracker comes first. After it the fragment gets config, user, repository, tracker
      * and event bus, each from a separate call.
      */
-    private ManualSearchFragment injectInjectionTargetA0(
+    private ManualSearchFragment injectManualSearchFragment(
       ManualSearchFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ManualSearchFragmentInjector
-        .setConfigProvider(instance, ConfigProvider.provide(appModule));
+        .setConfigProvider(instance, ProductCodeFinder.provide(appModule));
       ManualSearchFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       ManualSearchFragmentInjector
-        .setSearchService(instance, EnquiryRepository.provide(appModule));
+        .setSearchService(instance, ApiService.provide(appModule));
       ManualSearchFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
-      ManualSearchFragmentInjector.setEventBus(instance, createHelper());
+        .setViewStyler(instance, fontApplierProvider.get());
+      ManualSearchFragmentInjector.setEventBus(instance, createEventBus());
       return instance;
     }
 
     private MatrixCameraFragment injectMatrixCameraFragment(
       MatrixCameraFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       MatrixCameraFieldSetter
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       MatrixCameraFieldSetter
         .setProductSearcher(
           instance,
-          EnquiryRepository.provide(appModule)
+          ApiService.provide(appModule)
         );
       MatrixCameraFieldSetter
         .setUserProvider(instance, UserProvider.provide(appModule));
-      MatrixCameraFieldSetter.setEventBus(instance, createHelper());
+      MatrixCameraFieldSetter.setEventBus(instance, createEventBus());
       return instance;
     }
 
     private MatrixHelpFragment injectMatrixHelpFragment(
       MatrixHelpFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      MatrixHelpFragmentInjector.setViewStyler(instance, prefsProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
+      MatrixHelpFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
     /**
      * The BaseCameraFragmentInjector setters run first, exactly as in
-     * injectProductPhotoFragment. After them the ScreenTracker is passed a second time, through
-     * OcrCameraFragmentInjector.setViewHelper. Both values come from prefsProvider.
+     * injectProductPhotoFragment. After them the FontApplier is passed a second time, through
+     * OcrCameraFragmentInjector.setViewHelper. Both values come from fontApplierProvider.
      */
     private OcrCameraFragment injectOcrCameraFragment(
       OcrCameraFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      BaseCameraFragmentInjector.setViewStyler(instance, prefsProvider.get());
-      BaseCameraFragmentInjector.setBus(instance, createHelper());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseCameraFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      BaseCameraFragmentInjector.setBus(instance, createEventBus());
       OcrCameraFragmentInjector
-        .setOcrService(instance, EnquiryRepository.provide(appModule));
+        .setOcrService(instance, ApiService.provide(appModule));
       OcrCameraFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OcrCameraFragmentInjector
-        .setViewHelper(instance, prefsProvider.get());
+        .setViewHelper(instance, fontApplierProvider.get());
       return instance;
     }
 
     private OcrHelpFragment injectOcrHelpFragment(
       OcrHelpFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       OcrHelpFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -689,15 +685,15 @@ public final class AppComponent {
      */
     private OrderHistoryDetailsFragment injectOrderHistoryDetailsFragment(
       OrderHistoryDetailsFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       OrderHistoryDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryDetailsFragmentInjector
-        .setApiService(instance, EnquiryRepository.provide(appModule));
+        .setApiService(instance, ApiService.provide(appModule));
       OrderHistoryDetailsFragmentInjector
-        .setEventBus(instance, createHelper());
+        .setEventBus(instance, createEventBus());
       OrderHistoryDetailsFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       OrderHistoryDetailsFragmentInjector
         .setResourceFinder(instance, ResourceFinder.provide(appModule));
       return instance;
@@ -705,15 +701,15 @@ public final class AppComponent {
 
     private OrderHistoryFragment injectOrderHistoryFragment(
       OrderHistoryFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       OrderHistoryFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       OrderHistoryFragmentInjector
-        .setApiService(instance, EnquiryRepository.provide(appModule));
+        .setApiService(instance, ApiService.provide(appModule));
       OrderHistoryFragmentInjector
-        .setEventBus(instance, createHelper());
+        .setEventBus(instance, createEventBus());
       OrderHistoryFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       OrderHistoryFragmentInjector
         .setResourceFinder(instance, ResourceFinder.provide(appModule));
       return instance;
@@ -724,29 +720,29 @@ public final class AppComponent {
      * PreLoginActivity tracker, repository and user provider.
      */
     private PreLoginActivity injectPreLoginActivity(PreLoginActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
-        instance,
-        AuthService.provide(appModule)
-      );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
+      );
+      BaseActivityInjector.setSuccessMessage(
+        instance,
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
-      PreLoginActivityInjector.injectViewHelper(instance, prefsProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+      PreLoginActivityInjector.injectFontApplier(instance, fontApplierProvider.get());
       PreLoginActivityInjector
-        .injectAuthService(instance, EnquiryRepository.provide(appModule));
+        .injectAuthService(instance, ApiService.provide(appModule));
       PreLoginActivityInjector
-        .injectUserStore(instance, UserProvider.provide(appModule));
+        .injectUserProvider(instance, UserProvider.provide(appModule));
       PreLoginActivityInjector
         .injectUserStateRepository(
           instance,
@@ -757,26 +753,26 @@ public final class AppComponent {
 
     private ProductDetailFragment injectProductDetailFragment(
       ProductDetailFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ProductDetailFragmentInjector
-        .injectViewStyler(instance, prefsProvider.get());
+        .injectViewStyler(instance, fontApplierProvider.get());
       ProductDetailFragmentInjector
-        .injectProductService(instance, EnquiryRepository.provide(appModule));
+        .injectProductService(instance, ApiService.provide(appModule));
       ProductDetailFragmentInjector
         .injectUserProvider(instance, UserProvider.provide(appModule));
       return instance;
     }
 
     /**
-     * This is the only fragment method with no binder call. The EventTracker reaches this fragment
+     * This is the only fragment method with no binder call. The AnalyticsTracker reaches this fragment
      * through setAnalytics, after the presenter.
      */
     private BaseProductFragment injectBaseProductFragment(
       BaseProductFragment instance) {
       BaseProductFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       BaseProductFragmentInjector
-        .setAnalytics(instance, sessionProvider.get());
+        .setAnalytics(instance, analyticsTrackerProvider.get());
       return instance;
     }
 
@@ -786,27 +782,27 @@ public final class AppComponent {
      */
     private ProductPhotoFragment injectProductPhotoFragment(
       ProductPhotoFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
-      BaseCameraFragmentInjector.setViewStyler(instance, prefsProvider.get());
-      BaseCameraFragmentInjector.setBus(instance, createHelper());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
+      BaseCameraFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      BaseCameraFragmentInjector.setBus(instance, createEventBus());
       return instance;
     }
 
     /**
-     * The ApiService, AuthService and EnquiryRepository instances go to setters named for other
-     * roles. Each comes from its own provide call.
+     * The LoadingDialog, AlertHelper and ApiService instances each come from their own provide
+     * call.
      */
     private QuickLoginFragment injectQuickLoginFragment(
       QuickLoginFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       QuickLoginFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       QuickLoginFragmentInjector
-        .setLoadingDialog(instance, ApiService.provide(appModule));
+        .setLoadingDialog(instance, LoadingDialog.provide(appModule));
       QuickLoginFragmentInjector
-        .setMessageDialog(instance, AuthService.provide(appModule));
+        .setMessageDialog(instance, AlertHelper.provide(appModule));
       QuickLoginFragmentInjector
-        .setLogonService(instance, EnquiryRepository.provide(appModule));
+        .setLogonService(instance, ApiService.provide(appModule));
       QuickLoginFragmentInjector
         .setUserStateRepository(
           instance,
@@ -816,108 +812,108 @@ public final class AppComponent {
     }
 
     private RegisterActivity injectRegisterActivity(RegisterActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
-        instance,
-        AuthService.provide(appModule)
-      );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
+      );
+      BaseActivityInjector.setSuccessMessage(
+        instance,
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
-      RegisterActivityInjector.injectScreenTracker(instance, prefsProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+      RegisterActivityInjector.injectFontApplier(instance, fontApplierProvider.get());
       RegisterActivityInjector
-        .injectLoadingIndicator(instance, ApiService.provide(appModule));
+        .injectLoadingIndicator(instance, LoadingDialog.provide(appModule));
       RegisterActivityInjector
-        .injectAlertHelper(instance, AuthService.provide(appModule));
+        .injectAlertHelper(instance, AlertHelper.provide(appModule));
       RegisterActivityInjector
-        .injectApiService(instance, EnquiryRepository.provide(appModule));
+        .injectApiService(instance, ApiService.provide(appModule));
       return instance;
     }
 
     private SearchResultsFragment injectSearchResultsFragment(
       SearchResultsFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       SearchResultsFragmentInjector
-        .setConfigProvider(instance, ConfigProvider.provide(appModule));
+        .setConfigProvider(instance, ProductCodeFinder.provide(appModule));
       SearchResultsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       SearchResultsFragmentInjector
-        .setSearchService(instance, EnquiryRepository.provide(appModule));
+        .setSearchService(instance, ApiService.provide(appModule));
       SearchResultsFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
     private SelectAccountActivity injectSelectAccountActivity(
       SelectAccountActivity instance) {
-      BaseActivityInjector.setApiService(
+      BaseActivityInjector.setLoadingOverlay(
         instance,
-        ApiService.provide(appModule)
+        LoadingDialog.provide(appModule)
       );
-      BaseActivityInjector.setAuthService(
-        instance,
-        AuthService.provide(appModule)
-      );
-      BaseActivityInjector.setAlertHelper(
+      BaseActivityInjector.setErrorAlert(
         instance,
         AlertHelper.provide(appModule)
+      );
+      BaseActivityInjector.setSuccessMessage(
+        instance,
+        MessageHelper.provide(appModule)
       );
       BaseActivityInjector.setProductsRealmManager(
         instance,
         ProductsRealmManager.provide(appModule)
       );
       BaseActivityInjector
-        .setAnalyticsTracker(instance, sessionProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       SelectAccountActivityInjector
-        .injectLoadingIndicator(instance, ApiService.provide(appModule));
+        .injectLoadingIndicator(instance, LoadingDialog.provide(appModule));
       SelectAccountActivityInjector
-        .injectAlertHelper(instance, AuthService.provide(appModule));
+        .injectAlertHelper(instance, AlertHelper.provide(appModule));
       SelectAccountActivityInjector
-        .injectApiService(instance, EnquiryRepository.provide(appModule));
+        .injectApiService(instance, ApiService.provide(appModule));
       SelectAccountActivityInjector
-        .injectScreenTracker(instance, prefsProvider.get());
+        .injectFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
     /**
-     * Same shape as injectInjectionTargetA0 without ConfigProvider. The repository is set before
+     * Same shape as injectManualSearchFragment without ProductCodeFinder. The repository is set before
      * the tracker here, not after it.
      */
-    private SettingsFragment injectInjectionTargetA1(
+    private SettingsFragment injectSettingsFragment(
       SettingsFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       SettingsFragmentInjector
-        .setApiService(instance, EnquiryRepository.provide(appModule));
+        .setApiService(instance, ApiService.provide(appModule));
       SettingsFragmentInjector
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       SettingsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
-      SettingsFragmentInjector.setEventBus(instance, createHelper());
+      SettingsFragmentInjector.setEventBus(instance, createEventBus());
       return instance;
     }
 
     private SplashFragment injectSplashFragment(
       SplashFragment instance) {
-      FragmentPresenterBinder.bind(instance, sessionProvider.get());
+      BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       SplashFieldSetter
-        .setViewStyler(instance, prefsProvider.get());
+        .setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
     private WelcomeFragment injectWelcomeFragment(
       WelcomeFragment instance) {
-      TitledFragmentBinder.bind(instance, sessionProvider.get());
-      WelcomeFragmentInjector.setViewStyler(instance, prefsProvider.get());
+      TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
+      WelcomeFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -926,12 +922,12 @@ public final class AppComponent {
      */
     @Override
     public void inject(ManualSearchFragment target) {
-      injectInjectionTargetA0(target);
+      injectManualSearchFragment(target);
     }
 
     @Override
     public void inject(SettingsFragment target) {
-      injectInjectionTargetA1(target);
+      injectSettingsFragment(target);
     }
 
     @Override

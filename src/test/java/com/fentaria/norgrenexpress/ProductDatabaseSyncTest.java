@@ -45,8 +45,8 @@ import app.contract.DataSyncProvider;
 import app.gateway.DataSyncDownloader;
 import callback.ApiCallback;
 import modules.AppModule;
-import modules.ConfigProvider;
-import modules.EnquiryRepository;
+import modules.ProductCodeFinder;
+import modules.ApiService;
 import server.StandInServer;
 
 /**
@@ -101,7 +101,7 @@ public class ProductDatabaseSyncTest {
     /** The codes the typed-search autocomplete offers, through the provider ManualSearchFragment is given. */
     private List<String> codes(String query, String country, String language) {
         List<String> codes = new ArrayList<>();
-        for (ProductCode code : ConfigProvider.provide(new AppModule(app)).findProductCodes(query, country, language)) {
+        for (ProductCode code : ProductCodeFinder.provide(new AppModule(app)).findProductCodes(query, country, language)) {
             codes.add(code.toString());
         }
         return codes;
@@ -173,7 +173,7 @@ public class ProductDatabaseSyncTest {
 
     @Test
     public void theDownloadNeedsWifiAndReportsEachFailure() throws Exception {
-        DataSyncProvider sync = new DataSyncDownloader(EnquiryRepository.provide(new AppModule(app)));
+        DataSyncProvider sync = new DataSyncDownloader(ApiService.provide(new AppModule(app)));
         String folder = app.getFilesDir().getAbsolutePath() + File.separator;
         File download = new File(folder + "products_20240601.zip");
 

@@ -85,7 +85,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public ConfigRepository getConfigRepository() {
-        return getAppInstance().getHelper();
+        return getAppInstance().getConfigRepository();
     }
 
     public AnalyticsTracker getAnalytics() {
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     private ViewGroup getContentView() {
-        return (ViewGroup) findViewById(android.R.id.content);
+        return findViewById(android.R.id.content);
     }
 
     public void showErrorDialog(String title, String message) {
@@ -150,8 +150,8 @@ public abstract class BaseActivity extends Activity {
         errorAlert.showErrorWithCallback(getContentView(), title, message, callback);
     }
 
-    public void showErrorWithTag(String title, String message, ActionCallback tag) {
-        showErrorDialog(title, message, tag);
+    public void showErrorWithTag(String title, String message, ActionCallback callback) {
+        showErrorDialog(title, message, callback);
     }
 
     public void showErrorWithRetry(String title, String message, ActionCallback callback) {

@@ -26,19 +26,19 @@ import service.ApiService;
 import app.contract.UserProvider;
 import localization.LocaleHelper;
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import config.ConfigRepository;
 
 public class CountrySelectorActivity extends BaseActivity {
 
     @Inject
-    ScreenTracker styler;
+    FontApplier fontApplier;
 
     @Inject
-    UserProvider localeService;
+    UserProvider userProvider;
 
     @Inject
-    ApiService configService;
+    ApiService apiService;
 
     private List<String> countryNames = new ArrayList<>();
     private RecyclerView countryList;
@@ -75,10 +75,10 @@ public class CountrySelectorActivity extends BaseActivity {
         // localized name, only the last one read is kept.
         this.countriesByName = new TreeMap<>();
 
-        for (Country c : repository.getCountries()) {
-            String countryName = c.getLocalizedName(this);
-            countriesByName.put(countryName, c);
-            int resourceId = getResources().getIdentifier(c.code, "drawable", getPackageName());
+        for (Country country : repository.getCountries()) {
+            String countryName = country.getLocalizedName(this);
+            countriesByName.put(countryName, country);
+            int resourceId = getResources().getIdentifier(country.code, "drawable", getPackageName());
             countryIcons.put(countryName, resourceId);
         }
 
@@ -86,7 +86,7 @@ public class CountrySelectorActivity extends BaseActivity {
         // list.
         countryNames.addAll(countriesByName.keySet());
 
-        this.countryAdapter = new CountryListAdapter(countryNames, countryIcons, styler);
+        this.countryAdapter = new CountryListAdapter(countryNames, countryIcons, fontApplier);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.countryList.setLayoutManager(layoutManager);
         this.countryList.setAdapter(countryAdapter);
@@ -101,11 +101,11 @@ public class CountrySelectorActivity extends BaseActivity {
 
         ((FindITApplication) getApplication()).getComponent().inject(this);
 
-        // This runs after injection, because styler and the other injected fields are only filled
+        // This runs after injection, because fontApplier and the other injected fields are only filled
         // in there.
         getAnalytics().logScreenView("Country selector page", this);
 
-        styler.applyFont(findViewById(android.R.id.content), "");
+        fontApplier.applyFont(findViewById(android.R.id.content), "");
 
         populateCountryList();
 

@@ -2,7 +2,7 @@ package com.fentaria.norgrenexpress.ui.activities;
 
 import app.contract.UserProvider;
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import service.ApiService;
 
 /**
@@ -10,19 +10,19 @@ import service.ApiService;
  */
 public final class CountrySelectorActivityInjector {
 
-    public static void setTracker(CountrySelectorActivity instance, ScreenTracker tracker) {
-        instance.styler = tracker;
+    public static void setFontApplier(CountrySelectorActivity instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
-    public static void setApiService(CountrySelectorActivity instance, LoadingDialog loadingDialog) {
+    public static void setProgressDialog(CountrySelectorActivity instance, LoadingDialog loadingDialog) {
         instance.progressDialog = loadingDialog;
     }
 
-    public static void setEnquiryRepository(CountrySelectorActivity instance, ApiService apiService) {
-        instance.configService = apiService;
+    public static void setApiService(CountrySelectorActivity instance, ApiService apiService) {
+        instance.apiService = apiService;
     }
 
     public static void setUserProvider(CountrySelectorActivity instance, UserProvider userProvider) {
-        instance.localeService = userProvider;
+        instance.userProvider = userProvider;
     }
 }

@@ -22,9 +22,8 @@ import localization.LocaleHelper;
 import contracts.AlertHelper;
 import app.interfaces.LoadingDialog;
 import contracts.MessageHelper;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import callback.ApiCallback;
-import config.ConfigRepository;
 
 /**
  * Sends a password recovery request for the entered email. The market and language come from the
@@ -33,7 +32,7 @@ import config.ConfigRepository;
 public class ForgottenPasswordActivity extends BaseActivity implements ApiCallback<ForgottenPasswordResult>
 {
     @Inject
-    ScreenTracker styler;
+    FontApplier fontApplier;
 
     @Inject
     LoadingDialog progressDialog;
@@ -54,8 +53,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     private String countryCode = null;
 
     private CountryConfig getCountryConfig() {
-        ConfigRepository data = getConfigRepository();
-        return data.getCountryConfig(countryCode);
+        return getConfigRepository().getCountryConfig(countryCode);
     }
 
     /**
@@ -82,11 +80,11 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         // WebStore is the country's market code. Language is the market language code that matches
         // the current app language.
         CountryConfig config = getCountryConfig();
-        ForgottenPassword user = new ForgottenPassword();
-        user.Username = getEmailAddress();
-        user.WebStore = config.marketCode;
-        user.Language = config.findLanguageConfig(LocaleHelper.getPreferredLocales()).marketLanguageCode;
-        return user;
+        ForgottenPassword request = new ForgottenPassword();
+        request.Username = getEmailAddress();
+        request.WebStore = config.marketCode;
+        request.Language = config.findLanguageConfig(LocaleHelper.getPreferredLocales()).marketLanguageCode;
+        return request;
     }
 
     /**
@@ -97,8 +95,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     public String getEmailAddress() {
         EditText editText = findViewById(R.id.emailAddress);
         // Trimmed so that surrounding spaces never reach the request or the required-field check.
-        String result = editText.getText().toString().trim();
-        return result;
+        return editText.getText().toString().trim();
     }
 
     /**
@@ -112,7 +109,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         // Every callback that ends a request dismisses the progress dialog and allows back
         // navigation again.
         canNavigateBack = true;
-        errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
+        errorDialog.showError(findViewById(android.R.id.content),
                 getResources().getString(R.string.forgotten_password_error_title),
                 getResources().getString(R.string.forgotten_password_error_message));
     }
@@ -124,7 +121,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     public void onSuccess(ForgottenPasswordResult result) {
         progressDialog.onDismiss();
         canNavigateBack = true;
-        successDialog.showSuccess((ViewGroup) findViewById(android.R.id.content),
+        successDialog.showSuccess(findViewById(android.R.id.content),
                 getResources().getString(R.string.forgotten_password_success_title),
                 getResources().getString(R.string.forgotten_password_success_message));
     }
@@ -136,17 +133,17 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
      */
     public void forgottenPassword(View view) throws UnsupportedEncodingException {
         hideKeyboard();
-        ForgottenPassword user = buildPasswordRequest();
+        ForgottenPassword request = buildPasswordRequest();
         // No request is sent unless the required fields are present. Otherwise the same error
         // dialog appears, and no progress dialog is shown.
-        if (user.hasRequiredFields()) {
+        if (request.hasRequiredFields()) {
             // Back navigation stays blocked while the request is in flight. It is restored by
             // onSuccess, onError, onFailure and onUnavailable.
             canNavigateBack = false;
             progressDialog.show(this, getResources().getString(R.string.processing_password_reminder), false);
-            passwordService.forgottenPassword(user, this);
+            passwordService.forgottenPassword(request, this);
         } else {
-            errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
+            errorDialog.showError(findViewById(android.R.id.content),
                     getResources().getString(R.string.forgotten_password_error_title),
                     getResources().getString(R.string.forgotten_password_error_message));
         }
@@ -162,16 +159,16 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
     public void onFailure(String errorMessage) {
         progressDialog.onDismiss();
         canNavigateBack = true;
-        errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
+        errorDialog.showError(findViewById(android.R.id.content),
                 getResources().getString(R.string.internet_connection_error),
                 getResources().getString(R.string.internet_connection_error_message));
     }
 
     @Override
-    public void onUnavailable(String exception) {
+    public void onUnavailable(String message) {
         progressDialog.onDismiss();
         canNavigateBack = true;
-        errorDialog.showError((ViewGroup) findViewById(android.R.id.content),
+        errorDialog.showError(findViewById(android.R.id.content),
                 getResources().getString(R.string.forgotten_password_error_title),
                 getResources().getString(R.string.forgotten_password_error_message));
     }
@@ -206,7 +203,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         // Analytics and styling rely on injection, so they come after it.
         getAnalytics().logScreenView("Forgotten password", this);
 
-        styler.applyFont(findViewById(android.R.id.content), "");
+        fontApplier.applyFont(findViewById(android.R.id.content), "");
 
         // Called after the layout is set, because it reads the resources through the application
         // context.

@@ -2,7 +2,7 @@ package com.fentaria.norgrenexpress.ui.activities;
 
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 /**
  * Sets the fields of {@link GuestLoginActivity}. Each call writes one field directly.
@@ -10,10 +10,10 @@ import app.interfaces.ScreenTracker;
 public final class GuestLoginActivityInjector {
 
     public static void setUserStateRepository(GuestLoginActivity instance, IUserStateRepository userStateRepository) {
-        instance.loginRepository = userStateRepository;
+        instance.userStateRepository = userStateRepository;
     }
 
-    public static void setTracker(GuestLoginActivity instance, ScreenTracker tracker) {
-        instance.styler = tracker;
+    public static void setFontApplier(GuestLoginActivity instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 }

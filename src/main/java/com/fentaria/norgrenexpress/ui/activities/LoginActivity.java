@@ -33,7 +33,7 @@ import contracts.ActionCallback;
 import contracts.AlertHelper;
 import helpers.DismissListener;
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import localization.LocaleHelper;
 import service.ApiService;
 
@@ -51,10 +51,10 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
     IUserStateRepository userStateRepository;
 
     @Inject
-    LoadingDialog loadingIndicator2;
+    LoadingDialog loadingIndicator;
 
     @Inject
-    ScreenTracker announcer;
+    FontApplier fontApplier;
 
 
     @Override
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
         ((FindITApplication) getApplication()).getComponent().inject(this);
         getAnalyticsTracker().logScreenView("Login page", this);
-        announcer.applyFont(findViewById(android.R.id.content), "");
+        fontApplier.applyFont(findViewById(android.R.id.content), "");
         configureButtons();
     }
 
@@ -91,8 +91,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
 
     private CountryConfig getCountryConfig() {
-        CountryConfig config = getConfigRepository().getCountryConfig(countryCode);
-        return config;
+        return getConfigRepository().getCountryConfig(countryCode);
     }
 
     /**
@@ -224,9 +223,9 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         String customerMarketCode = getConfigRepository().getCountryConfig(countryCode).marketCode;
         ConfigRepository configRepository = getConfigRepository();
         View loginButton = findViewById(R.id.loginButton);
-        CheckBox termsOfUseConfirmationCheckbox = (CheckBox) findViewById(R.id.confirm_terms_of_use_checkbox);
-        CheckBox privacyPolicyConfirmationCheckbox = (CheckBox) findViewById(R.id.confirm_privacy_policy_checkbox);
-        CheckBox cookiePolicyConfirmationCheckbox = (CheckBox) findViewById(R.id.confirm_cookie_policy_checkbox);
+        CheckBox termsOfUseConfirmationCheckbox = findViewById(R.id.confirm_terms_of_use_checkbox);
+        CheckBox privacyPolicyConfirmationCheckbox = findViewById(R.id.confirm_privacy_policy_checkbox);
+        CheckBox cookiePolicyConfirmationCheckbox = findViewById(R.id.confirm_cookie_policy_checkbox);
 
         // Determine if the button needs to be enabled.
         Boolean enableButton = true;
@@ -263,9 +262,9 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
                 ConfigRepository configRepository = getConfigRepository();
 
                 // Get the layout components to be updated.
-                TextView termsOfUseTextView = (TextView) findViewById(R.id.terms_of_use_legal_text);
-                TextView privacyPolicyTextView = (TextView) findViewById(R.id.privacy_policy_legal_text);
-                TextView cookiePolicyTextView = (TextView) findViewById(R.id.cookie_policy_legal_text);
+                TextView termsOfUseTextView = findViewById(R.id.terms_of_use_legal_text);
+                TextView privacyPolicyTextView = findViewById(R.id.privacy_policy_legal_text);
+                TextView cookiePolicyTextView = findViewById(R.id.cookie_policy_legal_text);
 
                 // Get the fixed strings to be placed in the legal text.
                 String legalPrefix = getString(R.string.legal_prefix);
@@ -344,7 +343,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
         // The indicator is shown before the request starts. Each result callback dismisses it
         // again.
-        loadingIndicator2.show(this, this.getResources().getString(R.string.processing_login), false);
+        loadingIndicator.show(this, this.getResources().getString(R.string.processing_login), false);
 
 
         Logon logon = buildLogon();
@@ -353,45 +352,45 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         }
         else {
             // No request is sent, so no callback would dismiss the indicator or allow back again.
-            loadingIndicator2.onDismiss();
+            loadingIndicator.onDismiss();
             canNavigateBack = true;
         }
     }
 
     @Override
     public void onProgress(long amountTransferred, long totalSize) {
-        this.loadingIndicator2.onProgress(amountTransferred, totalSize);
+        this.loadingIndicator.onProgress(amountTransferred, totalSize);
     }
 
     @Override
     public void onFailure(String message) {
-        loadingIndicator2.onDismiss();
+        loadingIndicator.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onFailure();
         }
         dialogManager.showError(
-                (ViewGroup) findViewById(android.R.id.content),
+                findViewById(android.R.id.content),
                 getResources().getString(R.string.internet_connection_error),
                 getResources().getString(R.string.internet_connection_error_message));
     }
 
     @Override
     public void onUnavailable(String message) {
-        loadingIndicator2.onDismiss();
+        loadingIndicator.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onFailure();
         }
         dialogManager.showError(
-                (ViewGroup) findViewById(android.R.id.content),
+                findViewById(android.R.id.content),
                 getResources().getString(R.string.login_error_title),
                 getResources().getString(R.string.login_error_message));
     }
 
     @Override
     public void onError(String message, LogonResult response) {
-        loadingIndicator2.onDismiss();
+        loadingIndicator.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onFailure();
@@ -400,7 +399,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         // object.
         if(response.IsAccountLocked) {
             dialogManager.showErrorWithOption(
-                    (ViewGroup) findViewById(android.R.id.content),
+                    findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_account_locked) ,
                     getResources().getString(R.string.login_error_account_locked_reset_password_option_text),
@@ -419,7 +418,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
         }
         else {
             dialogManager.showError(
-                    (ViewGroup) findViewById(android.R.id.content),
+                    findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_message));
         }
@@ -427,7 +426,7 @@ public class LoginActivity extends BaseActivity implements ApiCallback<LogonResu
 
     @Override
     public void onSuccess(LogonResult response) {
-        loadingIndicator2.onDismiss();
+        loadingIndicator.onDismiss();
         canNavigateBack = true;
         if (pendingDismissListener != null && pendingDismissListener.get() != null) {
             pendingDismissListener.get().onSuccess();

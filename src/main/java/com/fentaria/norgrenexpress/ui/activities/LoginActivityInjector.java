@@ -3,7 +3,7 @@ package com.fentaria.norgrenexpress.ui.activities;
 import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import contracts.AlertHelper;
 import service.ApiService;
 
@@ -12,19 +12,19 @@ import service.ApiService;
  */
 public final class LoginActivityInjector {
 
-    public static void setTracker(LoginActivity instance, ScreenTracker tracker) {
-        instance.announcer = tracker;
+    public static void setFontApplier(LoginActivity instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
-    public static void setApiService(LoginActivity instance, LoadingDialog loadingDialog) {
-        instance.loadingIndicator2 = loadingDialog;
+    public static void setLoadingIndicator(LoginActivity instance, LoadingDialog loadingDialog) {
+        instance.loadingIndicator = loadingDialog;
     }
 
-    public static void setAuthService(LoginActivity instance, AlertHelper alertHelper) {
+    public static void setDialogManager(LoginActivity instance, AlertHelper alertHelper) {
         instance.dialogManager = alertHelper;
     }
 
-    public static void setEnquiryRepository(LoginActivity instance, ApiService apiService) {
+    public static void setLoginService(LoginActivity instance, ApiService apiService) {
         instance.loginService = apiService;
     }
 

@@ -78,7 +78,7 @@ import contracts.AlertHelper;
 import views.HostActivity;
 import contracts.NoResultsDialogView;
 import common.PermissionListener;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 
 import screens.Navigator;
 
@@ -130,19 +130,19 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     IResourceFinder resourceFinder;
 
     @Inject
-    NoResultsDialogView noticeDialog;
+    NoResultsDialogView noDistributorsDialog;
 
     @Inject
-    NoResultsDialogView resultsDialog;
+    NoResultsDialogView noResultsDialog;
 
     @Inject
-    EventBus sessionManager;
+    EventBus eventBus;
 
     @Inject
-    ScreenTracker viewHelper;
+    FontApplier fontApplier;
 
     @Inject
-    UserProvider userStore;
+    UserProvider userProvider;
 
     private Navigator navigator;
 
@@ -152,21 +152,21 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
      */
     private void bindTabNavBar() {
 
-        ocrTab = (ImageView) findViewById(R.id.tabNavBarOcr);
+        ocrTab = findViewById(R.id.tabNavBarOcr);
         // The tag must stay an Integer drawable id, since highlightTab casts it to Integer and
         // uses it as a resource.
         ocrTab.setTag(R.drawable.tabnavbar_ocr_active);
 
-        partNumberSearchTab = (ImageView) findViewById(R.id.tabNavBarPartNumberSearch);
+        partNumberSearchTab = findViewById(R.id.tabNavBarPartNumberSearch);
         partNumberSearchTab.setTag(R.drawable.tabnavbar_part_number_search_active);
 
-        photoTab = (ImageView) findViewById(R.id.tabNavBarPhoto);
+        photoTab = findViewById(R.id.tabNavBarPhoto);
         photoTab.setTag(R.drawable.tabnavbar_photo_active);
 
-        qrTab = (ImageView) findViewById(R.id.tabNavBarQR);
+        qrTab = findViewById(R.id.tabNavBarQR);
         qrTab.setTag(R.drawable.tabnavbar_qr_active);
 
-        settingsTab = (ImageView) findViewById(R.id.tabNavBarSettings);
+        settingsTab = findViewById(R.id.tabNavBarSettings);
         settingsTab.setTag(R.drawable.tabnavbar_menu_active);
 
         ocrTab.setAlpha(0.0f);
@@ -192,13 +192,13 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     /**
-     * Precondition: img is one of the five tabs tagged in bindTabNavBar. An untagged view makes
+     * Precondition: tab is one of the five tabs tagged in bindTabNavBar. An untagged view makes
      * the Integer cast or the unboxing fail.
      */
-    private void highlightTab(ImageView img) {
+    private void highlightTab(ImageView tab) {
 
         resetTabIcons();
-        img.setImageResource((Integer)img.getTag());
+        tab.setImageResource((Integer)tab.getTag());
 
     }
 
@@ -212,7 +212,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
         fragment.setRequestCode(3);
 
-        fragment.setTitle2(getText(R.string.app_name).toString());
+        fragment.setTitle(getText(R.string.app_name).toString());
 
         navigator = new RootNavigator(this, R.id.content, fragment);
 
@@ -274,8 +274,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     private void requestPermissionWithRationale(final String permission, final int requestCode) {
 
-        final MainAppActivity context = this;
-        requestPermission(permission, requestCode, context);
+        requestPermission(permission, requestCode, this);
 
     }
 
@@ -285,7 +284,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
      */
     private void checkAuthToken() {
 
-        User user = userStore.get();
+        User user = userProvider.get();
 
         if (user == null) {
             return;
@@ -333,7 +332,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Override
     public void showDistributorSearch() {
 
-        DistributorSearchFragment fragment = DistributorSearchFragment.newInstance(new DistributorSearchPresenter(sessionManager, authService, resourceFinder, userStore.get(), getConfigRepository()));
+        DistributorSearchFragment fragment = DistributorSearchFragment.newInstance(new DistributorSearchPresenter(eventBus, authService, resourceFinder, userProvider.get(), getConfigRepository()));
 
         fragment.setRequestCode(2);
 
@@ -406,11 +405,11 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     }
 
-    public void showDistributorDetails(final DistributorResult distributor, String userLatitude, String userLongitude, String message) {
+    public void showDistributorDetails(final DistributorResult distributor, String userLatitude, String userLongitude, String searchText) {
 
-        DistributorActions presenter = new DistributorActions(sessionManager);
+        DistributorActions presenter = new DistributorActions(eventBus);
 
-        presenter.setSearchText(message);
+        presenter.setSearchText(searchText);
 
         presenter.setUserLongitude(userLongitude);
 
@@ -455,7 +454,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Override
     public void showLocationSearch(DistributorSearchResult searchResults, String message) {
 
-        DistributorSearchPresenter searchPresenter = new DistributorSearchPresenter(sessionManager, authService, resourceFinder, userStore.get(), getConfigRepository());
+        DistributorSearchPresenter searchPresenter = new DistributorSearchPresenter(eventBus, authService, resourceFinder, userProvider.get(), getConfigRepository());
 
         searchPresenter.setSearchType(DistributorSearchType.LOCATION);
 
@@ -476,12 +475,12 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     public void showNoResultsDialog(String message, BaseScreenFragment fragment) {
 
-        noticeDialog.showNoResults((ViewGroup)findViewById(android.R.id.content), this,
+        noDistributorsDialog.showNoResults(findViewById(android.R.id.content), this,
                 getResources().getString(R.string.no_results_dialog_title),
                 message,
                 new FilterOptions());
 
-        noticeDialog.setParentFragment(fragment);
+        noDistributorsDialog.setParentFragment(fragment);
 
     }
 
@@ -540,9 +539,9 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     public void showResultsDialog(String message, FilterOptions options, BaseScreenFragment fragment) {
 
-        resultsDialog.setParentFragment(fragment);
+        noResultsDialog.setParentFragment(fragment);
 
-        resultsDialog.showNoResults((ViewGroup)findViewById(android.R.id.content), this,
+        noResultsDialog.showNoResults(findViewById(android.R.id.content), this,
                 getResources().getString(R.string.no_results_dialog_title),
                 message,
                 options);
@@ -566,7 +565,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void onError(String authToken, CheckAuthTokenResult result) {
+    public void onError(String message, CheckAuthTokenResult result) {
     }
 
     @Override
@@ -828,7 +827,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     /**
      * Does nothing while canNavigateBack is false. One press closes at most one layer, in this
-     * order: dialogController, resultsDialog (which also steps its parent back), noticeDialog,
+     * order: dialogController, noResultsDialog (which also steps its parent back), noDistributorsDialog,
      * then the base dialogs. Only then does the navigator pop. The inherited back handling runs
      * only when the navigator has nothing left to pop.
      */
@@ -842,15 +841,15 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
             dialogController.dismiss();
 
-        } else if (resultsDialog.isShowing()) {
+        } else if (noResultsDialog.isShowing()) {
 
-            resultsDialog.dismiss();
+            noResultsDialog.dismiss();
 
-            resultsDialog.getParent().handleBack();
+            noResultsDialog.getParent().handleBack();
 
-        } else if (noticeDialog.isShowing()) {
+        } else if (noDistributorsDialog.isShowing()) {
 
-            noticeDialog.dismiss();
+            noDistributorsDialog.dismiss();
 
         } else {
 
@@ -883,8 +882,8 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
             ((FindITApplication) getApplication()).getComponent().inject(this);
 
-            // viewHelper is injected, so the inject call above must run first.
-            viewHelper.applyFont(findViewById(android.R.id.content), "");
+            // fontApplier is injected, so the inject call above must run first.
+            fontApplier.applyFont(findViewById(android.R.id.content), "");
 
             // Must follow setContentView, because it looks up the tab views.
             bindTabNavBar();
@@ -903,9 +902,9 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onAuthenticationFailedEvent(final AuthenticationFailedEvent message) {
+    public void onAuthenticationFailedEvent(final AuthenticationFailedEvent event) {
 
-        showErrorWithTag(getResources().getString(R.string.login_expired_error_title), getResources().getString(R.string.login_expired_error_description), message.tag);
+        showErrorWithTag(getResources().getString(R.string.login_expired_error_title), getResources().getString(R.string.login_expired_error_description), event.callback);
 
     }
 
@@ -954,21 +953,21 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onHideInterstitialEvent(final HideLoadingEvent message) {
+    public void onHideInterstitialEvent(final HideLoadingEvent event) {
 
         onLoadingDone();
 
     }
 
     @Subscribe
-    public void onLogoutEvent(final OrderUnavailableEvent message) {
+    public void onLogoutEvent(final OrderUnavailableEvent event) {
 
         logout();
 
     }
 
     @Subscribe
-    public void onNavigateBackEvent(final CloseScreenEvent message) {
+    public void onNavigateBackEvent(final CloseScreenEvent event) {
 
         onNavigateBack();
 
@@ -987,7 +986,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
         super.onPause();
 
         /* Unregister for Session Events that we are interested in */
-        sessionManager.unregister(this);
+        eventBus.unregister(this);
 
     }
 
@@ -1001,7 +1000,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
         super.onResume();
 
         /* Register all the events that we can respond to */
-        sessionManager.register(this);
+        eventBus.register(this);
 
         // All five tabs run the same 750 ms overshoot animation on every resume, not just the
         // first. Start delays step by 100 ms from settings (0) to OCR (400), so the last tab
@@ -1072,9 +1071,9 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onShowErrorEvent(final ErrorDialogEvent errorMessage) {
+    public void onShowErrorEvent(final ErrorDialogEvent event) {
 
-        showErrorWithTag(errorMessage.title, errorMessage.message, errorMessage.tag);
+        showErrorWithTag(event.title, event.message, event.callback);
 
     }
 
@@ -1109,16 +1108,16 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onShowInterstitialEvent(final LoadingEvent message) {
+    public void onShowInterstitialEvent(final LoadingEvent event) {
 
-        showLoading(message.tag, message.canCancel);
+        showLoading(event.message, event.canCancel);
 
     }
 
     @Subscribe
-    public void onShowNoInternetEvent(final ShowErrorEvent eventData) {
+    public void onShowNoInternetEvent(final ShowErrorEvent event) {
 
-        showNoInternet(eventData.message);
+        showNoInternet(event.callback);
 
     }
 
@@ -1155,11 +1154,11 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
      */
     public void tabNavBarSettingsButtonTap(View view) throws UnsupportedEncodingException {
 
-        BaseScreenFragment fragment2 = new SettingsFragment();
+        BaseScreenFragment fragment = new SettingsFragment();
 
-        fragment2.setRequestCode(2);
+        fragment.setRequestCode(2);
 
-        navigator.navigateTo(fragment2, "settings", false, true);
+        navigator.navigateTo(fragment, "settings", false, true);
 
     }
 }

@@ -14,7 +14,7 @@ import com.fentaria.norgrenexpress.models.CountryConfig;
 import javax.inject.Inject;
 
 import app.interfaces.LoadingDialog;
-import app.interfaces.ScreenTracker;
+import app.interfaces.FontApplier;
 import callback.ApiCallback;
 import contracts.AlertHelper;
 import contracts.DialogCallback;
@@ -29,7 +29,7 @@ import service.ApiService;
 public class RegisterActivity extends BaseActivity implements ApiCallback<RegisterResult> {
 
     @Inject
-    ScreenTracker screenTracker;
+    FontApplier fontApplier;
 
     @Inject
     ApiService apiService;
@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity implements ApiCallback<Regist
 
         ((FindITApplication) getApplication()).getComponent().inject(this);
         getAnalyticsTracker().logScreenView("Register page", this);
-        screenTracker.applyFont(findViewById(android.R.id.content), "");
+        fontApplier.applyFont(findViewById(android.R.id.content), "");
     }
 
     private String getFieldText(int id) {
@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements ApiCallback<Regist
     }
 
     private void showError(String title, String message) {
-        alertHelper.showError((ViewGroup) findViewById(android.R.id.content), title, message);
+        alertHelper.showError(findViewById(android.R.id.content), title, message);
     }
 
     /**
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements ApiCallback<Regist
                 getResources().getString(R.string.register_success_message),
                 new DialogCallback() {
                     @Override
-                    public void onExpertDone() {
+                    public void onDialogClosed() {
                         finish();
                     }
                 });

@@ -6,11 +6,11 @@ import app.ui.TypefaceApplier;
 import contracts.NoResultsDialogView;
 
 /**
- * Provides the dialog shown when a search has no results (MainAppActivity's resultsDialog).
+ * Provides the dialog shown when a search has no results (MainAppActivity's noResultsDialog).
  */
-public final class ViewHelper {
+public final class NoResultsDialog {
 
-    private ViewHelper() {
+    private NoResultsDialog() {
     }
 
     public static NoResultsDialogView provide(AppModule appModule) {

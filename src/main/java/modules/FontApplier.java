@@ -1,6 +1,5 @@
 package modules;
 
-import app.interfaces.ScreenTracker;
 import app.ui.TypefaceApplier;
 
 import inject.Supplier;
@@ -9,15 +8,15 @@ import inject.Supplier;
  * Supplies the font applier. The component asks for it once (through LazyProvider) and hands
  * the same one to every target.
  */
-public final class PrefsProvider {
+public final class FontApplier {
 
-    private PrefsProvider() {
+    private FontApplier() {
     }
 
-    public static Supplier<ScreenTracker> provide(final AppModule appModule) {
-        return new Supplier<ScreenTracker>() {
+    public static Supplier<app.interfaces.FontApplier> provide(final AppModule appModule) {
+        return new Supplier<app.interfaces.FontApplier>() {
             @Override
-            public ScreenTracker get() {
+            public app.interfaces.FontApplier get() {
                 return new TypefaceApplier(appModule.provideContext());
             }
         };
