@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 6: the app starts through the manifest's Application and launcher activity and shows the
+ * The app starts through the manifest's Application and launcher activity and shows the
  * splash of the device's market, with the buttons that market's switches 1/2/3 allow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import launch.BaseUrlServer;
 import server.StandInServer;
 
 /**
- * Issue 8: the sign-in jobs, each from the launcher through the real activities against the
+ * The sign-in jobs, each from the launcher through the real activities against the
  * stand-in server on the app's base URL, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
