@@ -1,6 +1,6 @@
 package client;
 
-import a7.b_2;
+import retrofit2.Call;
 
 import com.fentaria.norgrenexpress.api.models.CheckAuthTokenResult;
 import com.fentaria.norgrenexpress.api.models.DistributorSearchResult;
@@ -32,60 +32,60 @@ public interface ApiClient {
     String AUTH_HEADER = "Authorization";
 
     @POST("api/account/logon")
-    b_2<LogonResult> logon(@Body ApiRequest<LogonResult> request);
+    Call<LogonResult> logon(@Body ApiRequest<LogonResult> request);
 
     @POST("api/account/register")
-    b_2<RegisterResult> register(@Body ApiRequest<RegisterResult> request);
+    Call<RegisterResult> register(@Body ApiRequest<RegisterResult> request);
 
     @POST("api/account/forgottenpassword")
-    b_2<ForgottenPasswordResult> forgottenPassword(@Body ApiRequest<ForgottenPasswordResult> request);
+    Call<ForgottenPasswordResult> forgottenPassword(@Body ApiRequest<ForgottenPasswordResult> request);
 
     @POST("api/account/checkauthtoken")
-    b_2<CheckAuthTokenResult> checkAuthToken(@Body ApiRequest<CheckAuthTokenResult> request);
+    Call<CheckAuthTokenResult> checkAuthToken(@Body ApiRequest<CheckAuthTokenResult> request);
 
     @POST("api/search")
-    b_2<SearchResult> search(@Body ApiRequest<SearchResult> request);
+    Call<SearchResult> search(@Body ApiRequest<SearchResult> request);
 
     @POST("api/search/quick")
-    b_2<SearchResult> quickSearch(@Body ApiRequest<SearchResult> request);
+    Call<SearchResult> quickSearch(@Body ApiRequest<SearchResult> request);
 
     @POST("api/search/competitor")
-    b_2<SearchResult> competitorSearch(@Body ApiRequest<SearchResult> request);
+    Call<SearchResult> competitorSearch(@Body ApiRequest<SearchResult> request);
 
     @POST("api/search/ocr")
-    b_2<SearchResult> ocrSearch(@Body ApiRequest<SearchResult> request);
+    Call<SearchResult> ocrSearch(@Body ApiRequest<SearchResult> request);
 
     @POST("api/products/details")
-    b_2<ProductDetailsResult> productDetails(@Header(AUTH_HEADER) String authHeader,
+    Call<ProductDetailsResult> productDetails(@Header(AUTH_HEADER) String authHeader,
                                              @Body ApiRequest<ProductDetailsResult> request);
 
     @POST("api/products/guestdetails")
-    b_2<ProductDetailsResult> guestProductDetails(@Body ApiRequest<ProductDetailsResult> request);
+    Call<ProductDetailsResult> guestProductDetails(@Body ApiRequest<ProductDetailsResult> request);
 
     @POST("api/products/url")
-    b_2<ProductUrlResults> productUrl(@Body ApiRequest<ProductUrlResults> request);
+    Call<ProductUrlResults> productUrl(@Body ApiRequest<ProductUrlResults> request);
 
     @POST("api/store/url")
-    b_2<StoreUrlResult> storeUrl(@Body ApiRequest<StoreUrlResult> request);
+    Call<StoreUrlResult> storeUrl(@Body ApiRequest<StoreUrlResult> request);
 
     @POST("api/distributors/search")
-    b_2<DistributorSearchResult> distributorSearch(@Body ApiRequest<DistributorSearchResult> request);
+    Call<DistributorSearchResult> distributorSearch(@Body ApiRequest<DistributorSearchResult> request);
 
     @POST("api/enquiry")
-    b_2<EnquiryResult> enquire(@Body ApiRequest<EnquiryResult> request);
+    Call<EnquiryResult> enquire(@Body ApiRequest<EnquiryResult> request);
 
     @POST("api/orders/summaries")
-    b_2<OrderSummariesResult> orderSummaries(@Header(AUTH_HEADER) String authHeader,
+    Call<OrderSummariesResult> orderSummaries(@Header(AUTH_HEADER) String authHeader,
                                              @Body ApiRequest<OrderSummariesResult> request);
 
     @POST("api/orders/details")
-    b_2<OrderDetailsResult> orderDetails(@Header(AUTH_HEADER) String authHeader,
+    Call<OrderDetailsResult> orderDetails(@Header(AUTH_HEADER) String authHeader,
                                          @Body ApiRequest<OrderDetailsResult> request);
 
     @POST("api/products/database")
-    b_2<DownloadRealmResult> downloadRealm(@Body ApiRequest<DownloadRealmResult> request);
+    Call<DownloadRealmResult> downloadRealm(@Body ApiRequest<DownloadRealmResult> request);
 
     /** The product changes since Sync.LastUpdated (used by the data sync service). */
     @POST("api/products/sync")
-    b_2<SyncResult> sync(@Body ApiRequest<SyncResult> request);
+    Call<SyncResult> sync(@Body ApiRequest<SyncResult> request);
 }

@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
-import a7.CallAdapterFactory;
 import callback.ApiCallback;
 import provider.ApiClientProvider;
 import request.ApiRequest;
@@ -66,7 +65,6 @@ public class ApiClient implements ApiClientProvider {
                                 mainThread.post(command);
                             }
                         })
-                        .addCallAdapterFactory(new CallAdapterFactory())
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build();
                 apiClient = retrofit.create(client.ApiClient.class);

@@ -1,8 +1,8 @@
 package app.gateway;
 
-import a7.b_2;
-import a7.d_2;
-import a7.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.util.Base64;
 import android.util.Log;
@@ -92,20 +92,20 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<DistributorSearchResult> distributorSearch = new ApiRequest<DistributorSearchResult>(request, callback);
-                b_2<DistributorSearchResult> stringCall = client.distributorSearch(distributorSearch);
+                Call<DistributorSearchResult> stringCall = client.distributorSearch(distributorSearch);
 
-                stringCall.j(new d_2<DistributorSearchResult>() {
+                stringCall.enqueue(new Callback<DistributorSearchResult>() {
                     @Override
-                    public void a(b_2<DistributorSearchResult> call, Throwable t) {
+                    public void onFailure(Call<DistributorSearchResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
-                    public void b(b_2<DistributorSearchResult> call, l_2<DistributorSearchResult> response) {
-                        if(response.d() && response.a().Success) {
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<DistributorSearchResult> call, Response<DistributorSearchResult> response) {
+                        if(response.isSuccessful() && response.body().Success) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.body());
                         }
                     }
                 });
@@ -126,12 +126,12 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<RegisterResult> registerRequest = new ApiRequest<>(register, callback);
-                b_2<RegisterResult> stringCall = client.register(registerRequest);
-                stringCall.j(new d_2<RegisterResult>() {
+                Call<RegisterResult> stringCall = client.register(registerRequest);
+                stringCall.enqueue(new Callback<RegisterResult>() {
                     @Override
-                    public void b(b_2<RegisterResult> call, l_2<RegisterResult> response) {
-                        if(response.d()) {
-                            if (response.a().Success){
+                    public void onResponse(Call<RegisterResult> call, Response<RegisterResult> response) {
+                        if(response.isSuccessful()) {
+                            if (response.body().Success){
                                 // A fresh UserState is built, so nothing from a previously saved
                                 // state is carried over by this code. As after a logon without an
                                 // account choice, the account id is empty and there is no
@@ -140,7 +140,7 @@ public class RemoteGateway implements ApiService {
                                 // "NA" stands in for a missing token. productDetails later treats
                                 // it as a guest session, and isLoggedIn still counts it as logged
                                 // in.
-                                state.writeAuthenticationToken(response.a().Token == null ? "NA" : response.a().Token);
+                                state.writeAuthenticationToken(response.body().Token == null ? "NA" : response.body().Token);
                                 state.writeCountry(register.WebStore);
                                 state.writeEmail(register.Username);
                                 state.writeAccount("");
@@ -148,19 +148,19 @@ public class RemoteGateway implements ApiService {
 
                                 RemoteGateway.this.userStates.saveUserState(state);
 
-                                callback.onSuccess(response.a());
-                            }else if(response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
-                                callback.onError(response.a().ErrorMessage, response.a());
+                                callback.onSuccess(response.body());
+                            }else if(response.body().ErrorMessage != null && response.body().ErrorMessage.length() > 0) {
+                                callback.onError(response.body().ErrorMessage, response.body());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.register_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.register_error_message), response.body());
                             }
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.register_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.register_error_message), response.body());
                         }
                     }
 
                     @Override
-                    public void a(b_2<RegisterResult> call, Throwable t) {
+                    public void onFailure(Call<RegisterResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.register_error_message));
                     }
                 });
@@ -178,23 +178,23 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<SearchResult> searchRequest = new ApiRequest<SearchResult>(request, callback);
-                b_2<SearchResult> stringCall = client.search(searchRequest);
-                stringCall.j(new d_2<SearchResult>()
+                Call<SearchResult> stringCall = client.search(searchRequest);
+                stringCall.enqueue(new Callback<SearchResult>()
                 {
                     @Override
-                    public void a(b_2<SearchResult> call, Throwable t) {
+                    public void onFailure(Call<SearchResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
-                    public void b(b_2<SearchResult> call, l_2<SearchResult> response) {
-                        if(response.d() && response.a().Success) {
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
+                        if(response.isSuccessful() && response.body().Success) {
+                            callback.onSuccess(response.body());
                         } else {
-                            if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
-                                callback.onError(response.a().ErrorMessage, response.a());
+                            if(response.isSuccessful() && response.body().ErrorMessage != null && response.body().ErrorMessage.length() > 0) {
+                                callback.onError(response.body().ErrorMessage, response.body());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.body());
                             }
                         }
                     }
@@ -230,29 +230,29 @@ public class RemoteGateway implements ApiService {
                 // single-line header value.
                 String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
                 ApiRequest<OrderDetailsResult> orderDetailsRequest = new ApiRequest<OrderDetailsResult>(request, callback);
-                b_2<OrderDetailsResult> stringCall = client.orderDetails(authenticationHeaderToken, orderDetailsRequest);
+                Call<OrderDetailsResult> stringCall = client.orderDetails(authenticationHeaderToken, orderDetailsRequest);
 
-                stringCall.j(new d_2<OrderDetailsResult>() {
+                stringCall.enqueue(new Callback<OrderDetailsResult>() {
                     @Override
-                    public void a(b_2<OrderDetailsResult> call, Throwable t) {
+                    public void onFailure(Call<OrderDetailsResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.order_history_error_message));
                     }
 
                     @Override
-                    public void b(b_2<OrderDetailsResult> call, l_2<OrderDetailsResult> response) {
+                    public void onResponse(Call<OrderDetailsResult> call, Response<OrderDetailsResult> response) {
                         // Only exactly 200 passes. Any other status, including other 2xx codes,
                         // goes to onHttpError with no message or body.
-                        if (response.b() != HttpURLConnection.HTTP_OK) {
+                        if (response.code() != HttpURLConnection.HTTP_OK) {
                             callback.onHttpError();
                             return;
                         }
 
                         // A successful flag alone is not enough; a missing OrderDetail is reported
                         // as an error.
-                        if (response.a().IsSuccess && response.a().OrderDetail != null) {
-                            callback.onSuccess(response.a());
+                        if (response.body().IsSuccess && response.body().OrderDetail != null) {
+                            callback.onSuccess(response.body());
                         }else{
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_error_message), response.body());
                         }
                     }
                 });
@@ -271,23 +271,23 @@ public class RemoteGateway implements ApiService {
         if (client != null) {
             try {
                 ApiRequest<DownloadRealmResult> downloadRealmRequest = new ApiRequest<DownloadRealmResult>(request, callback);
-                b_2<DownloadRealmResult> stringCall = client.downloadRealm(downloadRealmRequest);
-                stringCall.j(new d_2<DownloadRealmResult>()
+                Call<DownloadRealmResult> stringCall = client.downloadRealm(downloadRealmRequest);
+                stringCall.enqueue(new Callback<DownloadRealmResult>()
                 {
                     @Override
-                    public void a(b_2<DownloadRealmResult> call, Throwable t) {
+                    public void onFailure(Call<DownloadRealmResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.download_realm_error_message));
                     }
 
                     @Override
-                    public void b(b_2<DownloadRealmResult> call, l_2<DownloadRealmResult> response) {
-                        if (response.d() && response.a().Success) {
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<DownloadRealmResult> call, Response<DownloadRealmResult> response) {
+                        if (response.isSuccessful() && response.body().Success) {
+                            callback.onSuccess(response.body());
                         } else {
-                            if (response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
-                                callback.onError(response.a().ErrorMessage, response.a());
+                            if (response.isSuccessful() && response.body().ErrorMessage != null && response.body().ErrorMessage.length() > 0) {
+                                callback.onError(response.body().ErrorMessage, response.body());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.download_realm_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.download_realm_error_message), response.body());
                             }
                         }
                     }
@@ -309,29 +309,29 @@ public class RemoteGateway implements ApiService {
                 String authHeaderValue = state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken();
                 String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
                 ApiRequest<OrderSummariesResult> orderSummariesRequest = new ApiRequest<OrderSummariesResult>(request, callback);
-                b_2<OrderSummariesResult> stringCall = client.orderSummaries(authenticationHeaderToken, orderSummariesRequest);
+                Call<OrderSummariesResult> stringCall = client.orderSummaries(authenticationHeaderToken, orderSummariesRequest);
 
-                stringCall.j(new d_2<OrderSummariesResult>() {
+                stringCall.enqueue(new Callback<OrderSummariesResult>() {
                     @Override
-                    public void a(b_2<OrderSummariesResult> call, Throwable t) {
+                    public void onFailure(Call<OrderSummariesResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.order_history_error_message));
                     }
 
                     @Override
-                    public void b(b_2<OrderSummariesResult> call, l_2<OrderSummariesResult> response) {
+                    public void onResponse(Call<OrderSummariesResult> call, Response<OrderSummariesResult> response) {
 
-                        if (response.b() != HttpURLConnection.HTTP_OK) {
+                        if (response.code() != HttpURLConnection.HTTP_OK) {
                             callback.onHttpError();
                             return;
                         }
 
                         // Success needs both a positive TotalOrders and a non-empty Orders list.
-                        if (response.a().IsSuccess && response.a().TotalOrders > 0 && !response.a().Orders.isEmpty()) {
-                            callback.onSuccess(response.a());
-                        }else if (response.a().IsSuccess && response.a().TotalOrders == 0  && response.a().Orders.isEmpty()) {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_no_orders_error_message), response.a());
+                        if (response.body().IsSuccess && response.body().TotalOrders > 0 && !response.body().Orders.isEmpty()) {
+                            callback.onSuccess(response.body());
+                        }else if (response.body().IsSuccess && response.body().TotalOrders == 0  && response.body().Orders.isEmpty()) {
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_no_orders_error_message), response.body());
                         }else{
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.order_history_error_message), response.body());
                         }
                     }
                 });
@@ -350,23 +350,23 @@ public class RemoteGateway implements ApiService {
         if (client != null) {
             try {
                 ApiRequest<ForgottenPasswordResult> forgottenPasswordRequest = new ApiRequest<ForgottenPasswordResult>(request, callback);
-                b_2<ForgottenPasswordResult> stringCall = client.forgottenPassword(forgottenPasswordRequest);
+                Call<ForgottenPasswordResult> stringCall = client.forgottenPassword(forgottenPasswordRequest);
 
-                stringCall.j(new d_2<ForgottenPasswordResult>() {
+                stringCall.enqueue(new Callback<ForgottenPasswordResult>() {
                     @Override
-                    public void a(b_2<ForgottenPasswordResult> call, Throwable t) {
+                    public void onFailure(Call<ForgottenPasswordResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.forgotten_password_error_message));
                     }
 
                     @Override
-                    public void b(b_2<ForgottenPasswordResult> call, l_2<ForgottenPasswordResult> response) {
-                        if (response.d() && response.a().Success) {
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<ForgottenPasswordResult> call, Response<ForgottenPasswordResult> response) {
+                        if (response.isSuccessful() && response.body().Success) {
+                            callback.onSuccess(response.body());
                         } else {
-                            if (response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
-                                callback.onError(response.a().ErrorMessage, response.a());
+                            if (response.isSuccessful() && response.body().ErrorMessage != null && response.body().ErrorMessage.length() > 0) {
+                                callback.onError(response.body().ErrorMessage, response.body());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.forgotten_password_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.forgotten_password_error_message), response.body());
                             }
                         }
                     }
@@ -386,23 +386,23 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<EnquiryResult> enquiryRequest = new ApiRequest<EnquiryResult>(request, callback);
-                b_2<EnquiryResult> stringCall = client.enquire(enquiryRequest);
-                stringCall.j(new d_2<EnquiryResult>()
+                Call<EnquiryResult> stringCall = client.enquire(enquiryRequest);
+                stringCall.enqueue(new Callback<EnquiryResult>()
                 {
                     @Override
-                    public void a(b_2<EnquiryResult> call, Throwable t) {
+                    public void onFailure(Call<EnquiryResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
-                    public void b(b_2<EnquiryResult> call, l_2<EnquiryResult> response) {
-                        if(response.d() && response.a().Success) {
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<EnquiryResult> call, Response<EnquiryResult> response) {
+                        if(response.isSuccessful() && response.body().Success) {
+                            callback.onSuccess(response.body());
                         } else {
-                            if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
-                                callback.onError(response.a().ErrorMessage, response.a());
+                            if(response.isSuccessful() && response.body().ErrorMessage != null && response.body().ErrorMessage.length() > 0) {
+                                callback.onError(response.body().ErrorMessage, response.body());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.body());
                             }
                         }
                     }
@@ -505,24 +505,24 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<CheckAuthTokenResult> checkAuthTokenRequest = new ApiRequest<CheckAuthTokenResult>(request, callback);
-                b_2<CheckAuthTokenResult> stringCall = client.checkAuthToken(checkAuthTokenRequest);
-                stringCall.j(new d_2<CheckAuthTokenResult>()
+                Call<CheckAuthTokenResult> stringCall = client.checkAuthToken(checkAuthTokenRequest);
+                stringCall.enqueue(new Callback<CheckAuthTokenResult>()
                 {
                     @Override
-                    public void a(b_2<CheckAuthTokenResult> call, Throwable t) {
+                    public void onFailure(Call<CheckAuthTokenResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
-                    public void b(b_2<CheckAuthTokenResult> call, l_2<CheckAuthTokenResult> response) {
-                        if(response.d()) {
-                            if(response.a().Success) {
-                                callback.onSuccess(response.a());
+                    public void onResponse(Call<CheckAuthTokenResult> call, Response<CheckAuthTokenResult> response) {
+                        if(response.isSuccessful()) {
+                            if(response.body().Success) {
+                                callback.onSuccess(response.body());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_find_product), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_find_product), response.body());
                             }
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.body());
                         }
                     }
                 });
@@ -540,19 +540,19 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<StoreUrlResult> productUrlRequest = new ApiRequest<StoreUrlResult>(request, callback);
-                b_2<StoreUrlResult> stringCall = client.storeUrl(productUrlRequest);
-                stringCall.j(new d_2<StoreUrlResult>() {
+                Call<StoreUrlResult> stringCall = client.storeUrl(productUrlRequest);
+                stringCall.enqueue(new Callback<StoreUrlResult>() {
                     @Override
-                    public void a(b_2<StoreUrlResult> call, Throwable t) {
+                    public void onFailure(Call<StoreUrlResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_load_webstore));
                     }
 
                     @Override
-                    public void b(b_2<StoreUrlResult> call, l_2<StoreUrlResult> response) {
-                        if(response.d() && response.a().Success) {
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<StoreUrlResult> call, Response<StoreUrlResult> response) {
+                        if(response.isSuccessful() && response.body().Success) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_load_webstore), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_load_webstore), response.body());
                         }
                     }
                 });
@@ -575,36 +575,36 @@ public class RemoteGateway implements ApiService {
             try {
                 ApiRequest<LogonResult> loginRequest = new ApiRequest<LogonResult>(request, callback);
 
-                b_2<LogonResult> stringCall = client.logon(loginRequest);
+                Call<LogonResult> stringCall = client.logon(loginRequest);
 
-                stringCall.j(new d_2<LogonResult>() {
+                stringCall.enqueue(new Callback<LogonResult>() {
                     @Override
-                    public void b(b_2<LogonResult> call, l_2<LogonResult> response) {
+                    public void onResponse(Call<LogonResult> call, Response<LogonResult> response) {
                         // Success also needs ChooseAccount or LoggedIn. A body with Success true
                         // but neither flag set is reported as a login error.
-                        if(response.d() && response.a().Success && (response.a().ChooseAccount || response.a().LoggedIn)) {
+                        if(response.isSuccessful() && response.body().Success && (response.body().ChooseAccount || response.body().LoggedIn)) {
                             UserState state = new UserState();
                             // "NA" marks a missing token; productDetails reads it as a guest
                             // session.
-                            state.writeAuthenticationToken(response.a().Token == null ? "NA" : response.a().Token);
+                            state.writeAuthenticationToken(response.body().Token == null ? "NA" : response.body().Token);
                             state.writeCountry(logon.WebStore);
                             state.writeEmail(logon.Username);
 
                             // The account id comes from the request, not from the response.
                             state.writeAccount(logon.AccountId);
                             // A missing FeatureAccess block means no order-history access.
-                            state.writeCanSeeOrderHistory(response.a().FeatureAccess != null ? response.a().FeatureAccess.OrderHistory : false);
+                            state.writeCanSeeOrderHistory(response.body().FeatureAccess != null ? response.body().FeatureAccess.OrderHistory : false);
 
                             RemoteGateway.this.userStates.saveUserState(state);
-                            callback.onSuccess(response.a());
+                            callback.onSuccess(response.body());
 
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.login_error_message), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.login_error_message), response.body());
                         }
                     }
 
                     @Override
-                    public void a(b_2<LogonResult> call, Throwable t) {
+                    public void onFailure(Call<LogonResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.login_error_message));
                     }
                 });
@@ -622,23 +622,23 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<SearchResult> searchRequest = new ApiRequest<SearchResult>(request, callback);
-                b_2<SearchResult> stringCall = client.competitorSearch(searchRequest);
-                stringCall.j(new d_2<SearchResult>()
+                Call<SearchResult> stringCall = client.competitorSearch(searchRequest);
+                stringCall.enqueue(new Callback<SearchResult>()
                 {
                     @Override
-                    public void a(b_2<SearchResult> call, Throwable t) {
+                    public void onFailure(Call<SearchResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
-                    public void b(b_2<SearchResult> call, l_2<SearchResult> response) {
-                        if(response.d() && response.a().Success) {
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
+                        if(response.isSuccessful() && response.body().Success) {
+                            callback.onSuccess(response.body());
                         } else {
-                            if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
-                                callback.onError(response.a().ErrorMessage, response.a());
+                            if(response.isSuccessful() && response.body().ErrorMessage != null && response.body().ErrorMessage.length() > 0) {
+                                callback.onError(response.body().ErrorMessage, response.body());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.body());
                             }
                         }
                     }
@@ -657,19 +657,19 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<ProductUrlResults> productUrlRequest = new ApiRequest<ProductUrlResults>(request, callback);
-                b_2<ProductUrlResults> stringCall = client.productUrl(productUrlRequest);
-                stringCall.j(new d_2<ProductUrlResults>() {
+                Call<ProductUrlResults> stringCall = client.productUrl(productUrlRequest);
+                stringCall.enqueue(new Callback<ProductUrlResults>() {
                     @Override
-                    public void a(b_2<ProductUrlResults> call, Throwable t) {
+                    public void onFailure(Call<ProductUrlResults> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_find_product));
                     }
 
                     @Override
-                    public void b(b_2<ProductUrlResults> call, l_2<ProductUrlResults> response) {
-                        if(response.d() && response.a().Success) {
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<ProductUrlResults> call, Response<ProductUrlResults> response) {
+                        if(response.isSuccessful() && response.body().Success) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_find_product), response.a());
+                            callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_find_product), response.body());
                         }
                     }
                 });
@@ -687,23 +687,23 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<SearchResult> imageSearchRequest = new ApiRequest<SearchResult>(request, callback);
-                b_2<SearchResult> stringCall = client.ocrSearch(imageSearchRequest);
-                stringCall.j(new d_2<SearchResult>()
+                Call<SearchResult> stringCall = client.ocrSearch(imageSearchRequest);
+                stringCall.enqueue(new Callback<SearchResult>()
                 {
                     @Override
-                    public void a(b_2<SearchResult> call, Throwable t) {
+                    public void onFailure(Call<SearchResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
-                    public void b(b_2<SearchResult> call, l_2<SearchResult> response) {
-                        if(response.d() && response.a().Success) {
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
+                        if(response.isSuccessful() && response.body().Success) {
+                            callback.onSuccess(response.body());
                         } else {
-                            if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
-                                callback.onError(response.a().ErrorMessage, response.a());
+                            if(response.isSuccessful() && response.body().ErrorMessage != null && response.body().ErrorMessage.length() > 0) {
+                                callback.onError(response.body().ErrorMessage, response.body());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.body());
                             }
                         }
                     }
@@ -730,26 +730,26 @@ public class RemoteGateway implements ApiService {
                 String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
 
                 // A token of "NA" means no authenticated session, so the unauthenticated endpoint is used
-                b_2<ProductDetailsResult> stringCall = "NA".equalsIgnoreCase(state.readAuthenticationToken()) ? client.guestProductDetails(new ApiRequest<ProductDetailsResult>(request, callback)) : client.productDetails(authenticationHeaderToken, new ApiRequest<ProductDetailsResult>(request, callback));
+                Call<ProductDetailsResult> stringCall = "NA".equalsIgnoreCase(state.readAuthenticationToken()) ? client.guestProductDetails(new ApiRequest<ProductDetailsResult>(request, callback)) : client.productDetails(authenticationHeaderToken, new ApiRequest<ProductDetailsResult>(request, callback));
 
-                stringCall.j(new d_2<ProductDetailsResult>() {
+                stringCall.enqueue(new Callback<ProductDetailsResult>() {
                     @Override
-                    public void a(b_2<ProductDetailsResult> call, Throwable t) {
+                    public void onFailure(Call<ProductDetailsResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_load_product_details));
                     }
 
                     @Override
-                    public void b(b_2<ProductDetailsResult> call, l_2<ProductDetailsResult> response) {
-                        // The routing is driven by the HTTP status, not by response.d().
-                        int responseCode = response.b();
+                    public void onResponse(Call<ProductDetailsResult> call, Response<ProductDetailsResult> response) {
+                        // The routing is driven by the HTTP status, not by response.isSuccessful().
+                        int responseCode = response.code();
                         switch (responseCode)
                         {
                             case HttpURLConnection.HTTP_OK:
                                 //200
-                                if (response.a().IsSuccess) {
-                                    callback.onSuccess(response.a());
+                                if (response.body().IsSuccess) {
+                                    callback.onSuccess(response.body());
                                 }else{
-                                    callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_load_product_details), response.a());
+                                    callback.onError(RemoteGateway.this.resources.getString(R.string.could_not_load_product_details), response.body());
                                 }
                                 break;
                             case HttpURLConnection.HTTP_UNAVAILABLE:
@@ -780,23 +780,23 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<SearchResult> searchRequest = new ApiRequest<SearchResult>(request, callback);
-                b_2<SearchResult> stringCall = client.quickSearch(searchRequest);
-                stringCall.j(new d_2<SearchResult>()
+                Call<SearchResult> stringCall = client.quickSearch(searchRequest);
+                stringCall.enqueue(new Callback<SearchResult>()
                 {
                     @Override
-                    public void a(b_2<SearchResult> call, Throwable t) {
+                    public void onFailure(Call<SearchResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
                     }
 
                     @Override
-                    public void b(b_2<SearchResult> call, l_2<SearchResult> response) {
-                        if(response.d() && response.a().Success) {
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
+                        if(response.isSuccessful() && response.body().Success) {
+                            callback.onSuccess(response.body());
                         } else {
-                            if(response.d() && response.a().ErrorMessage != null && response.a().ErrorMessage.length() > 0) {
-                                callback.onError(response.a().ErrorMessage, response.a());
+                            if(response.isSuccessful() && response.body().ErrorMessage != null && response.body().ErrorMessage.length() > 0) {
+                                callback.onError(response.body().ErrorMessage, response.body());
                             } else {
-                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.a());
+                                callback.onError(RemoteGateway.this.resources.getString(R.string.search_error_message), response.body());
                             }
                         }
                     }

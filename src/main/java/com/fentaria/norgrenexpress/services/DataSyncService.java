@@ -4,9 +4,9 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import a7.b_2;
-import a7.d_2;
-import a7.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.gateway.RemoteGateway;
 
@@ -59,20 +59,20 @@ public class DataSyncService extends IntentService implements ApiCallback<SyncRe
             return;
         }
         try {
-            client.sync(new ApiRequest<SyncResult>(sync, this)).j(new d_2<SyncResult>() {
+            client.sync(new ApiRequest<SyncResult>(sync, this)).enqueue(new Callback<SyncResult>() {
                 @Override
-                public void a(b_2<SyncResult> call, Throwable t) {
-                    onFailure("Data sync failed: " + t);
+                public void onFailure(Call<SyncResult> call, Throwable t) {
+                    DataSyncService.this.onFailure("Data sync failed: " + t);
                 }
 
                 @Override
-                public void b(b_2<SyncResult> call, l_2<SyncResult> response) {
-                    if (response.d() && response.a() != null && response.a().Success) {
-                        onSuccess(response.a());
-                    } else if (response.d() && response.a() != null) {
-                        onError("Data sync failed: " + response.a().ErrorMessage, response.a());
+                public void onResponse(Call<SyncResult> call, Response<SyncResult> response) {
+                    if (response.isSuccessful() && response.body() != null && response.body().Success) {
+                        onSuccess(response.body());
+                    } else if (response.isSuccessful() && response.body() != null) {
+                        onError("Data sync failed: " + response.body().ErrorMessage, response.body());
                     } else {
-                        onError("Data sync failed: HTTP " + response.b(), response.a());
+                        onError("Data sync failed: HTTP " + response.code(), response.body());
                     }
                 }
             });
