@@ -101,7 +101,7 @@ public class FindITApplication extends Application {
         // The locale is applied to the base context before the superclass stores it, so resources
         // resolved through this application follow LocaleHelper's choice.
         super.attachBaseContext(LocaleHelper.applyLocale(base));
-        v0.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public void initDataSources()
