@@ -6,7 +6,7 @@ public final class RuntimeInfo {
      */
     public static String toDebugString() {
         try {
-            return runtime.RuntimeVersion.CURRENT.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError unused) {
             return null;
         }
