@@ -4,10 +4,10 @@ import app.contract.AnalyticsTracker;
 import app.gateway.Analytics;
 import app.gateway.AnalyticsLogger;
 
-import inject.Supplier;
+import javax.inject.Provider;
 
 /**
- * Supplies the analytics tracker. The component asks for it once (through LazyProvider), on the
+ * Supplies the analytics tracker. The component asks for it once (through DoubleCheck), on the
  * first injection that needs it, and hands the same one to every target and to the static
  * {@link Analytics} calls.
  */
@@ -16,8 +16,8 @@ public final class SessionProvider {
     private SessionProvider() {
     }
 
-    public static Supplier<AnalyticsTracker> provide(final AppModule appModule) {
-        return new Supplier<AnalyticsTracker>() {
+    public static Provider<AnalyticsTracker> provide(final AppModule appModule) {
+        return new Provider<AnalyticsTracker>() {
             @Override
             public AnalyticsTracker get() {
                 AnalyticsLogger logger = new AnalyticsLogger(appModule.provideContext());

@@ -87,10 +87,10 @@ import app.camera.ExpertHelpFragment;
 import app.camera.ExpertHelpFragmentInjector;
 import app.camera.FindDistributorFragmentInjector;
 
-import inject.Supplier;
+import javax.inject.Provider;
 
-import internal.Checks;
-import internal.LazyProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 
 import modules.AlertHelper;
 import modules.ApiService;
@@ -149,7 +149,7 @@ public final class AppComponent {
     public AppComponentBuilder appModule(AppModule appModule) {
       // A null module is rejected here, at the call, instead of surfacing later in build().
       // Calling this twice keeps only the second module.
-      this.appModule = Checks.requireNonNull(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -158,7 +158,7 @@ public final class AppComponent {
      */
     public FindITApplication.AppComponent build() {
       // This covers the case the setter cannot catch: appModule(...) was never called at all.
-      Checks.requireBuilderArgument(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       // Every build() makes a new component. Two builds from one builder share the same AppModule
       // but get separate tracker suppliers.
       return new AppComponentImpl(appModule);
@@ -175,18 +175,18 @@ public final class AppComponent {
     private final AppComponentImpl self = this;
 
     /**
-     * Supplier of the ScreenTracker. Targets receive it under several setter names (setTracker,
+     * Provider of the ScreenTracker. Targets receive it under several setter names (setTracker,
      * setViewHelper, setPresenter, setViewStyler, injectPresenter), but every one of those calls
      * passes prefsProvider.get(). It is assigned once, in initProviders.
      */
-    private Supplier<ScreenTracker> prefsProvider;
+    private Provider<ScreenTracker> prefsProvider;
 
     /**
-     * Supplier of the EventTracker. It goes to FragmentPresenterBinder, TitledFragmentBinder,
+     * Provider of the EventTracker. It goes to FragmentPresenterBinder, TitledFragmentBinder,
      * BaseActivityInjector.setAnalyticsTracker and BaseProductFragmentInjector.setAnalytics. It is
      * assigned once, in initProviders.
      */
-    private Supplier<AnalyticsTracker> sessionProvider;
+    private Provider<AnalyticsTracker> sessionProvider;
 
     /**
      * Every provide(...) call in the injectX methods reads this field, so it must be set before
@@ -219,14 +219,14 @@ public final class AppComponent {
     }
 
     /**
-     * These are the only dependencies wrapped with LazyProvider and stored. All other dependencies
+     * These are the only dependencies wrapped with DoubleCheck and stored. All other dependencies
      * go through provide(appModule) at each injection.
      */
     private void initProviders(AppModule appModuleParam) {
-      this.sessionProvider = LazyProvider
-        .wrap(SessionProvider.provide(appModuleParam));
-      this.prefsProvider = LazyProvider
-        .wrap(PrefsProvider.provide(appModuleParam));
+      this.sessionProvider = DoubleCheck
+        .provider(SessionProvider.provide(appModuleParam));
+      this.prefsProvider = DoubleCheck
+        .provider(PrefsProvider.provide(appModuleParam));
     }
 
     /**
