@@ -1,10 +1,9 @@
-// Stand-in for Firebase components Dependency (package renamed to components).
-package components;
+// Stand-in for Firebase components Dependency (only what the app uses).
+package com.google.firebase.components;
 
 /**
  * Stand-in for the Firebase components dependency declaration
- * ({@code com.google.firebase.components.Dependency}, whose package differs from the name the app
- * uses). Only the set form is used by the app.
+ * ({@code com.google.firebase.components.Dependency}). Only the set form is used by the app.
  */
 public final class Dependency {
 

@@ -1,14 +1,14 @@
-// Stand-in for Firebase components com.google.firebase.components.Component (package renamed to components).
-package components;
+// Stand-in for Firebase components com.google.firebase.components.Component (only what the app uses).
+package com.google.firebase.components;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the Firebase components descriptor ({@code com.google.firebase.components.Component},
- * whose package differs from the name the app uses): the interface a component provides, the
- * dependencies it declares and the factory that builds it from a {@link ComponentContainer}.
+ * Stand-in for the Firebase components descriptor ({@code com.google.firebase.components.Component}):
+ * the interface a component provides, the dependencies it declares and the factory that builds it
+ * from a {@link ComponentContainer}.
  */
 public final class Component<T> {
 

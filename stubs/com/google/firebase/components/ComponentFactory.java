@@ -1,5 +1,5 @@
-// Stand-in for Firebase components ComponentFactory (package renamed to components).
-package components;
+// Stand-in for Firebase components ComponentFactory (only what the app uses).
+package com.google.firebase.components;
 
 /**
  * Stand-in for the Firebase components factory interface
