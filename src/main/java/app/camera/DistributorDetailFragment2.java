@@ -20,9 +20,16 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
@@ -60,7 +67,7 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
     EventBus eventBus;
 
     private   MapView mapView;
-    private x1.c_2 googleMap;
+    private GoogleMap googleMap;
 
     /**
      * Reached only from the explanation dialog, so it uses the plain request rather than the
@@ -227,42 +234,42 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
         view.requestLayout();
 
         mapView = (MapView) view.findViewById(R.id.map);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         // A one-element array, because the anonymous callbacks below can only capture effectively
         // final locals but need to assign the camera update.
-        final x1.a_2[] cameraUpdate = new x1.a_2[1];
+        final CameraUpdate[] cameraUpdate = new CameraUpdate[1];
 
-        mapView.a(new x1.e_2() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void j(x1.c_2 mMap) {
+            public void onMapReady(GoogleMap mMap) {
                 googleMap = mMap;
 
 
-                googleMap.e(new x1.c_2.a_2() {
+                googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
-                    public void a() {
+                    public void onMapLoaded() {
                         // The presenter's coordinates must parse as doubles. Double.parseDouble
                         // throws NumberFormatException on empty or malformed text and
                         // NullPointerException on null.
-                        googleMap.a((new z1.d_2().v(0.0f, 1.0f)
-                            .L("Distributor")
-                            .K(new LatLng(Double.parseDouble(detailPresenter.getLatitude()), Double.parseDouble(detailPresenter.getLongitude())))));
+                        googleMap.addMarker((new MarkerOptions().anchor(0.0f, 1.0f)
+                            .title("Distributor")
+                            .position(new LatLng(Double.parseDouble(detailPresenter.getLatitude()), Double.parseDouble(detailPresenter.getLongitude())))));
 
-                        googleMap.b().a(false);
+                        googleMap.getUiSettings().a(false);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) ==  PackageManager.PERMISSION_GRANTED ||
                                     ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) ==  PackageManager.PERMISSION_GRANTED) {
 
-                                googleMap.d(true);
+                                googleMap.setMyLocationEnabled(true);
                             }
                         }
                         else{
-                            googleMap.d(true);
+                            googleMap.setMyLocationEnabled(true);
                         }
 
-                        googleMap.b().b(true);
-                        x1.d_2.a(getActivity());
+                        googleMap.getUiSettings().b(true);
+                        MapsInitializer.initialize(getActivity());
 
                         // The bounds always contain the distributor, and the user position only
                         // when one is known, so build() always has at least one point.
@@ -277,10 +284,10 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
                             if (detailPresenter.getUserLatitude() != null && detailPresenter.getUserLatitude().equals("") != true && detailPresenter.getUserLongitude() != null && detailPresenter.getUserLongitude().equals("") != true) {
 
 
-                                googleMap.a((new z1.d_2().v(0.0f, 1.0f)
-                                        .L("My Location")
-                                        .G(z1.b_2.a(240.0f))
-                                        .K(new LatLng(Double.parseDouble(detailPresenter.getUserLatitude()), Double.parseDouble(detailPresenter.getUserLongitude())))));
+                                googleMap.addMarker((new MarkerOptions().anchor(0.0f, 1.0f)
+                                        .title("My Location")
+                                        .icon(BitmapDescriptorFactory.defaultMarker(240.0f))
+                                        .position(new LatLng(Double.parseDouble(detailPresenter.getUserLatitude()), Double.parseDouble(detailPresenter.getUserLongitude())))));
 
 
                                 builder.include(new LatLng(Double.parseDouble(detailPresenter.getUserLatitude()), Double.parseDouble(detailPresenter.getUserLongitude())));
@@ -288,14 +295,14 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
                                 // With a user position, the camera update is built from the
                                 // two-point bounds with 200. Otherwise it is built from the
                                 // distributor point alone with 12.0f.
-                                cameraUpdate[0] = x1.b_2.b(bounds, 200);
+                                cameraUpdate[0] = CameraUpdateFactory.newLatLngBounds(bounds, 200);
                             }
                             else{
-                                cameraUpdate[0] = x1.b_2.c(
+                                cameraUpdate[0] = CameraUpdateFactory.newLatLngZoom(
                                         new LatLng(Double.parseDouble(detailPresenter.getLatitude()), Double.parseDouble(detailPresenter.getLongitude())),
                                         12.0f);
                             }
-                        googleMap.c(cameraUpdate[0]);
+                        googleMap.moveCamera(cameraUpdate[0]);
                     }
                 });
             }
@@ -362,14 +369,14 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
     @Override
     public void onDestroyView() {
         // The map belongs to the view, which a return to this screen builds anew.
-        mapView.e();
+        mapView.onDestroy();
         super.onDestroyView();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.f();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -390,13 +397,13 @@ public class DistributorDetailFragment2 extends BaseScreenFragment implements Vi
         // Pairs with register in onResume, so the handlers never run while paused.
         eventBus.unregister(this);
         // Pairs with the map's resume in onResume.
-        mapView.d();
+        mapView.onPause();
     }
 
     @Override
     public void onResume(){
 
-        mapView.c();
+        mapView.onResume();
         super.onResume();
         eventBus.register(this);
     }

@@ -32,8 +32,10 @@ import com.fentaria.norgrenexpress.api.models.User;
 import com.fentaria.norgrenexpress.models.DistributorSearchType;
 import com.fentaria.norgrenexpress.models.repositories.ResourceFinder;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +56,6 @@ import callback.ApiCallback;
 import config.ConfigRepository;
 import events.ErrorDialogEvent;
 import service.ApiService;
-import x1.c_2;
-import z1.d_2;
 
 /**
  * Jobs J17-J19 from the main app on the stand-in server (single@example.com, market uk), the maps screen, and the
@@ -207,10 +207,10 @@ public class DistributorJobsTest extends JobsTestBase {
         assertEquals("B1 1AA", text(page, R.id.addressPostCode));
         assertEquals("0.6miles", text(page, R.id.distance));
         waitFor(() -> ReflectionHelpers.getField(screen(activity), "googleMap") != null
-                && ((c_2) ReflectionHelpers.getField(screen(activity), "googleMap")).getMarkers().size() == 2);
-        c_2 map = ReflectionHelpers.getField(screen(activity), "googleMap");
-        d_2 distributor = map.getMarkers().get(0);
-        d_2 user = map.getMarkers().get(1);
+                && ((GoogleMap) ReflectionHelpers.getField(screen(activity), "googleMap")).getMarkers().size() == 2);
+        GoogleMap map = ReflectionHelpers.getField(screen(activity), "googleMap");
+        MarkerOptions distributor = map.getMarkers().get(0);
+        MarkerOptions user = map.getMarkers().get(1);
         assertEquals("Distributor", distributor.getTitle());
         assertEquals(new LatLng(52.4862, -1.8904), distributor.getPosition());
         assertEquals("My Location", user.getTitle());
@@ -270,7 +270,7 @@ public class DistributorJobsTest extends JobsTestBase {
         assertNotNull(app.getPackageManager().getActivityInfo(new ComponentName(app, MapsActivity.class), 0));
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
         SupportMapFragment fragment = (SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map);
-        c_2 map = ReflectionHelpers.getField(fragment, "map");
+        GoogleMap map = ReflectionHelpers.getField(fragment, "map");
         waitFor(() -> map.getMarkers().size() == 1);
         assertEquals("Marker in Sydney", map.getMarkers().get(0).getTitle());
         assertEquals(new LatLng(-34, 151), map.getCameraTarget());

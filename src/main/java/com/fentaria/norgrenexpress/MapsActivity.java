@@ -4,24 +4,23 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-
-import x1.b_2;
-import x1.c_2;
-import x1.e_2;
-import z1.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 public class MapsActivity extends FragmentActivity
-        implements e_2 {
+        implements OnMapReadyCallback {
 
     @Override
-    public void j(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         // Add a marker in Sydney and move the camera
         LatLng sydney = new LatLng(-34, 151);
-        googleMap.a(new d_2().K(sydney).L("Marker in Sydney"));
-        googleMap.c(b_2.a(sydney));
+        googleMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +31,7 @@ public class MapsActivity extends FragmentActivity
         // throws ClassCastException, and a missing one fails on the call below.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.F1(this);
+        mapFragment.getMapAsync(this);
     }
 
 }

@@ -14,16 +14,13 @@ import android.widget.FrameLayout;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import x1.a_2;
-import x1.c_2;
-import x1.e_2;
-import z1.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Stand-in for Google Maps' MapView (the real library needs the Play services app, which this
- * build does not have). A plain FrameLayout that owns one map object ({@link c_2}); it draws the
+ * build does not have). A plain FrameLayout that owns one map object ({@link GoogleMap}); it draws the
  * map's markers, with their titles, where the camera puts them (Web Mercator projection) on a
- * plain background. The obfuscated members are the ones the app calls.
+ * plain background.
  */
 public class MapView extends FrameLayout {
 
@@ -34,7 +31,7 @@ public class MapView extends FrameLayout {
     private static final float MARKER_RADIUS_DP = 8.0f;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final c_2 map;
+    private final GoogleMap map;
     private final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -48,14 +45,14 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.map = new c_2();
+        this.map = new GoogleMap();
         setUp();
     }
 
     /**
      * Used by {@link SupportMapFragment}, which keeps the map across its views.
      */
-    MapView(Context context, c_2 map) {
+    MapView(Context context, GoogleMap map) {
         super(context);
         this.map = map;
         setUp();
@@ -77,17 +74,17 @@ public class MapView extends FrameLayout {
     /**
      * {@code onCreate(savedInstanceState)}: nothing is restored by the stand-in.
      */
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     /**
      * {@code getMapAsync(callback)}: the callback receives this view's map on the main thread.
      */
-    public void a(final e_2 callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.j(map);
+                callback.onMapReady(map);
             }
         });
     }
@@ -95,26 +92,26 @@ public class MapView extends FrameLayout {
     /**
      * {@code onResume()}: redraws the map.
      */
-    public void c() {
+    public void onResume() {
         invalidate();
     }
 
     /**
      * {@code onPause()}: the stand-in has no renderer to pause.
      */
-    public void d() {
+    public void onPause() {
     }
 
     /**
      * {@code onDestroy()}: the stand-in has no renderer to release.
      */
-    public void e() {
+    public void onDestroy() {
     }
 
     /**
      * {@code onLowMemory()}: the stand-in holds no caches to trim.
      */
-    public void f() {
+    public void onLowMemory() {
     }
 
     @Override
@@ -131,7 +128,7 @@ public class MapView extends FrameLayout {
         double centreX = mercatorX(camera[1]) * worldSize;
         double centreY = mercatorY(camera[0]) * worldSize;
         float radius = MARKER_RADIUS_DP * density;
-        for (d_2 marker : map.getMarkers()) {
+        for (MarkerOptions marker : map.getMarkers()) {
             LatLng position = marker.getPosition();
             if (position == null) {
                 continue;
@@ -157,7 +154,7 @@ public class MapView extends FrameLayout {
         double latitude = 0.0d;
         double longitude = 0.0d;
         double zoom = DEFAULT_ZOOM;
-        for (a_2 update : map.getCameraUpdates()) {
+        for (CameraUpdate update : map.getCameraUpdates()) {
             if (update.getBounds() != null) {
                 LatLngBounds bounds = update.getBounds();
                 LatLng centre = bounds.getCenter();

@@ -10,18 +10,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import x1.c_2;
-import x1.e_2;
-
 /**
  * Stand-in for Google Maps' SupportMapFragment (the real library needs the Play services app,
- * which this build does not have). It keeps one map object ({@link c_2}) and shows it in a
- * {@link MapView}. The obfuscated member is the one the app calls.
+ * which this build does not have). It keeps one map object ({@link GoogleMap}) and shows it in a
+ * {@link MapView}.
  */
 public class SupportMapFragment extends Fragment {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private c_2 map;
+    private GoogleMap map;
 
     public SupportMapFragment() {
     }
@@ -34,19 +31,19 @@ public class SupportMapFragment extends Fragment {
     /**
      * {@code getMapAsync(callback)}: the callback receives the fragment's map on the main thread.
      */
-    public void F1(final e_2 callback) {
-        final c_2 target = getMap();
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        final GoogleMap target = getMap();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.j(target);
+                callback.onMapReady(target);
             }
         });
     }
 
-    private c_2 getMap() {
+    private GoogleMap getMap() {
         if (map == null) {
-            map = new c_2();
+            map = new GoogleMap();
         }
         return map;
     }

@@ -4,7 +4,7 @@ package com.google.android.gms.maps.model;
 /**
  * Stand-in for Google Maps' BitmapDescriptor (play-services-maps needs the Play services app,
  * which this build does not have): a marker image, here the default marker in a given hue
- * (see {@code z1.b_2}).
+ * (see {@link BitmapDescriptorFactory}).
  */
 public final class BitmapDescriptor {
 

@@ -1,15 +1,11 @@
-// Stand-in for Google Maps MarkerOptions, obfuscated name z1.d_2.
-package z1;
-
-import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.google.android.gms.maps.model.LatLng;
+// Stand-in for Google Maps MarkerOptions (play-services-maps needs the Play services app).
+package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps' MarkerOptions (obfuscated name {@code z1.d_2}; the real library needs
- * the Play services app, which this build does not have). The obfuscated setters are the ones the
- * app calls; the getters keep the real names.
+ * Stand-in for Google Maps' MarkerOptions (the real library needs the Play services app, which
+ * this build does not have): the setters the app calls and their getters.
  */
-public final class d_2 {
+public final class MarkerOptions {
 
     private LatLng position;
     private String title;
@@ -20,7 +16,7 @@ public final class d_2 {
     /**
      * {@code position(LatLng)}.
      */
-    public d_2 K(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         if (position == null) {
             throw new IllegalArgumentException("latlng cannot be null - a position is required.");
         }
@@ -31,7 +27,7 @@ public final class d_2 {
     /**
      * {@code title(String)}.
      */
-    public d_2 L(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
@@ -40,7 +36,7 @@ public final class d_2 {
      * {@code anchor(u, v)}: the point of the image, in fractions of its size, placed at the
      * position.
      */
-    public d_2 v(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         this.anchorU = u;
         this.anchorV = v;
         return this;
@@ -49,7 +45,7 @@ public final class d_2 {
     /**
      * {@code icon(BitmapDescriptor)}; null means the default (red) marker.
      */
-    public d_2 G(BitmapDescriptor icon) {
+    public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }

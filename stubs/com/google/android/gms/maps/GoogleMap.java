@@ -1,40 +1,38 @@
-// Stand-in for Google Maps GoogleMap (and GoogleMap.OnMapLoadedCallback as c_2.a_2), obfuscated name x1.c_2.
-package x1;
+// Stand-in for Google Maps GoogleMap and GoogleMap.OnMapLoadedCallback (play-services-maps needs the Play services app).
+package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import z1.d_2;
-
 /**
- * Stand-in for Google Maps' GoogleMap (obfuscated name {@code x1.c_2}; the real library needs the
- * Play services app, which this build does not have). It records the markers and camera moves it
+ * Stand-in for Google Maps' GoogleMap (the real library needs the Play services app, which this
+ * build does not have). It records the markers and camera moves it
  * is given, so that the view showing it ({@code com.google.android.gms.maps.MapView}) can draw
  * them and tests can read them.
  */
-public final class c_2 {
+public final class GoogleMap {
 
     /**
      * {@code GoogleMap.OnMapLoadedCallback}.
      */
-    public interface a_2 {
+    public interface OnMapLoadedCallback {
 
         /**
          * {@code onMapLoaded()}: called on the main thread when the map has been drawn.
          */
-        void a();
+        void onMapLoaded();
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<d_2> markers = new ArrayList<>();
-    private final List<x1.a_2> cameraUpdates = new ArrayList<>();
+    private final List<MarkerOptions> markers = new ArrayList<>();
+    private final List<CameraUpdate> cameraUpdates = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private boolean myLocationEnabled;
     private Runnable changeListener;
@@ -42,7 +40,7 @@ public final class c_2 {
     /**
      * {@code addMarker(options)}: adds a marker from the options.
      */
-    public void a(d_2 options) {
+    public void addMarker(MarkerOptions options) {
         markers.add(options);
         changed();
     }
@@ -50,14 +48,14 @@ public final class c_2 {
     /**
      * {@code getUiSettings()}.
      */
-    public UiSettings b() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
     /**
      * {@code moveCamera(update)}: moves the camera at once.
      */
-    public void c(x1.a_2 update) {
+    public void moveCamera(CameraUpdate update) {
         if (update == null) {
             throw new NullPointerException("CameraUpdate must not be null");
         }
@@ -66,10 +64,10 @@ public final class c_2 {
     }
 
     /**
-     * Most likely {@code setMyLocationEnabled(enabled)} (the app guards it by the location
-     * permission); the stand-in records it.
+     * {@code setMyLocationEnabled(enabled)} (the app guards it by the location permission); the
+     * stand-in records it.
      */
-    public void d(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
@@ -77,14 +75,14 @@ public final class c_2 {
      * {@code setOnMapLoadedCallback(callback)}: the callback runs on the main thread once the map
      * has been loaded.
      */
-    public void e(final a_2 callback) {
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
         if (callback == null) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.a();
+                callback.onMapLoaded();
             }
         });
     }
@@ -92,21 +90,21 @@ public final class c_2 {
     /**
      * The marker options added so far, in order.
      */
-    public List<d_2> getMarkers() {
+    public List<MarkerOptions> getMarkers() {
         return Collections.unmodifiableList(markers);
     }
 
     /**
      * The camera updates applied so far, in order.
      */
-    public List<x1.a_2> getCameraUpdates() {
+    public List<CameraUpdate> getCameraUpdates() {
         return Collections.unmodifiableList(cameraUpdates);
     }
 
     /**
      * The last camera update, or null when the camera was never moved.
      */
-    public x1.a_2 getLastCameraUpdate() {
+    public CameraUpdate getLastCameraUpdate() {
         return cameraUpdates.isEmpty() ? null : cameraUpdates.get(cameraUpdates.size() - 1);
     }
 
@@ -115,7 +113,7 @@ public final class c_2 {
      */
     public LatLng getCameraTarget() {
         for (int i = cameraUpdates.size() - 1; i >= 0; i--) {
-            x1.a_2 update = cameraUpdates.get(i);
+            CameraUpdate update = cameraUpdates.get(i);
             if (update.getBounds() != null) {
                 return update.getBounds().getCenter();
             }

@@ -1,22 +1,22 @@
-// Stand-in for Google Maps CameraUpdate, obfuscated name x1.a_2.
-package x1;
+// Stand-in for Google Maps CameraUpdate (play-services-maps needs the Play services app).
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
- * Stand-in for Google Maps' CameraUpdate (obfuscated name {@code x1.a_2}; the real library needs
- * the Play services app, which this build does not have). Made by {@link b_2}; it moves the camera
+ * Stand-in for Google Maps' CameraUpdate (the real library needs the Play services app, which this
+ * build does not have). Made by {@link CameraUpdateFactory}; it moves the camera
  * either to a target (keeping or setting the zoom) or so that a box fits the map with a padding.
  */
-public final class a_2 {
+public final class CameraUpdate {
 
     private final LatLng target;
     private final Float zoom;
     private final LatLngBounds bounds;
     private final int padding;
 
-    a_2(LatLng target, Float zoom, LatLngBounds bounds, int padding) {
+    CameraUpdate(LatLng target, Float zoom, LatLngBounds bounds, int padding) {
         this.target = target;
         this.zoom = zoom;
         this.bounds = bounds;
