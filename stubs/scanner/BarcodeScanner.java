@@ -1,6 +1,6 @@
 /*
  * Stands in for the live code scanner of the camera scanner library the app was built with (a
- * scanner view placed in a holder, reporting to a w5.a_2 callback). Decoding is handed on to ZXing
+ * scanner view placed in a holder, reporting to a BarcodeCallback). Decoding is handed on to ZXing
  * core's MultiFormatReader, limited to the formats the app handles. While the scanner is started,
  * the camera stand-in (device.CameraFeed) passes it its preview frames through onPreviewFrame.
  */
@@ -19,6 +19,8 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
 import com.google.zxing.common.HybridBinarizer;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,14 +30,14 @@ import java.util.Map;
 
 public class BarcodeScanner implements device.CameraFeed.FrameReceiver {
 
-    private final w5.a_2 callback;
+    private final BarcodeCallback callback;
     private final MultiFormatReader reader = new MultiFormatReader();
-    private final List<w3.o_2> possiblePoints = new ArrayList<w3.o_2>();
+    private final List<ResultPoint> possiblePoints = new ArrayList<ResultPoint>();
     private FrameLayout holder;
     private Activity activity;
     private volatile boolean scanning;
 
-    public BarcodeScanner(w5.a_2 callback, FrameLayout holder, Activity activity) {
+    public BarcodeScanner(BarcodeCallback callback, FrameLayout holder, Activity activity) {
         this.callback = callback;
         Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS,
@@ -43,7 +45,7 @@ public class BarcodeScanner implements device.CameraFeed.FrameReceiver {
         hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ResultPointCallback() {
             @Override
             public void foundPossibleResultPoint(ResultPoint point) {
-                possiblePoints.add(new w3.o_2(point.getX(), point.getY()));
+                possiblePoints.add(point);
             }
         });
         reader.setHints(hints);
@@ -70,9 +72,9 @@ public class BarcodeScanner implements device.CameraFeed.FrameReceiver {
 
     /**
      * Decodes one preview frame in YUV (NV21) layout, whose first width * height bytes are the
-     * luminance, on the caller's thread. A code read is reported with callback.a on the activity's
+     * luminance, on the caller's thread. A code read is reported with barcodeResult on the activity's
      * UI thread, unless the scanner was stopped in the meantime; points that may belong to a code
-     * are reported with callback.e. Frames that arrive while the scanner is stopped are ignored.
+     * are reported with possibleResultPoints. Frames that arrive while the scanner is stopped are ignored.
      */
     public synchronized void onPreviewFrame(byte[] data, int width, int height) {
         if (!scanning) {
@@ -89,9 +91,9 @@ public class BarcodeScanner implements device.CameraFeed.FrameReceiver {
         } finally {
             reader.reset();
         }
-        final List<w3.o_2> points = new ArrayList<w3.o_2>(possiblePoints);
-        final w5.b_2 scan = result == null ? null
-                : new w5.b_2(w3.a_2.valueOf(result.getBarcodeFormat().name()), result.getText());
+        final List<ResultPoint> points = new ArrayList<ResultPoint>(possiblePoints);
+        final BarcodeResult scan = result == null ? null
+                : new BarcodeResult(result.getBarcodeFormat(), result.getText());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -99,10 +101,10 @@ public class BarcodeScanner implements device.CameraFeed.FrameReceiver {
                     return;
                 }
                 if (!points.isEmpty()) {
-                    callback.e(points);
+                    callback.possibleResultPoints(points);
                 }
                 if (scan != null) {
-                    callback.a(scan);
+                    callback.barcodeResult(scan);
                 }
             }
         });

@@ -10,7 +10,10 @@ import android.widget.FrameLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +33,8 @@ import java.util.List;
 @Config(application = Application.class)
 public class BarcodeScannerTest {
 
-    private final List<w5.b_2> results = new ArrayList<w5.b_2>();
-    private final List<List<w3.o_2>> pointLists = new ArrayList<List<w3.o_2>>();
+    private final List<BarcodeResult> results = new ArrayList<BarcodeResult>();
+    private final List<List<ResultPoint>> pointLists = new ArrayList<List<ResultPoint>>();
     private Activity activity;
     private FrameLayout holder;
     private BarcodeScanner scanner;
@@ -40,16 +43,16 @@ public class BarcodeScannerTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         holder = new FrameLayout(activity);
-        scanner = new BarcodeScanner(new w5.a_2() {
+        scanner = new BarcodeScanner(new BarcodeCallback() {
             @Override
-            public void a(w5.b_2 result) {
+            public void barcodeResult(BarcodeResult result) {
                 results.add(result);
                 // as the camera screen does: no further results once a code is read
                 scanner.stop();
             }
 
             @Override
-            public void e(List<w3.o_2> points) {
+            public void possibleResultPoints(List<ResultPoint> points) {
                 pointLists.add(points);
             }
         }, holder, activity);
@@ -95,12 +98,12 @@ public class BarcodeScannerTest {
         scanner.onPreviewFrame(frame(BarcodeFormat.CODE_128, "R412006"), 320, 240);
 
         assertEquals(3, results.size());
-        assertEquals(w3.a_2.DATA_MATRIX, results.get(0).a());
-        assertEquals("  8290NH2 ", results.get(0).e());
-        assertEquals(w3.a_2.QR_CODE, results.get(1).a());
-        assertEquals("https://example.invalid/p/42", results.get(1).e());
-        assertEquals(w3.a_2.CODE_128, results.get(2).a());
-        assertEquals("R412006", results.get(2).e());
+        assertEquals(BarcodeFormat.DATA_MATRIX, results.get(0).getBarcodeFormat());
+        assertEquals("  8290NH2 ", results.get(0).getText());
+        assertEquals(BarcodeFormat.QR_CODE, results.get(1).getBarcodeFormat());
+        assertEquals("https://example.invalid/p/42", results.get(1).getText());
+        assertEquals(BarcodeFormat.CODE_128, results.get(2).getBarcodeFormat());
+        assertEquals("R412006", results.get(2).getText());
         // the QR code's finder patterns were reported as possible points on the way
         assertFalse(pointLists.isEmpty());
     }

@@ -28,6 +28,10 @@ import com.fentaria.norgrenexpress.models.CountryConfig;
 import com.fentaria.norgrenexpress.models.LanguageConfig;
 import com.fentaria.norgrenexpress.ui.activities.BaseActivity;
 import com.fentaria.norgrenexpress.ui.activities.MainAppActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.util.List;
 
@@ -50,13 +54,13 @@ import app.contract.UserProvider;
  * Camera screen that scans codes, searches products by the scanned text, and opens QR codes that
  * are web links directly in a browser.
  */
-public class MatrixCameraFragment extends BaseScreenFragment implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback, PermissionListener, ApiCallback<SearchResult>, w5.a_2, ActionCallback {
+public class MatrixCameraFragment extends BaseScreenFragment implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback, PermissionListener, ApiCallback<SearchResult>, BarcodeCallback, ActionCallback {
     private BarcodeScanner barcodeScanner = null;
     /**
      * Holds the scan that started the current search, so onSuccess can report its type and
      * text to analytics.
      */
-    private w5.b_2 pendingScanResult = null;
+    private BarcodeResult pendingScanResult = null;
 
     ApiService productSearcher;
     EventBus eventBus;
@@ -287,14 +291,14 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     }
 
     @Override
-    public void e(List<w3.o_2> list) {
+    public void possibleResultPoints(List<ResultPoint> list) {
 
     }
 
     @Override
     public void onSuccess(final SearchResult response) {
-        // Reads pendingScanResult, which a() always sets before any search is dispatched.
-        Analytics.logMatrixScan(pendingScanResult.a().name(), pendingScanResult.e(), response.Success);
+        // Reads pendingScanResult, which barcodeResult() always sets before any search is dispatched.
+        Analytics.logMatrixScan(pendingScanResult.getBarcodeFormat().name(), pendingScanResult.getText(), response.Success);
         MainAppActivity activity = (MainAppActivity)getActivity();
         activity.hideProgress();
         // Only the first product is shown, even when the search returned several.
@@ -312,9 +316,9 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
      * restarts it.
      */
     @Override
-    public void a(w5.b_2 result) {
+    public void barcodeResult(BarcodeResult result) {
         barcodeScanner.stop();
-        String scanResult = result.e();
+        String scanResult = result.getText();
 
         User user = userProvider.get();
         MainAppActivity activity = (MainAppActivity)getActivity();
@@ -339,9 +343,9 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         // Must be set before dispatching. The final else calls onSuccess synchronously, and
         // that method reads this field.
         pendingScanResult = result;
-        if (result.a() == w3.a_2.DATA_MATRIX) {
+        if (result.getBarcodeFormat() == BarcodeFormat.DATA_MATRIX) {
             productSearcher.search(search, this);
-        } else if (result.a() == w3.a_2.QR_CODE) {
+        } else if (result.getBarcodeFormat() == BarcodeFormat.QR_CODE) {
             Uri scannedUri = Uri.parse(scanResult.trim());
             // Web links skip the product search and open in a browser. No callback will follow, so
             // progress is hidden here. "https" also contains "http".
@@ -355,7 +359,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
             } else {
                 productSearcher.quickSearch(search, this);
             }
-        } else if (result.a() == w3.a_2.CODE_128) {
+        } else if (result.getBarcodeFormat() == BarcodeFormat.CODE_128) {
             productSearcher.competitorSearch(search, this);
         } else {
             // Unsupported code types make no network call. A new SearchResult is passed straight
@@ -373,7 +377,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
 
     @Override
     public void handleBack() {
-        // Resumes scanning, which a() stopped when a code was read.
+        // Resumes scanning, which barcodeResult() stopped when a code was read.
         startScanner();
     }
 
