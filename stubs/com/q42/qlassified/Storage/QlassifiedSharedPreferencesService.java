@@ -4,14 +4,12 @@ package com.q42.qlassified.Storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b6.StorageService;
-
 /**
  * Stand-in for the Qlassified library's SharedPreferences storage service (the library is not
  * published on any registry this build can use). Entries are kept in the private
  * SharedPreferences file named by the storage key given to the constructor.
  */
-public class QlassifiedSharedPreferencesService extends StorageService {
+public class QlassifiedSharedPreferencesService extends QlassifiedStorageService {
 
     private final SharedPreferences preferences;
 
@@ -24,13 +22,13 @@ public class QlassifiedSharedPreferencesService extends StorageService {
     }
 
     @Override
-    public boolean save(String key, String value) {
+    public boolean onSaveRequest(String key, String value) {
         // SharedPreferences treats a null string as a removal of the key.
         return preferences.edit().putString(key, value).commit();
     }
 
     @Override
-    public String load(String key) {
+    public String onGetRequest(String key) {
         return preferences.getString(key, null);
     }
 }

@@ -3,8 +3,7 @@ package com.q42.qlassified;
 import android.content.Context;
 import android.util.Log;
 
-import b6.StorageService;
-import y5.StorageHelper;
+import com.q42.qlassified.Storage.QlassifiedStorageService;
 import app.setting.StringSetting;
 
 public enum  Qlassified{
@@ -14,11 +13,11 @@ public enum  Qlassified{
      */
     Service;
 
-    private final StorageHelper a = new StorageHelper();
+    private final QlassifiedFactory a = new QlassifiedFactory();
 
     public String d(String key){
 
-       return a.get(key);
+       return a.getString(key);
     }
 
     public boolean e(
@@ -30,7 +29,7 @@ public enum  Qlassified{
     }
 
     public void f(
-            StorageService service){
+            QlassifiedStorageService service){
 
         // A null service is logged and setStorageService is skipped.
         if(service == null) {
@@ -43,7 +42,7 @@ public enum  Qlassified{
 
     public void g(Context context){
 
-        a.init(context);
+        a.create(context);
     }
 
 }

@@ -1,39 +1,38 @@
-// Stand-in for the Qlassified library (Q42) factory behind Qlassified.Service, obfuscated name y5.StorageHelper; the library is on no registry.
-package y5;
+// Stand-in for the Qlassified library (Q42) factory behind Qlassified.Service; the library is on no registry.
+package com.q42.qlassified;
 
 import android.content.Context;
 import android.util.Log;
 
 import app.setting.TypedSetting;
-import b6.StorageService;
+import com.q42.qlassified.Storage.QlassifiedStorageService;
 
 /**
  * Stand-in for the Qlassified library's factory that {@code com.q42.qlassified.Qlassified}
- * delegates to (renamed here to {@code y5.StorageHelper}); the library is not published on any
- * registry this build can use.
+ * delegates to; the library is not published on any registry this build can use.
  *
  * <p>Each entry is written to the storage service as {@code TYPE:value}, the type being the
  * setting's {@link TypedSetting.ValueType}, so the stored text records what kind of value it was.
- * A null value removes the entry. Nothing can be stored or read before {@link #init} and
+ * A null value removes the entry. Nothing can be stored or read before {@link #create} and
  * {@link #setStorageService} have both been called.
  */
-public class StorageHelper {
+public class QlassifiedFactory {
 
     private static final String TAG = "Qlassified";
     private static final char TYPE_SEPARATOR = ':';
 
     private Context context;
-    private StorageService storageService;
+    private QlassifiedStorageService storageService;
 
     /**
      * Prepares the helper; keeps the application context.
      */
-    public void init(Context context) {
+    public void create(Context context) {
         this.context = context.getApplicationContext() != null
                 ? context.getApplicationContext() : context;
     }
 
-    public void setStorageService(StorageService storageService) {
+    public void setStorageService(QlassifiedStorageService storageService) {
         this.storageService = storageService;
     }
 
@@ -48,17 +47,17 @@ public class StorageHelper {
         }
         Object value = setting.getValue();
         String stored = value == null ? null : setting.getType().name() + TYPE_SEPARATOR + value;
-        return storageService.save(setting.getKey(), stored);
+        return storageService.onSaveRequest(setting.getKey(), stored);
     }
 
     /**
      * Returns the value stored under {@code key} in its text form, or null when there is none.
      */
-    public String get(String key) {
+    public String getString(String key) {
         if (!isReady()) {
             return null;
         }
-        String stored = storageService.load(key);
+        String stored = storageService.onGetRequest(key);
         if (stored == null) {
             return null;
         }
