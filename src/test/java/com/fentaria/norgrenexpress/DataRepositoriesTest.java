@@ -142,7 +142,7 @@ public class DataRepositoriesTest {
         // the start-up sync attempt (no WiFi here) stamps both times
         DataSync started = app.productRepository.getDataSync();
         assertNotNull(started);
-        assertEquals(started.readAttemptedUpdate(), started.C());
+        assertEquals(started.readAttemptedUpdate(), started.realmGet$lastSuccessfulUpdate());
         ProductsRealmManager manager = (ProductsRealmManager) app.productsRealmManager;
         assertFalse(manager.isSyncDue());
 
@@ -162,7 +162,7 @@ public class DataRepositoriesTest {
         realm.j();
         realm.q0(product("NEW-2", "uk", "EN", false));
         DataBuild build = new DataBuild();
-        build.B("20240201");
+        build.realmSet$build("20240201");
         realm.q0(build);
         realm.I();
         realm.close();
@@ -179,6 +179,6 @@ public class DataRepositoriesTest {
         assertEquals(Arrays.asList(), codes("vx100", "uk", "EN"));
         DataSync kept = app.productRepository.getDataSync();
         assertEquals(dayAgo, kept.readAttemptedUpdate());
-        assertEquals("2024-Jan-01 00:00:00", kept.C());
+        assertEquals("2024-Jan-01 00:00:00", kept.realmGet$lastSuccessfulUpdate());
     }
 }

@@ -270,11 +270,11 @@ public class ProductDatabaseSyncTest {
         Robolectric.buildService(DataSyncService.class, started).create().startCommand(0, 1);
         waitFor(() -> !ShadowLog.getLogsForTag("DataSyncService").isEmpty());
         assertEquals(BUNDLED_VX1, codes("vx1", "uk", "EN"));
-        assertEquals(OLD_STAMP, app.productRepository.getDataSync().C());
+        assertEquals(OLD_STAMP, app.productRepository.getDataSync().realmGet$lastSuccessfulUpdate());
 
         startServer();
         Robolectric.buildService(DataSyncService.class, started).create().startCommand(0, 1);
-        waitFor(() -> !OLD_STAMP.equals(app.productRepository.getDataSync().C()));
+        waitFor(() -> !OLD_STAMP.equals(app.productRepository.getDataSync().realmGet$lastSuccessfulUpdate()));
         assertEquals(NEWER_VX1, codes("vx1", "uk", "EN"));
         // the competitor's code is offered in every market; the maker's code only in its own
         assertEquals(Arrays.asList("QM-300"), codes("qm-3", "de", "DE"));

@@ -1,13 +1,13 @@
 package com.fentaria.norgrenexpress.models;
 
-import io.realm.f0_2;
+import io.realm.com_fentaria_norgrenexpress_models_DataBuildRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 /**
  * Realm model holding a build string under an integer identifier.
  */
-public class DataBuild extends RealmObject implements f0_2 {
+public class DataBuild extends RealmObject implements com_fentaria_norgrenexpress_models_DataBuildRealmProxyInterface {
     private int identifier;
 
     private String build;
@@ -20,29 +20,29 @@ public class DataBuild extends RealmObject implements f0_2 {
     }
 
     @Override
-    public void B(String build) {
+    public void realmSet$build(String build) {
         this.build = build;
     }
 
     /**
-     * Reads through l(), which returns the build field.
+     * Reads through realmGet$build(), which returns the build field.
      */
     public String readBuild() {
-        return l();
+        return realmGet$build();
     }
 
     @Override
-    public int a() {
+    public int realmGet$identifier() {
         return identifier;
     }
 
     @Override
-    public void b(int identifier) {
+    public void realmSet$identifier(int identifier) {
         this.identifier = identifier;
     }
 
     @Override
-    public String l() {
+    public String realmGet$build() {
         return build;
     }
 }

@@ -1,13 +1,13 @@
 package com.fentaria.norgrenexpress.models;
 
-import io.realm.h0_2;
+import io.realm.com_fentaria_norgrenexpress_models_DataSyncRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 /**
  * Realm model for the attempted and successful product-update timestamps.
  */
-public class DataSync extends RealmObject implements h0_2 {
+public class DataSync extends RealmObject implements com_fentaria_norgrenexpress_models_DataSyncRealmProxyInterface {
 
     private int identifier;
 
@@ -21,7 +21,7 @@ public class DataSync extends RealmObject implements h0_2 {
     }
 
     @Override
-    public String C() {
+    public String realmGet$lastSuccessfulUpdate() {
         return lastSuccessfulUpdate;
     }
 
@@ -29,48 +29,49 @@ public class DataSync extends RealmObject implements h0_2 {
      * Copies both timestamps but not the identifier, so the target keeps its own row identity.
      */
     public void copyUpdatesFrom(DataSync src) {
-        h(src.r());
-        q(src.C());
+        realmSet$lastAttemptedUpdate(src.realmGet$lastAttemptedUpdate());
+        realmSet$lastSuccessfulUpdate(src.realmGet$lastSuccessfulUpdate());
     }
 
     /**
-     * r() returns lastAttemptedUpdate.
+     * realmGet$lastAttemptedUpdate() returns lastAttemptedUpdate.
      */
     public String readAttemptedUpdate() {
-        return r();
+        return realmGet$lastAttemptedUpdate();
     }
 
     public void recordAttemptedUpdate(String timestamp) {
-        // h() sets lastAttemptedUpdate, while q() below sets lastSuccessfulUpdate.
-        h(timestamp);
+        // realmSet$lastAttemptedUpdate() sets lastAttemptedUpdate, while
+        // realmSet$lastSuccessfulUpdate() below sets lastSuccessfulUpdate.
+        realmSet$lastAttemptedUpdate(timestamp);
     }
 
     public void recordSuccessfulUpdate(String timestamp) {
-        q(timestamp);
+        realmSet$lastSuccessfulUpdate(timestamp);
     }
 
     @Override
-    public int a() {
+    public int realmGet$identifier() {
         return identifier;
     }
 
     @Override
-    public void b(int identifier) {
+    public void realmSet$identifier(int identifier) {
         this.identifier = identifier;
     }
 
     @Override
-    public void h(String lastAttemptedUpdate) {
+    public void realmSet$lastAttemptedUpdate(String lastAttemptedUpdate) {
         this.lastAttemptedUpdate = lastAttemptedUpdate;
     }
 
     @Override
-    public void q(String lastSuccessfulUpdate) {
+    public void realmSet$lastSuccessfulUpdate(String lastSuccessfulUpdate) {
         this.lastSuccessfulUpdate = lastSuccessfulUpdate;
     }
 
     @Override
-    public String r() {
+    public String realmGet$lastAttemptedUpdate() {
         return lastAttemptedUpdate;
     }
 }

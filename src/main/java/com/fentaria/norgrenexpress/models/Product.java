@@ -1,14 +1,14 @@
 package com.fentaria.norgrenexpress.models;
 
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j0_2;
+import io.realm.com_fentaria_norgrenexpress_models_ProductRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
  * Realm product model. Competitor products are matched by code alone, while others are matched by
  * code, country and language.
  */
-public class Product extends RealmObject implements j0_2 {
+public class Product extends RealmObject implements com_fentaria_norgrenexpress_models_ProductRealmProxyInterface {
     public String code;
     private String country;
     private String language;
@@ -18,7 +18,7 @@ public class Product extends RealmObject implements j0_2 {
      */
     public int codeLength;
     /**
-     * No read or write wrapper exists. Only x() and z() reach it.
+     * No read or write wrapper exists. Only realmGet$isExpress() and realmSet$isExpress() reach it.
      */
     private boolean isExpress;
 
@@ -29,108 +29,109 @@ public class Product extends RealmObject implements j0_2 {
     }
 
     /**
-     * y() returns code.
+     * realmGet$code() returns code.
      */
     public String readCode() {
-        return y();
+        return realmGet$code();
     }
 
     /**
-     * d() returns country.
+     * realmGet$country() returns country.
      */
     public String readCountry() {
-        return d();
+        return realmGet$country();
     }
 
     /**
-     * c() returns language.
+     * realmGet$language() returns language.
      */
     public String readLanguage() {
-        return c();
+        return realmGet$language();
     }
 
     public boolean readCompetitorFlag() {
-        return m();
+        return realmGet$isCompetitorProduct();
     }
 
     /**
-     * k() sets code, and the other write methods below map to e, f, v and w in the same way.
+     * realmSet$code() sets code, and the other write methods below map to realmSet$country,
+     * realmSet$language, realmSet$isCompetitorProduct and realmSet$codeLength in the same way.
      */
     public void writeCode(String code) {
-        k(code);
+        realmSet$code(code);
     }
 
-    public void writeCodeLength(int length) { w(length); }
+    public void writeCodeLength(int length) { realmSet$codeLength(length); }
 
     public void writeCountry(String country) {
-        e(country);
+        realmSet$country(country);
     }
 
     public void writeCompetitorFlag(boolean competitorFlag) {
-        v(competitorFlag);
+        realmSet$isCompetitorProduct(competitorFlag);
     }
 
     public void writeLanguage(String language) {
-        f(language);
+        realmSet$language(language);
     }
 
     @Override
-    public String c() {
+    public String realmGet$language() {
         return language;
     }
 
     @Override
-    public String d() {
+    public String realmGet$country() {
         return country;
     }
 
     @Override
-    public void e(String country) {
+    public void realmSet$country(String country) {
         this.country = country;
     }
 
     @Override
-    public void f(String language) {
+    public void realmSet$language(String language) {
         this.language = language;
     }
 
     @Override
-    public void k(String code) {
+    public void realmSet$code(String code) {
         this.code = code;
     }
 
     @Override
-    public boolean m() {
+    public boolean realmGet$isCompetitorProduct() {
         return isCompetitorProduct;
     }
 
     @Override
-    public int t() {
+    public int realmGet$codeLength() {
         return codeLength;
     }
 
     @Override
-    public void v(boolean competitorProduct) {
+    public void realmSet$isCompetitorProduct(boolean competitorProduct) {
         isCompetitorProduct = competitorProduct;
     }
 
     @Override
-    public void w(int codeLength) {
+    public void realmSet$codeLength(int codeLength) {
         this.codeLength = codeLength;
     }
 
     @Override
-    public boolean x() {
+    public boolean realmGet$isExpress() {
         return isExpress;
     }
 
     @Override
-    public String y() {
+    public String realmGet$code() {
         return code;
     }
 
     @Override
-    public void z(boolean express) {
+    public void realmSet$isExpress(boolean express) {
         isExpress = express;
     }
 }

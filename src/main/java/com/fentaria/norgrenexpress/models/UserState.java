@@ -1,14 +1,14 @@
 package com.fentaria.norgrenexpress.models;
 
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l0_2;
+import io.realm.com_fentaria_norgrenexpress_models_UserStateRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
  * Realm model for the signed-in user's token, account, email, country, language and order-history
  * permission.
  */
-public class UserState extends RealmObject implements l0_2 {
+public class UserState extends RealmObject implements com_fentaria_norgrenexpress_models_UserStateRealmProxyInterface {
     private int identifier;
 
     private String authenticationToken;
@@ -27,11 +27,11 @@ public class UserState extends RealmObject implements l0_2 {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        this.f("");
+        this.realmSet$language("");
     }
 
     @Override
-    public void A(String authenticationToken) {
+    public void realmSet$authenticationToken(String authenticationToken) {
         this.authenticationToken = authenticationToken;
     }
 
@@ -39,135 +39,136 @@ public class UserState extends RealmObject implements l0_2 {
      * Copies every field except identifier, so an existing stored row keeps its identity.
      */
     public void copyFrom(UserState newUserState) {
-        A(newUserState.g());
-        e(newUserState.d());
-        f(newUserState.c());
-        u(newUserState.j());
-        i(newUserState.n());
-        o(newUserState.p());
+        realmSet$authenticationToken(newUserState.realmGet$authenticationToken());
+        realmSet$country(newUserState.realmGet$country());
+        realmSet$language(newUserState.realmGet$language());
+        realmSet$email(newUserState.realmGet$email());
+        realmSet$account(newUserState.realmGet$account());
+        realmSet$canSeeOrderHistory(newUserState.realmGet$canSeeOrderHistory());
     }
 
     public String readAccount() {
-        return n();
+        return realmGet$account();
     }
 
     public String readAuthenticationToken() {
-        return g();
+        return realmGet$authenticationToken();
     }
 
     /**
-     * p() returns a Boolean that starts null. Unboxing it here throws until
+     * realmGet$canSeeOrderHistory() returns a Boolean that starts null. Unboxing it here throws until
      * writeCanSeeOrderHistory or copyFrom has set a value.
      */
     public boolean readCanSeeOrderHistory() {
-        return p();
+        return realmGet$canSeeOrderHistory();
     }
 
     public String readCountry() {
-        return d();
+        return realmGet$country();
     }
 
     public String readEmail() {
-        return j();
+        return realmGet$email();
     }
 
     /**
-     * a() returns identifier.
+     * realmGet$identifier() returns identifier.
      */
     public int readIdentifier() {
-        return a();
+        return realmGet$identifier();
     }
 
     /**
-     * i() sets account, A() sets the token, o() sets the order-history flag, e() sets country and
-     * u() sets email.
+     * realmSet$account() sets account, realmSet$authenticationToken() sets the token,
+     * realmSet$canSeeOrderHistory() sets the order-history flag, realmSet$country() sets country
+     * and realmSet$email() sets email.
      */
     public void writeAccount(String account) {
-        i(account);
+        realmSet$account(account);
     }
 
     public void writeAuthenticationToken(String authenticationToken) {
-        A(authenticationToken);
+        realmSet$authenticationToken(authenticationToken);
     }
 
     public void writeCanSeeOrderHistory(boolean canSeeOrderHistory) {
-        o(canSeeOrderHistory);
+        realmSet$canSeeOrderHistory(canSeeOrderHistory);
     }
 
     public void writeCountry(String country) {
-        e(country);
+        realmSet$country(country);
     }
 
     public void writeEmail(String email) {
-        u(email);
+        realmSet$email(email);
     }
 
     public void writeLanguage(String language) {
-        f(language);
+        realmSet$language(language);
     }
 
     @Override
-    public int a() {
+    public int realmGet$identifier() {
         return identifier;
     }
 
     @Override
-    public void b(int identifier) {
+    public void realmSet$identifier(int identifier) {
         this.identifier = identifier;
     }
 
     @Override
-    public String c() {
+    public String realmGet$language() {
         return language;
     }
 
     @Override
-    public String d() {
+    public String realmGet$country() {
         return country;
     }
 
     @Override
-    public void e(String country) {
+    public void realmSet$country(String country) {
         this.country = country;
     }
 
     @Override
-    public void f(String language) {
+    public void realmSet$language(String language) {
         this.language = language;
     }
 
     @Override
-    public String g() {
+    public String realmGet$authenticationToken() {
         return authenticationToken;
     }
 
     @Override
-    public void i(String account) {
+    public void realmSet$account(String account) {
         this.account = account;
     }
 
     @Override
-    public String j() {
+    public String realmGet$email() {
         return this.email;
     }
 
     @Override
-    public String n() {
+    public String realmGet$account() {
         return account;
     }
 
     @Override
-    public void o(Boolean canSeeOrderHistory) {
+    public void realmSet$canSeeOrderHistory(Boolean canSeeOrderHistory) {
         this.canSeeOrderHistory = canSeeOrderHistory;
     }
 
     @Override
-    public Boolean p() {
+    public Boolean realmGet$canSeeOrderHistory() {
         return canSeeOrderHistory;
     }
 
     @Override
-    public void u(String email) {
+    public void realmSet$email(String email) {
         this.email = email;
     }
 }

@@ -49,7 +49,7 @@ public class DataSyncService extends IntentService implements ApiCallback<SyncRe
         UserState userState = new UserStateRepository().get();
 
         Sync sync = new Sync();
-        sync.LastUpdated = lastSync != null ? lastSync.C() : null;
+        sync.LastUpdated = lastSync != null ? lastSync.realmGet$lastSuccessfulUpdate() : null;
         sync.Token = userState != null ? userState.readAuthenticationToken() : null;
         sync.Language = Locale.getDefault().getLanguage();
 
