@@ -1,6 +1,6 @@
 /*
  * Stand-in for io.realm.DynamicRealmObject (Realm Java): one stored object reached by class and
- * field names, as a migration sees it. M = setString.
+ * field names, as a migration sees it.
  */
 package io.realm;
 
@@ -21,7 +21,7 @@ public class DynamicRealmObject {
      * @throws IllegalArgumentException if the field does not exist, is not a String, or is
      *                                  required and value is null.
      */
-    public void M(String fieldName, String value) {
+    public void setString(String fieldName, String value) {
         Class<?> type = storedClass.columns.get(fieldName);
         if (type == null) {
             throw new IllegalArgumentException("Illegal Argument: Field not found: " + fieldName);

@@ -81,7 +81,7 @@ final class ModuleMediator extends RealmProxyMediator {
     }
 
     @Override
-    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> e() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new LinkedHashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>();
         for (Map.Entry<Class<? extends RealmModel>, Map<String, Field>> entry : fieldsByClass.entrySet()) {
             Map<String, Class<?>> properties = new LinkedHashMap<String, Class<?>>();
@@ -100,7 +100,7 @@ final class ModuleMediator extends RealmProxyMediator {
     @Override
     public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         Map<String, Field> fields = check(clazz);
-        String className = i(clazz);
+        String className = getSimpleClassNameImpl(clazz);
         OsObjectSchemaInfo info = schemaInfo.getObjectSchemaInfo(className);
         if (info == null) {
             throw new RealmException("The class '" + className + "' is missing from the schema of this Realm file.");
@@ -114,7 +114,7 @@ final class ModuleMediator extends RealmProxyMediator {
     }
 
     @Override
-    protected String i(Class<? extends RealmModel> clazz) {
+    protected String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
         check(clazz);
         return clazz.getSimpleName();
     }
@@ -141,7 +141,7 @@ final class ModuleMediator extends RealmProxyMediator {
     }
 
     @Override
-    public Set<Class<? extends RealmModel>> g() {
+    public Set<Class<? extends RealmModel>> getModelClasses() {
         return modelClasses;
     }
 
@@ -201,7 +201,7 @@ final class ModuleMediator extends RealmProxyMediator {
      * No class is embedded.
      */
     @Override
-    public <E extends RealmModel> boolean j(Class<E> clazz) {
+    public <E extends RealmModel> boolean isEmbedded(Class<E> clazz) {
         check(clazz);
         return false;
     }

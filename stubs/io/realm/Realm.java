@@ -1,9 +1,7 @@
 /*
  * Stand-in for io.realm.Realm (Realm Java). The served Realm needs its native Android library and
  * cannot run on the JVM; this keeps the meaning of the calls the app makes over RealmStore, which
- * persists to the configured file. Obfuscated member names kept as the app calls them:
- * j = beginTransaction, I = commitTransaction, q0 = copyToRealm, l0 and n0 = copyFromRealm,
- * S = deleteAll.
+ * persists to the configured file.
  */
 package io.realm;
 
@@ -96,7 +94,7 @@ public class Realm {
      *
      * @throws IllegalStateException if this thread is already in a write transaction on the file.
      */
-    public void j() {
+    public void beginTransaction() {
         checkIfValid();
         store.beginTransaction();
         inTransaction = true;
@@ -107,7 +105,7 @@ public class Realm {
      *
      * @throws IllegalStateException if no transaction is open.
      */
-    public void I() {
+    public void commitTransaction() {
         checkIfValid();
         if (!inTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
@@ -119,7 +117,7 @@ public class Realm {
     /**
      * copyToRealm: stores a copy of the object and returns the stored copy. Inside a transaction.
      */
-    public <E extends RealmModel> E q0(E object) {
+    public <E extends RealmModel> E copyToRealm(E object) {
         checkIfValid();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -133,7 +131,7 @@ public class Realm {
      *
      * @throws IllegalArgumentException if this Realm does not hold the object.
      */
-    public <E extends RealmModel> E l0(E realmObject) {
+    public <E extends RealmModel> E copyFromRealm(E realmObject) {
         checkIfValid();
         checkValidObjectForDetach(realmObject);
         return store.mediator().createDetachedCopy(realmObject, Integer.MAX_VALUE, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
@@ -142,7 +140,7 @@ public class Realm {
     /**
      * copyFromRealm: unmanaged copies of stored objects, in order.
      */
-    public <E extends RealmModel> List<E> n0(Iterable<E> realmObjects) {
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
         checkIfValid();
         if (realmObjects == null) {
             return new ArrayList<E>(0);
@@ -168,7 +166,7 @@ public class Realm {
     /**
      * deleteAll: removes every object of every class of this Realm's schema. Inside a transaction.
      */
-    public void S() {
+    public void deleteAll() {
         checkIfValid();
         store.checkInTransaction();
         store.deleteAll();

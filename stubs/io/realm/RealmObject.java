@@ -1,6 +1,6 @@
 /*
  * Stand-in for io.realm.RealmObject (Realm Java), the base class of the app's models. A model
- * object is "managed" while a store (RealmStore) holds it; E() = deleteFromRealm.
+ * object is "managed" while a store (RealmStore) holds it.
  */
 package io.realm;
 
@@ -16,7 +16,7 @@ public abstract class RealmObject implements RealmModel {
      *
      * @throws IllegalStateException if the object is not stored, or no transaction is open.
      */
-    public final void E() {
+    public final void deleteFromRealm() {
         RealmStore store = realmStore;
         if (store == null) {
             throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");

@@ -1,8 +1,6 @@
 /*
- * Stand-in for io.realm.RealmQuery (Realm Java). Obfuscated member names kept as the app calls
- * them: e = equalTo(String, String), d = equalTo(String, Boolean), a = beginsWith(String, String,
- * Case) (the app's autocomplete; which string predicate it was is unclear, see the note at a),
- * o = or, q = sort(String[], Sort[]), i = findAll, j = findFirst; findFirst also under its name.
+ * Stand-in for io.realm.RealmQuery (Realm Java): equalTo, beginsWith (see the note there), or,
+ * sort, findAll and findFirst, the calls the app makes.
  *
  * Conditions are ANDed; or() starts a new group, so AND binds tighter than OR. Objects are
  * visited in stored (insertion) order; sorting is stable.
@@ -69,7 +67,7 @@ public class RealmQuery<E extends RealmModel> {
     /**
      * equalTo: the String field equals value, case-sensitively (null matches null).
      */
-    public RealmQuery<E> e(String fieldName, final String value) {
+    public RealmQuery<E> equalTo(String fieldName, final String value) {
         return add(new Condition(field(fieldName, String.class)) {
             @Override
             boolean matches(Object fieldValue) {
@@ -81,7 +79,7 @@ public class RealmQuery<E extends RealmModel> {
     /**
      * equalTo: the boolean field equals value.
      */
-    public RealmQuery<E> d(String fieldName, final Boolean value) {
+    public RealmQuery<E> equalTo(String fieldName, final Boolean value) {
         return add(new Condition(field(fieldName, boolean.class, Boolean.class)) {
             @Override
             boolean matches(Object fieldValue) {
@@ -96,7 +94,7 @@ public class RealmQuery<E extends RealmModel> {
      * (String, String, Case) predicates this was; the app uses it for autocomplete suggestions,
      * sorted shortest code first, so it is taken as beginsWith.)
      */
-    public RealmQuery<E> a(String fieldName, final String value, final Case casing) {
+    public RealmQuery<E> beginsWith(String fieldName, final String value, final Case casing) {
         return add(new Condition(field(fieldName, String.class)) {
             @Override
             boolean matches(Object fieldValue) {
@@ -126,7 +124,7 @@ public class RealmQuery<E extends RealmModel> {
     /**
      * or: the conditions so far form one group; the following ones another.
      */
-    public RealmQuery<E> o() {
+    public RealmQuery<E> or() {
         groups.add(new ArrayList<Condition>());
         return this;
     }
@@ -134,7 +132,7 @@ public class RealmQuery<E extends RealmModel> {
     /**
      * sort: by each field in turn, each in its order.
      */
-    public RealmQuery<E> q(String[] fieldNames, Sort[] sortOrders) {
+    public RealmQuery<E> sort(String[] fieldNames, Sort[] sortOrders) {
         if (fieldNames == null || sortOrders == null) {
             throw new IllegalArgumentException("fieldNames and sortOrders must be provided.");
         }
@@ -153,20 +151,16 @@ public class RealmQuery<E extends RealmModel> {
     /**
      * findAll: the matching objects (sorted if sort was called).
      */
-    public RealmResults<E> i() {
+    public RealmResults<E> findAll() {
         return new RealmResults<E>(realm, evaluate());
     }
 
     /**
      * findFirst: the first matching object (in sort order if sort was called), or null.
      */
-    public E j() {
+    public E findFirst() {
         List<E> found = evaluate();
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    public E findFirst() {
-        return j();
     }
 
     private List<E> evaluate() {

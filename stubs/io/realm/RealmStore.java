@@ -102,7 +102,7 @@ final class RealmStore {
         ColumnInfo columnInfo = columnInfos.get(Util.getOriginalModelClass(clazz));
         if (columnInfo == null) {
             // The mediator throws for a class outside its schema.
-            mediator.h(clazz);
+            mediator.getSimpleClassName(clazz);
             throw new RealmException(String.format("'%s' is not part of the schema for this Realm.", clazz));
         }
         return columnInfo;
@@ -286,12 +286,12 @@ final class RealmStore {
             changed = true;
         }
 
-        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> expected = mediator.e();
-        for (Class<? extends RealmModel> clazz : mediator.g()) {
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> expected = mediator.getExpectedObjectSchemaInfoMap();
+        for (Class<? extends RealmModel> clazz : mediator.getModelClasses()) {
             changed |= data.conform(expected.get(clazz));
         }
         OsSchemaInfo schemaInfo = data.schemaInfo();
-        for (Class<? extends RealmModel> clazz : mediator.g()) {
+        for (Class<? extends RealmModel> clazz : mediator.getModelClasses()) {
             ColumnInfo columnInfo = mediator.createColumnInfo(clazz, schemaInfo);
             StoredData.StoredClass storedClass = data.classes.get(columnInfo.getClassName());
             List<RealmModel> objects = new ArrayList<RealmModel>();

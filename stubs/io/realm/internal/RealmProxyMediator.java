@@ -1,9 +1,7 @@
 /*
  * Stand-in for io.realm.internal.RealmProxyMediator (Realm Java): the per-schema object that
- * knows the model classes and makes, copies and detaches their objects. Obfuscated member names
- * kept as the app's mediators (app/data) override and call them: e = getExpectedObjectSchemaInfoMap,
- * g = getModelClasses, h = getSimpleClassName, i = getSimpleClassNameImpl, j = isEmbedded,
- * l = transformerApplied. io.realm.ModuleMediator is the store's own implementation.
+ * knows the model classes and makes, copies and detaches their objects. The app's mediators
+ * (app/data) override and call it; io.realm.ModuleMediator is the store's own implementation.
  */
 package io.realm.internal;
 
@@ -20,7 +18,7 @@ public abstract class RealmProxyMediator {
     /**
      * The schema each model class expects, keyed by class.
      */
-    public abstract Map<Class<? extends RealmModel>, OsObjectSchemaInfo> e();
+    public abstract Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap();
 
     /**
      * Maps the class's fields to the columns its stored class has in schemaInfo.
@@ -30,13 +28,13 @@ public abstract class RealmProxyMediator {
     /**
      * The internal (stored) name of a model class.
      */
-    protected abstract String i(Class<? extends RealmModel> clazz);
+    protected abstract String getSimpleClassNameImpl(Class<? extends RealmModel> clazz);
 
     /**
      * The internal name of the model class behind clazz (a proxy class maps to its model).
      */
-    public final String h(Class<? extends RealmModel> clazz) {
-        return i(Util.getOriginalModelClass(clazz));
+    public final String getSimpleClassName(Class<? extends RealmModel> clazz) {
+        return getSimpleClassNameImpl(Util.getOriginalModelClass(clazz));
     }
 
     /**
@@ -44,7 +42,7 @@ public abstract class RealmProxyMediator {
      */
     public abstract <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields);
 
-    public abstract Set<Class<? extends RealmModel>> g();
+    public abstract Set<Class<? extends RealmModel>> getModelClasses();
 
     /**
      * Stores a copy of an unmanaged object in realm and returns the stored object.
@@ -56,12 +54,12 @@ public abstract class RealmProxyMediator {
      */
     public abstract <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache);
 
-    public abstract <E extends RealmModel> boolean j(Class<E> clazz);
+    public abstract <E extends RealmModel> boolean isEmbedded(Class<E> clazz);
 
     /**
      * Whether Realm's bytecode transformer ran over the model classes; it never does here.
      */
-    public boolean l() {
+    public boolean transformerApplied() {
         return false;
     }
 }

@@ -38,8 +38,8 @@ public class CompositeRealmModule extends RealmProxyMediator {
         // A null argument gives an empty composite whose every class lookup throws.
         if (externalModules != null) {
             for (RealmProxyMediator module : externalModules) {
-                for (Class<? extends RealmModel> clazz : module.g()) {
-                    String className = module.h(clazz);
+                for (Class<? extends RealmModel> clazz : module.getModelClasses()) {
+                    String className = module.getSimpleClassName(clazz);
                     Class<? extends RealmModel> oldClass = classNames.get(className);
                     if (oldClass != null && !oldClass.equals(clazz)) {
                         throw new IllegalStateException(String.format("It is not allowed for two different model classes to share the same internal name in Realm. The classes %s and %s are being included from the modules '%s' and '%s' and they share the same internal name '%s'.", oldClass, clazz, map.get(oldClass), module, className));
@@ -88,32 +88,32 @@ public class CompositeRealmModule extends RealmProxyMediator {
     }
 
     @Override
-    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> e() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>();
         // A module that serves several classes is merged once per class. putAll overwrites with
         // identical entries, so the result is unchanged.
         for (RealmProxyMediator module : modulesByClass.values()) {
-            infoMap.putAll(module.e());
+            infoMap.putAll(module.getExpectedObjectSchemaInfoMap());
         }
         return infoMap;
     }
 
     @Override
-    public Set<Class<? extends RealmModel>> g() {
+    public Set<Class<? extends RealmModel>> getModelClasses() {
         return modulesByClass.keySet();
     }
 
     @Override
-    protected String i(Class<? extends RealmModel> clazz) {
+    protected String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
         // Answers i by calling the owning module's h.
         RealmProxyMediator module = moduleFor(clazz);
-        return module.h(clazz);
+        return module.getSimpleClassName(clazz);
     }
 
     @Override
-    public <E extends RealmModel> boolean j(Class<E> clazz) {
+    public <E extends RealmModel> boolean isEmbedded(Class<E> clazz) {
         // Only the lookup uses the model class; the class as given is passed to the module.
-        return moduleFor(Util.getOriginalModelClass(clazz)).j(clazz);
+        return moduleFor(Util.getOriginalModelClass(clazz)).isEmbedded(clazz);
     }
 
     @Override
@@ -122,10 +122,10 @@ public class CompositeRealmModule extends RealmProxyMediator {
     }
 
     @Override
-    public boolean l() {
+    public boolean transformerApplied() {
         // True only when every module's l is true; an empty composite yields true.
         for (Map.Entry<Class<? extends RealmModel>, RealmProxyMediator> entry : modulesByClass.entrySet()) {
-            if (!entry.getValue().l()) {
+            if (!entry.getValue().transformerApplied()) {
                 return false;
             }
         }

@@ -36,7 +36,7 @@ public class FilteredRealmModule extends RealmProxyMediator {
         this.delegate = delegate;
         Set<Class<? extends RealmModel>> availableClasses = new HashSet<Class<? extends RealmModel>>();
         if (delegate != null) {
-            Set<Class<? extends RealmModel>> moduleClasses = delegate.g();
+            Set<Class<? extends RealmModel>> moduleClasses = delegate.getModelClasses();
             // allowedClasses must not be null when a delegate is given.
             for (Class<? extends RealmModel> clazz : allowedClasses) {
                 if (moduleClasses.contains(clazz)) {
@@ -84,10 +84,10 @@ public class FilteredRealmModule extends RealmProxyMediator {
     }
 
     @Override
-    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> e() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> result = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>();
         // Only entries for allowed classes are kept from the delegate's map.
-        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = delegate.e();
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = delegate.getExpectedObjectSchemaInfoMap();
         for (Map.Entry<Class<? extends RealmModel>, OsObjectSchemaInfo> entry : infoMap.entrySet()) {
             if (allowedClasses.contains(entry.getKey())) {
                 result.put(entry.getKey(), entry.getValue());
@@ -97,22 +97,22 @@ public class FilteredRealmModule extends RealmProxyMediator {
     }
 
     @Override
-    public Set<Class<? extends RealmModel>> g() {
+    public Set<Class<? extends RealmModel>> getModelClasses() {
         // Returns the read-only set itself, so callers cannot widen the filter.
         return this.allowedClasses;
     }
 
     @Override
-    protected String i(Class<? extends RealmModel> aClass) {
+    protected String getSimpleClassNameImpl(Class<? extends RealmModel> aClass) {
         checkAllowed(aClass);
         // After the check, i is answered by the delegate's h.
-        return delegate.h(aClass);
+        return delegate.getSimpleClassName(aClass);
     }
 
     @Override
-    public <E extends RealmModel> boolean j(Class<E> clazz) {
+    public <E extends RealmModel> boolean isEmbedded(Class<E> clazz) {
         checkAllowed(Util.getOriginalModelClass(clazz));
-        return delegate.j(clazz);
+        return delegate.isEmbedded(clazz);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class FilteredRealmModule extends RealmProxyMediator {
     }
 
     @Override
-    public boolean l() {
+    public boolean transformerApplied() {
         // With no delegate this reports true.
-        return (delegate == null) ? true : delegate.l();
+        return (delegate == null) ? true : delegate.transformerApplied();
     }
 }

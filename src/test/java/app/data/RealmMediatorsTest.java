@@ -47,9 +47,9 @@ public class RealmMediatorsTest {
                 products.getSchemaMediator(), configuration("composite-users.realm", new RealmUsers()).getSchemaMediator());
 
         assertEquals(new HashSet<Class<?>>(Arrays.asList(Product.class, DataSync.class, DataBuild.class, UserState.class)),
-                new HashSet<Class<?>>(composite.g()));
-        assertEquals(composite.g(), composite.e().keySet());
-        assertEquals("UserState", composite.h(UserState.class));
+                new HashSet<Class<?>>(composite.getModelClasses()));
+        assertEquals(composite.getModelClasses(), composite.getExpectedObjectSchemaInfoMap().keySet());
+        assertEquals("UserState", composite.getSimpleClassName(UserState.class));
 
         UserState user = new UserState();
         user.writeEmail("jane@example.com");
@@ -58,22 +58,22 @@ public class RealmMediatorsTest {
 
         // a product stored through the composite lands in the products file
         Realm realm = Realm.getInstance(products);
-        realm.j();
+        realm.beginTransaction();
         Product product = new Product();
         product.writeCode("VX100");
         composite.copyOrUpdate(realm, product, false, new HashMap<RealmModel, RealmObjectProxy>(), Collections.<ImportFlag>emptySet());
-        realm.I();
-        List<Product> stored = realm.where(Product.class).i();
+        realm.commitTransaction();
+        List<Product> stored = realm.where(Product.class).findAll();
         assertEquals("VX100", stored.get(0).readCode());
         realm.close();
 
         RealmProxyMediator filtered = new FilteredRealmModule(composite,
                 Arrays.<Class<? extends RealmModel>>asList(Product.class, UserState.class, RealmModel.class));
-        assertEquals(new HashSet<Class<?>>(Arrays.asList(Product.class, UserState.class)), filtered.g());
-        assertEquals(filtered.g(), filtered.e().keySet());
-        assertEquals("Product", filtered.h(Product.class));
+        assertEquals(new HashSet<Class<?>>(Arrays.asList(Product.class, UserState.class)), filtered.getModelClasses());
+        assertEquals(filtered.getModelClasses(), filtered.getExpectedObjectSchemaInfoMap().keySet());
+        assertEquals("Product", filtered.getSimpleClassName(Product.class));
         try {
-            filtered.h(DataSync.class);
+            filtered.getSimpleClassName(DataSync.class);
             fail("DataSync is outside the filter");
         } catch (IllegalArgumentException expected) {
             // expected

@@ -70,7 +70,7 @@ public class DataRepositoriesTest {
     private static int count(RealmConfiguration configuration, Class<? extends RealmModel> type) {
         Realm realm = Realm.getInstance(configuration);
         try {
-            return realm.where(type).i().size();
+            return realm.where(type).findAll().size();
         } finally {
             realm.close();
         }
@@ -159,12 +159,12 @@ public class DataRepositoriesTest {
         RealmConfiguration staging = new RealmConfiguration.Builder().name("staging.realm")
                 .modules(new RealmProducts()).schemaVersion(ProductRealmMigration.SchemaVersion).build();
         Realm realm = Realm.getInstance(staging);
-        realm.j();
-        realm.q0(product("NEW-2", "uk", "EN", false));
+        realm.beginTransaction();
+        realm.copyToRealm(product("NEW-2", "uk", "EN", false));
         DataBuild build = new DataBuild();
         build.realmSet$build("20240201");
-        realm.q0(build);
-        realm.I();
+        realm.copyToRealm(build);
+        realm.commitTransaction();
         realm.close();
         File download = new File(app.getFilesDir(), "products_20240201.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(download))) {

@@ -24,18 +24,18 @@ public class ProductRepository implements IProductRepository<Realm> {
     private void upsertProduct(Realm realm, Product product) {
         RealmQuery<Product> query;
         if (product.readCompetitorFlag()) {
-            query = realm.where(Product.class).e("code", product.readCode());
+            query = realm.where(Product.class).equalTo("code", product.readCode());
         }
         else {
-            query = realm.where(Product.class).e("code", product.readCode())
-                    .e("country", product.readCountry())
-                    .e("language", product.readLanguage());
+            query = realm.where(Product.class).equalTo("code", product.readCode())
+                    .equalTo("country", product.readCountry())
+                    .equalTo("language", product.readLanguage());
         }
         // The competitor flag is always part of the match, so a competitor and a non-competitor
         // product with the same code are distinct.
-        query = query.d("isCompetitorProduct", product.readCompetitorFlag());
+        query = query.equalTo("isCompetitorProduct", product.readCompetitorFlag());
 
-        Product existingproduct = query.j();
+        Product existingproduct = query.findFirst();
         // Existing matches are left unchanged. Only new products are passed on.
         if (existingproduct == null) {
             // An empty or null country or language becomes "na" before the product is stored.
@@ -47,19 +47,19 @@ public class ProductRepository implements IProductRepository<Realm> {
                 product.writeLanguage("na");
             }
 
-            realm.q0(product);
+            realm.copyToRealm(product);
         }
     }
 
     private void upsertProducts(Realm realm, Iterable<Product> products) {
 
-        realm.j();
+        realm.beginTransaction();
 
         for (Product product : products) {
             this.upsertProduct(realm, product);
         }
 
-        realm.I();
+        realm.commitTransaction();
     }
 
     /**
@@ -69,19 +69,19 @@ public class ProductRepository implements IProductRepository<Realm> {
     private void deleteProduct(Realm realm, Product product) {
         RealmQuery<Product> query;
         if (!product.readCompetitorFlag()) {
-            query = realm.where(Product.class).e("code", product.readCode())
-                    .e("country", product.readCountry())
-                    .e("language", product.readLanguage());
+            query = realm.where(Product.class).equalTo("code", product.readCode())
+                    .equalTo("country", product.readCountry())
+                    .equalTo("language", product.readLanguage());
         }
         else {
-            query = realm.where(Product.class).e("code", product.readCode());
+            query = realm.where(Product.class).equalTo("code", product.readCode());
         }
 
-        query = query.d("isCompetitorProduct", product.readCompetitorFlag());
+        query = query.equalTo("isCompetitorProduct", product.readCompetitorFlag());
 
-        Product existingProduct = query.j();
+        Product existingProduct = query.findFirst();
         if (existingProduct != null) {
-            existingProduct.E();
+            existingProduct.deleteFromRealm();
         }
     }
 
@@ -111,19 +111,19 @@ public class ProductRepository implements IProductRepository<Realm> {
                 // products on code alone. Results are ordered express first, then shorter codes,
                 // then by code.
                 List<Product> results= realm.where(Product.class)
-                        .d("isCompetitorProduct", false)
-                        .a("code", code, Case.INSENSITIVE)
-                        .e("country", country)
-                        .e("language", language)
-                        .o()
-                        .d("isCompetitorProduct", true)
-                        .a("code", code, Case.INSENSITIVE)
-                        .q(new String[]{"isExpress", "codeLength", "code"}, new Sort[]{Sort.DESCENDING, Sort.ASCENDING, Sort.ASCENDING})
-                        .i();
+                        .equalTo("isCompetitorProduct", false)
+                        .beginsWith("code", code, Case.INSENSITIVE)
+                        .equalTo("country", country)
+                        .equalTo("language", language)
+                        .or()
+                        .equalTo("isCompetitorProduct", true)
+                        .beginsWith("code", code, Case.INSENSITIVE)
+                        .sort(new String[]{"isExpress", "codeLength", "code"}, new Sort[]{Sort.DESCENDING, Sort.ASCENDING, Sort.ASCENDING})
+                        .findAll();
 
 
                 if (results != null && results.isEmpty() == false) {
-                    setResult(realm.n0(results));
+                    setResult(realm.copyFromRealm(results));
                 }
             }
         };
@@ -168,9 +168,9 @@ public class ProductRepository implements IProductRepository<Realm> {
             @Override
             public void execute(Realm realm) {
                 // Only the first DataSync is read. Returns null when none is stored.
-                DataSync syncDate = realm.where(DataSync.class).j();
+                DataSync syncDate = realm.where(DataSync.class).findFirst();
                 if (syncDate != null) {
-                    setResult(realm.l0(syncDate));
+                    setResult(realm.copyFromRealm(syncDate));
                 }
             }
         };
@@ -185,11 +185,11 @@ public class ProductRepository implements IProductRepository<Realm> {
         IDataContextTask<Realm, Object> task = new DataContextTask<Realm, Object>() {
             @Override
             public void execute(Realm realm) {
-                realm.j();
+                realm.beginTransaction();
                 for (Product product : products) {
                     deleteProduct(realm, product);
                 }
-                realm.I();
+                realm.commitTransaction();
             }
         };
 
@@ -205,15 +205,15 @@ public class ProductRepository implements IProductRepository<Realm> {
         IDataContextTask<Realm, Object> task = new DataContextTask<Realm, Object>() {
             @Override
             public void execute(Realm realm) {
-                realm.j();
-                DataSync existingSuccessfulSync = realm.where(DataSync.class).j();
+                realm.beginTransaction();
+                DataSync existingSuccessfulSync = realm.where(DataSync.class).findFirst();
                 if (existingSuccessfulSync == null) {
-                    realm.q0(syncDate);
+                    realm.copyToRealm(syncDate);
                 }
                 else {
                     existingSuccessfulSync.copyUpdatesFrom(syncDate);
                 }
-                realm.I();
+                realm.commitTransaction();
             }
         };
 

@@ -34,10 +34,10 @@ public class UserStateRepository implements IUserStateRepository {
             public void execute(Realm realm) {
                 // The existing row is looked up before the calls that follow. Only the first
                 // UserState is used.
-                UserState existingUserState = realm.where(UserState.class).j();
-                realm.j();
+                UserState existingUserState = realm.where(UserState.class).findFirst();
+                realm.beginTransaction();
                 if (existingUserState == null) {
-                    realm.q0(userState);
+                    realm.copyToRealm(userState);
                 }
                 else {
                     // Updating in place keeps the stored row's identifier, because copyFrom skips
@@ -45,7 +45,7 @@ public class UserStateRepository implements IUserStateRepository {
                     existingUserState.copyFrom(userState);
                 }
 
-                realm.I();
+                realm.commitTransaction();
             }
         };
         new UserDataContext<Object>().execute(task);
@@ -56,9 +56,9 @@ public class UserStateRepository implements IUserStateRepository {
         IDataContextTask<Realm, Object> task = new DataContextTask<Realm, Object>() {
             @Override
             public void execute(Realm realm) {
-                realm.j();
-                realm.S();
-                realm.I();
+                realm.beginTransaction();
+                realm.deleteAll();
+                realm.commitTransaction();
             }
         };
 
@@ -73,9 +73,9 @@ public class UserStateRepository implements IUserStateRepository {
         IDataContextTask<Realm, UserState> task = new DataContextTask<Realm, UserState>() {
             @Override
             public void execute(Realm realm) {
-                UserState existingUser = realm.where(UserState.class).j();
+                UserState existingUser = realm.where(UserState.class).findFirst();
                 if (existingUser != null) {
-                    setResult(realm.l0(existingUser));
+                    setResult(realm.copyFromRealm(existingUser));
                 }
             }
         };

@@ -16,7 +16,7 @@ public class ProductRealmMigration implements RealmMigration {
       realm.createObject(schema.create("DataBuild")
         .addField("identifier", int.class, FieldAttribute.PRIMARY_KEY)
         .addField("build", String.class, FieldAttribute.REQUIRED)
-        .getClassName(), 1).M("build", "");
+        .getClassName(), 1).setString("build", "");
     }
     if (oldVersion <= 1) {
       schema.get("Product").addField("isExpress", boolean.class);

@@ -251,7 +251,7 @@ public class ProductsRealmManager implements IProductsRealmManager {
           DataBuild dataBuild =
             dataContext.where(DataBuild.class).findFirst();
           if (null != dataBuild) {
-            setResult((DataBuild) dataContext.l0(dataBuild));
+            setResult((DataBuild) dataContext.copyFromRealm(dataBuild));
           }
         }
       };
