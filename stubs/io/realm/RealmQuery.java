@@ -90,9 +90,9 @@ public class RealmQuery<E extends RealmModel> {
 
     /**
      * beginsWith: the String field starts with value; with Case.INSENSITIVE, Latin-1 letters match
-     * either case. A null value matches nothing. (The obfuscated name does not say which of Realm's
-     * (String, String, Case) predicates this was; the app uses it for autocomplete suggestions,
-     * sorted shortest code first, so it is taken as beginsWith.)
+     * either case. A null value matches nothing. (The app's call does not show for certain which of
+     * Realm's (String, String, Case) predicates this was; the app uses it for autocomplete
+     * suggestions, sorted shortest code first, so it is taken as beginsWith.)
      */
     public RealmQuery<E> beginsWith(String fieldName, final String value, final Case casing) {
         return add(new Condition(field(fieldName, String.class)) {
