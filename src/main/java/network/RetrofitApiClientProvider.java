@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
-import a7.CallAdapterFactory;
 import callback.ApiCallback;
 import client.ApiClient;
 import provider.ApiClientProvider;
@@ -67,7 +66,6 @@ public class RetrofitApiClientProvider implements ApiClientProvider {
                                 mainThread.post(command);
                             }
                         })
-                        .addCallAdapterFactory(new CallAdapterFactory())
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build();
                 apiClient = retrofit.create(ApiClient.class);

@@ -87,10 +87,10 @@ import app.camera.ExpertHelpFragment;
 import app.camera.ExpertHelpFragmentInjector;
 import app.camera.FindDistributorFragmentInjector;
 
-import inject.Supplier;
+import javax.inject.Provider;
 
-import internal.Checks;
-import internal.LazyProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 
 import modules.MessageHelper;
 import modules.LoadingDialog;
@@ -147,7 +147,7 @@ public final class AppComponent {
     public AppComponentBuilder appModule(AppModule appModule) {
       // A null module is rejected here, at the call, instead of surfacing later in build().
       // Calling this twice keeps only the second module.
-      this.appModule = Checks.requireNonNull(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -156,7 +156,7 @@ public final class AppComponent {
      */
     public FindITApplication.AppComponent build() {
       // This covers the case the setter cannot catch: appModule(...) was never called at all.
-      Checks.requireBuilderArgument(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       // Every build() makes a new component. Two builds from one builder share the same AppModule
       // but get separate tracker suppliers.
       return new AppComponentImpl(appModule);
@@ -171,18 +171,18 @@ public final class AppComponent {
    */
   private static final class AppComponentImpl implements FindITApplication.AppComponent {
     /**
-     * Supplier of the FontApplier. Targets receive it under several setter names (setFontApplier,
+     * Provider of the FontApplier. Targets receive it under several setter names (setFontApplier,
      * setViewHelper, setViewStyler, injectViewStyler), but every one of those calls
      * passes fontApplierProvider.get(). It is assigned once, in initProviders.
      */
-    private Supplier<FontApplier> fontApplierProvider;
+    private Provider<FontApplier> fontApplierProvider;
 
     /**
-     * Supplier of the AnalyticsTracker. It goes to BaseScreenFragmentBinder, TitledFragmentBinder,
+     * Provider of the AnalyticsTracker. It goes to BaseScreenFragmentBinder, TitledFragmentBinder,
      * BaseActivityInjector.setAnalyticsTracker and BaseProductFragmentInjector.setAnalytics. It is
      * assigned once, in initProviders.
      */
-    private Supplier<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
     /**
      * Every provide(...) call in the injectX methods reads this field, so it must be set before
@@ -215,14 +215,14 @@ public final class AppComponent {
     }
 
     /**
-     * These are the only dependencies wrapped with LazyProvider and stored. All other dependencies
+     * These are the only dependencies wrapped with DoubleCheck and stored. All other dependencies
      * go through provide(appModule) at each injection.
      */
     private void initProviders(AppModule appModuleParam) {
-      this.analyticsTrackerProvider = LazyProvider
-        .wrap(modules.AnalyticsTracker.provide(appModuleParam));
-      this.fontApplierProvider = LazyProvider
-        .wrap(modules.FontApplier.provide(appModuleParam));
+      this.analyticsTrackerProvider = DoubleCheck
+        .provider(modules.AnalyticsTracker.provide(appModuleParam));
+      this.fontApplierProvider = DoubleCheck
+        .provider(modules.FontApplier.provide(appModuleParam));
     }
 
     /**

@@ -3,8 +3,7 @@ package com.q42.qlassified;
 import android.content.Context;
 import android.util.Log;
 
-import b6.StorageService;
-import y5.StorageHelper;
+import com.q42.qlassified.Storage.QlassifiedStorageService;
 import app.setting.StringSetting;
 
 public enum  Qlassified{
@@ -14,11 +13,11 @@ public enum  Qlassified{
      */
     Service;
 
-    private final StorageHelper factory = new StorageHelper();
+    private final QlassifiedFactory factory = new QlassifiedFactory();
 
     public String getString(String key){
 
-       return factory.get(key);
+       return factory.getString(key);
     }
 
     public boolean put(
@@ -30,7 +29,7 @@ public enum  Qlassified{
     }
 
     public void setStorageService(
-            StorageService service){
+            QlassifiedStorageService service){
 
         // A null service is logged and setStorageService is skipped.
         if(service == null) {
@@ -43,7 +42,7 @@ public enum  Qlassified{
 
     public void start(Context context){
 
-        factory.init(context);
+        factory.create(context);
     }
 
 }

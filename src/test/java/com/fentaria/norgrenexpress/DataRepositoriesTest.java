@@ -70,7 +70,7 @@ public class DataRepositoriesTest {
     private static int count(RealmConfiguration configuration, Class<? extends RealmModel> type) {
         Realm realm = Realm.getInstance(configuration);
         try {
-            return realm.where(type).i().size();
+            return realm.where(type).findAll().size();
         } finally {
             realm.close();
         }
@@ -142,7 +142,7 @@ public class DataRepositoriesTest {
         // the start-up sync attempt (no WiFi here) stamps both times
         DataSync started = app.productRepository.getDataSync();
         assertNotNull(started);
-        assertEquals(started.readAttemptedUpdate(), started.C());
+        assertEquals(started.readAttemptedUpdate(), started.realmGet$lastSuccessfulUpdate());
         ProductsRealmManager manager = (ProductsRealmManager) app.productsRealmManager;
         assertFalse(manager.isSyncDue());
 
@@ -159,12 +159,12 @@ public class DataRepositoriesTest {
         RealmConfiguration staging = new RealmConfiguration.Builder().name("staging.realm")
                 .modules(new RealmProducts()).schemaVersion(ProductRealmMigration.SchemaVersion).build();
         Realm realm = Realm.getInstance(staging);
-        realm.j();
-        realm.q0(product("NEW-2", "uk", "EN", false));
+        realm.beginTransaction();
+        realm.copyToRealm(product("NEW-2", "uk", "EN", false));
         DataBuild build = new DataBuild();
-        build.B("20240201");
-        realm.q0(build);
-        realm.I();
+        build.realmSet$build("20240201");
+        realm.copyToRealm(build);
+        realm.commitTransaction();
         realm.close();
         File download = new File(app.getFilesDir(), "products_20240201.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(download))) {
@@ -179,6 +179,6 @@ public class DataRepositoriesTest {
         assertEquals(Arrays.asList(), codes("vx100", "uk", "EN"));
         DataSync kept = app.productRepository.getDataSync();
         assertEquals(dayAgo, kept.readAttemptedUpdate());
-        assertEquals("2024-Jan-01 00:00:00", kept.C());
+        assertEquals("2024-Jan-01 00:00:00", kept.realmGet$lastSuccessfulUpdate());
     }
 }
