@@ -13,6 +13,9 @@ import java.util.Set;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 /**
  * The platform-info component built by its container from the library entries, and the runtime
@@ -30,8 +33,19 @@ public class DependencyInfoTest {
         Describable info = component.getFactory().create(new ComponentContainer() {
             @Override
             @SuppressWarnings("unchecked")
-            public <T> Set<T> setOf(Class<T> anInterface) {
-                return anInterface == LibraryEntry.class ? (Set<T>) injected : Collections.<T>emptySet();
+            public <T> Provider<Set<T>> setOfProvider(Qualified<T> anInterface) {
+                return () -> anInterface.equals(Qualified.unqualified(LibraryEntry.class))
+                        ? (Set<T>) injected : Collections.<T>emptySet();
+            }
+
+            @Override
+            public <T> Provider<T> getProvider(Qualified<T> anInterface) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public <T> Deferred<T> getDeferred(Qualified<T> anInterface) {
+                throw new UnsupportedOperationException();
             }
         });
         assertEquals("maps/1.2 realm/10.0", info.describe());
