@@ -92,8 +92,7 @@ public class BarcodeScanner implements device.CameraFeed.FrameReceiver {
             reader.reset();
         }
         final List<ResultPoint> points = new ArrayList<ResultPoint>(possiblePoints);
-        final BarcodeResult scan = result == null ? null
-                : new BarcodeResult(result.getBarcodeFormat(), result.getText());
+        final BarcodeResult scan = result == null ? null : new BarcodeResult(result, null);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
