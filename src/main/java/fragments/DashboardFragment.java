@@ -38,7 +38,7 @@ public class DashboardFragment extends UserFragment {
             rootView.findViewById(R.id.dashboard_order_history_title).setVisibility(View.VISIBLE);
         }
 
-        viewStyler.applyFont(rootView, "");
+        fontApplier.applyFont(rootView, "");
         return rootView;
     }
 

@@ -43,7 +43,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
 
     ApiService searchService;
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     EventBus eventBus;
 
@@ -81,7 +81,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
         searchText = (AutoCompleteTextView) rootView.findViewById(R.id.manual_search_text);
         // The adapter's filter reads the country config through the activity, so it gets the
         // activity as its context.
-        searchText.setAdapter(new ProductCodeAutoCompleteAdapter(getActivity(), R.layout.item_product_code, configProvider, userProvider.get(), viewStyler));
+        searchText.setAdapter(new ProductCodeAutoCompleteAdapter(getActivity(), R.layout.item_product_code, configProvider, userProvider.get(), fontApplier));
         searchText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -106,7 +106,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
             }
         });
 
-        viewStyler.applyFont(rootView, "");
+        fontApplier.applyFont(rootView, "");
         return rootView;
     }
 

@@ -23,8 +23,8 @@ public final class ManualSearchFragmentInjector {
         instance.searchService = searchService;
     }
 
-    public static void setViewStyler(ManualSearchFragment instance, FontApplier viewStyler) {
-        instance.viewStyler = viewStyler;
+    public static void setFontApplier(ManualSearchFragment instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
     public static void setEventBus(ManualSearchFragment instance, EventBus eventBus) {

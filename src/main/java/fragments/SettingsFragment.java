@@ -28,7 +28,7 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
 
     ApiService apiService;
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     UserProvider userProvider;
 
@@ -70,7 +70,7 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
         rootView.findViewById(R.id.settings_legal).setOnClickListener(this);
         rootView.findViewById(R.id.settings_logout).setOnClickListener(this);
 
-        viewStyler.applyFont(rootView, "");
+        fontApplier.applyFont(rootView, "");
         return rootView;
     }
 

@@ -14,8 +14,8 @@ public final class SettingsFragmentInjector {
         instance.apiService = apiService;
     }
 
-    public static void setViewStyler(SettingsFragment instance, FontApplier viewStyler) {
-        instance.viewStyler = viewStyler;
+    public static void setFontApplier(SettingsFragment instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
     public static void setUserProvider(SettingsFragment instance, UserProvider userProvider) {

@@ -16,7 +16,7 @@ import app.ui.BaseScreenFragment;
  */
 public abstract class UserFragment extends BaseScreenFragment {
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     UserProvider userProvider;
 

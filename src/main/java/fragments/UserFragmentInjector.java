@@ -9,8 +9,8 @@ import app.interfaces.FontApplier;
  */
 public final class UserFragmentInjector {
 
-    public static void setViewStyler(UserFragment instance, FontApplier viewStyler) {
-        instance.viewStyler = viewStyler;
+    public static void setFontApplier(UserFragment instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
     public static void setUserProvider(UserFragment instance, UserProvider userProvider) {

@@ -21,11 +21,11 @@ import app.interfaces.FontApplier;
 public class AccountListAdapter extends RecyclerView.Adapter<AccountViewHolder> implements View.OnClickListener {
 
     private List<WebStoreAccount> accounts;
-    private final FontApplier viewStyler;
+    private final FontApplier fontApplier;
 
-    public AccountListAdapter(List<WebStoreAccount> accounts, FontApplier viewStyler) {
+    public AccountListAdapter(List<WebStoreAccount> accounts, FontApplier fontApplier) {
         this.accounts = accounts;
-        this.viewStyler = viewStyler;
+        this.fontApplier = fontApplier;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountViewHolder> 
     @Override
     public AccountViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_account, viewGroup, false);
-        viewStyler.applyFont(v, "");
+        fontApplier.applyFont(v, "");
         return new AccountViewHolder(v);
     }
 

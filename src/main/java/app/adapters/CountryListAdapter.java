@@ -24,12 +24,12 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryViewHolder> 
     private List<String> countryNames = new ArrayList<>();
     private Map<String, Integer> countryFlags;
     private Map<String, Integer> displayedCountryFlags = new TreeMap<>();
-    private final FontApplier viewStyler;
+    private final FontApplier fontApplier;
 
-    public CountryListAdapter(List<String> countryNames, Map<String, Integer> countryFlags, FontApplier viewStyler) {
+    public CountryListAdapter(List<String> countryNames, Map<String, Integer> countryFlags, FontApplier fontApplier) {
         this.countryNames = countryNames;
         this.countryFlags = countryFlags;
-        this.viewStyler = viewStyler;
+        this.fontApplier = fontApplier;
     }
 
     public int getItemCount() {
@@ -57,7 +57,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryViewHolder> 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_country, viewGroup, false);
         // Styling runs once per created view, not on each bind, so bound content is never
         // restyled.
-        viewStyler.applyFont(v, "");
+        fontApplier.applyFont(v, "");
         return new CountryViewHolder(v);
     }
 

@@ -18,11 +18,11 @@ import app.interfaces.FontApplier;
 public class DistributorListAdapter extends RecyclerView.Adapter<DistributorViewHolder> {
 
     private DistributorSearchPresenter distributors;
-    private final FontApplier viewStyler;
+    private final FontApplier fontApplier;
 
-    public DistributorListAdapter(DistributorSearchPresenter distributors, FontApplier viewStyler) {
+    public DistributorListAdapter(DistributorSearchPresenter distributors, FontApplier fontApplier) {
         this.distributors = distributors;
-        this.viewStyler = viewStyler;
+        this.fontApplier = fontApplier;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DistributorListAdapter extends RecyclerView.Adapter<DistributorView
     @Override
     public DistributorViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_distributor_result, viewGroup, false);
-        viewStyler.applyFont(v, "");
+        fontApplier.applyFont(v, "");
         return new DistributorViewHolder(v);
     }
 

@@ -18,11 +18,11 @@ import app.interfaces.FontApplier;
 public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryViewHolder> implements View.OnClickListener {
 
     private final OrderHistoryPresenter orders;
-    private final FontApplier viewStyler;
+    private final FontApplier fontApplier;
 
-    public OrderHistoryAdapter(OrderHistoryPresenter orders, FontApplier viewStyler) {
+    public OrderHistoryAdapter(OrderHistoryPresenter orders, FontApplier fontApplier) {
         this.orders = orders;
-        this.viewStyler = viewStyler;
+        this.fontApplier = fontApplier;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryViewHo
     public OrderHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order_history_result, viewGroup, false);
         // Styling runs once per created view, not on each bind.
-        viewStyler.applyFont(v, "");
+        fontApplier.applyFont(v, "");
         return new OrderHistoryViewHolder(v);
     }
 

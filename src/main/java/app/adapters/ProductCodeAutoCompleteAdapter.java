@@ -33,15 +33,15 @@ public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
     private List<ProductCode> results;
     private ProductCodeFinder productCodeFinder;
     private User user;
-    private final FontApplier viewStyler;
+    private final FontApplier fontApplier;
 
-    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ProductCodeFinder productCodeFinder, User user, FontApplier viewStyler)
+    public ProductCodeAutoCompleteAdapter(@NonNull Context context, int resource, ProductCodeFinder productCodeFinder, User user, FontApplier fontApplier)
     {
         super(context, resource);
         this.resourceId = resource;
         this.productCodeFinder = productCodeFinder;
         this.user = user;
-        this.viewStyler = viewStyler;
+        this.fontApplier = fontApplier;
         this.results = new ArrayList<>();
     }
 
@@ -129,7 +129,7 @@ public class ProductCodeAutoCompleteAdapter extends ArrayAdapter<ProductCode> {
             inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(this.resourceId, null);
 
-            viewStyler.applyFont(convertView, "");
+            fontApplier.applyFont(convertView, "");
         }
 
         // getCount comes from the ArrayAdapter items, so the row is read from those items, not

@@ -35,16 +35,16 @@ public class ProductSearchAdapter extends BaseAdapter {
 
     private final ArrayList<ProductSearchResult> results;
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
-    public ProductSearchAdapter(Context context, ArrayList<ProductSearchResult> results, Boolean pricesDisabled, ConfigRepository configRepository, User user, FontApplier viewStyler)
+    public ProductSearchAdapter(Context context, ArrayList<ProductSearchResult> results, Boolean pricesDisabled, ConfigRepository configRepository, User user, FontApplier fontApplier)
     {
         this.context = context;
         this.results = results;
         this.pricesDisabled = pricesDisabled;
         this.configRepository = configRepository;
         this.user = user;
-        this.viewStyler = viewStyler;
+        this.fontApplier = fontApplier;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ProductSearchAdapter extends BaseAdapter {
 
         bindItem(convertView, product);
         // Styling runs after binding, so it applies to the filled-in views.
-        viewStyler.applyFont(convertView, "");
+        fontApplier.applyFont(convertView, "");
 
         return convertView;
     }

@@ -59,7 +59,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
      * Set from outside by BaseCameraFragmentInjector. It must be set before onViewCreated applies
      * the fonts with it.
      */
-    protected FontApplier viewStyler;
+    protected FontApplier fontApplier;
     /**
      * Set by BaseCameraFragmentInjector. The help icons post to it, so it must be set before
      * setupViews runs.
@@ -87,7 +87,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewStyler.applyFont(view, "");
+        fontApplier.applyFont(view, "");
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class BaseCameraFragmentInjector {
     public static void setBus(BaseCameraFragment cameraSearchFragment, EventBus eventBus) {
         cameraSearchFragment.bus = eventBus;
     }
-    public static void setViewStyler(BaseCameraFragment cameraSearchFragment, FontApplier viewStyler) {
-        cameraSearchFragment.viewStyler = viewStyler;
+    public static void setFontApplier(BaseCameraFragment cameraSearchFragment, FontApplier fontApplier) {
+        cameraSearchFragment.fontApplier = fontApplier;
     }
 }

@@ -55,7 +55,7 @@ public abstract class BaseProductFragment extends Fragment {
         return ((FindITApplication)getActivity().getApplication()).getConfigRepository();
     }
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
     protected AnalyticsTracker analytics;
     protected IProductDetails productDetails;
     protected User user;

@@ -14,7 +14,7 @@ public final class DistributorDetailFieldSetter {
     target.eventBus = value;
   }
 
-  public static void setViewStyler(DistributorDetailFragment target, FontApplier value) {
-    target.viewStyler = value;
+  public static void setFontApplier(DistributorDetailFragment target, FontApplier value) {
+    target.fontApplier = value;
   }
 }

@@ -38,7 +38,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
      * the empty constructor rebuilds it from them in onCreate.
      */
     private DistributorActions detailPresenter;
-    FontApplier viewStyler;
+    FontApplier fontApplier;
     EventBus eventBus;
 
     /**
@@ -204,7 +204,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
             ((RelativeLayout)root.findViewById(R.id.phone_holder)).setVisibility(View.GONE);
         }
 
-        viewStyler.applyFont(root, "");
+        fontApplier.applyFont(root, "");
         return root;
     }
     @Override

@@ -61,7 +61,7 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
     private DistributorActions detailPresenter;
 
     @Inject
-    FontApplier viewHelper;
+    FontApplier fontApplier;
 
     @Inject
     EventBus eventBus;
@@ -361,7 +361,7 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
         else
             view.findViewById(R.id.phone_holder).setVisibility(View.GONE);
 
-        viewHelper.applyFont(view, "");
+        fontApplier.applyFont(view, "");
 
         return view;
     }

@@ -11,7 +11,7 @@ public final class DistributorDetailWithMapFragmentInjector {
     instance.eventBus = eventBus;
   }
 
-  public static void setViewHelper(DistributorDetailWithMapFragment instance, FontApplier viewHelper) {
-    instance.viewHelper = viewHelper;
+  public static void setFontApplier(DistributorDetailWithMapFragment instance, FontApplier fontApplier) {
+    instance.fontApplier = fontApplier;
   }
 }

@@ -60,7 +60,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     private DistributorSearchPresenter searchPresenter;
 
     @Inject
-    FontApplier viewHelper;
+    FontApplier fontApplier;
 
     private DistributorListAdapter distributorAdapter;
 
@@ -136,7 +136,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         postcodeSearchHolder.setLayoutParams(layoutParams);
 
 
-        distributorAdapter = new DistributorListAdapter(searchPresenter, viewHelper);
+        distributorAdapter = new DistributorListAdapter(searchPresenter, fontApplier);
 
         RecyclerView distributorListView = (RecyclerView)parentView.findViewById(
                 R.id.distributor_list);
@@ -396,7 +396,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         analyticsTracker.logScreenView("Distributor search", getActivity());
         View parentView = inflater.inflate(R.layout.fragment_distributors, container, false);
         bindViews(parentView);
-        viewHelper.applyFont(parentView, "");
+        fontApplier.applyFont(parentView, "");
         return parentView;
     }
 

@@ -14,8 +14,8 @@ public final class DistributorSearchFragmentInjector {
     instance.eventBus = eventBus;
   }
 
-  public static void setViewHelper(DistributorSearchFragment instance, FontApplier viewHelper) {
-    instance.viewHelper = viewHelper;
+  public static void setFontApplier(DistributorSearchFragment instance, FontApplier fontApplier) {
+    instance.fontApplier = fontApplier;
   }
 
   public static void setApiService(DistributorSearchFragment instance, ApiService apiService) {

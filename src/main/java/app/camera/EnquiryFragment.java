@@ -46,7 +46,7 @@ public class EnquiryFragment
     private User user;
 
     @Inject ApiService enquiryRepository;
-    @Inject FontApplier viewStyler;
+    @Inject FontApplier fontApplier;
     @Inject UserProvider userProvider;
 
     @Override
@@ -172,7 +172,7 @@ public class EnquiryFragment
             messageField.setText(prefilledMessage);
         }
 
-        viewStyler.applyFont(view, "");
+        fontApplier.applyFont(view, "");
         return view;
     }
 

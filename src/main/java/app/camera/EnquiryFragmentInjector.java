@@ -14,8 +14,8 @@ public final class EnquiryFragmentInjector {
         fragment.enquiryRepository = enquiryRepository;
     }
 
-    public static void setViewStyler(EnquiryFragment fragment, FontApplier viewStyler) {
-        fragment.viewStyler = viewStyler;
+    public static void setFontApplier(EnquiryFragment fragment, FontApplier fontApplier) {
+        fragment.fontApplier = fontApplier;
     }
 
     public static void setUserProvider(EnquiryFragment fragment, UserProvider userProvider) {

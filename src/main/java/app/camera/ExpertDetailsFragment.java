@@ -52,7 +52,7 @@ public class ExpertDetailsFragment
  */
 private ExpertDetails expertDetails;
 
-    @Inject FontApplier viewStyler;
+    @Inject FontApplier fontApplier;
     @Inject UserProvider userProvider;
     @Inject ApiService enquiryRepository;
 
@@ -209,7 +209,7 @@ private ExpertDetails expertDetails;
             }
             });
 
-        viewStyler.applyFont(view, "");
+        fontApplier.applyFont(view, "");
         return view;
     }
 

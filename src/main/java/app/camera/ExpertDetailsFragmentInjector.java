@@ -14,8 +14,8 @@ public final class ExpertDetailsFragmentInjector {
         fragment.enquiryRepository = enquiryRepository;
     }
 
-    public static void setViewStyler(ExpertDetailsFragment fragment, FontApplier viewStyler) {
-        fragment.viewStyler = viewStyler;
+    public static void setFontApplier(ExpertDetailsFragment fragment, FontApplier fontApplier) {
+        fragment.fontApplier = fontApplier;
     }
 
     public static void setUserProvider(ExpertDetailsFragment fragment, UserProvider userProvider) {

@@ -20,7 +20,7 @@ import app.interfaces.FontApplier;
  */
 public class ExpertHelpFragment extends BaseScreenFragment {
 
-    @Inject FontApplier viewStyler;
+    @Inject FontApplier fontApplier;
 
     @Override
     public String getLayoutName() {
@@ -49,7 +49,7 @@ public class ExpertHelpFragment extends BaseScreenFragment {
         analyticsTracker.logHelpViewed("Expert");
         View view = inflater.inflate(R.layout.fragment_expert_help, container, false);
 
-        viewStyler.applyFont(view, "");
+        fontApplier.applyFont(view, "");
         return view;
     }
 }

@@ -7,7 +7,7 @@ import app.interfaces.FontApplier;
  */
 public final class ExpertHelpFragmentInjector {
 
-    public static void setViewStyler(ExpertHelpFragment fragment, FontApplier viewStyler) {
-        fragment.viewStyler = viewStyler;
+    public static void setFontApplier(ExpertHelpFragment fragment, FontApplier fontApplier) {
+        fragment.fontApplier = fontApplier;
     }
 }

@@ -22,7 +22,7 @@ import app.ui.TitledFragment;
  */
 public class FindDistributorFragment extends TitledFragment {
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
     public FindDistributorFragment() {}
 
     /**
@@ -40,7 +40,7 @@ public class FindDistributorFragment extends TitledFragment {
         super.onAttach(activity);
         BaseActivity baseActivity = (BaseActivity) activity;
         // Injection is repeated in both onAttach overloads and in onCreate. Whichever runs,
-        // viewStyler is set before onCreateView.
+        // fontApplier is set before onCreateView.
         baseActivity.getAppInstance().component.inject(FindDistributorFragment.this);
     }
 
@@ -62,8 +62,8 @@ public class FindDistributorFragment extends TitledFragment {
                              Bundle savedInstanceState) {
         Analytics.logScreenView("Find distributor instructions", getActivity());
         View view = inflater.inflate(R.layout.fragment_find_a_distributor, container, false);
-        // viewStyler must already be injected here, or applying the fonts fails.
-        viewStyler.applyFont(view, "");
+        // fontApplier must already be injected here, or applying the fonts fails.
+        fontApplier.applyFont(view, "");
         view.requestLayout();
         return view;
     }

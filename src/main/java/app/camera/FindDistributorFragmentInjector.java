@@ -3,11 +3,11 @@ package app.camera;
 import app.interfaces.FontApplier;
 
 /**
- * Sets viewStyler directly. It must run before onCreateView applies the fonts with it.
+ * Sets fontApplier directly. It must run before onCreateView applies the fonts with it.
  */
 public final class FindDistributorFragmentInjector {
-    public static void setViewStyler(FindDistributorFragment findDistributorFragment,
-                             FontApplier viewStyler) {
-        findDistributorFragment.viewStyler = viewStyler;
+    public static void setFontApplier(FindDistributorFragment findDistributorFragment,
+                             FontApplier fontApplier) {
+        findDistributorFragment.fontApplier = fontApplier;
     }
 }

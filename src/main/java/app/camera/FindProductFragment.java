@@ -23,7 +23,7 @@ import javax.inject.Inject;
 
 public class FindProductFragment extends TitledFragment
 {
-    @Inject FontApplier viewStyler;
+    @Inject FontApplier fontApplier;
 
     /**
      * Arguments are an empty bundle; the screen needs no input.
@@ -68,9 +68,9 @@ public class FindProductFragment extends TitledFragment
         // Tracked every time the view is created, so returning to this screen counts again.
         Analytics.logScreenView("Find a product instructions", getActivity());
         View view = inflater.inflate(R.layout.fragment_find_a_product, container, false);
-        // Requires viewStyler, which is set by injection during attach and onCreate before this
+        // Requires fontApplier, which is set by injection during attach and onCreate before this
         // runs.
-        viewStyler.applyFont(view, "");
+        fontApplier.applyFont(view, "");
         view.requestLayout();
         return view;
     }

@@ -3,11 +3,11 @@ package app.camera;
 import app.interfaces.FontApplier;
 
 /**
- * Sets viewStyler directly, which requires the fragment's package.
+ * Sets fontApplier directly, which requires the fragment's package.
  */
 public final class FindProductFragmentInjector {
 
-    public static void injectViewStyler(FindProductFragment instance, FontApplier viewStyler) {
-        instance.viewStyler = viewStyler;
+    public static void injectFontApplier(FindProductFragment instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 }

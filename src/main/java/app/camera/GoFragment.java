@@ -45,12 +45,12 @@ public class GoFragment extends TitledFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // viewStyler must be injected before onCreateView, which applies the fonts with it.
+        // fontApplier must be injected before onCreateView, which applies the fonts with it.
         FindITApplication app = (FindITApplication) getActivity().getApplication();
         app.getComponent().inject(this);
     }
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class GoFragment extends TitledFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_go, container, false);
 
-        viewStyler.applyFont(rootView, "");
+        fontApplier.applyFont(rootView, "");
         rootView.requestLayout();
         return rootView;
     }

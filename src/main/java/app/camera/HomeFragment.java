@@ -48,7 +48,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
         // Required empty public constructor
     }
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     /**
      * A null host makes the tap a no-op.
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
         rootView.findViewById(R.id.takePhoto).setOnClickListener(this);
         rootView.findViewById(R.id.partNumber).setOnClickListener(this);
 
-        viewStyler.applyFont(rootView, "");
+        fontApplier.applyFont(rootView, "");
         return rootView;
     }
 

@@ -34,7 +34,7 @@ public class InstructionsFragment extends BaseScreenFragment {
 
     DotsController dotsController;
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     @Override
     public String getLayoutName() {
@@ -100,7 +100,7 @@ public class InstructionsFragment extends BaseScreenFragment {
         pager.setAdapter(pagerAdapter);
         setupDots(v);
 
-        viewStyler.applyFont(v, "");
+        fontApplier.applyFont(v, "");
 
         return v;
     }

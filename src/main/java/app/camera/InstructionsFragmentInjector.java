@@ -13,7 +13,7 @@ public final class InstructionsFragmentInjector {
         instance.dotsController = dotsController;
     }
 
-    public static void setViewStyler(InstructionsFragment instance, FontApplier viewStyler) {
-        instance.viewStyler = viewStyler;
+    public static void setFontApplier(InstructionsFragment instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 }

@@ -32,7 +32,7 @@ public class LegalFragment extends BaseScreenFragment {
     private BaseActivity activity;
     private View rootView;
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     UserProvider userProvider;
 
@@ -67,7 +67,7 @@ public class LegalFragment extends BaseScreenFragment {
         rootView = inflater.inflate(R.layout.fragment_legal, container, false);
 
         setupLegalText();
-        viewStyler.applyFont(rootView, "");
+        fontApplier.applyFont(rootView, "");
 
         return rootView;
     }

@@ -8,8 +8,8 @@ import app.contract.UserProvider;
  */
 public final class LegalFragmentInjector {
 
-    public static void setViewStyler(LegalFragment instance, FontApplier viewStyler) {
-        instance.viewStyler = viewStyler;
+    public static void setFontApplier(LegalFragment instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
     public static void setUserProvider(LegalFragment instance, UserProvider userProvider) {

@@ -21,8 +21,8 @@ public final class MatrixCameraFieldSetter {
         target.productSearcher = value;
     }
 
-    public static void setViewStyler(MatrixCameraFragment target, FontApplier value){
-        target.viewStyler = value;
+    public static void setFontApplier(MatrixCameraFragment target, FontApplier value){
+        target.fontApplier = value;
     }
 
     public static void setUserProvider(MatrixCameraFragment target, UserProvider value){

@@ -65,7 +65,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     ApiService productSearcher;
     EventBus eventBus;
     UserProvider userProvider;
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     private void requestPermission(String permission, final int requestCode) {
         ((BaseActivity)getActivity()).requestPermission(permission, requestCode, this);
@@ -232,7 +232,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewStyler.applyFont(view, "");
+        fontApplier.applyFont(view, "");
     }
 
     private void setupHelpViews() {

@@ -16,7 +16,7 @@ import app.ui.BaseScreenFragment;
 import app.interfaces.FontApplier;
 
 public class MatrixHelpFragment extends BaseScreenFragment {
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     @Override
     public void onAttach(Activity activity) {
@@ -25,7 +25,7 @@ public class MatrixHelpFragment extends BaseScreenFragment {
        ((BaseActivity) activity).getAppInstance().component.inject(this);
     }
     /**
-     * Injects viewStyler. super.onAttach(Context) may also call onAttach(Activity), so this can run
+     * Injects fontApplier. super.onAttach(Context) may also call onAttach(Activity), so this can run
      * twice.
      */
     @Override
@@ -46,8 +46,8 @@ public class MatrixHelpFragment extends BaseScreenFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_matrix_help, container, false);
 
-         // viewStyler must already be injected by onAttach before onCreateView.
-         viewStyler.applyFont(view, "");
+         // fontApplier must already be injected by onAttach before onCreateView.
+         fontApplier.applyFont(view, "");
         return view;
     }
 

@@ -4,9 +4,9 @@ import app.interfaces.FontApplier;
 
 public final class MatrixHelpFragmentInjector {
   /**
-   * Assigns the package-private viewStyler field of MatrixHelpFragment directly.
+   * Assigns the package-private fontApplier field of MatrixHelpFragment directly.
    */
-  public static void setViewStyler(MatrixHelpFragment instance, FontApplier viewStyler) {
-    instance.viewStyler = viewStyler;
+  public static void setFontApplier(MatrixHelpFragment instance, FontApplier fontApplier) {
+    instance.fontApplier = fontApplier;
   }
 }

@@ -20,7 +20,7 @@ import app.interfaces.FontApplier;
  */
 public class OcrHelpFragment extends BaseScreenFragment {
 
-    @Inject FontApplier viewStyler;
+    @Inject FontApplier fontApplier;
 
     @Override
     public String getLayoutName() {
@@ -49,7 +49,7 @@ public class OcrHelpFragment extends BaseScreenFragment {
         analyticsTracker.logHelpViewed("OCR");
         View view = inflater.inflate(R.layout.fragment_ocr_help, container, false);
 
-        viewStyler.applyFont(view, "");
+        fontApplier.applyFont(view, "");
         return view;
     }
 }

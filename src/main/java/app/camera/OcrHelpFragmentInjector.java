@@ -8,7 +8,7 @@ import app.interfaces.FontApplier;
  */
 public final class OcrHelpFragmentInjector {
 
-    public static void setViewStyler(OcrHelpFragment fragment, FontApplier viewStyler) {
-        fragment.viewStyler = viewStyler;
+    public static void setFontApplier(OcrHelpFragment fragment, FontApplier fontApplier) {
+        fragment.fontApplier = fontApplier;
     }
 }

@@ -41,7 +41,7 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
     @Inject UserProvider userProvider;
     @Inject ApiService apiService;
     @Inject EventBus eventBus;
-    @Inject FontApplier viewStyler;
+    @Inject FontApplier fontApplier;
     @Inject IResourceFinder resourceFinder;
 
     /**
@@ -90,7 +90,7 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_order_history_details, container, false);
 
-        viewStyler.applyFont(view, "");
+        fontApplier.applyFont(view, "");
 
         bindDetails(view);
 
@@ -128,7 +128,7 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
             // With a null parent the row's root layout attributes are ignored. addView then
             // applies the LinearLayout's default params.
             View itemView = LayoutInflater.from(getView().getContext()).inflate(R.layout.item_order_history_detail_line, null, false);
-            viewStyler.applyFont(itemView, "");
+            fontApplier.applyFont(itemView, "");
 
             ((TextView)itemView.findViewById(R.id.order_line_item_id_value)).setText(line.getItemId());
             ((TextView)itemView.findViewById(R.id.order_line_quantity_value)).setText(line.getQuantity());

@@ -16,8 +16,8 @@ public final class OrderHistoryDetailsFragmentInjector {
         fragment.eventBus = eventBus;
     }
 
-    public static void setViewStyler(OrderHistoryDetailsFragment fragment, FontApplier viewStyler) {
-        fragment.viewStyler = viewStyler;
+    public static void setFontApplier(OrderHistoryDetailsFragment fragment, FontApplier fontApplier) {
+        fragment.fontApplier = fontApplier;
     }
 
     public static void setApiService(OrderHistoryDetailsFragment fragment, ApiService apiService) {

@@ -39,7 +39,7 @@ public class OrderHistoryFragment extends BaseScreenFragment {
     @Inject UserProvider userProvider;
     @Inject ApiService apiService;
     @Inject EventBus eventBus;
-    @Inject FontApplier viewStyler;
+    @Inject FontApplier fontApplier;
     @Inject IResourceFinder resourceFinder;
 
     @Override
@@ -65,9 +65,9 @@ public class OrderHistoryFragment extends BaseScreenFragment {
         // Built before the adapter that depends on it, and rebuilt with every view.
         orderHistoryPresenter = new OrderHistoryPresenter(eventBus, userProvider, apiService, getConfigRepository(), resourceFinder);
 
-        viewStyler.applyFont(view, "");
+        fontApplier.applyFont(view, "");
 
-        orderHistoryAdapter = new OrderHistoryAdapter(orderHistoryPresenter, viewStyler);
+        orderHistoryAdapter = new OrderHistoryAdapter(orderHistoryPresenter, fontApplier);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.order_history_list);
 

@@ -16,8 +16,8 @@ public final class OrderHistoryFragmentInjector {
         fragment.eventBus = eventBus;
     }
 
-    public static void setViewStyler(OrderHistoryFragment fragment, FontApplier viewStyler) {
-        fragment.viewStyler = viewStyler;
+    public static void setFontApplier(OrderHistoryFragment fragment, FontApplier fontApplier) {
+        fragment.fontApplier = fontApplier;
     }
 
     public static void setApiService(OrderHistoryFragment fragment, ApiService apiService) {

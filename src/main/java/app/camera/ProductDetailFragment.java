@@ -89,7 +89,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     @Inject ApiService productService;
     @Inject UserProvider userProvider;
-    @Inject FontApplier viewStyler;
+    @Inject FontApplier fontApplier;
 
     public ProductDetailFragment() {
     }
@@ -141,7 +141,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
             full = buildFullView(inflater, container, savedInstanceState);
         }
 
-        viewStyler.applyFont(full, "");
+        fontApplier.applyFont(full, "");
         return full;
     }
 
@@ -496,7 +496,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 }
 
-                viewStyler.applyFont(categoryRow, "");
+                fontApplier.applyFont(categoryRow, "");
                 table.addView(categoryRow);
             }
             View container = view.findViewById(R.id.accessories_container);
@@ -517,7 +517,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 TextView featureText = (TextView) row.findViewById(R.id.feature_content);
                 featureText.setText(feature);
                 featureText.setSingleLine(false);
-                viewStyler.applyFont(row, "");
+                fontApplier.applyFont(row, "");
                 table.addView(row);
             }
             View container = view.findViewById(R.id.attributes_container);
@@ -581,7 +581,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                 values.setSingleLine(false);
                 // Values may wrap onto as many as 100 lines.
                 values.setMaxLines(100);
-                viewStyler.applyFont(row, "");
+                fontApplier.applyFont(row, "");
                 table.addView(row);
             }
             View container = view.findViewById(R.id.technical_details_container);

@@ -14,8 +14,8 @@ public final class ProductDetailFragmentInjector {
         instance.productService = productService;
     }
 
-    public static void injectViewStyler(ProductDetailFragment instance, FontApplier viewStyler) {
-        instance.viewStyler = viewStyler;
+    public static void injectFontApplier(ProductDetailFragment instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
     public static void injectUserProvider(ProductDetailFragment instance, UserProvider userProvider) {

@@ -227,7 +227,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
             }
         });
 
-        viewStyler.applyFont(rootView, "");
+        fontApplier.applyFont(rootView, "");
         rootView.requestLayout();
 
         return rootView;

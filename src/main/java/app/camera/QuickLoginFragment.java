@@ -58,7 +58,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
 
     private User user;
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     AlertHelper messageDialog;
 
@@ -286,7 +286,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
             }
         });
 
-        viewStyler.applyFont(v, "");
+        fontApplier.applyFont(v, "");
 
         return v;
     }
@@ -351,7 +351,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
         // list.
         if (result.ChooseAccount) {
             // Account choice
-            accountAdapter = new AccountListAdapter(result.Accounts, viewStyler);
+            accountAdapter = new AccountListAdapter(result.Accounts, fontApplier);
             getView().findViewById(R.id.loginContainer).setVisibility(View.GONE);
             getView().findViewById(R.id.selectAccountContainer).setVisibility(View.VISIBLE);
 

@@ -8,7 +8,7 @@ import com.fentaria.norgrenexpress.models.repositories.IUserStateRepository;
 
 /**
  * Static setters for the package-private fields of QuickLoginFragment. Those fields stay null
- * until these run, and onCreateView already reads viewStyler.
+ * until these run, and onCreateView already reads fontApplier.
  */
 public final class QuickLoginFragmentInjector {
 
@@ -24,8 +24,8 @@ public final class QuickLoginFragmentInjector {
         instance.loadingDialog = loadingDialog;
     }
 
-    public static void setViewStyler(QuickLoginFragment instance, FontApplier viewStyler) {
-        instance.viewStyler = viewStyler;
+    public static void setFontApplier(QuickLoginFragment instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
     public static void setUserStateRepository(QuickLoginFragment instance, IUserStateRepository userStateRepository) {

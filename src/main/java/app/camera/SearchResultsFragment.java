@@ -62,7 +62,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
 
     ApiService searchService;
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     /**
      * Requests the page starting at nextStartAt. The offset advances by 20 when the request is
@@ -176,7 +176,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
                 pricesDisabled,
                 getConfigRepository(),
                 user,
-                viewStyler);
+                fontApplier);
 
         resultsGrid = (GridView)v.findViewById(R.id.search_results);
         resultsGrid.setAdapter(productAdapter);
@@ -231,7 +231,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
         setupGrid(v);
         setupListeners();
 
-        viewStyler.applyFont(v, "");
+        fontApplier.applyFont(v, "");
 
         return v;
     }

@@ -7,7 +7,7 @@ import app.interfaces.FontApplier;
 
 /**
  * Static setters for the package-private fields of SearchResultsFragment. userProvider,
- * searchService and viewStyler are all read once the view is created.
+ * searchService and fontApplier are all read once the view is created.
  */
 public final class SearchResultsFragmentInjector {
 
@@ -15,8 +15,8 @@ public final class SearchResultsFragmentInjector {
         instance.searchService = searchService;
     }
 
-    public static void setViewStyler(SearchResultsFragment instance, FontApplier viewStyler) {
-        instance.viewStyler = viewStyler;
+    public static void setFontApplier(SearchResultsFragment instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 
     public static void setConfigProvider(SearchResultsFragment instance, ProductCodeFinder configProvider) {

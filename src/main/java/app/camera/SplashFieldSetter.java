@@ -7,9 +7,9 @@ import app.interfaces.FontApplier;
  */
 public final class SplashFieldSetter {
   /**
-   * Assigns the package-private viewStyler; must stay in the fragment's package.
+   * Assigns the package-private fontApplier; must stay in the fragment's package.
    */
-  public static void setViewStyler(SplashFragment target, FontApplier value) {
-    target.viewStyler = value;
+  public static void setFontApplier(SplashFragment target, FontApplier value) {
+    target.fontApplier = value;
   }
 }

@@ -31,7 +31,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
     private View registerButton;
     private View countrySelectorButton;
 
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     private CountryConfig countryConfig;
 
@@ -147,7 +147,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
             countrySelectorButton.setText(selectedCountry.getLocalizedName(context));
         }
 
-        viewStyler.applyFont(view, "");
+        fontApplier.applyFont(view, "");
         return view;
     }
 

@@ -22,7 +22,7 @@ import app.interfaces.FontApplier;
  * create an instance of this fragment.
  */
 public class WelcomeFragment extends TitledFragment {
-    FontApplier viewStyler;
+    FontApplier fontApplier;
 
     /**
      * Use this factory method to create a new instance of
@@ -58,7 +58,7 @@ public class WelcomeFragment extends TitledFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Injects through the application component as well, so viewStyler is set before
+        // Injects through the application component as well, so fontApplier is set before
         // onCreateView.
         super.onCreate(savedInstanceState);
         ((FindITApplication) getActivity().getApplication() ).getComponent().inject(this);
@@ -73,8 +73,8 @@ public class WelcomeFragment extends TitledFragment {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_welcome, container, false);
 
-        // Relies on viewStyler having been injected during attach or onCreate.
-        viewStyler.applyFont(root, "");
+        // Relies on fontApplier having been injected during attach or onCreate.
+        fontApplier.applyFont(root, "");
 
         root.requestLayout();
 

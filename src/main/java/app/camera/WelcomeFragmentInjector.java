@@ -4,9 +4,9 @@ import app.interfaces.FontApplier;
 
 public final class WelcomeFragmentInjector {
   /**
-   * Assigns the package-private viewStyler field of WelcomeFragment directly.
+   * Assigns the package-private fontApplier field of WelcomeFragment directly.
    */
-  public static void setViewStyler(WelcomeFragment instance, FontApplier viewStyler) {
-    instance.viewStyler = viewStyler;
+  public static void setFontApplier(WelcomeFragment instance, FontApplier fontApplier) {
+    instance.fontApplier = fontApplier;
   }
 }

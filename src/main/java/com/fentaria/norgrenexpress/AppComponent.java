@@ -172,7 +172,7 @@ public final class AppComponent {
   private static final class AppComponentImpl implements FindITApplication.AppComponent {
     /**
      * Provider of the FontApplier. Targets receive it under several setter names (setFontApplier,
-     * setViewHelper, setViewStyler, injectViewStyler), but every one of those calls
+     * setViewHelper (the label scan screen), injectFontApplier), but every one of those calls
      * passes fontApplierProvider.get(). It is assigned once, in initProviders.
      */
     private Provider<FontApplier> fontApplierProvider;
@@ -234,7 +234,7 @@ public final class AppComponent {
       // In the fragment methods that bind, this step always comes before the fragment's own
       // setters.
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
-      UserFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      UserFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
       UserFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -313,20 +313,20 @@ public final class AppComponent {
       DistributorDetailFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorDetailFieldSetter
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       DistributorDetailFieldSetter.setEventBus(instance, createEventBus());
       return instance;
     }
 
     /**
-     * The FontApplier arrives through setViewHelper and the bus through createEventBus(), after
+     * The FontApplier arrives through setFontApplier and the bus through createEventBus(), after
      * binding the AnalyticsTracker.
      */
-    private DistributorDetailWithMapFragment injectDistributorInfoFragment(
+    private DistributorDetailWithMapFragment injectDistributorDetailWithMapFragment(
       DistributorDetailWithMapFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorDetailWithMapFragmentInjector
-        .setViewHelper(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       DistributorDetailWithMapFragmentInjector
         .setEventBus(instance, createEventBus());
       return instance;
@@ -336,7 +336,7 @@ public final class AppComponent {
       DistributorSearchFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       DistributorSearchFragmentInjector
-        .setViewHelper(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       DistributorSearchFragmentInjector.setEventBus(instance, createEventBus());
       DistributorSearchFragmentInjector
         .setApiService(instance, ApiService.provide(appModule));
@@ -353,7 +353,7 @@ public final class AppComponent {
       EnquiryFragmentInjector
         .setEnquiryRepository(instance, ApiService.provide(appModule));
       EnquiryFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       EnquiryFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -363,7 +363,7 @@ public final class AppComponent {
       ExpertDetailsFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ExpertDetailsFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       ExpertDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       ExpertDetailsFragmentInjector
@@ -375,7 +375,7 @@ public final class AppComponent {
       ExpertHelpFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ExpertHelpFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -387,14 +387,14 @@ public final class AppComponent {
       FindDistributorFragment instance) {
       TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       FindDistributorFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
     private FindProductFragment injectFindProductFragment(FindProductFragment instance) {
       TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       FindProductFragmentInjector
-        .injectViewStyler(instance, fontApplierProvider.get());
+        .injectFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -465,7 +465,7 @@ public final class AppComponent {
 
     private GoFragment injectGoFragment(GoFragment instance) {
       TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
-      GoFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      GoFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -499,11 +499,11 @@ public final class AppComponent {
     }
 
     /**
-     * The bus from createEventBus() is passed to setEventBus. The FontApplier goes to setViewStyler.
+     * The bus from createEventBus() is passed to setEventBus. The FontApplier goes to setFontApplier.
      */
     private HomeFragment injectHomeFragment(HomeFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
-      HomeFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      HomeFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
       HomeFragmentInjector.setEventBus(instance, createEventBus());
       return instance;
     }
@@ -514,14 +514,14 @@ public final class AppComponent {
       InstructionsFragmentInjector
         .setDotsController(instance, DotsController.provide(appModule));
       InstructionsFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
     private LegalFragment injectLegalFragment(
       LegalFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
-      LegalFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      LegalFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
       LegalFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       return instance;
@@ -624,7 +624,7 @@ public final class AppComponent {
       ManualSearchFragmentInjector
         .setSearchService(instance, ApiService.provide(appModule));
       ManualSearchFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       ManualSearchFragmentInjector.setEventBus(instance, createEventBus());
       return instance;
     }
@@ -633,7 +633,7 @@ public final class AppComponent {
       MatrixCameraFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       MatrixCameraFieldSetter
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       MatrixCameraFieldSetter
         .setProductSearcher(
           instance,
@@ -648,7 +648,7 @@ public final class AppComponent {
     private MatrixHelpFragment injectMatrixHelpFragment(
       MatrixHelpFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
-      MatrixHelpFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      MatrixHelpFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -660,7 +660,7 @@ public final class AppComponent {
     private OcrCameraFragment injectOcrCameraFragment(
       OcrCameraFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
-      BaseCameraFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      BaseCameraFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
       BaseCameraFragmentInjector.setBus(instance, createEventBus());
       OcrCameraFragmentInjector
         .setOcrService(instance, ApiService.provide(appModule));
@@ -675,7 +675,7 @@ public final class AppComponent {
       OcrHelpFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       OcrHelpFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -693,7 +693,7 @@ public final class AppComponent {
       OrderHistoryDetailsFragmentInjector
         .setEventBus(instance, createEventBus());
       OrderHistoryDetailsFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       OrderHistoryDetailsFragmentInjector
         .setResourceFinder(instance, ResourceFinder.provide(appModule));
       return instance;
@@ -709,7 +709,7 @@ public final class AppComponent {
       OrderHistoryFragmentInjector
         .setEventBus(instance, createEventBus());
       OrderHistoryFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       OrderHistoryFragmentInjector
         .setResourceFinder(instance, ResourceFinder.provide(appModule));
       return instance;
@@ -755,7 +755,7 @@ public final class AppComponent {
       ProductDetailFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ProductDetailFragmentInjector
-        .injectViewStyler(instance, fontApplierProvider.get());
+        .injectFontApplier(instance, fontApplierProvider.get());
       ProductDetailFragmentInjector
         .injectProductService(instance, ApiService.provide(appModule));
       ProductDetailFragmentInjector
@@ -770,7 +770,7 @@ public final class AppComponent {
     private BaseProductFragment injectBaseProductFragment(
       BaseProductFragment instance) {
       BaseProductFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       BaseProductFragmentInjector
         .setAnalytics(instance, analyticsTrackerProvider.get());
       return instance;
@@ -783,7 +783,7 @@ public final class AppComponent {
     private ProductPhotoFragment injectProductPhotoFragment(
       ProductPhotoFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
-      BaseCameraFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      BaseCameraFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
       BaseCameraFragmentInjector.setBus(instance, createEventBus());
       return instance;
     }
@@ -796,7 +796,7 @@ public final class AppComponent {
       QuickLoginFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       QuickLoginFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       QuickLoginFragmentInjector
         .setLoadingDialog(instance, LoadingDialog.provide(appModule));
       QuickLoginFragmentInjector
@@ -850,7 +850,7 @@ public final class AppComponent {
       SearchResultsFragmentInjector
         .setSearchService(instance, ApiService.provide(appModule));
       SearchResultsFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -895,7 +895,7 @@ public final class AppComponent {
       SettingsFragmentInjector
         .setApiService(instance, ApiService.provide(appModule));
       SettingsFragmentInjector
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       SettingsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       SettingsFragmentInjector.setEventBus(instance, createEventBus());
@@ -906,14 +906,14 @@ public final class AppComponent {
       SplashFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       SplashFieldSetter
-        .setViewStyler(instance, fontApplierProvider.get());
+        .setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
     private WelcomeFragment injectWelcomeFragment(
       WelcomeFragment instance) {
       TitledFragmentBinder.bind(instance, analyticsTrackerProvider.get());
-      WelcomeFragmentInjector.setViewStyler(instance, fontApplierProvider.get());
+      WelcomeFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
       return instance;
     }
 
@@ -1042,7 +1042,7 @@ public final class AppComponent {
 
     @Override
     public void inject(DistributorDetailWithMapFragment target) {
-      injectDistributorInfoFragment(target);
+      injectDistributorDetailWithMapFragment(target);
     }
 
     @Override
