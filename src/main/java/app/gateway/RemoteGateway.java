@@ -92,9 +92,9 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<DistributorSearchResult> distributorSearch = new ApiRequest<DistributorSearchResult>(request, callback);
-                Call<DistributorSearchResult> stringCall = client.distributorSearch(distributorSearch);
+                Call<DistributorSearchResult> call = client.distributorSearch(distributorSearch);
 
-                stringCall.enqueue(new Callback<DistributorSearchResult>() {
+                call.enqueue(new Callback<DistributorSearchResult>() {
                     @Override
                     public void onFailure(Call<DistributorSearchResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.search_error_message));
@@ -126,8 +126,8 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<RegisterResult> registerRequest = new ApiRequest<>(register, callback);
-                Call<RegisterResult> stringCall = client.register(registerRequest);
-                stringCall.enqueue(new Callback<RegisterResult>() {
+                Call<RegisterResult> call = client.register(registerRequest);
+                call.enqueue(new Callback<RegisterResult>() {
                     @Override
                     public void onResponse(Call<RegisterResult> call, Response<RegisterResult> response) {
                         if(response.isSuccessful()) {
@@ -178,8 +178,8 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<SearchResult> searchRequest = new ApiRequest<SearchResult>(request, callback);
-                Call<SearchResult> stringCall = client.search(searchRequest);
-                stringCall.enqueue(new Callback<SearchResult>()
+                Call<SearchResult> call = client.search(searchRequest);
+                call.enqueue(new Callback<SearchResult>()
                 {
                     @Override
                     public void onFailure(Call<SearchResult> call, Throwable t) {
@@ -230,9 +230,9 @@ public class RemoteGateway implements ApiService {
                 // single-line header value.
                 String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
                 ApiRequest<OrderDetailsResult> orderDetailsRequest = new ApiRequest<OrderDetailsResult>(request, callback);
-                Call<OrderDetailsResult> stringCall = client.orderDetails(authenticationHeaderToken, orderDetailsRequest);
+                Call<OrderDetailsResult> call = client.orderDetails(authenticationHeaderToken, orderDetailsRequest);
 
-                stringCall.enqueue(new Callback<OrderDetailsResult>() {
+                call.enqueue(new Callback<OrderDetailsResult>() {
                     @Override
                     public void onFailure(Call<OrderDetailsResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.order_history_error_message));
@@ -271,8 +271,8 @@ public class RemoteGateway implements ApiService {
         if (client != null) {
             try {
                 ApiRequest<DownloadRealmResult> downloadRealmRequest = new ApiRequest<DownloadRealmResult>(request, callback);
-                Call<DownloadRealmResult> stringCall = client.downloadRealm(downloadRealmRequest);
-                stringCall.enqueue(new Callback<DownloadRealmResult>()
+                Call<DownloadRealmResult> call = client.downloadRealm(downloadRealmRequest);
+                call.enqueue(new Callback<DownloadRealmResult>()
                 {
                     @Override
                     public void onFailure(Call<DownloadRealmResult> call, Throwable t) {
@@ -309,9 +309,9 @@ public class RemoteGateway implements ApiService {
                 String authHeaderValue = state.readEmail() + ":" + state.readAccount() + ":" + state.readAuthenticationToken();
                 String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
                 ApiRequest<OrderSummariesResult> orderSummariesRequest = new ApiRequest<OrderSummariesResult>(request, callback);
-                Call<OrderSummariesResult> stringCall = client.orderSummaries(authenticationHeaderToken, orderSummariesRequest);
+                Call<OrderSummariesResult> call = client.orderSummaries(authenticationHeaderToken, orderSummariesRequest);
 
-                stringCall.enqueue(new Callback<OrderSummariesResult>() {
+                call.enqueue(new Callback<OrderSummariesResult>() {
                     @Override
                     public void onFailure(Call<OrderSummariesResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.order_history_error_message));
@@ -350,9 +350,9 @@ public class RemoteGateway implements ApiService {
         if (client != null) {
             try {
                 ApiRequest<ForgottenPasswordResult> forgottenPasswordRequest = new ApiRequest<ForgottenPasswordResult>(request, callback);
-                Call<ForgottenPasswordResult> stringCall = client.forgottenPassword(forgottenPasswordRequest);
+                Call<ForgottenPasswordResult> call = client.forgottenPassword(forgottenPasswordRequest);
 
-                stringCall.enqueue(new Callback<ForgottenPasswordResult>() {
+                call.enqueue(new Callback<ForgottenPasswordResult>() {
                     @Override
                     public void onFailure(Call<ForgottenPasswordResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.forgotten_password_error_message));
@@ -386,8 +386,8 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<EnquiryResult> enquiryRequest = new ApiRequest<EnquiryResult>(request, callback);
-                Call<EnquiryResult> stringCall = client.enquire(enquiryRequest);
-                stringCall.enqueue(new Callback<EnquiryResult>()
+                Call<EnquiryResult> call = client.enquire(enquiryRequest);
+                call.enqueue(new Callback<EnquiryResult>()
                 {
                     @Override
                     public void onFailure(Call<EnquiryResult> call, Throwable t) {
@@ -505,8 +505,8 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<CheckAuthTokenResult> checkAuthTokenRequest = new ApiRequest<CheckAuthTokenResult>(request, callback);
-                Call<CheckAuthTokenResult> stringCall = client.checkAuthToken(checkAuthTokenRequest);
-                stringCall.enqueue(new Callback<CheckAuthTokenResult>()
+                Call<CheckAuthTokenResult> call = client.checkAuthToken(checkAuthTokenRequest);
+                call.enqueue(new Callback<CheckAuthTokenResult>()
                 {
                     @Override
                     public void onFailure(Call<CheckAuthTokenResult> call, Throwable t) {
@@ -539,9 +539,9 @@ public class RemoteGateway implements ApiService {
         ApiClient client = apiProvider.getApiClient();
         if(client != null) {
             try {
-                ApiRequest<StoreUrlResult> productUrlRequest = new ApiRequest<StoreUrlResult>(request, callback);
-                Call<StoreUrlResult> stringCall = client.storeUrl(productUrlRequest);
-                stringCall.enqueue(new Callback<StoreUrlResult>() {
+                ApiRequest<StoreUrlResult> storeUrlRequest = new ApiRequest<StoreUrlResult>(request, callback);
+                Call<StoreUrlResult> call = client.storeUrl(storeUrlRequest);
+                call.enqueue(new Callback<StoreUrlResult>() {
                     @Override
                     public void onFailure(Call<StoreUrlResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_load_webstore));
@@ -575,9 +575,9 @@ public class RemoteGateway implements ApiService {
             try {
                 ApiRequest<LogonResult> loginRequest = new ApiRequest<LogonResult>(request, callback);
 
-                Call<LogonResult> stringCall = client.logon(loginRequest);
+                Call<LogonResult> call = client.logon(loginRequest);
 
-                stringCall.enqueue(new Callback<LogonResult>() {
+                call.enqueue(new Callback<LogonResult>() {
                     @Override
                     public void onResponse(Call<LogonResult> call, Response<LogonResult> response) {
                         // Success also needs ChooseAccount or LoggedIn. A body with Success true
@@ -622,8 +622,8 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<SearchResult> searchRequest = new ApiRequest<SearchResult>(request, callback);
-                Call<SearchResult> stringCall = client.competitorSearch(searchRequest);
-                stringCall.enqueue(new Callback<SearchResult>()
+                Call<SearchResult> call = client.competitorSearch(searchRequest);
+                call.enqueue(new Callback<SearchResult>()
                 {
                     @Override
                     public void onFailure(Call<SearchResult> call, Throwable t) {
@@ -657,8 +657,8 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<ProductUrlResults> productUrlRequest = new ApiRequest<ProductUrlResults>(request, callback);
-                Call<ProductUrlResults> stringCall = client.productUrl(productUrlRequest);
-                stringCall.enqueue(new Callback<ProductUrlResults>() {
+                Call<ProductUrlResults> call = client.productUrl(productUrlRequest);
+                call.enqueue(new Callback<ProductUrlResults>() {
                     @Override
                     public void onFailure(Call<ProductUrlResults> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_find_product));
@@ -687,8 +687,8 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<SearchResult> imageSearchRequest = new ApiRequest<SearchResult>(request, callback);
-                Call<SearchResult> stringCall = client.ocrSearch(imageSearchRequest);
-                stringCall.enqueue(new Callback<SearchResult>()
+                Call<SearchResult> call = client.ocrSearch(imageSearchRequest);
+                call.enqueue(new Callback<SearchResult>()
                 {
                     @Override
                     public void onFailure(Call<SearchResult> call, Throwable t) {
@@ -730,9 +730,9 @@ public class RemoteGateway implements ApiService {
                 String authenticationHeaderToken = Base64.encodeToString(authHeaderValue.getBytes("UTF-8"), Base64.NO_WRAP);
 
                 // A token of "NA" means no authenticated session, so the unauthenticated endpoint is used
-                Call<ProductDetailsResult> stringCall = "NA".equalsIgnoreCase(state.readAuthenticationToken()) ? client.guestProductDetails(new ApiRequest<ProductDetailsResult>(request, callback)) : client.productDetails(authenticationHeaderToken, new ApiRequest<ProductDetailsResult>(request, callback));
+                Call<ProductDetailsResult> call = "NA".equalsIgnoreCase(state.readAuthenticationToken()) ? client.guestProductDetails(new ApiRequest<ProductDetailsResult>(request, callback)) : client.productDetails(authenticationHeaderToken, new ApiRequest<ProductDetailsResult>(request, callback));
 
-                stringCall.enqueue(new Callback<ProductDetailsResult>() {
+                call.enqueue(new Callback<ProductDetailsResult>() {
                     @Override
                     public void onFailure(Call<ProductDetailsResult> call, Throwable t) {
                         callback.onFailure(RemoteGateway.this.resources.getString(R.string.could_not_load_product_details));
@@ -780,8 +780,8 @@ public class RemoteGateway implements ApiService {
         if(client != null) {
             try {
                 ApiRequest<SearchResult> searchRequest = new ApiRequest<SearchResult>(request, callback);
-                Call<SearchResult> stringCall = client.quickSearch(searchRequest);
-                stringCall.enqueue(new Callback<SearchResult>()
+                Call<SearchResult> call = client.quickSearch(searchRequest);
+                call.enqueue(new Callback<SearchResult>()
                 {
                     @Override
                     public void onFailure(Call<SearchResult> call, Throwable t) {

@@ -35,9 +35,9 @@ public class ProductRepository implements IProductRepository<Realm> {
         // product with the same code are distinct.
         query = query.equalTo("isCompetitorProduct", product.readCompetitorFlag());
 
-        Product existingproduct = query.findFirst();
+        Product existingProduct = query.findFirst();
         // Existing matches are left unchanged. Only new products are passed on.
-        if (existingproduct == null) {
+        if (existingProduct == null) {
             // An empty or null country or language becomes "na" before the product is stored.
             if (product.readCountry() == null || product.readCountry().length() == 0) {
                 product.writeCountry("na");
@@ -168,9 +168,9 @@ public class ProductRepository implements IProductRepository<Realm> {
             @Override
             public void execute(Realm realm) {
                 // Only the first DataSync is read. Returns null when none is stored.
-                DataSync syncDate = realm.where(DataSync.class).findFirst();
-                if (syncDate != null) {
-                    setResult(realm.copyFromRealm(syncDate));
+                DataSync dataSync = realm.where(DataSync.class).findFirst();
+                if (dataSync != null) {
+                    setResult(realm.copyFromRealm(dataSync));
                 }
             }
         };
@@ -201,17 +201,17 @@ public class ProductRepository implements IProductRepository<Realm> {
      * given object is stored.
      */
     @Override
-    public void saveDataSync(final DataSync syncDate) {
+    public void saveDataSync(final DataSync dataSync) {
         IDataContextTask<Realm, Object> task = new DataContextTask<Realm, Object>() {
             @Override
             public void execute(Realm realm) {
                 realm.beginTransaction();
                 DataSync existingSuccessfulSync = realm.where(DataSync.class).findFirst();
                 if (existingSuccessfulSync == null) {
-                    realm.copyToRealm(syncDate);
+                    realm.copyToRealm(dataSync);
                 }
                 else {
-                    existingSuccessfulSync.copyUpdatesFrom(syncDate);
+                    existingSuccessfulSync.copyUpdatesFrom(dataSync);
                 }
                 realm.commitTransaction();
             }
