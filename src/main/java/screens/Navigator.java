@@ -9,12 +9,12 @@ public interface Navigator {
     /**
      * Shows a screen.
      * @param screen            the screen
-     * @param sharedElementName back-stack name of the step; the screen's layout name when null
+     * @param backStackName back-stack name of the step; the screen's layout name when null
      * @param isRoot            whether the back stack is first cleared down to the root screen
-     * @param seamless          whether the change is animated
+     * @param animated          whether the change is animated
      * @return false when the activity is gone
      */
-    boolean navigateTo(BaseScreenFragmentLibrary screen, String sharedElementName, boolean isRoot, boolean seamless);
+    boolean navigateTo(BaseScreenFragmentLibrary screen, String backStackName, boolean isRoot, boolean animated);
 
     /**
      * Goes back one screen.
@@ -26,5 +26,5 @@ public interface Navigator {
      * Goes back to the root screen.
      * @return false when the activity is gone
      */
-    boolean popToRoot(boolean seamless);
+    boolean popToRoot(boolean animated);
 }

@@ -30,23 +30,23 @@ public abstract class BaseNavigator implements Navigator {
     protected abstract void setTransitionAnimation(FragmentTransaction trans,
                                                    BaseScreenFragmentLibrary screen,
                                                    int prevScreenRequestCode,
-                                                   String sharedElementName);
+                                                   String backStackName);
 
     private void performTransaction(FragmentManager fragmentManager, BaseScreenFragmentLibrary screen,
-                                    int prevScreenRequestCode, String sharedElementName, boolean seamless) {
+                                    int prevScreenRequestCode, String backStackName, boolean animated) {
         if (screen != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setBreadCrumbTitle(screen.getTitle());
 
-            // Custom animations are applied only when seamless is true.
-            if (seamless) {
-                setTransitionAnimation(transaction, screen, prevScreenRequestCode, sharedElementName);
+            // Custom animations are applied only when animated is true.
+            if (animated) {
+                setTransitionAnimation(transaction, screen, prevScreenRequestCode, backStackName);
             }
 
-            // The fragment is tagged with its layout name and the entry with sharedElementName;
+            // The fragment is tagged with its layout name and the entry with backStackName;
             // tag lookups by entry name work only where the two match.
             transaction.replace(containerId, screen, screen.getLayoutName());
-            transaction.addToBackStack(sharedElementName);
+            transaction.addToBackStack(backStackName);
             transaction.commit();
 
             // Runs the commit at once so later tag lookups find the new fragment.
@@ -55,8 +55,8 @@ public abstract class BaseNavigator implements Navigator {
     }
 
     @Override
-    public boolean popToRoot(boolean seamless) {
-        return popTo("Root", seamless);
+    public boolean popToRoot(boolean animated) {
+        return popTo("Root", animated);
     }
 
     @Override
@@ -96,14 +96,14 @@ public abstract class BaseNavigator implements Navigator {
     }
 
     @Override
-    public boolean navigateTo(BaseScreenFragmentLibrary screen, String sharedElementName, boolean isRoot, boolean seamless) {
+    public boolean navigateTo(BaseScreenFragmentLibrary screen, String backStackName, boolean isRoot, boolean animated) {
         Activity activity = activityRef.get();
         if (activity != null) {
             FragmentManager fragmentManager = activity.getFragmentManager();
             BaseScreenFragmentLibrary preScreen = null;
 
-            if (sharedElementName == null) {
-                sharedElementName = screen.getLayoutName();
+            if (backStackName == null) {
+                backStackName = screen.getLayoutName();
             }
 
             if (isRoot) {
@@ -112,28 +112,28 @@ public abstract class BaseNavigator implements Navigator {
                 fragmentManager.popBackStack("Root", 0);
             } else if (!screen.allowsBack()) {
                 // look for an existing screen with this tag
-                preScreen = (BaseScreenFragmentLibrary) fragmentManager.findFragmentByTag(sharedElementName);
+                preScreen = (BaseScreenFragmentLibrary) fragmentManager.findFragmentByTag(backStackName);
             }
 
             if (preScreen == null) {
                 // request code of the current screen, -1 if there is none
                 int prevScreenRequestCode = currentScreen.get() != null ? currentScreen.get().getRequestCode() : -1;
                 currentScreen = new WeakReference<>(screen);
-                performTransaction(fragmentManager, screen, prevScreenRequestCode, sharedElementName, seamless);
+                performTransaction(fragmentManager, screen, prevScreenRequestCode, backStackName, animated);
             } else {
                 currentScreen = new WeakReference<>(preScreen);
-                fragmentManager.popBackStack(sharedElementName, 0);
+                fragmentManager.popBackStack(backStackName, 0);
             }
             return true;
         }
         return false;
     }
 
-    public boolean popTo(String sharedElementName, boolean seamless) {
-        return popToWithCallback(sharedElementName, seamless, null);
+    public boolean popTo(String backStackName, boolean animated) {
+        return popToWithCallback(backStackName, animated, null);
     }
 
-    public boolean popToWithCallback(String sharedElementName, boolean seamless, ScreenCallback callback) {
+    public boolean popToWithCallback(String backStackName, boolean animated, ScreenCallback callback) {
         Activity activity = activityRef.get();
         if (activity != null) {
             FragmentManager fragmentManager = activity.getFragmentManager();
@@ -144,7 +144,7 @@ public abstract class BaseNavigator implements Navigator {
                     FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
                     // Finds the lowest matching entry, ignoring case, only to hand its fragment to
                     // the callback.
-                    if (entry != null && entry.getName().equalsIgnoreCase(sharedElementName)) {
+                    if (entry != null && entry.getName().equalsIgnoreCase(backStackName)) {
                         backStack = entry;
                         break;
                     }
@@ -154,7 +154,7 @@ public abstract class BaseNavigator implements Navigator {
                 }
             }
 
-            fragmentManager.popBackStack(sharedElementName, 0);
+            fragmentManager.popBackStack(backStackName, 0);
             // Cleared so the next navigation passes -1 as the previous request code.
             currentScreen = new WeakReference<>(null);
             return true;

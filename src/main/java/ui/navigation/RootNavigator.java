@@ -18,7 +18,7 @@ public class RootNavigator extends BaseNavigator {
     }
 
     @Override
-    protected void setTransitionAnimation(FragmentTransaction trans, BaseScreenFragmentLibrary screen, int prevScreenRequestCode, String sharedElementName) {
+    protected void setTransitionAnimation(FragmentTransaction trans, BaseScreenFragmentLibrary screen, int prevScreenRequestCode, String backStackName) {
         // Request code 0 slides in from the left as if going back, 3 shows no animation, 4 slides
         // in with no exit animation; others get forward animations plus reverse ones for popping.
         if (screen.getRequestCode() == 0) {
