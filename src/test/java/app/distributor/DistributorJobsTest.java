@@ -58,7 +58,7 @@ import events.ErrorDialogEvent;
 import service.ApiService;
 
 /**
- * Jobs J17-J19 from the main app on the stand-in server (single@example.com, market uk), the maps screen, and the
+ * The distributor jobs (find stock, find a distributor, the distributor page) from the main app on the stand-in server (single@example.com, market uk), the maps screen, and the
  * location fallbacks, paging and row labels they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import events.OpenOrderEvent;
 import service.ApiService;
 
 /**
- * Job J20 from the main app on the stand-in server: order history in the dashboard and order details, with the
+ * The order jobs from the main app on the stand-in server: order history in the dashboard and order details, with the
  * not-found, no-connection and order-system-unavailable paths, and the paging and status-icon rules.
  */
 @RunWith(RobolectricTestRunner.class)
