@@ -78,7 +78,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
 
         View rootView = inflater.inflate(R.layout.fragment_manual_search, container, false);
 
-        searchText = (AutoCompleteTextView) rootView.findViewById(R.id.manual_search_text);
+        searchText = rootView.findViewById(R.id.manual_search_text);
         // The adapter's filter reads the country config through the activity, so it gets the
         // activity as its context.
         searchText.setAdapter(new ProductCodeAutoCompleteAdapter(getActivity(), R.layout.item_product_code, configProvider, userProvider.get(), fontApplier));

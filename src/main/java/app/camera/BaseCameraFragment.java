@@ -236,13 +236,13 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
 
     private void setupViews() {
         getView().findViewById(R.id.take_picture).setOnClickListener(this);
-        FrameLayout cameraHolder = (FrameLayout) getView().findViewById(R.id.camera_view);
-        RelativeLayout photoGalleryButtonHolder = (RelativeLayout)getView().findViewById(R.id.select_image_holder);
-        ImageButton photoGalleryButton = (ImageButton) getView().findViewById(R.id.select_image);
+        FrameLayout cameraHolder = getView().findViewById(R.id.camera_view);
+        RelativeLayout photoGalleryButtonHolder = getView().findViewById(R.id.select_image_holder);
+        ImageButton photoGalleryButton = getView().findViewById(R.id.select_image);
         photoGalleryButton.setOnClickListener(this);
-        Button takePictureButton = (Button) getView().findViewById(R.id.take_picture);
-        TextView textView = (TextView)getView().findViewById(R.id.tip_text_view);
-        FrameLayout tipHolder = (FrameLayout)getView().findViewById(R.id.tip_holder);
+        Button takePictureButton = getView().findViewById(R.id.take_picture);
+        TextView textView = getView().findViewById(R.id.tip_text_view);
+        FrameLayout tipHolder = getView().findViewById(R.id.tip_holder);
 
         photoGalleryButtonHolder.setVisibility(View.VISIBLE);
         cameraHolder.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
             if (cameraController == null) {
                 cameraController = new CameraController(this);
             }
-            ViewGroup cameraViewHolder = (ViewGroup) getView().findViewById(R.id.camera_view);
+            ViewGroup cameraViewHolder = getView().findViewById(R.id.camera_view);
             CameraPreviewView cameraPreviewView = new CameraPreviewView(getActivity(), cameraController);
             // A new preview view is added on every start. stopCamera removes all children of this
             // holder.
@@ -296,7 +296,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     private void stopCamera() {
         if (cameraController != null) {
             cameraController.stop();
-            ViewGroup cameraViewHolder = (ViewGroup) getView().findViewById(R.id.camera_view);
+            ViewGroup cameraViewHolder = getView().findViewById(R.id.camera_view);
             cameraViewHolder.removeAllViews();
             // Setting it to null makes a second stopCamera do nothing and lets startCamera build a
             // new controller.

@@ -69,7 +69,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
     }
 
     private void setTextById(View root, int id, String value) {
-        TextView tv = (TextView)root.findViewById(id);
+        TextView tv = root.findViewById(id);
         tv.setText(value);
     }
     /**
@@ -173,11 +173,11 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
 
         root.requestLayout();
 
-        RelativeLayout email = (RelativeLayout)root.findViewById(R.id.email_link);
+        RelativeLayout email = root.findViewById(R.id.email_link);
         email.setOnClickListener(this);
         ((RelativeLayout)root.findViewById(R.id.email_holder)).setOnClickListener(this);
 
-        RelativeLayout phone = (RelativeLayout)root.findViewById(R.id.phone_link);
+        RelativeLayout phone = root.findViewById(R.id.phone_link);
         phone.setOnClickListener(this);
         ((RelativeLayout)root.findViewById(R.id.phone_holder)).setOnClickListener(this);
 

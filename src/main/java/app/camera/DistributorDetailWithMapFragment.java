@@ -113,7 +113,7 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
      * empty. A view that is already GONE is never made visible again here.
      */
     private void bindTextOrHide(View containerView, int resId, String newText, boolean hide){
-        TextView textView = (TextView) containerView.findViewById(resId);
+        TextView textView = containerView.findViewById(resId);
         textView.setText(newText);
 
         if (hide && (newText == null || newText.length() == 0)) {
@@ -138,7 +138,7 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
         final Float dimmed = new Float(0.3);
 
         // Assumes the view still exists when the denial arrives.
-        RelativeLayout phoneLayout = (RelativeLayout) getView().findViewById(R.id.phone_link);
+        RelativeLayout phoneLayout = getView().findViewById(R.id.phone_link);
         phoneLayout.setAlpha(dimmed);
 
         ((BaseActivity)getActivity()).showAlert(
@@ -233,7 +233,7 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
 
         view.requestLayout();
 
-        mapView = (MapView) view.findViewById(R.id.map);
+        mapView = view.findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
 
         // A one-element array, because the anonymous callbacks below can only capture effectively
@@ -308,17 +308,17 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
             }
         });
 
-        RelativeLayout emailLayout = (RelativeLayout) view.findViewById(R.id.email_link);
+        RelativeLayout emailLayout = view.findViewById(R.id.email_link);
         emailLayout.setOnClickListener(this);
 
         ((RelativeLayout) view.findViewById(R.id.email_holder)).setOnClickListener(this);
 
-        RelativeLayout phoneLayout = (RelativeLayout)view.findViewById(R.id.phone_link);
+        RelativeLayout phoneLayout = view.findViewById(R.id.phone_link);
         phoneLayout.setOnClickListener(this);
 
         ((RelativeLayout) view.findViewById(R.id.phone_holder)).setOnClickListener(this);
 
-        RelativeLayout directionsLayout = (RelativeLayout) view.findViewById(R.id.directions_link);
+        RelativeLayout directionsLayout = view.findViewById(R.id.directions_link);
         directionsLayout.setOnClickListener(this);
 
         final Float dimmed = new Float(0.3);

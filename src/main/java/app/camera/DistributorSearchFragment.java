@@ -114,21 +114,21 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     }
 
     private void bindViews(View parentView){
-        locationButton = (Button)parentView.findViewById(
+        locationButton = parentView.findViewById(
                 R.id.location);
         locationButton.setOnClickListener(this);
 
-        postcodeButton = (Button)parentView.findViewById(
+        postcodeButton = parentView.findViewById(
                 R.id.postcode);
         postcodeButton.setOnClickListener(this);
 
-        alphabeticalButton = (Button)parentView.findViewById(
+        alphabeticalButton = parentView.findViewById(
                 R.id.alphabetical);
         alphabeticalButton.setOnClickListener(this);
 
         postcodeSearchHolder = parentView.findViewById(R.id.postcodeSearchHolder);
-        postcodeEditText = (EditText) parentView.findViewById(R.id.postcode_edit_text);
-        searchImageButton = (ImageButton) parentView.findViewById(R.id.searchButton);
+        postcodeEditText = parentView.findViewById(R.id.postcode_edit_text);
+        searchImageButton = parentView.findViewById(R.id.searchButton);
         searchImageButton.setOnClickListener(this);
         // The postcode holder starts collapsed at height 0. Only the postcode tab expands it.
         ViewGroup.LayoutParams layoutParams = postcodeSearchHolder.getLayoutParams();
@@ -138,7 +138,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
 
         distributorAdapter = new DistributorListAdapter(searchPresenter, fontApplier);
 
-        RecyclerView distributorListView = (RecyclerView)parentView.findViewById(
+        RecyclerView distributorListView = parentView.findViewById(
                 R.id.distributor_list);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(parentView.getContext());
         distributorListView.setLayoutManager(layoutManager);

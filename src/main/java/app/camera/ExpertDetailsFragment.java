@@ -151,7 +151,7 @@ private ExpertDetails expertDetails;
         float scale = newWidth / oldWidth;
         float newHeight = oldHeight * scale;
 
-        ImageView previewImage = (ImageView) view.findViewById(R.id.expertPreviewImage);
+        ImageView previewImage = view.findViewById(R.id.expertPreviewImage);
         ViewGroup.LayoutParams params = previewImage.getLayoutParams();
         // The casts truncate, so fractional pixels are dropped.
         params.width = (int) newWidth;
@@ -162,10 +162,10 @@ private ExpertDetails expertDetails;
         // The user must be non-null. A null email leaves the field empty.
         User user = userProvider.get();
 
-        final EditText emailInput = (EditText) view.findViewById(R.id.expertEmailAddress);
+        final EditText emailInput = view.findViewById(R.id.expertEmailAddress);
         emailInput.setText(user.getEmail());
 
-        Button sendButton = (Button) (view.findViewById(R.id.expert_send_button));
+        Button sendButton = (view.findViewById(R.id.expert_send_button));
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ private ExpertDetails expertDetails;
                     return;
                 }
                 // Looked up at press time from the captured root view.
-                EditText messageInput = (EditText) view.findViewById(R.id.main_enquiry_text);
+                EditText messageInput = view.findViewById(R.id.main_enquiry_text);
                 LanguageConfig lang = getConfigRepository().getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
 
                 ((MainAppActivity) getActivity()).showLoading(getString(R.string.expert_searching_message), true);

@@ -50,7 +50,7 @@ public class InstructionsFragment extends BaseScreenFragment {
      */
     private void setupDots(View v) {
 
-        LinearLayout dotLayout = (LinearLayout) v.findViewById(R.id.viewPagerCountDots);
+        LinearLayout dotLayout = v.findViewById(R.id.viewPagerCountDots);
 
         int dotCount = pagerAdapter.getCount();
 
@@ -87,7 +87,7 @@ public class InstructionsFragment extends BaseScreenFragment {
         animation.setDuration(500);
         v.startAnimation(animation);
 
-        pager = (ViewPager)v.findViewById(R.id.pager);
+        pager = v.findViewById(R.id.pager);
         pagerAdapter = new FragmentListPagerAdapter(getActivity().getFragmentManager());
         // This page order is the order the dots and swipes follow.
         pagerAdapter.addFragments(Arrays.asList(

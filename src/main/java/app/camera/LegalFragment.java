@@ -79,7 +79,7 @@ public class LegalFragment extends BaseScreenFragment {
      */
     public void setupLegalText() {
 
-        TextView legalText = (TextView)rootView.findViewById(R.id.legal_text);
+        TextView legalText = rootView.findViewById(R.id.legal_text);
         String intro = getString(R.string.by_using_this_app);
         String termsOfUse = getString(R.string.terms_of_use);
         String privacyPolicy = getString(R.string.privacy_policy);

@@ -236,9 +236,9 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     }
 
     private void setupHelpViews() {
-        RelativeLayout matrixView = (RelativeLayout)getView().findViewById(R.id.matrix_view);
-        TextView tipTextView = (TextView)getView().findViewById(R.id.tip_text_view);
-        FrameLayout tipHolder = (FrameLayout)getView().findViewById(R.id.tip_holder);
+        RelativeLayout matrixView = getView().findViewById(R.id.matrix_view);
+        TextView tipTextView = getView().findViewById(R.id.tip_text_view);
+        FrameLayout tipHolder = getView().findViewById(R.id.tip_holder);
 
         matrixView.setVisibility(View.VISIBLE);
         tipTextView.setText(R.string.matrix_hint);
@@ -281,7 +281,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
      * may have been recreated since it was made.
      */
     private void startScanner() {
-        FrameLayout viewHolder = (FrameLayout) getView().findViewById(R.id.barcode_view_holder);
+        FrameLayout viewHolder = getView().findViewById(R.id.barcode_view_holder);
         if (barcodeScanner == null) {
             barcodeScanner = new BarcodeScanner( this, viewHolder, getActivity());
         } else {

@@ -69,7 +69,7 @@ public class OrderHistoryFragment extends BaseScreenFragment {
 
         orderHistoryAdapter = new OrderHistoryAdapter(orderHistoryPresenter, fontApplier);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.order_history_list);
+        recyclerView = view.findViewById(R.id.order_history_list);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -179,7 +179,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         canvas.drawRect(xMin, yMin, xMax, yMax, paintRect);
 
 
-        final ImageView loadingCircle = (ImageView)full.findViewById(R.id.product_detail_loading_circle);
+        final ImageView loadingCircle = full.findViewById(R.id.product_detail_loading_circle);
         loadingCircle.setImageDrawable(new BitmapDrawable(full.getResources(), bitmap));
 
         // rotation(360f) targets an absolute angle. Each pass turns the view once in 1000 ms at
@@ -432,7 +432,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
      */
     private void populateAccessories(View view, LayoutInflater inflater, IProductAccessoriesDetails product)
     {
-        TableLayout table = (TableLayout) view.findViewById(R.id.accessoriesTable);
+        TableLayout table = view.findViewById(R.id.accessoriesTable);
 
         List<ProductAccessoriesResult> accessories = product.getAccessories();
         if (accessories != null && accessories.size() > 0) {
@@ -441,23 +441,23 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
                 TableRow categoryRow = (TableRow) inflater.inflate(R.layout.product_accessories, null, false);
 
-                TextView categoryName = (TextView) categoryRow.findViewById(R.id.product_accessory_category);
+                TextView categoryName = categoryRow.findViewById(R.id.product_accessory_category);
                 categoryName.setText(category.Category);
 
-                TableLayout itemTable = (TableLayout) categoryRow.findViewById(R.id.product_accessory_item_table);
+                TableLayout itemTable = categoryRow.findViewById(R.id.product_accessory_item_table);
 
                 // A category with no items still gets its heading row.
                 if (category.Items != null && category.Items.size() > 0) {
                     for (final ProductAccessoryResult accessory : category.Items) {
                         TableRow accessoryRow = (TableRow) inflater.inflate(R.layout.product_accessory_item, null, false);
 
-                        TextView productDescription = (TextView) accessoryRow.findViewById(R.id.product_accessory_item_description);
+                        TextView productDescription = accessoryRow.findViewById(R.id.product_accessory_item_description);
                         productDescription.setText(accessory.Description);
 
-                        TextView productCode = (TextView) accessoryRow.findViewById(R.id.product_accessory_item_code);
+                        TextView productCode = accessoryRow.findViewById(R.id.product_accessory_item_code);
                         productCode.setText(accessory.ProductCode);
 
-                        Button searchButton = (Button) accessoryRow.findViewById(R.id.product_accessory_item_button);
+                        Button searchButton = accessoryRow.findViewById(R.id.product_accessory_item_button);
                         // The code rides on the button's tag, and the listener reads it from the
                         // clicked view rather than capturing the loop variable.
                         searchButton.setTag(accessory.ProductCode);
@@ -470,7 +470,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
                             }
                         });
 
-                        ImageView itemImage = (ImageView)accessoryRow.findViewById(R.id.product_accessory_item_image);
+                        ImageView itemImage = accessoryRow.findViewById(R.id.product_accessory_item_image);
 
                         ImageRequest loader;
                         String imageUrl = accessory.ImageUrl;
@@ -507,14 +507,14 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     private void populateAttributes(View view, LayoutInflater inflater, IProductDetails product)
     {
-        TableLayout table = (TableLayout) view.findViewById(R.id.attributesTable);
+        TableLayout table = view.findViewById(R.id.attributesTable);
         List<String> attributes = product.getAttributes();
         if(attributes != null && attributes.size() > 0) {
             for (String feature : attributes) {
 
                 TableRow row = (TableRow) inflater.inflate(R.layout.item_features, null, false);
 
-                TextView featureText = (TextView) row.findViewById(R.id.feature_content);
+                TextView featureText = row.findViewById(R.id.feature_content);
                 featureText.setText(feature);
                 featureText.setSingleLine(false);
                 fontApplier.applyFont(row, "");
@@ -542,8 +542,8 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
         setTextOf(view, R.id.product_code_title, product.getProductCode());
         setTextOf(view, R.id.product_detail_title, product.getDescription());
 
-        TextView fullyCompatible = (TextView) view.findViewById(R.id.productDetailFullyCompatible);
-        TextView partiallyCompatible = (TextView)view.findViewById(R.id.productDetailPartiallyCompatible);
+        TextView fullyCompatible = view.findViewById(R.id.productDetailFullyCompatible);
+        TextView partiallyCompatible = view.findViewById(R.id.productDetailPartiallyCompatible);
         String matchType = product.getCompetitorMatchType();
         // The constant is compared first, so a null match type is accepted and hides both labels.
         // At most one label can remain visible.
@@ -566,16 +566,16 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     private void populateTechnicalDetails(View view, LayoutInflater inflater, IProductTechnicalDetails product)
     {
-        TableLayout table = (TableLayout) view.findViewById(R.id.technicalDetailsTable);
+        TableLayout table = view.findViewById(R.id.technicalDetailsTable);
         List<ProductTechnicalDetailResult> details = product.getTechnicalDetails();
         if(details!=null && details.size()>0) {
             for (ProductTechnicalDetailResult detail : details) {
 
                 TableRow row = (TableRow) inflater.inflate(R.layout.product_technical_details, null, false);
 
-                TextView name = (TextView) row.findViewById(R.id.product_technical_detail_name);
+                TextView name = row.findViewById(R.id.product_technical_detail_name);
                 name.setText(detail.Name);
-                TextView values = (TextView) row.findViewById(R.id.product_technical_detail_values);
+                TextView values = row.findViewById(R.id.product_technical_detail_values);
                 values.setText(TextFormatter.join(detail.Values));
 
                 values.setSingleLine(false);
@@ -600,7 +600,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
      */
     private void loadProductImage(View view,  int imageViewId, IProductDetails details)
     {
-        ImageView imageView = (ImageView)view.findViewById(imageViewId);
+        ImageView imageView = view.findViewById(imageViewId);
         if (imageView != null) {
             ImageRequest loader;
             String imageUrl = details.getLargeImage();
@@ -625,7 +625,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
      */
     private void setTextOf(View view, int controlId, String text)
     {
-        TextView toSet = (TextView) view.findViewById(controlId);
+        TextView toSet = view.findViewById(controlId);
         if (toSet != null) {
             toSet.setText(text);
         }

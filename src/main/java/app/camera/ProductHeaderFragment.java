@@ -146,17 +146,17 @@ public class ProductHeaderFragment extends BaseProductFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_product_header, container, false);
 
-        loginButton = (Button) rootView.findViewById(R.id.product_detail_login_button);
-        registerButton = (Button) rootView.findViewById(R.id.product_detail_register_button);
-        price = (TextView) rootView.findViewById(R.id.product_detail_product_price);
-        pdfText = (TextView) rootView.findViewById(R.id.product_detail_pdf_Text);
+        loginButton = rootView.findViewById(R.id.product_detail_login_button);
+        registerButton = rootView.findViewById(R.id.product_detail_register_button);
+        price = rootView.findViewById(R.id.product_detail_product_price);
+        pdfText = rootView.findViewById(R.id.product_detail_pdf_Text);
         pdfWrapper = rootView.findViewById(R.id.product_detail_pdf_wrapper);
-        enquiryButton = (Button) rootView.findViewById(R.id.product_detail_enquiry_button);
+        enquiryButton = rootView.findViewById(R.id.product_detail_enquiry_button);
         pdfButton = rootView.findViewById(R.id.product_detail_pdf_button);
-        websiteButton = (Button) rootView.findViewById(R.id.product_detail_website_button);
-        buyButton = (Button) rootView.findViewById(R.id.product_detail_buy_button);
-        distributorButton = (Button) rootView.findViewById(R.id.product_detail_distributor_button);
-        findStockButton = (Button) rootView.findViewById(R.id.product_detail_find_stock_button);
+        websiteButton = rootView.findViewById(R.id.product_detail_website_button);
+        buyButton = rootView.findViewById(R.id.product_detail_buy_button);
+        distributorButton = rootView.findViewById(R.id.product_detail_distributor_button);
+        findStockButton = rootView.findViewById(R.id.product_detail_find_stock_button);
 
         // Runs before listeners and binding, so every field it touches must be assigned above.
         updateViews();

@@ -104,9 +104,9 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
         CountryConfig config = getConfigRepository().getCountryConfig(user.getCountry());
         ConfigRepository configRepository = getConfigRepository();
 
-        TextView termsOfUseText = (TextView) v.findViewById(R.id.terms_of_use_legal_text);
-        TextView privacyPolicyText = (TextView) v.findViewById(R.id.privacy_policy_legal_text);
-        TextView cookiePolicyText = (TextView) v.findViewById(R.id.cookie_policy_legal_text);
+        TextView termsOfUseText = v.findViewById(R.id.terms_of_use_legal_text);
+        TextView privacyPolicyText = v.findViewById(R.id.privacy_policy_legal_text);
+        TextView cookiePolicyText = v.findViewById(R.id.cookie_policy_legal_text);
 
 
         String prefix = getString(R.string.legal_prefix);
@@ -208,9 +208,9 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
 
         View quickLoginCtr = getView().findViewById(R.id.QuickLoginButton);
 
-        CheckBox confirmTerms = (CheckBox)getView().findViewById(R.id.confirm_terms_of_use_checkbox);
-        CheckBox confirmPrivacyPolicy = (CheckBox)getView().findViewById(R.id.confirm_privacy_policy_checkbox);
-        CheckBox confirmCookiePolicy = (CheckBox)getView().findViewById(R.id.confirm_cookie_policy_checkbox);
+        CheckBox confirmTerms = getView().findViewById(R.id.confirm_terms_of_use_checkbox);
+        CheckBox confirmPrivacyPolicy = getView().findViewById(R.id.confirm_privacy_policy_checkbox);
+        CheckBox confirmCookiePolicy = getView().findViewById(R.id.confirm_cookie_policy_checkbox);
 
         Boolean enabled = true;
 
@@ -250,7 +250,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
         // market settings.
         setupConfirmCheckboxes(v);
 
-        Button quickLoginButton = (Button) v.findViewById(R.id.QuickLoginButton);
+        Button quickLoginButton = v.findViewById(R.id.QuickLoginButton);
         quickLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,12 +295,12 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
      * Both fields are trimmed, so leading and trailing spaces are never sent.
      */
     private String getPassword() {
-        EditText password = (EditText)getView().findViewById(R.id.password);
+        EditText password = getView().findViewById(R.id.password);
         return password.getText().toString().trim();
     }
 
     private String getEmailAddress() {
-        EditText emailAddress = (EditText)getView().findViewById(R.id.emailAddress);
+        EditText emailAddress = getView().findViewById(R.id.emailAddress);
         return emailAddress.getText().toString().trim();
     }
 
@@ -355,7 +355,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
             getView().findViewById(R.id.loginContainer).setVisibility(View.GONE);
             getView().findViewById(R.id.selectAccountContainer).setVisibility(View.VISIBLE);
 
-            accountList = (RecyclerView) getView().findViewById(R.id.account_list);
+            accountList = getView().findViewById(R.id.account_list);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             accountList.setLayoutManager(layoutManager);
             accountList.setAdapter(accountAdapter);

@@ -178,7 +178,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
                 user,
                 fontApplier);
 
-        resultsGrid = (GridView)v.findViewById(R.id.search_results);
+        resultsGrid = v.findViewById(R.id.search_results);
         resultsGrid.setAdapter(productAdapter);
 
         if (isTablet()) {

@@ -136,7 +136,7 @@ public class SplashFragment extends BaseScreenFragment implements View.OnClickLi
 
         updateButtonVisibility(context, view);
 
-        Button countrySelectorButton = (Button) view.findViewById(R.id.splashScreenCountrySelectorButton);
+        Button countrySelectorButton = view.findViewById(R.id.splashScreenCountrySelectorButton);
 
         // A non-null code must have matched a country here. The flag drawable is named after the
         // code; getIdentifier returns 0 when none exists, which leaves no left icon.
