@@ -25,7 +25,7 @@ public class QlassifiedFactory {
     private QlassifiedStorageService storageService;
 
     /**
-     * Prepares the helper; keeps the application context.
+     * Prepares the factory; keeps the application context.
      */
     public void create(Context context) {
         this.context = context.getApplicationContext() != null
