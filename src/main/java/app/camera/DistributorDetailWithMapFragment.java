@@ -286,7 +286,7 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
 
                                 googleMap.addMarker((new MarkerOptions().anchor(0.0f, 1.0f)
                                         .title("My Location")
-                                        .icon(BitmapDescriptorFactory.defaultMarker(240.0f))
+                                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE))
                                         .position(new LatLng(Double.parseDouble(detailPresenter.getUserLatitude()), Double.parseDouble(detailPresenter.getUserLongitude())))));
 
 

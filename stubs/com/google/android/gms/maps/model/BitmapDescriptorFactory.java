@@ -7,11 +7,16 @@ package com.google.android.gms.maps.model;
  */
 public final class BitmapDescriptorFactory {
 
+    /**
+     * The hue of a blue marker.
+     */
+    public static final float HUE_BLUE = 240.0f;
+
     private BitmapDescriptorFactory() {
     }
 
     /**
-     * {@code defaultMarker(hue)}: the default marker tinted with the hue (0 to 360; 240 is blue).
+     * {@code defaultMarker(hue)}: the default marker tinted with the hue (0 to 360).
      */
     public static BitmapDescriptor defaultMarker(float hue) {
         if (hue < 0.0f || hue >= 360.0f) {
