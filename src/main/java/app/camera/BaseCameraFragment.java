@@ -419,7 +419,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     @Override
     public void onAction(DialogAction dialogAction) {
         if (cameraController != null) {
-            cameraController.release();
+            cameraController.resumeIfPaused();
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     @Override
     public void handleBack() {
         if (cameraController != null) {
-            cameraController.release();
+            cameraController.resumeIfPaused();
         }
     }
 }

@@ -141,7 +141,7 @@ public class CameraController implements SurfaceHolder.Callback {
      * Lets the camera go on after the result of a shot was shown: a preview that takePicture
      * paused runs again, so the next picture can be taken. Does nothing in any other state.
      */
-    public void release() {
+    public void resumeIfPaused() {
         if (this.state == CameraState.PAUSED) {
             resume();
         }
