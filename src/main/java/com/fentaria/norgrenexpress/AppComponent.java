@@ -158,7 +158,7 @@ public final class AppComponent {
       // This covers the case the setter cannot catch: appModule(...) was never called at all.
       Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       // Every build() makes a new component. Two builds from one builder share the same AppModule
-      // but get separate tracker suppliers.
+      // but get separate AnalyticsTracker and FontApplier providers.
       return new AppComponentImpl(appModule);
     }
   }
@@ -196,7 +196,7 @@ public final class AppComponent {
       // assigned within the constructor, before the component can be handed out and injected.
       this.appModule = appModuleParam;
 
-      // The two suppliers are created once, here. All injections performed by this component reuse
+      // The two providers are created once, here. All injections performed by this component reuse
       // them.
       initProviders(appModuleParam);
     }
@@ -399,7 +399,7 @@ public final class AppComponent {
     }
 
     /**
-     * The application takes none of the suppliers. All four of its fields come straight from
+     * The application takes none of the providers. All four of its fields come straight from
      * provide(appModule) calls.
      */
     private FindITApplication injectFindITApplication(FindITApplication instance) {
@@ -611,8 +611,8 @@ public final class AppComponent {
     }
 
     /**
-     * Binding the AnalyticsTracker comes first. After it the fragment gets config, user, repository, tracker
-     * and event bus, each from a separate call.
+     * Binding the AnalyticsTracker comes first. After it the fragment gets the ProductCodeFinder, user
+     * provider, ApiService, FontApplier and event bus, each from a separate call.
      */
     private ManualSearchFragment injectManualSearchFragment(
       ManualSearchFragment instance) {
@@ -717,7 +717,7 @@ public final class AppComponent {
 
     /**
      * UserStateRepository is set through injectUserStateRepository, last, after the
-     * PreLoginActivity tracker, repository and user provider.
+     * PreLoginActivity FontApplier, ApiService and user provider.
      */
     private PreLoginActivity injectPreLoginActivity(PreLoginActivity instance) {
       BaseActivityInjector.setLoadingOverlay(
@@ -765,7 +765,7 @@ public final class AppComponent {
 
     /**
      * This is the only fragment method with no binder call. The AnalyticsTracker reaches this fragment
-     * through setAnalytics, after the presenter.
+     * through setAnalytics, after the FontApplier.
      */
     private BaseProductFragment injectBaseProductFragment(
       BaseProductFragment instance) {
@@ -886,8 +886,8 @@ public final class AppComponent {
     }
 
     /**
-     * Same shape as injectManualSearchFragment without ProductCodeFinder. The repository is set before
-     * the tracker here, not after it.
+     * Same shape as injectManualSearchFragment without ProductCodeFinder. The user provider is set after
+     * the FontApplier here, not before the ApiService.
      */
     private SettingsFragment injectSettingsFragment(
       SettingsFragment instance) {
