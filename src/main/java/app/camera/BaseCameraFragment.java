@@ -316,14 +316,14 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     public void onError(String message, SearchResult result) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showErrorWithRetry(getErrorTitle(), message, this);
+        activity.showErrorDialog(getErrorTitle(), message, this);
     }
 
     @Override
     public void onUnavailable(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showErrorWithRetry(getErrorTitle(), message, this);
+        activity.showErrorDialog(getErrorTitle(), message, this);
     }
 
     @Override

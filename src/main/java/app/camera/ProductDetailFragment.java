@@ -224,7 +224,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
     private void showError(String title, String message)
     {
         ((MainAppActivity)getActivity()).onLoadingDone();
-        ((BaseActivity)getActivity()).showActionDialog(title, message, this);
+        ((BaseActivity)getActivity()).showErrorDialog(title, message, this);
     }
 
     /**

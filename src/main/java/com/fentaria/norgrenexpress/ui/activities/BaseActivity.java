@@ -150,18 +150,6 @@ public abstract class BaseActivity extends Activity {
         errorAlert.showErrorWithCallback(getContentView(), title, message, callback);
     }
 
-    public void showErrorWithTag(String title, String message, ActionCallback callback) {
-        showErrorDialog(title, message, callback);
-    }
-
-    public void showErrorWithRetry(String title, String message, ActionCallback callback) {
-        showErrorDialog(title, message, callback);
-    }
-
-    public void showActionDialog(String title, String message, ActionCallback callback) {
-        showErrorDialog(title, message, callback);
-    }
-
     public void showAlert(String title, String message) {
         showErrorDialog(title, message);
     }

@@ -904,7 +904,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Subscribe
     public void onAuthenticationFailedEvent(final AuthenticationFailedEvent event) {
 
-        showErrorWithTag(getResources().getString(R.string.login_expired_error_title), getResources().getString(R.string.login_expired_error_description), event.callback);
+        showErrorDialog(getResources().getString(R.string.login_expired_error_title), getResources().getString(R.string.login_expired_error_description), event.callback);
 
     }
 
@@ -1073,7 +1073,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Subscribe
     public void onShowErrorEvent(final ErrorDialogEvent event) {
 
-        showErrorWithTag(event.title, event.message, event.callback);
+        showErrorDialog(event.title, event.message, event.callback);
 
     }
 
