@@ -119,7 +119,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         BaseActivity activity = (BaseActivity) getActivity();
         // 104 is the code that onPermissionGranted and onPermissionAllowed check to open the
         // chooser. Change all three together.
-        activity.requestSinglePermission(Manifest.permission.READ_EXTERNAL_STORAGE,
+        activity.checkAndRequestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
                 104,
                 this);
     }

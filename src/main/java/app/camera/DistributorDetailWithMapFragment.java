@@ -129,7 +129,7 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
 
         // Request for permission
         BaseActivity activity = ((BaseActivity)getActivity());
-        activity.requestPermissionWithRationale(android.Manifest.permission.CALL_PHONE, 103, this);
+        activity.checkAndRequestPermission(android.Manifest.permission.CALL_PHONE, 103, this);
     }
 
     @Override

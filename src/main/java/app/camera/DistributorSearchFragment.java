@@ -319,7 +319,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         // Request for permission
         BaseActivity activity = ((BaseActivity)getActivity());
         // This fragment is the listener for the result and for showPermissionRationale.
-        activity.requestPermissionWithRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, 102, this);
+        activity.checkAndRequestPermission(android.Manifest.permission.ACCESS_FINE_LOCATION, 102, this);
     }
 
     public void logDistributorResults(String productCode) {

@@ -39,7 +39,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     private void requestCameraPermission(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) !=  PackageManager.PERMISSION_GRANTED) {
-                ((BaseActivity)getActivity()).checkPermission(Manifest.permission.CAMERA, requestCode, this);
+                ((BaseActivity)getActivity()).checkAndRequestPermission(Manifest.permission.CAMERA, requestCode, this);
             }
         }
     }

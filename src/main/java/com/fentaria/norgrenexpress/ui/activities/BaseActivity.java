@@ -224,22 +224,6 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    public void requestPermissionWithRationale(String permission, int requestCode, PermissionListener listener) {
-        checkAndRequestPermission(permission, requestCode, listener);
-    }
-
-    public void requestPermissionDirect(String permission, int requestCode, PermissionListener listener) {
-        checkAndRequestPermission(permission, requestCode, listener);
-    }
-
-    public void requestSinglePermission(String permission, int requestCode, PermissionListener listener) {
-        checkAndRequestPermission(permission, requestCode, listener);
-    }
-
-    public void checkPermission(String permission, int requestCode, PermissionListener listener) {
-        checkAndRequestPermission(permission, requestCode, listener);
-    }
-
     /**
      * Hands the answer to the listener of the request: granted when every permission was
      * granted, otherwise denied, and also permanently denied when the system will not ask again

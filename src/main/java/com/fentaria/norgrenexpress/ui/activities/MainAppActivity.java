@@ -266,7 +266,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
             int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-                requestPermissionDirect(Manifest.permission.CAMERA, requestCode, this);
+                checkAndRequestPermission(Manifest.permission.CAMERA, requestCode, this);
             }
         }
 
