@@ -158,7 +158,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     public void onFailure(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showRetryPrompt(this);
+        activity.showConnectionErrorDialog(this);
     }
 
     private String getErrorTitle() {

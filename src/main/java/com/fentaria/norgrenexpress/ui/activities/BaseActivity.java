@@ -158,19 +158,11 @@ public abstract class BaseActivity extends Activity {
         showErrorDialog(getString(R.string.internet_connection_error), getString(R.string.internet_connection_error_message));
     }
 
-    public void showConnectionErrorDialog(ActionCallback callback) {
-        showErrorDialog(getString(R.string.internet_connection_error), getString(R.string.internet_connection_error_message), callback);
-    }
-
-    public void showRetryPrompt(ActionCallback callback) {
-        showConnectionErrorDialog(callback);
-    }
-
     /**
      * The no-connection dialog; the callback (which may be null) runs when it closes.
      */
-    public void showNoInternet(ActionCallback callback) {
-        showConnectionErrorDialog(callback);
+    public void showConnectionErrorDialog(ActionCallback callback) {
+        showErrorDialog(getString(R.string.internet_connection_error), getString(R.string.internet_connection_error_message), callback);
     }
 
     public void showMessage(String title, String message) {

@@ -1117,7 +1117,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Subscribe
     public void onShowNoInternetEvent(final ShowErrorEvent event) {
 
-        showNoInternet(event.callback);
+        showConnectionErrorDialog(event.callback);
 
     }
 
