@@ -114,7 +114,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     @Override
     public void onFailure(String message) {
         BaseActivity activity = (BaseActivity)getActivity();
-        activity.hideProgress();
+        activity.onLoadingDone();
         activity.showConnectionErrorDialog(this);
     }
 
@@ -160,14 +160,14 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
     @Override
     public void onError(String message, SearchResult response) {
         BaseActivity activity = (BaseActivity)getActivity();
-        activity.hideProgress();
+        activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), message, this);
     }
 
     @Override
     public void onUnavailable(final String message) {
         BaseActivity activity = (BaseActivity)getActivity();
-        activity.hideProgress();
+        activity.onLoadingDone();
         activity.showErrorDialog(getErrorTitle(), message, this);
     }
 
@@ -300,7 +300,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         // Reads pendingScanResult, which barcodeResult() always sets before any search is dispatched.
         Analytics.logMatrixScan(pendingScanResult.getBarcodeFormat().name(), pendingScanResult.getText(), response.Success);
         MainAppActivity activity = (MainAppActivity)getActivity();
-        activity.hideProgress();
+        activity.onLoadingDone();
         // Only the first product is shown, even when the search returned several.
         if (response.isEmpty()) {
             FilterOptions options = createDialogOptions();
@@ -323,7 +323,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         User user = userProvider.get();
         MainAppActivity activity = (MainAppActivity)getActivity();
 
-        activity.showProgress(activity.getString(R.string.qr_camera_searching_products_message), false);
+        activity.showLoading(activity.getString(R.string.qr_camera_searching_products_message), false);
 
         CountryConfig marketConfig = getConfigRepository().getCountryConfig(user.getCountry());
         LanguageConfig languageConfig = marketConfig.findLanguageConfig(LocaleHelper.getPreferredLocales());
@@ -352,7 +352,7 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
             if (scanResult.trim().contains("http") && isWebUri(scannedUri)) {
                 Analytics.logMatrixScan("QR", scanResult.trim(), true);
 
-                activity.hideProgress();
+                activity.onLoadingDone();
                 Intent intent = new Intent(Intent.ACTION_VIEW, scannedUri);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 startActivity(intent);

@@ -177,20 +177,12 @@ public abstract class BaseActivity extends Activity {
         loadingOverlay.show(this, message, showPercentage);
     }
 
-    public void showProgress(String message, boolean showPercentage) {
-        showLoading(message, showPercentage);
-    }
-
     public void updateProgress(long progress, long total) {
         loadingOverlay.onProgress(progress, total);
     }
 
     public void onLoadingDone() {
         loadingOverlay.onDismiss();
-    }
-
-    public void hideProgress() {
-        onLoadingDone();
     }
 
     /**
