@@ -141,7 +141,7 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
         RelativeLayout phoneLayout = getView().findViewById(R.id.phone_link);
         phoneLayout.setAlpha(dimmed);
 
-        ((BaseActivity)getActivity()).showAlert(
+        ((BaseActivity)getActivity()).showErrorDialog(
                 getResources().getString(R.string.location_permission_denied),
                 getResources().getString(R.string.location_permission_denied_description));
     }

@@ -218,7 +218,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
                 return;
             }
         }
-        ((BaseActivity)getActivity()).showAlert(
+        ((BaseActivity)getActivity()).showErrorDialog(
                 getResources().getString(R.string.gps_not_connected),
                 getResources().getString(R.string.gps_not_connected_description));
 
@@ -329,7 +329,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     @Override
     public void onPermissionDenied(String[] permissions, int requestCode) {
 
-        ((BaseActivity)getActivity()).showAlert(
+        ((BaseActivity)getActivity()).showErrorDialog(
                 getResources().getString(R.string.location_permission_denied),
                 getResources().getString(R.string.location_permission_denied_description2));
 

@@ -212,7 +212,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
 
     @Override
     public void onPermissionDenied(String[] permissions, int requestCode) {
-        ((BaseActivity)getActivity()).showAlert(getResources().getString(R.string.camera_permission_denied), getResources().getString(R.string.camera_permission_denied_description));
+        ((BaseActivity)getActivity()).showErrorDialog(getResources().getString(R.string.camera_permission_denied), getResources().getString(R.string.camera_permission_denied_description));
     }
 
     /**

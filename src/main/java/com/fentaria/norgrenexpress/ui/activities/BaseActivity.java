@@ -150,10 +150,6 @@ public abstract class BaseActivity extends Activity {
         errorAlert.showErrorWithCallback(getContentView(), title, message, callback);
     }
 
-    public void showAlert(String title, String message) {
-        showErrorDialog(title, message);
-    }
-
     public void showConnectionError() {
         showErrorDialog(getString(R.string.internet_connection_error), getString(R.string.internet_connection_error_message));
     }
