@@ -88,10 +88,6 @@ public abstract class BaseActivity extends Activity {
         return getAppInstance().getConfigRepository();
     }
 
-    public AnalyticsTracker getAnalytics() {
-        return analyticsTracker;
-    }
-
     public AnalyticsTracker getAnalyticsTracker() {
         return analyticsTracker;
     }

@@ -103,7 +103,7 @@ public class CountrySelectorActivity extends BaseActivity {
 
         // This runs after injection, because fontApplier and the other injected fields are only filled
         // in there.
-        getAnalytics().logScreenView("Country selector page", this);
+        getAnalyticsTracker().logScreenView("Country selector page", this);
 
         fontApplier.applyFont(findViewById(android.R.id.content), "");
 

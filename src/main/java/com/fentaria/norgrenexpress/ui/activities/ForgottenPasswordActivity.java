@@ -201,7 +201,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         ((FindITApplication) getApplication()).getComponent().inject(this);
 
         // Analytics and styling rely on injection, so they come after it.
-        getAnalytics().logScreenView("Forgotten password", this);
+        getAnalyticsTracker().logScreenView("Forgotten password", this);
 
         fontApplier.applyFont(findViewById(android.R.id.content), "");
 

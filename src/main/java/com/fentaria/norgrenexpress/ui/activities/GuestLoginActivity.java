@@ -216,7 +216,7 @@ public class GuestLoginActivity extends BaseActivity {
 
         ((FindITApplication) getApplication()).getComponent().inject(this);
 
-        getAnalytics().logScreenView("Guest login page", this);
+        getAnalyticsTracker().logScreenView("Guest login page", this);
 
         fontApplier.applyFont(findViewById(android.R.id.content), "");
 
