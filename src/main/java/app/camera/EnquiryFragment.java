@@ -127,7 +127,7 @@ public class EnquiryFragment
         MainAppActivity activity = (MainAppActivity) getActivity();
         activity.onLoadingDone();
         activity.showMessage(getResources().getString(R.string.send_success), getResources().getString(R.string.thank_you_for_enquiry));
-        activity.popBackStack();
+        activity.popToRoot();
     }
 
     @Override

@@ -99,7 +99,7 @@ private ExpertDetails expertDetails;
     {
         // Requires a MainAppActivity host.
         MainAppActivity activity = (MainAppActivity) getActivity();
-        activity.goBack();
+        activity.popToRoot();
     }
 
     @Override

@@ -267,7 +267,7 @@ public class CameraJobsTest extends MainAppTestBase {
             assertEquals(camera[1], screen(main).getClass());
             click(screen(main).getView(), (Integer) camera[2]);
             assertEquals(camera[3], screen(main).getClass());
-            main.popBackStack();
+            main.popToRoot();
             idle();
             assertTrue(screen(main) instanceof HomeFragment);
         }

@@ -372,10 +372,6 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     }
 
-    public void goBack() {
-        popBackStack();
-    }
-
     /**
      * Clears the session, then starts PreLoginActivity in a new task. CLEAR_TASK drops every
      * activity of the current task, so back cannot return into logged-in screens. finish() ends
@@ -633,7 +629,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     }
 
-    public void popBackStack() {
+    public void popToRoot() {
 
         navigator.popToRoot(true);
 
