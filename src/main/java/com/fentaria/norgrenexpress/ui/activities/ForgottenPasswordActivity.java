@@ -3,7 +3,6 @@ package com.fentaria.norgrenexpress.ui.activities;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fentaria.norgrenexpress.FindITApplication;
