@@ -1,6 +1,6 @@
 package app.distributor;
 
-import events.OrderUnavailableEvent;
+import events.LogoutEvent;
 import events.CloseScreenEvent;
 import events.ErrorDialogEvent;
 import events.ShowErrorEvent;
@@ -107,13 +107,13 @@ public class OrderDetailPresenter {
                 }
 
                 // An HTTP error is reported as order not found. Dismissing that dialog posts
-                // OrderUnavailableEvent rather than closing the screen.
+                // LogoutEvent rather than closing the screen.
                 @Override
                 public void onHttpError() {
                     bus.post(new OrderNotFoundEvent(new ActionCallback() {
                         @Override
                         public void onAction(DialogAction action) {
-                            bus.post(new OrderUnavailableEvent());
+                            bus.post(new LogoutEvent());
                         }
                     }));
                     bus.post(new HideLoadingEvent());

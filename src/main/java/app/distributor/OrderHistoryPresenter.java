@@ -5,7 +5,7 @@ import events.ErrorDialogEvent;
 import events.HideLoadingEvent;
 import events.LoadingEvent;
 import events.OrderNotFoundEvent;
-import events.OrderUnavailableEvent;
+import events.LogoutEvent;
 import events.ShowErrorEvent;
 
 import com.fentaria.norgrenexpress.R;
@@ -127,7 +127,7 @@ public class OrderHistoryPresenter {
                         eventBus.post(new OrderNotFoundEvent(new ActionCallback() {
                             @Override
                             public void onAction(DialogAction action) {
-                                eventBus.post(new OrderUnavailableEvent());
+                                eventBus.post(new LogoutEvent());
                             }
                         }));
 

@@ -20,7 +20,7 @@ import events.ErrorDialogEvent;
 import events.HideLoadingEvent;
 import events.LoadingEvent;
 import events.OpenDistributorEvent;
-import events.OrderUnavailableEvent;
+import events.LogoutEvent;
 import events.ScreenView;
 import events.ShowErrorEvent;
 
@@ -955,7 +955,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onLogoutEvent(final OrderUnavailableEvent event) {
+    public void onLogoutEvent(final LogoutEvent event) {
 
         logout();
 

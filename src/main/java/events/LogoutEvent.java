@@ -3,5 +3,5 @@ package events;
 /**
  * Asks the host to log the user out.
  */
-public class OrderUnavailableEvent {
+public class LogoutEvent {
 }
