@@ -2,7 +2,7 @@ package app.distributor;
 
 import events.ErrorDialogEvent;
 import events.LoadingEvent;
-import events.ShowErrorEvent;
+import events.ConnectionErrorEvent;
 import events.HideLoadingEvent;
 import events.DistributorsUpdateEvent;
 import events.OpenDistributorEvent;
@@ -111,7 +111,7 @@ public class DistributorSearchPresenter {
                     public void onFailure(String message) {
                         lock.release();
                         bus.post(new HideLoadingEvent());
-                        bus.post(new ShowErrorEvent());
+                        bus.post(new ConnectionErrorEvent());
                     }
 
                     @Override

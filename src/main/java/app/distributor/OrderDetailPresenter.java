@@ -3,7 +3,7 @@ package app.distributor;
 import events.LogoutEvent;
 import events.CloseScreenEvent;
 import events.ErrorDialogEvent;
-import events.ShowErrorEvent;
+import events.ConnectionErrorEvent;
 import events.LoadingEvent;
 import events.HideLoadingEvent;
 import events.OrderNotFoundEvent;
@@ -97,7 +97,7 @@ public class OrderDetailPresenter {
 
                 @Override
                 public void onFailure(String message) {
-                    bus.post(new ShowErrorEvent(new ActionCallback() {
+                    bus.post(new ConnectionErrorEvent(new ActionCallback() {
                         @Override
                         public void onAction(DialogAction action) {
                             bus.post(new CloseScreenEvent());

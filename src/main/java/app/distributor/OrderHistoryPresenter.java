@@ -6,7 +6,7 @@ import events.HideLoadingEvent;
 import events.LoadingEvent;
 import events.OrderNotFoundEvent;
 import events.LogoutEvent;
-import events.ShowErrorEvent;
+import events.ConnectionErrorEvent;
 
 import com.fentaria.norgrenexpress.R;
 import com.fentaria.norgrenexpress.api.models.OrderSummariesQuery;
@@ -112,7 +112,7 @@ public class OrderHistoryPresenter {
                     @Override
                     public void onFailure(String message) {
                         loadingLock.release();
-                        eventBus.post(new ShowErrorEvent(new ActionCallback() {
+                        eventBus.post(new ConnectionErrorEvent(new ActionCallback() {
                             @Override
                             public void onAction(DialogAction action) {
                                 eventBus.post(new CloseScreenEvent());

@@ -22,7 +22,7 @@ import events.LoadingEvent;
 import events.OpenDistributorEvent;
 import events.LogoutEvent;
 import events.ScreenView;
-import events.ShowErrorEvent;
+import events.ConnectionErrorEvent;
 
 import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
@@ -1110,7 +1110,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onShowNoInternetEvent(final ShowErrorEvent event) {
+    public void onShowNoInternetEvent(final ConnectionErrorEvent event) {
 
         showConnectionErrorDialog(event.callback);
 

@@ -5,17 +5,17 @@ import contracts.ActionCallback;
 /**
  * Asks the host to show its no-connection dialog.
  */
-public class ShowErrorEvent {
+public class ConnectionErrorEvent {
     /**
      * Run when the dialog closes; null when nothing follows.
      */
     public final ActionCallback callback;
 
-    public ShowErrorEvent() {
+    public ConnectionErrorEvent() {
         this(null);
     }
 
-    public ShowErrorEvent(ActionCallback callback) {
+    public ConnectionErrorEvent(ActionCallback callback) {
         this.callback = callback;
     }
 }
