@@ -225,34 +225,34 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     private void openCameraFragment(CameraMode cameraMode) {
 
         BaseScreenFragment fragment;
-        String fragmentFilter;
+        String backStackName;
 
         switch (cameraMode) {
             case OCR_OLD:
                 fragment = new OcrCameraFragment();
 
                 fragment.setRequestCode(4);
-                fragmentFilter = "ocr_camera";
+                backStackName = "ocr_camera";
                 break;
             case DATA_MATRIX:
 
                 fragment = new MatrixCameraFragment();
 
                 fragment.setRequestCode(4);
-                fragmentFilter = "qr_camera";
+                backStackName = "qr_camera";
                 break;
             case OLD_CAMERA:
                 fragment = new ProductPhotoFragment();
 
                 fragment.setRequestCode(4);
-                fragmentFilter = "photo_camera";
+                backStackName = "photo_camera";
 
                 break;
             default:
                 return;
         }
 
-        navigator.navigateTo(fragment, fragmentFilter, true, true);
+        navigator.navigateTo(fragment, backStackName, true, true);
 
     }
 
@@ -417,7 +417,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
         BaseScreenFragment distributorDetailFragment;
 
-        String filter;
+        String backStackName;
 
         // The presenter is fully populated before isEDC() picks which of the two detail screens to
         // show.
@@ -427,7 +427,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
             distributorDetailFragment.setRequestCode(2);
 
-            filter = distributorDetailFragment.getLayoutName();
+            backStackName = distributorDetailFragment.getLayoutName();
 
         } else {
 
@@ -435,11 +435,11 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
             distributorDetailFragment.setRequestCode(2);
 
-            filter = distributorDetailFragment.getLayoutName();
+            backStackName = distributorDetailFragment.getLayoutName();
 
         }
 
-        navigator.navigateTo(distributorDetailFragment, filter, false, true);
+        navigator.navigateTo(distributorDetailFragment, backStackName, false, true);
     }
 
     /**
