@@ -9,12 +9,12 @@ public class LoadingEvent {
      */
     public final String message;
     /**
-     * Whether the user may close the indicator.
+     * Whether a percentage is shown with the indicator.
      */
-    public final boolean canCancel;
+    public final boolean showPercentage;
 
-    public LoadingEvent(String message, boolean canCancel) {
+    public LoadingEvent(String message, boolean showPercentage) {
         this.message = message;
-        this.canCancel = canCancel;
+        this.showPercentage = showPercentage;
     }
 }

@@ -1105,7 +1105,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Subscribe
     public void onShowInterstitialEvent(final LoadingEvent event) {
 
-        showLoading(event.message, event.canCancel);
+        showLoading(event.message, event.showPercentage);
 
     }
 
