@@ -119,7 +119,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
         BaseActivity activity = (BaseActivity) getActivity();
         // 104 is the code that onPermissionGranted and onPermissionAllowed check to open the
         // chooser. Change all three together.
-        activity.requestSinglePermission(Manifest.permission.READ_EXTERNAL_STORAGE,
+        activity.checkAndRequestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
                 104,
                 this);
     }
@@ -158,7 +158,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     public void onFailure(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showRetryPrompt(this);
+        activity.showConnectionErrorDialog(this);
     }
 
     private String getErrorTitle() {
@@ -316,14 +316,14 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     public void onError(String message, SearchResult result) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showErrorWithRetry(getErrorTitle(), message, this);
+        activity.showErrorDialog(getErrorTitle(), message, this);
     }
 
     @Override
     public void onUnavailable(String message) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.onLoadingDone();
-        activity.showErrorWithRetry(getErrorTitle(), message, this);
+        activity.showErrorDialog(getErrorTitle(), message, this);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
                 return;
             }
         }
-        ((BaseActivity)getActivity()).showAlert(
+        ((BaseActivity)getActivity()).showErrorDialog(
                 getResources().getString(R.string.gps_not_connected),
                 getResources().getString(R.string.gps_not_connected_description));
 
@@ -319,7 +319,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
         // Request for permission
         BaseActivity activity = ((BaseActivity)getActivity());
         // This fragment is the listener for the result and for showPermissionRationale.
-        activity.requestPermissionWithRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, 102, this);
+        activity.checkAndRequestPermission(android.Manifest.permission.ACCESS_FINE_LOCATION, 102, this);
     }
 
     public void logDistributorResults(String productCode) {
@@ -329,7 +329,7 @@ public class DistributorSearchFragment extends BaseScreenFragment implements Vie
     @Override
     public void onPermissionDenied(String[] permissions, int requestCode) {
 
-        ((BaseActivity)getActivity()).showAlert(
+        ((BaseActivity)getActivity()).showErrorDialog(
                 getResources().getString(R.string.location_permission_denied),
                 getResources().getString(R.string.location_permission_denied_description2));
 

@@ -39,7 +39,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     private void requestCameraPermission(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) !=  PackageManager.PERMISSION_GRANTED) {
-                ((BaseActivity)getActivity()).checkPermission(Manifest.permission.CAMERA, requestCode, this);
+                ((BaseActivity)getActivity()).checkAndRequestPermission(Manifest.permission.CAMERA, requestCode, this);
             }
         }
     }
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
 
     @Override
     public void onPermissionDenied(String[] permissions, int requestCode) {
-        ((BaseActivity)getActivity()).showAlert(getResources().getString(R.string.camera_permission_denied), getResources().getString(R.string.camera_permission_denied_description));
+        ((BaseActivity)getActivity()).showErrorDialog(getResources().getString(R.string.camera_permission_denied), getResources().getString(R.string.camera_permission_denied_description));
     }
 
     /**

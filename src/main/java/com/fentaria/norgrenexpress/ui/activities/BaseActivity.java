@@ -88,10 +88,6 @@ public abstract class BaseActivity extends Activity {
         return getAppInstance().getConfigRepository();
     }
 
-    public AnalyticsTracker getAnalytics() {
-        return analyticsTracker;
-    }
-
     public AnalyticsTracker getAnalyticsTracker() {
         return analyticsTracker;
     }
@@ -150,39 +146,15 @@ public abstract class BaseActivity extends Activity {
         errorAlert.showErrorWithCallback(getContentView(), title, message, callback);
     }
 
-    public void showErrorWithTag(String title, String message, ActionCallback callback) {
-        showErrorDialog(title, message, callback);
-    }
-
-    public void showErrorWithRetry(String title, String message, ActionCallback callback) {
-        showErrorDialog(title, message, callback);
-    }
-
-    public void showActionDialog(String title, String message, ActionCallback callback) {
-        showErrorDialog(title, message, callback);
-    }
-
-    public void showAlert(String title, String message) {
-        showErrorDialog(title, message);
-    }
-
     public void showConnectionError() {
         showErrorDialog(getString(R.string.internet_connection_error), getString(R.string.internet_connection_error_message));
-    }
-
-    public void showConnectionErrorDialog(ActionCallback callback) {
-        showErrorDialog(getString(R.string.internet_connection_error), getString(R.string.internet_connection_error_message), callback);
-    }
-
-    public void showRetryPrompt(ActionCallback callback) {
-        showConnectionErrorDialog(callback);
     }
 
     /**
      * The no-connection dialog; the callback (which may be null) runs when it closes.
      */
-    public void showNoInternet(ActionCallback callback) {
-        showConnectionErrorDialog(callback);
+    public void showConnectionErrorDialog(ActionCallback callback) {
+        showErrorDialog(getString(R.string.internet_connection_error), getString(R.string.internet_connection_error_message), callback);
     }
 
     public void showMessage(String title, String message) {
@@ -197,20 +169,12 @@ public abstract class BaseActivity extends Activity {
         loadingOverlay.show(this, message, showPercentage);
     }
 
-    public void showProgress(String message, boolean showPercentage) {
-        showLoading(message, showPercentage);
-    }
-
     public void updateProgress(long progress, long total) {
         loadingOverlay.onProgress(progress, total);
     }
 
     public void onLoadingDone() {
         loadingOverlay.onDismiss();
-    }
-
-    public void hideProgress() {
-        onLoadingDone();
     }
 
     /**
@@ -234,22 +198,6 @@ public abstract class BaseActivity extends Activity {
         } else {
             requestPermission(permission, requestCode, listener);
         }
-    }
-
-    public void requestPermissionWithRationale(String permission, int requestCode, PermissionListener listener) {
-        checkAndRequestPermission(permission, requestCode, listener);
-    }
-
-    public void requestPermissionDirect(String permission, int requestCode, PermissionListener listener) {
-        checkAndRequestPermission(permission, requestCode, listener);
-    }
-
-    public void requestSinglePermission(String permission, int requestCode, PermissionListener listener) {
-        checkAndRequestPermission(permission, requestCode, listener);
-    }
-
-    public void checkPermission(String permission, int requestCode, PermissionListener listener) {
-        checkAndRequestPermission(permission, requestCode, listener);
     }
 
     /**

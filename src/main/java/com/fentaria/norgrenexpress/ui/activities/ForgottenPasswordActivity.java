@@ -3,7 +3,6 @@ package com.fentaria.norgrenexpress.ui.activities;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fentaria.norgrenexpress.FindITApplication;
@@ -201,7 +200,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements ApiCallba
         ((FindITApplication) getApplication()).getComponent().inject(this);
 
         // Analytics and styling rely on injection, so they come after it.
-        getAnalytics().logScreenView("Forgotten password", this);
+        getAnalyticsTracker().logScreenView("Forgotten password", this);
 
         fontApplier.applyFont(findViewById(android.R.id.content), "");
 

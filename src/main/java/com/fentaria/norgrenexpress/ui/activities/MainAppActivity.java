@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 
@@ -21,9 +20,9 @@ import events.ErrorDialogEvent;
 import events.HideLoadingEvent;
 import events.LoadingEvent;
 import events.OpenDistributorEvent;
-import events.OrderUnavailableEvent;
+import events.LogoutEvent;
 import events.ScreenView;
-import events.ShowErrorEvent;
+import events.ConnectionErrorEvent;
 
 import com.fentaria.norgrenexpress.FindITApplication;
 import com.fentaria.norgrenexpress.R;
@@ -226,34 +225,34 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     private void openCameraFragment(CameraMode cameraMode) {
 
         BaseScreenFragment fragment;
-        String fragmentFilter;
+        String backStackName;
 
         switch (cameraMode) {
             case OCR_OLD:
                 fragment = new OcrCameraFragment();
 
                 fragment.setRequestCode(4);
-                fragmentFilter = "ocr_camera";
+                backStackName = "ocr_camera";
                 break;
             case DATA_MATRIX:
 
                 fragment = new MatrixCameraFragment();
 
                 fragment.setRequestCode(4);
-                fragmentFilter = "qr_camera";
+                backStackName = "qr_camera";
                 break;
             case OLD_CAMERA:
                 fragment = new ProductPhotoFragment();
 
                 fragment.setRequestCode(4);
-                fragmentFilter = "photo_camera";
+                backStackName = "photo_camera";
 
                 break;
             default:
                 return;
         }
 
-        navigator.navigateTo(fragment, fragmentFilter, true, true);
+        navigator.navigateTo(fragment, backStackName, true, true);
 
     }
 
@@ -266,7 +265,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
             int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-                requestPermissionDirect(Manifest.permission.CAMERA, requestCode, this);
+                checkAndRequestPermission(Manifest.permission.CAMERA, requestCode, this);
             }
         }
 
@@ -372,10 +371,6 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     }
 
-    public void goBack() {
-        popBackStack();
-    }
-
     /**
      * Clears the session, then starts PreLoginActivity in a new task. CLEAR_TASK drops every
      * activity of the current task, so back cannot return into logged-in screens. finish() ends
@@ -422,7 +417,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
         BaseScreenFragment distributorDetailFragment;
 
-        String filter;
+        String backStackName;
 
         // The presenter is fully populated before isEDC() picks which of the two detail screens to
         // show.
@@ -432,7 +427,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
             distributorDetailFragment.setRequestCode(2);
 
-            filter = distributorDetailFragment.getLayoutName();
+            backStackName = distributorDetailFragment.getLayoutName();
 
         } else {
 
@@ -440,11 +435,11 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
             distributorDetailFragment.setRequestCode(2);
 
-            filter = distributorDetailFragment.getLayoutName();
+            backStackName = distributorDetailFragment.getLayoutName();
 
         }
 
-        navigator.navigateTo(distributorDetailFragment, filter, false, true);
+        navigator.navigateTo(distributorDetailFragment, backStackName, false, true);
     }
 
     /**
@@ -633,7 +628,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
 
     }
 
-    public void popBackStack() {
+    public void popToRoot() {
 
         navigator.popToRoot(true);
 
@@ -904,7 +899,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Subscribe
     public void onAuthenticationFailedEvent(final AuthenticationFailedEvent event) {
 
-        showErrorWithTag(getResources().getString(R.string.login_expired_error_title), getResources().getString(R.string.login_expired_error_description), event.callback);
+        showErrorDialog(getResources().getString(R.string.login_expired_error_title), getResources().getString(R.string.login_expired_error_description), event.callback);
 
     }
 
@@ -960,7 +955,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Subscribe
-    public void onLogoutEvent(final OrderUnavailableEvent event) {
+    public void onLogoutEvent(final LogoutEvent event) {
 
         logout();
 
@@ -1073,7 +1068,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Subscribe
     public void onShowErrorEvent(final ErrorDialogEvent event) {
 
-        showErrorWithTag(event.title, event.message, event.callback);
+        showErrorDialog(event.title, event.message, event.callback);
 
     }
 
@@ -1110,14 +1105,14 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     @Subscribe
     public void onShowInterstitialEvent(final LoadingEvent event) {
 
-        showLoading(event.message, event.canCancel);
+        showLoading(event.message, event.showPercentage);
 
     }
 
     @Subscribe
-    public void onShowNoInternetEvent(final ShowErrorEvent event) {
+    public void onShowNoInternetEvent(final ConnectionErrorEvent event) {
 
-        showNoInternet(event.callback);
+        showConnectionErrorDialog(event.callback);
 
     }
 
