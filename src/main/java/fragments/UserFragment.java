@@ -10,7 +10,7 @@ import app.interfaces.FontApplier;
 import app.ui.BaseScreenFragment;
 
 /**
- * A screen about the stored user: it receives the view styler and the user provider. The
+ * A screen about the stored user: it receives the font applier and the user provider. The
  * about-us and dashboard screens extend it; both are injected here, through the component's
  * UserFragment overload.
  */

@@ -8,10 +8,10 @@ import app.interfaces.FontApplier;
  * created.
  */
 public final class BaseCameraFragmentInjector {
-    public static void setBus(BaseCameraFragment cameraSearchFragment, EventBus eventBus) {
-        cameraSearchFragment.bus = eventBus;
+    public static void setBus(BaseCameraFragment instance, EventBus eventBus) {
+        instance.bus = eventBus;
     }
-    public static void setFontApplier(BaseCameraFragment cameraSearchFragment, FontApplier fontApplier) {
-        cameraSearchFragment.fontApplier = fontApplier;
+    public static void setFontApplier(BaseCameraFragment instance, FontApplier fontApplier) {
+        instance.fontApplier = fontApplier;
     }
 }

@@ -765,7 +765,7 @@ public final class AppComponent {
 
     /**
      * This is the only fragment method with no binder call. The AnalyticsTracker reaches this fragment
-     * through setAnalytics, after the presenter.
+     * through setAnalytics, after the fontApplier.
      */
     private BaseProductFragment injectBaseProductFragment(
       BaseProductFragment instance) {
