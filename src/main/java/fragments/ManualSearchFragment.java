@@ -37,7 +37,7 @@ import service.ApiService;
  */
 public class ManualSearchFragment extends BaseScreenFragment implements ApiCallback<SearchResult> {
 
-    ProductCodeFinder configProvider;
+    ProductCodeFinder productCodeFinder;
 
     UserProvider userProvider;
 
@@ -81,7 +81,7 @@ public class ManualSearchFragment extends BaseScreenFragment implements ApiCallb
         searchText = rootView.findViewById(R.id.manual_search_text);
         // The adapter's filter reads the country config through the activity, so it gets the
         // activity as its context.
-        searchText.setAdapter(new ProductCodeAutoCompleteAdapter(getActivity(), R.layout.item_product_code, configProvider, userProvider.get(), fontApplier));
+        searchText.setAdapter(new ProductCodeAutoCompleteAdapter(getActivity(), R.layout.item_product_code, productCodeFinder, userProvider.get(), fontApplier));
         searchText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

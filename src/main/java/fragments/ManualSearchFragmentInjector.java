@@ -11,8 +11,8 @@ import service.ApiService;
  */
 public final class ManualSearchFragmentInjector {
 
-    public static void setConfigProvider(ManualSearchFragment instance, ProductCodeFinder configProvider) {
-        instance.configProvider = configProvider;
+    public static void setProductCodeFinder(ManualSearchFragment instance, ProductCodeFinder productCodeFinder) {
+        instance.productCodeFinder = productCodeFinder;
     }
 
     public static void setUserProvider(ManualSearchFragment instance, UserProvider userProvider) {

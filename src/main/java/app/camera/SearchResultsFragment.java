@@ -56,7 +56,7 @@ public class SearchResultsFragment extends BaseScreenFragment implements View.On
     GridView resultsGrid;
     public int firstVisiblePosition;
 
-    ProductCodeFinder configProvider;
+    ProductCodeFinder productCodeFinder;
 
     UserProvider userProvider;
 

@@ -19,8 +19,8 @@ public final class SearchResultsFragmentInjector {
         instance.fontApplier = fontApplier;
     }
 
-    public static void setConfigProvider(SearchResultsFragment instance, ProductCodeFinder configProvider) {
-        instance.configProvider = configProvider;
+    public static void setProductCodeFinder(SearchResultsFragment instance, ProductCodeFinder productCodeFinder) {
+        instance.productCodeFinder = productCodeFinder;
     }
 
     public static void setUserProvider(SearchResultsFragment instance, UserProvider userProvider) {

@@ -618,7 +618,7 @@ public final class AppComponent {
       ManualSearchFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ManualSearchFragmentInjector
-        .setConfigProvider(instance, ProductCodeFinder.provide(appModule));
+        .setProductCodeFinder(instance, ProductCodeFinder.provide(appModule));
       ManualSearchFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       ManualSearchFragmentInjector
@@ -844,7 +844,7 @@ public final class AppComponent {
       SearchResultsFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       SearchResultsFragmentInjector
-        .setConfigProvider(instance, ProductCodeFinder.provide(appModule));
+        .setProductCodeFinder(instance, ProductCodeFinder.provide(appModule));
       SearchResultsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       SearchResultsFragmentInjector
