@@ -56,7 +56,7 @@ public abstract class BaseProductFragment extends Fragment {
     }
 
     FontApplier fontApplier;
-    protected AnalyticsTracker analytics;
+    protected AnalyticsTracker analyticsTracker;
     protected IProductDetails productDetails;
     protected User user;
 

@@ -4,11 +4,11 @@ import app.contract.AnalyticsTracker;
 import app.interfaces.FontApplier;
 
 /**
- * Sets fields read by subclasses: analytics in click listeners and fontApplier in onCreateView.
+ * Sets fields read by subclasses: analyticsTracker in click listeners and fontApplier in onCreateView.
  */
 public final class BaseProductFragmentInjector {
-    public static void setAnalytics(BaseProductFragment instance, AnalyticsTracker analytics) {
-        instance.analytics = analytics;
+    public static void setAnalyticsTracker(BaseProductFragment instance, AnalyticsTracker analyticsTracker) {
+        instance.analyticsTracker = analyticsTracker;
     }
     public static void setFontApplier(BaseProductFragment instance, FontApplier fontApplier) {
         instance.fontApplier = fontApplier;

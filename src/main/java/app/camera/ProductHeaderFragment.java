@@ -171,7 +171,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
         websiteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.logUserInteraction("Open product URL");
+                analyticsTracker.logUserInteraction("Open product URL");
                 openProductUrl();
             }
         });
@@ -180,7 +180,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.logUserInteraction("Buy now");
+                analyticsTracker.logUserInteraction("Buy now");
                 openProductUrl();
             }
         });
@@ -188,7 +188,7 @@ public class ProductHeaderFragment extends BaseProductFragment {
         pdfButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.logUserInteraction("Datasheet");
+                analyticsTracker.logUserInteraction("Datasheet");
                 openDatasheet();
             }
         });

@@ -179,7 +179,7 @@ public final class AppComponent {
 
     /**
      * Provider of the AnalyticsTracker. It goes to BaseScreenFragmentBinder, TitledFragmentBinder,
-     * BaseActivityInjector.setAnalyticsTracker and BaseProductFragmentInjector.setAnalytics. It is
+     * BaseActivityInjector.setAnalyticsTracker and BaseProductFragmentInjector.setAnalyticsTracker. It is
      * assigned once, in initProviders.
      */
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
@@ -765,14 +765,14 @@ public final class AppComponent {
 
     /**
      * This is the only fragment method with no binder call. The AnalyticsTracker reaches this fragment
-     * through setAnalytics, after the fontApplier.
+     * through setAnalyticsTracker, after the fontApplier.
      */
     private BaseProductFragment injectBaseProductFragment(
       BaseProductFragment instance) {
       BaseProductFragmentInjector
         .setFontApplier(instance, fontApplierProvider.get());
       BaseProductFragmentInjector
-        .setAnalytics(instance, analyticsTrackerProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       return instance;
     }
 
