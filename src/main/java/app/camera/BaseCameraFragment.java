@@ -64,7 +64,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
      * Set by BaseCameraFragmentInjector. The help icons post to it, so it must be set before
      * setupViews runs.
      */
-    protected EventBus bus;
+    protected EventBus eventBus;
 
     /**
      * Blocks repeated shutter taps. It is set in onClick and cleared on the UI thread right before
@@ -266,7 +266,7 @@ public abstract class BaseCameraFragment extends BaseScreenFragment implements P
     }
 
     private void openHelp() {
-        bus.post(new CaptureType(getHelpConfig()));
+        eventBus.post(new CaptureType(getHelpConfig()));
     }
 
     private void startCamera() {

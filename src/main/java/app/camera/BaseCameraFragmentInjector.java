@@ -8,8 +8,8 @@ import app.interfaces.FontApplier;
  * created.
  */
 public final class BaseCameraFragmentInjector {
-    public static void setBus(BaseCameraFragment instance, EventBus eventBus) {
-        instance.bus = eventBus;
+    public static void setEventBus(BaseCameraFragment instance, EventBus eventBus) {
+        instance.eventBus = eventBus;
     }
     public static void setFontApplier(BaseCameraFragment instance, FontApplier fontApplier) {
         instance.fontApplier = fontApplier;

@@ -167,7 +167,7 @@ public class OcrCameraFragment extends BaseCameraFragment {
         ScreenView screenView = new ScreenView();
         screenView.setScreenName(OcrCameraFragment.class.getName());
         // Posted on every resume, not only the first.
-        bus.post(screenView);
+        eventBus.post(screenView);
     }
 
     @Override

@@ -94,10 +94,10 @@ public class ProductPhotoFragment extends BaseCameraFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume posts a screen-view event named after this class through bus.
+        // Each resume posts a screen-view event named after this class through eventBus.
         ScreenView screenView = new ScreenView();
         screenView.setScreenName(ProductPhotoFragment.class.getName());
-        bus.post(screenView);
+        eventBus.post(screenView);
     }
 
 

@@ -661,7 +661,7 @@ public final class AppComponent {
       OcrCameraFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       BaseCameraFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
-      BaseCameraFragmentInjector.setBus(instance, createEventBus());
+      BaseCameraFragmentInjector.setEventBus(instance, createEventBus());
       OcrCameraFragmentInjector
         .setOcrService(instance, ApiService.provide(appModule));
       OcrCameraFragmentInjector
@@ -784,7 +784,7 @@ public final class AppComponent {
       ProductPhotoFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       BaseCameraFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
-      BaseCameraFragmentInjector.setBus(instance, createEventBus());
+      BaseCameraFragmentInjector.setEventBus(instance, createEventBus());
       return instance;
     }
 
