@@ -45,7 +45,7 @@ public class EnquiryFragment
 
     private User user;
 
-    @Inject ApiService enquiryRepository;
+    @Inject ApiService enquiryService;
     @Inject FontApplier fontApplier;
     @Inject UserProvider userProvider;
 
@@ -118,7 +118,7 @@ public class EnquiryFragment
         // Loading is shown before the request. The success, failure and error callbacks clear it;
         // onHttpError and onProgress do not.
         activity.showLoading(getResources().getString(R.string.sending_enquiry), false);
-        enquiryRepository.enquire(enquire, this);
+        enquiryService.enquire(enquire, this);
     }
 
     @Override

@@ -10,8 +10,8 @@ import app.interfaces.FontApplier;
  */
 public final class EnquiryFragmentInjector {
 
-    public static void setEnquiryRepository(EnquiryFragment fragment, ApiService enquiryRepository) {
-        fragment.enquiryRepository = enquiryRepository;
+    public static void setEnquiryService(EnquiryFragment fragment, ApiService enquiryService) {
+        fragment.enquiryService = enquiryService;
     }
 
     public static void setFontApplier(EnquiryFragment fragment, FontApplier fontApplier) {

@@ -54,7 +54,7 @@ private ExpertDetails expertDetails;
 
     @Inject FontApplier fontApplier;
     @Inject UserProvider userProvider;
-    @Inject ApiService enquiryRepository;
+    @Inject ApiService enquiryService;
 
     @Override
     public String getLayoutName() {
@@ -204,7 +204,7 @@ private ExpertDetails expertDetails;
                 enquire.imageName = imageName + ".png";
                 enquire.Language = lang.marketLanguageCode;
                 enquire.message = messageInput.getText().toString();
-                enquiryRepository.enquire(enquire, ExpertDetailsFragment.this);
+                enquiryService.enquire(enquire, ExpertDetailsFragment.this);
 
             }
             });

@@ -10,8 +10,8 @@ import app.interfaces.FontApplier;
  */
 public final class ExpertDetailsFragmentInjector {
 
-    public static void setEnquiryRepository(ExpertDetailsFragment fragment, ApiService enquiryRepository) {
-        fragment.enquiryRepository = enquiryRepository;
+    public static void setEnquiryService(ExpertDetailsFragment fragment, ApiService enquiryService) {
+        fragment.enquiryService = enquiryService;
     }
 
     public static void setFontApplier(ExpertDetailsFragment fragment, FontApplier fontApplier) {

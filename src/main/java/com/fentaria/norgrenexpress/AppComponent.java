@@ -351,7 +351,7 @@ public final class AppComponent {
       EnquiryFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       EnquiryFragmentInjector
-        .setEnquiryRepository(instance, ApiService.provide(appModule));
+        .setEnquiryService(instance, ApiService.provide(appModule));
       EnquiryFragmentInjector
         .setFontApplier(instance, fontApplierProvider.get());
       EnquiryFragmentInjector
@@ -367,7 +367,7 @@ public final class AppComponent {
       ExpertDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       ExpertDetailsFragmentInjector
-        .setEnquiryRepository(instance, ApiService.provide(appModule));
+        .setEnquiryService(instance, ApiService.provide(appModule));
       return instance;
     }
 
