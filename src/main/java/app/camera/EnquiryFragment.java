@@ -157,8 +157,8 @@ public class EnquiryFragment
         // on it below.
         user = userProvider.get();
 
-        emailField = (view.findViewById(R.id.searchEditText));
-        messageField = (view.findViewById(R.id.main_enquiry_text));
+        emailField = view.findViewById(R.id.searchEditText);
+        messageField = view.findViewById(R.id.main_enquiry_text);
 
         View sendButton = view.findViewById(R.id.enquiry_send_button);
         sendButton.setOnClickListener(this);

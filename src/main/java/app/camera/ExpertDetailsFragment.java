@@ -165,7 +165,7 @@ private ExpertDetails expertDetails;
         final EditText emailInput = view.findViewById(R.id.expertEmailAddress);
         emailInput.setText(user.getEmail());
 
-        Button sendButton = (view.findViewById(R.id.expert_send_button));
+        Button sendButton = view.findViewById(R.id.expert_send_button);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

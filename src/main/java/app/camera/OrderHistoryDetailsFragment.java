@@ -50,10 +50,10 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
      */
     private void bindDetails(View view) {
 
-        TextView title = (view.findViewById(R.id.order_history_details_title));
+        TextView title = view.findViewById(R.id.order_history_details_title);
         title.setText(resourceFinder.getString(R.string.order_history_details_title));
 
-        TextView subTitle = (view.findViewById(R.id.order_history_details_sub_title));
+        TextView subTitle = view.findViewById(R.id.order_history_details_sub_title);
         subTitle.setText(orderDate);
 
         // Details stay hidden until the order has been loaded
@@ -110,13 +110,13 @@ public class OrderHistoryDetailsFragment extends BaseScreenFragment {
     @Subscribe
     public void onOrderDetailsUpdateEvent(OrderDetailsUpdateEvent event) {
 
-        TextView date = (getView().findViewById(R.id.order_history_details_order_date_value));
+        TextView date = getView().findViewById(R.id.order_history_details_order_date_value);
         date.setText(detailsPresenter.getFilter());
 
-        TextView purchase = (getView().findViewById(R.id.order_history_details_purchase_order_value));
+        TextView purchase = getView().findViewById(R.id.order_history_details_purchase_order_value);
         purchase.setText(detailsPresenter.getPurchaseOrderNumber());
 
-        TextView status = (getView().findViewById(R.id.order_history_details_status_value));
+        TextView status = getView().findViewById(R.id.order_history_details_status_value);
         status.setText(detailsPresenter.getStatusName());
 
         Collection<OrderLine> items = detailsPresenter.getLines();
