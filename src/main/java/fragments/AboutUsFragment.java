@@ -34,7 +34,7 @@ public class AboutUsFragment extends UserFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_about_us, container, false);
 
-        setupAboutLink((TextView) rootView.findViewById(R.id.about_us_link));
+        setupAboutLink(rootView.findViewById(R.id.about_us_link));
         fontApplier.applyFont(rootView, "");
 
         return rootView;

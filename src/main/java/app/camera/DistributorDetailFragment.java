@@ -89,7 +89,7 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
      */
     @Override
     public void onPermissionDenied(String[] permissions, int requestCode) {
-        ((RelativeLayout)getView().findViewById(R.id.phone_link)).setAlpha(new Float(0.3));
+        getView().findViewById(R.id.phone_link).setAlpha(new Float(0.3));
         ((BaseActivity)getActivity()).showMessage(getResources().getString(R.string.location_permission_denied), getResources().getString(R.string.location_permission_denied_description));
     }
 
@@ -175,11 +175,11 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
 
         RelativeLayout email = root.findViewById(R.id.email_link);
         email.setOnClickListener(this);
-        ((RelativeLayout)root.findViewById(R.id.email_holder)).setOnClickListener(this);
+        root.findViewById(R.id.email_holder).setOnClickListener(this);
 
         RelativeLayout phone = root.findViewById(R.id.phone_link);
         phone.setOnClickListener(this);
-        ((RelativeLayout)root.findViewById(R.id.phone_holder)).setOnClickListener(this);
+        root.findViewById(R.id.phone_holder).setOnClickListener(this);
 
         // The 0.3 alpha only dims the row. Its click listeners stay attached.
         if (!detailPresenter.hasEmail()) {
@@ -196,12 +196,12 @@ public class DistributorDetailFragment extends BaseScreenFragment implements Vie
         if (detailPresenter.hasEmail()) {
             setTextById(root, R.id.emailAddress, detailPresenter.getEmail());
         } else {
-            ((RelativeLayout)root.findViewById(R.id.email_holder)).setVisibility(View.GONE);
+            root.findViewById(R.id.email_holder).setVisibility(View.GONE);
         }
         if (detailPresenter.hasTelephone()) {
             setTextById(root, R.id.phoneNumber, detailPresenter.getTelephone());
         } else {
-            ((RelativeLayout)root.findViewById(R.id.phone_holder)).setVisibility(View.GONE);
+            root.findViewById(R.id.phone_holder).setVisibility(View.GONE);
         }
 
         fontApplier.applyFont(root, "");

@@ -311,12 +311,12 @@ public class DistributorDetailWithMapFragment extends BaseScreenFragment impleme
         RelativeLayout emailLayout = view.findViewById(R.id.email_link);
         emailLayout.setOnClickListener(this);
 
-        ((RelativeLayout) view.findViewById(R.id.email_holder)).setOnClickListener(this);
+        view.findViewById(R.id.email_holder).setOnClickListener(this);
 
         RelativeLayout phoneLayout = view.findViewById(R.id.phone_link);
         phoneLayout.setOnClickListener(this);
 
-        ((RelativeLayout) view.findViewById(R.id.phone_holder)).setOnClickListener(this);
+        view.findViewById(R.id.phone_holder).setOnClickListener(this);
 
         RelativeLayout directionsLayout = view.findViewById(R.id.directions_link);
         directionsLayout.setOnClickListener(this);

@@ -438,7 +438,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
         // show login error
         loadingDialog.onDismiss();
         messageDialog.showError(
-                (ViewGroup)getActivity().findViewById(android.R.id.content),
+                getActivity().findViewById(android.R.id.content),
                 getResources().getString(R.string.login_error_title),
                 getResources().getString(R.string.login_error_message)
         );
@@ -449,7 +449,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
         // show network error
         loadingDialog.onDismiss();
         messageDialog.showError(
-                (ViewGroup)getActivity().findViewById(android.R.id.content),
+                getActivity().findViewById(android.R.id.content),
                 getResources().getString(R.string.internet_connection_error),
                 getResources().getString(R.string.internet_connection_error_message)
         );
@@ -464,7 +464,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
 
         if (logonResult.IsAccountLocked) {
             messageDialog.showErrorWithOption(
-                    (ViewGroup)getActivity().findViewById(android.R.id.content),
+                    getActivity().findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_account_locked),
                     getResources().getString(R.string.login_error_account_locked_reset_password_option_text),
@@ -481,7 +481,7 @@ public class QuickLoginFragment extends BaseScreenFragment implements ApiCallbac
             );
         } else {
             messageDialog.showError(
-                    (ViewGroup)getActivity().findViewById(android.R.id.content),
+                    getActivity().findViewById(android.R.id.content),
                     getResources().getString(R.string.login_error_title),
                     getResources().getString(R.string.login_error_message)
             );
