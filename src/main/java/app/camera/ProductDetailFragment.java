@@ -68,7 +68,7 @@ import javax.inject.Inject;
 /**
  * Shows one product in one of two modes. If setSearchResult was called, the header comes straight
  * from that result and the remaining sections load over the network. Otherwise the whole page is
- * fetched by productCode. Dialogs opened here report back through onNavigate.
+ * fetched by productCode. Dialogs opened here report back through onAction.
  */
 public class ProductDetailFragment extends BaseScreenFragment implements ActionCallback {
     private ProductResult product;
@@ -82,7 +82,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
      */
     private Boolean showPrices = false;
     /**
-     * Set only when loading the full view fails. onNavigate then leaves the screen instead of just
+     * Set only when loading the full view fails. onAction then leaves the screen instead of just
      * closing the dialog.
      */
     private Boolean pendingReturn = false;
@@ -219,7 +219,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     /**
      * Requires a MainAppActivity host. The loading indicator is cleared first, and this fragment
-     * is passed as the callback so closing the dialog reaches onNavigate.
+     * is passed as the callback so closing the dialog reaches onAction.
      */
     private void showError(String title, String message)
     {
@@ -228,7 +228,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
     }
 
     /**
-     * Uses a plain error dialog with no callback, so onNavigate and pendingReturn are not
+     * Uses a plain error dialog with no callback, so onAction and pendingReturn are not
      * involved.
      */
     private void showNotFound(String message)
@@ -639,7 +639,7 @@ public class ProductDetailFragment extends BaseScreenFragment implements ActionC
 
     /**
      * Goes through showError without setting pendingReturn, so closing the dialog only calls
-     * onDialogClosed.
+     * onDialogDismissed.
      */
     private void showLoginExpired() {
         BaseActivity host = (BaseActivity) getActivity();
