@@ -71,7 +71,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
         }
     }
 
-    private void onScanCode() {
+    private void onLabelScan() {
         if (getNavigationHost() != null) {
             getNavigationHost().onOcrRequested(false);
         }
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
                 break;
             case 106:
                 if (permissionGranted) {
-                    onScanCode();
+                    onLabelScan();
                 }
                 break;
             case 107:
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
             case R.id.scanCode:
                 requestCode = 106;
                 if (permissionGranted) {
-                    onScanCode();
+                    onLabelScan();
                     return;
                 }
                 break;
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
                 break;
             case 106:
                 if (permissionGranted) {
-                    onScanCode();
+                    onLabelScan();
                 }
                 break;
             case 107:
