@@ -86,7 +86,8 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         return getResources().getString(R.string.search_error_title);
     }
     /**
-     * Options for the "no matches" dialog, which offers retry, help and cancel.
+     * Options for the "no matches" dialog, which offers the label scan, part-number search and
+     * asking an expert.
      */
     private FilterOptions createDialogOptions() {
         FilterOptions options = new FilterOptions();
