@@ -221,9 +221,9 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         super.onResume();
 
         // Fire off a screen view event
-        ScreenView event = new ScreenView();
-        event.setScreenName(MatrixCameraFragment.class.getName());
-        eventBus.post(event);
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(MatrixCameraFragment.class.getName());
+        eventBus.post(screenView);
 
         setupHelpViews();
         // setupHelpViews and startScanner both use getView(), so they need the view to exist. This
