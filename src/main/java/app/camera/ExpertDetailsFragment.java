@@ -54,7 +54,7 @@ private ExpertDetails expertDetails;
 
     @Inject FontApplier fontApplier;
     @Inject UserProvider userProvider;
-    @Inject ApiService enquiryRepository;
+    @Inject ApiService enquiryService;
 
     @Override
     public String getLayoutName() {
@@ -165,7 +165,7 @@ private ExpertDetails expertDetails;
         final EditText emailInput = view.findViewById(R.id.expertEmailAddress);
         emailInput.setText(user.getEmail());
 
-        Button sendButton = (view.findViewById(R.id.expert_send_button));
+        Button sendButton = view.findViewById(R.id.expert_send_button);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ private ExpertDetails expertDetails;
                 enquire.imageName = imageName + ".png";
                 enquire.Language = lang.marketLanguageCode;
                 enquire.message = messageInput.getText().toString();
-                enquiryRepository.enquire(enquire, ExpertDetailsFragment.this);
+                enquiryService.enquire(enquire, ExpertDetailsFragment.this);
 
             }
             });

@@ -86,7 +86,8 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         return getResources().getString(R.string.search_error_title);
     }
     /**
-     * Options for the "no matches" dialog, which offers retry, help and cancel.
+     * Options for the "no matches" dialog, which offers the label scan, part-number search and
+     * asking an expert.
      */
     private FilterOptions createDialogOptions() {
         FilterOptions options = new FilterOptions();
@@ -220,9 +221,9 @@ public class MatrixCameraFragment extends BaseScreenFragment implements androidx
         super.onResume();
 
         // Fire off a screen view event
-        ScreenView event = new ScreenView();
-        event.setScreenName(MatrixCameraFragment.class.getName());
-        eventBus.post(event);
+        ScreenView screenView = new ScreenView();
+        screenView.setScreenName(MatrixCameraFragment.class.getName());
+        eventBus.post(screenView);
 
         setupHelpViews();
         // setupHelpViews and startScanner both use getView(), so they need the view to exist. This

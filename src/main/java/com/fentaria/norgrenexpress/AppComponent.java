@@ -179,7 +179,7 @@ public final class AppComponent {
 
     /**
      * Provider of the AnalyticsTracker. It goes to BaseScreenFragmentBinder, TitledFragmentBinder,
-     * BaseActivityInjector.setAnalyticsTracker and BaseProductFragmentInjector.setAnalytics. It is
+     * BaseActivityInjector.setAnalyticsTracker and BaseProductFragmentInjector.setAnalyticsTracker. It is
      * assigned once, in initProviders.
      */
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
@@ -351,7 +351,7 @@ public final class AppComponent {
       EnquiryFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       EnquiryFragmentInjector
-        .setEnquiryRepository(instance, ApiService.provide(appModule));
+        .setEnquiryService(instance, ApiService.provide(appModule));
       EnquiryFragmentInjector
         .setFontApplier(instance, fontApplierProvider.get());
       EnquiryFragmentInjector
@@ -367,7 +367,7 @@ public final class AppComponent {
       ExpertDetailsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       ExpertDetailsFragmentInjector
-        .setEnquiryRepository(instance, ApiService.provide(appModule));
+        .setEnquiryService(instance, ApiService.provide(appModule));
       return instance;
     }
 
@@ -618,7 +618,7 @@ public final class AppComponent {
       ManualSearchFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       ManualSearchFragmentInjector
-        .setConfigProvider(instance, ProductCodeFinder.provide(appModule));
+        .setProductCodeFinder(instance, ProductCodeFinder.provide(appModule));
       ManualSearchFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       ManualSearchFragmentInjector
@@ -661,7 +661,7 @@ public final class AppComponent {
       OcrCameraFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       BaseCameraFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
-      BaseCameraFragmentInjector.setBus(instance, createEventBus());
+      BaseCameraFragmentInjector.setEventBus(instance, createEventBus());
       OcrCameraFragmentInjector
         .setOcrService(instance, ApiService.provide(appModule));
       OcrCameraFragmentInjector
@@ -765,14 +765,14 @@ public final class AppComponent {
 
     /**
      * This is the only fragment method with no binder call. The AnalyticsTracker reaches this fragment
-     * through setAnalytics, after the FontApplier.
+     * through setAnalyticsTracker, after the FontApplier.
      */
     private BaseProductFragment injectBaseProductFragment(
       BaseProductFragment instance) {
       BaseProductFragmentInjector
         .setFontApplier(instance, fontApplierProvider.get());
       BaseProductFragmentInjector
-        .setAnalytics(instance, analyticsTrackerProvider.get());
+        .setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       return instance;
     }
 
@@ -784,7 +784,7 @@ public final class AppComponent {
       ProductPhotoFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       BaseCameraFragmentInjector.setFontApplier(instance, fontApplierProvider.get());
-      BaseCameraFragmentInjector.setBus(instance, createEventBus());
+      BaseCameraFragmentInjector.setEventBus(instance, createEventBus());
       return instance;
     }
 
@@ -844,7 +844,7 @@ public final class AppComponent {
       SearchResultsFragment instance) {
       BaseScreenFragmentBinder.bind(instance, analyticsTrackerProvider.get());
       SearchResultsFragmentInjector
-        .setConfigProvider(instance, ProductCodeFinder.provide(appModule));
+        .setProductCodeFinder(instance, ProductCodeFinder.provide(appModule));
       SearchResultsFragmentInjector
         .setUserProvider(instance, UserProvider.provide(appModule));
       SearchResultsFragmentInjector
