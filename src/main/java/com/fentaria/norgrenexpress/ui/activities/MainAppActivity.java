@@ -447,13 +447,13 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
      * the screen.
      */
     @Override
-    public void showLocationSearch(DistributorSearchResult searchResults, String message) {
+    public void showLocationSearch(DistributorSearchResult searchResults, String productCode) {
 
         DistributorSearchPresenter searchPresenter = new DistributorSearchPresenter(eventBus, authService, resourceFinder, userProvider.get(), getConfigRepository());
 
         searchPresenter.setSearchType(DistributorSearchType.LOCATION);
 
-        searchPresenter.setProductCode(message);
+        searchPresenter.setProductCode(productCode);
 
         searchPresenter.addResults(searchResults);
 
@@ -464,7 +464,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
         navigator.navigateTo(distributorSearchFragment, distributorSearchFragment.getLayoutName(), false, true);
 
         // Runs after navigateTo, on the fragment instance that was just handed to the navigator.
-        distributorSearchFragment.logDistributorResults(message);
+        distributorSearchFragment.logDistributorResults(productCode);
 
     }
 
@@ -544,7 +544,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
     }
 
     @Override
-    public void showSearchResults(SearchResult searchResult, String message) {
+    public void showSearchResults(SearchResult searchResult, String searchTerm) {
 
         SearchResultsFragment fragment = new SearchResultsFragment();
         // searchResult must not be null, because its Take is read on the next line.
@@ -552,7 +552,7 @@ public class MainAppActivity extends BaseActivity implements HostActivity, ApiCa
         // The next page is seeded from the first result's Take. For example, Take = 20 gives
         // nextStartAt = 20.
         fragment.nextStartAt = searchResult.Take;
-        fragment.searchTerm = message;
+        fragment.searchTerm = searchTerm;
         fragment.setRequestCode(2);
 
         navigator.navigateTo(fragment, fragment.getLayoutName(), false, true);
