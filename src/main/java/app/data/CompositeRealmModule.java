@@ -29,7 +29,8 @@ public class CompositeRealmModule extends RealmProxyMediator {
      */
     private final Map<Class<? extends RealmModel>, RealmProxyMediator> modulesByClass;
     /**
-     * Keyed by the string module.h returns, so two different classes that share it are rejected.
+     * Keyed by the string module.getSimpleClassName returns, so two different classes that share
+     * it are rejected.
      */
     private final Map<String, Class<? extends RealmModel>> classNames = new HashMap<String, Class<? extends RealmModel>>();
 
@@ -49,7 +50,7 @@ public class CompositeRealmModule extends RealmProxyMediator {
                 }
             }
         }
-        // Read-only so callers of g cannot change the schema's class set.
+        // Read-only so callers of getModelClasses cannot change the schema's class set.
         modulesByClass = Collections.unmodifiableMap(map);
     }
 
@@ -105,7 +106,7 @@ public class CompositeRealmModule extends RealmProxyMediator {
 
     @Override
     protected String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
-        // Answers i by calling the owning module's h.
+        // Answers by calling the owning module's getSimpleClassName.
         RealmProxyMediator module = moduleFor(clazz);
         return module.getSimpleClassName(clazz);
     }
@@ -123,7 +124,7 @@ public class CompositeRealmModule extends RealmProxyMediator {
 
     @Override
     public boolean transformerApplied() {
-        // True only when every module's l is true; an empty composite yields true.
+        // True only when every module's transformerApplied is true; an empty composite yields true.
         for (Map.Entry<Class<? extends RealmModel>, RealmProxyMediator> entry : modulesByClass.entrySet()) {
             if (!entry.getValue().transformerApplied()) {
                 return false;

@@ -29,8 +29,8 @@ public class FilteredRealmModule extends RealmProxyMediator {
     private final Set<Class<? extends RealmModel>> allowedClasses;
 
     /**
-     * The allowed set is the requested classes that the delegate also lists in g. Others are
-     * dropped silently.
+     * The allowed set is the requested classes that the delegate also lists in getModelClasses.
+     * Others are dropped silently.
      */
     public FilteredRealmModule(RealmProxyMediator delegate, Collection<Class<? extends RealmModel>> allowedClasses) {
         this.delegate = delegate;
@@ -105,7 +105,7 @@ public class FilteredRealmModule extends RealmProxyMediator {
     @Override
     protected String getSimpleClassNameImpl(Class<? extends RealmModel> aClass) {
         checkAllowed(aClass);
-        // After the check, i is answered by the delegate's h.
+        // After the check, the delegate's getSimpleClassName answers.
         return delegate.getSimpleClassName(aClass);
     }
 
