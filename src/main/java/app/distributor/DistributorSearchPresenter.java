@@ -40,7 +40,7 @@ public class DistributorSearchPresenter {
     private final User user;
     private final IResourceFinder resources;
 
-    private final int pageSize = 40;
+    private final int pageSize = DistributorSearchResult.DEFAULT_PAGE_SIZE;
     private ArrayList<DistributorItem> items = new ArrayList<>();
 
     private DistributorSearchType searchType;
