@@ -147,11 +147,11 @@ public class DataSyncDownloader implements DataSyncProvider
                     }
 
                     @Override
-                    public void onFailure(String result)
+                    public void onFailure(String message)
                     {
                         // Failures and errors from the URL request are forwarded with the same
                         // kind of callback.
-                        callback.onFailure(result);
+                        callback.onFailure(message);
                     }
 
                     @Override

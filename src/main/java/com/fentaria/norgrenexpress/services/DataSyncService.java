@@ -87,7 +87,7 @@ public class DataSyncService extends IntentService implements ApiCallback<SyncRe
     }
 
     @Override
-    public void onProgress(long current, long max) {
+    public void onProgress(long current, long total) {
     }
 
     @Override
