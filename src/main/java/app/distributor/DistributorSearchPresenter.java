@@ -36,7 +36,7 @@ public class DistributorSearchPresenter {
      */
     private Semaphore searchLock = new Semaphore(1);
     private final ApiService api;
-    private final ConfigRepository languageRepository;
+    private final ConfigRepository configRepository;
     private final User user;
     private final IResourceFinder resources;
 
@@ -57,12 +57,12 @@ public class DistributorSearchPresenter {
 
     private final EventBus bus;
 
-    public DistributorSearchPresenter(EventBus bus, ApiService api, IResourceFinder resources, User user, ConfigRepository languageRepository) {
+    public DistributorSearchPresenter(EventBus bus, ApiService api, IResourceFinder resources, User user, ConfigRepository configRepository) {
         searchType = DistributorSearchType.ALPHABETICAL;
         this.bus = bus;
         this.api = api;
         this.user = user;
-        this.languageRepository = languageRepository;
+        this.configRepository = configRepository;
         this.resources = resources;
     }
 
@@ -171,7 +171,7 @@ public class DistributorSearchPresenter {
     }
 
     public LanguageConfig getLanguageConfig() {
-        return languageRepository.getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
+        return configRepository.getCountryConfig(user.getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
     }
 
 	public void selectItem(int position) {

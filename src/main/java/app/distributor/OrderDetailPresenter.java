@@ -42,7 +42,7 @@ public class OrderDetailPresenter {
     private String orderId;
 
     private String filter;
-    private final ConfigRepository languageRepository;
+    private final ConfigRepository configRepository;
     private LanguageConfig languageConfig;
     private final IResourceFinder resources;
 
@@ -60,11 +60,11 @@ public class OrderDetailPresenter {
     private String deliveryAddress5;
     private List<OrderLine> lines;
 
-    public OrderDetailPresenter(EventBus bus, UserProvider userProvider, ApiService orderApi, ConfigRepository languageRepository, IResourceFinder resources) {
+    public OrderDetailPresenter(EventBus bus, UserProvider userProvider, ApiService orderApi, ConfigRepository configRepository, IResourceFinder resources) {
         this.orderApi = orderApi;
         this.userProvider = userProvider;
         this.bus = bus;
-        this.languageRepository = languageRepository;
+        this.configRepository = configRepository;
         this.resources = resources;
     }
 
@@ -75,7 +75,7 @@ public class OrderDetailPresenter {
     private void loadOrderDetails() {
         try {
             bus.post(new LoadingEvent(resources.getString(R.string.searching_message), false));
-            languageConfig = languageRepository.getCountryConfig(userProvider.get().getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
+            languageConfig = configRepository.getCountryConfig(userProvider.get().getCountry()).findLanguageConfig(LocaleHelper.getPreferredLocales());
 
             OrderDetailsQuery query = new OrderDetailsQuery(
                     userProvider.get().getEmail(),

@@ -45,17 +45,17 @@ public class OrderHistoryPresenter {
     private final ApiService orderService;
     private final UserProvider sessionProvider;
     private final EventBus eventBus;
-    private final ConfigRepository settingsService;
+    private final ConfigRepository configRepository;
     private final IResourceFinder resourceFinder;
     private LanguageConfig languageConfig;
 
     private List<OrderSummary> orders = new ArrayList<OrderSummary>();
 
-    public OrderHistoryPresenter(EventBus eventBus, UserProvider sessionProvider, ApiService orderService, ConfigRepository settingsService, IResourceFinder resourceFinder) {
+    public OrderHistoryPresenter(EventBus eventBus, UserProvider sessionProvider, ApiService orderService, ConfigRepository configRepository, IResourceFinder resourceFinder) {
         this.orderService = orderService;
         this.sessionProvider = sessionProvider;
         this.eventBus = eventBus;
-        this.settingsService = settingsService;
+        this.configRepository = configRepository;
         this.resourceFinder = resourceFinder;
     }
 
@@ -71,7 +71,7 @@ public class OrderHistoryPresenter {
 
                 String countryCode = sessionProvider.get().getCountry();
 
-                languageConfig = settingsService.getCountryConfig(countryCode).findLanguageConfig(LocaleHelper.getPreferredLocales());
+                languageConfig = configRepository.getCountryConfig(countryCode).findLanguageConfig(LocaleHelper.getPreferredLocales());
 
                 // offset is the index of the first order not yet loaded.
                 OrderSummariesQuery query = new OrderSummariesQuery(offset, take, countryCode, languageConfig.isoPrefixLanguageIdentifier);

@@ -36,12 +36,12 @@ public class ProductHeaderViewModel {
     private Integer registerLabelId = null;
     private String headerTag= "StoreProductHeaderFragmentOne";
 
-    private final ConfigRepository settingsService;
+    private final ConfigRepository configRepository;
     private final User user;
 
-    public ProductHeaderViewModel(ConfigRepository settingsService, User user)
+    public ProductHeaderViewModel(ConfigRepository configRepository, User user)
     {
-        this.settingsService = settingsService;
+        this.configRepository = configRepository;
         this.user = user;
     }
 
@@ -64,7 +64,7 @@ public class ProductHeaderViewModel {
         this.productDetails = product;
         // Replaced from setting 7 on every bind; the field's initial value applies only before the
         // first bind.
-        headerTag = settingsService.getSetting(7, user.getCountry());
+        headerTag = configRepository.getSetting(7, user.getCountry());
 
         if(this.productDetails.getDatasheet() != null && !this.productDetails.getDatasheet().isEmpty()){
             hasDescription = true;
@@ -77,7 +77,7 @@ public class ProductHeaderViewModel {
 
         // Same price rule as ProductSummary. price must be settled before the add-to-cart and
         // enquiry logic below, which both test it for null.
-        if(TextHelper.isNullOrEmpty(product.getListPrice()) || !(AuthHelper.isGuest(user) && settingsService.getSetting(15, this.user.getCountry()).equalsIgnoreCase("Enabled")) && !settingsService.getSetting(5, this.user.getCountry()).equalsIgnoreCase("Enabled")) {
+        if(TextHelper.isNullOrEmpty(product.getListPrice()) || !(AuthHelper.isGuest(user) && configRepository.getSetting(15, this.user.getCountry()).equalsIgnoreCase("Enabled")) && !configRepository.getSetting(5, this.user.getCountry()).equalsIgnoreCase("Enabled")) {
             showPrice = false;
             price =  null;
         } else {
@@ -85,25 +85,25 @@ public class ProductHeaderViewModel {
             price = this.productDetails.getListPrice();
         }
         // Any value other than "Enabled" in any case, including an empty one, turns the flag off.
-        showStock = settingsService.getSetting(8, user.getCountry()).equalsIgnoreCase("Enabled") ? true : false;
-        showLocalDistributor = settingsService.getSetting(6, user.getCountry()).equalsIgnoreCase("Enabled") && (!AuthHelper.isGuest(user)) ? true : false;
+        showStock = configRepository.getSetting(8, user.getCountry()).equalsIgnoreCase("Enabled") ? true : false;
+        showLocalDistributor = configRepository.getSetting(6, user.getCountry()).equalsIgnoreCase("Enabled") && (!AuthHelper.isGuest(user)) ? true : false;
         // Setting 13 must be "Enabled" or "PriceDependent", and the user must not be a guest.
         // "PriceDependent" also needs a shown price and setting 5 "Enabled"; for example, with no
         // list price the button is hidden.
-        showAddToCart = (settingsService.getSetting(13, user.getCountry()).equalsIgnoreCase("Enabled") || settingsService.getSetting(13, user.getCountry()).equalsIgnoreCase("PriceDependent")) &&
+        showAddToCart = (configRepository.getSetting(13, user.getCountry()).equalsIgnoreCase("Enabled") || configRepository.getSetting(13, user.getCountry()).equalsIgnoreCase("PriceDependent")) &&
                 (!AuthHelper.isGuest(user)) &&
-                ((!settingsService.getSetting(13, user.getCountry()).equalsIgnoreCase("PriceDependent")) || (price != null && settingsService.getSetting(5, user.getCountry()).equalsIgnoreCase("Enabled"))) ?
+                ((!configRepository.getSetting(13, user.getCountry()).equalsIgnoreCase("PriceDependent")) || (price != null && configRepository.getSetting(5, user.getCountry()).equalsIgnoreCase("Enabled"))) ?
                 true : false;
 
         // Setting 14 selects at most one of enquiry or request quote. It applies only to non-guest
         // users when no price is shown. With a price, as a guest, or for any other value, both are
         // hidden.
-        if(settingsService.getSetting(14, user.getCountry()).equalsIgnoreCase("Enquire") || settingsService.getSetting(14, user.getCountry()).equalsIgnoreCase("RequestQuote")){
+        if(configRepository.getSetting(14, user.getCountry()).equalsIgnoreCase("Enquire") || configRepository.getSetting(14, user.getCountry()).equalsIgnoreCase("RequestQuote")){
             if(AuthHelper.isGuest(user))
                 showRequestQuote = showEnquiry = false;
             else {
                 if (price == null) {
-                    if(settingsService.getSetting(14, user.getCountry()).equalsIgnoreCase("RequestQuote")){
+                    if(configRepository.getSetting(14, user.getCountry()).equalsIgnoreCase("RequestQuote")){
                         showRequestQuote = true;
                         showEnquiry = false;
                     }
@@ -122,8 +122,8 @@ public class ProductHeaderViewModel {
 
         // Login and more-info go only to guests, the reverse of local distributor and add to cart,
         // which need a non-guest user.
-        showLogin = settingsService.getSetting(1, user.getCountry()).equalsIgnoreCase("Enabled") && AuthHelper.isGuest(user) ? true : false;
-        showMoreInfo = (settingsService.getSetting(3, user.getCountry()).equalsIgnoreCase("Instructions") || settingsService.getSetting(3, user.getCountry()).equalsIgnoreCase("Visible")) && AuthHelper.isGuest(user) ? true : false;
+        showLogin = configRepository.getSetting(1, user.getCountry()).equalsIgnoreCase("Enabled") && AuthHelper.isGuest(user) ? true : false;
+        showMoreInfo = (configRepository.getSetting(3, user.getCountry()).equalsIgnoreCase("Instructions") || configRepository.getSetting(3, user.getCountry()).equalsIgnoreCase("Visible")) && AuthHelper.isGuest(user) ? true : false;
 
     }
 

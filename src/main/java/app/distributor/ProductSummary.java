@@ -19,11 +19,11 @@ public class ProductSummary {
     private Boolean hasCompetitor = false;
     private String competitorMatchType = null;
     private ProductSearchResult product;
-    private final ConfigRepository settingsService;
+    private final ConfigRepository configRepository;
     private final User user;
 
-    public ProductSummary(ConfigRepository settingsService, User user){
-        this.settingsService = settingsService;
+    public ProductSummary(ConfigRepository configRepository, User user){
+        this.configRepository = configRepository;
         this.user = user;
     }
 
@@ -62,7 +62,7 @@ public class ProductSummary {
             // Because && binds tighter than ||, this reads as: price empty, or (not (guest and
             // setting 15 "Enabled") and not setting 5 "Enabled"). So a price shows only when it is
             // non-empty and one of those two settings cases holds. Comparisons ignore case.
-            if (TextHelper.isNullOrEmpty(product.ListPrice) || !(AuthHelper.isGuest(user) && settingsService.getSetting(15, this.user.getCountry()).equalsIgnoreCase("Enabled")) && !settingsService.getSetting(5, this.user.getCountry()).equalsIgnoreCase("Enabled")){
+            if (TextHelper.isNullOrEmpty(product.ListPrice) || !(AuthHelper.isGuest(user) && configRepository.getSetting(15, this.user.getCountry()).equalsIgnoreCase("Enabled")) && !configRepository.getSetting(5, this.user.getCountry()).equalsIgnoreCase("Enabled")){
                 this.listPrice = "";
                 this.listPriceVisible = false;
             }
