@@ -91,8 +91,8 @@ public class RemoteGateway implements ApiService {
         ApiClient client = apiProvider.getApiClient();
         if(client != null) {
             try {
-                ApiRequest<DistributorSearchResult> distributorSearch = new ApiRequest<DistributorSearchResult>(request, callback);
-                Call<DistributorSearchResult> call = client.distributorSearch(distributorSearch);
+                ApiRequest<DistributorSearchResult> distributorSearchRequest = new ApiRequest<DistributorSearchResult>(request, callback);
+                Call<DistributorSearchResult> call = client.distributorSearch(distributorSearchRequest);
 
                 call.enqueue(new Callback<DistributorSearchResult>() {
                     @Override
