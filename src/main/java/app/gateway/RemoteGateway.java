@@ -58,8 +58,8 @@ import java.util.List;
 
 /**
  * Adapts ApiService onto ApiClient calls, and maps every outcome onto ApiCallback. When no client
- * is available, onUnavailable is called. When setting up the call throws, or the handler override
- * that takes a Throwable is invoked, onFailure is called. When a response arrives, onSuccess or
+ * is available, onUnavailable is called. When setting up the call throws, or the call's
+ * Callback.onFailure is invoked, onFailure is called. When a response arrives, onSuccess or
  * onError is called, with onHttpError used by the order and product detail calls. Every message is
  * a localized string taken from IResourceFinder.
  */
