@@ -43,7 +43,7 @@ public class OrderHistoryPresenter {
     private final Semaphore loadingLock = new Semaphore(1);
 
     private final ApiService orderService;
-    private final UserProvider sessionProvider;
+    private final UserProvider userProvider;
     private final EventBus eventBus;
     private final ConfigRepository configRepository;
     private final IResourceFinder resourceFinder;
@@ -51,9 +51,9 @@ public class OrderHistoryPresenter {
 
     private List<OrderSummary> orders = new ArrayList<OrderSummary>();
 
-    public OrderHistoryPresenter(EventBus eventBus, UserProvider sessionProvider, ApiService orderService, ConfigRepository configRepository, IResourceFinder resourceFinder) {
+    public OrderHistoryPresenter(EventBus eventBus, UserProvider userProvider, ApiService orderService, ConfigRepository configRepository, IResourceFinder resourceFinder) {
         this.orderService = orderService;
-        this.sessionProvider = sessionProvider;
+        this.userProvider = userProvider;
         this.eventBus = eventBus;
         this.configRepository = configRepository;
         this.resourceFinder = resourceFinder;
@@ -69,7 +69,7 @@ public class OrderHistoryPresenter {
             try {
                 eventBus.post(new LoadingEvent(resourceFinder.getString(R.string.searching_message), false));
 
-                String countryCode = sessionProvider.get().getCountry();
+                String countryCode = userProvider.get().getCountry();
 
                 languageConfig = configRepository.getCountryConfig(countryCode).findLanguageConfig(LocaleHelper.getPreferredLocales());
 

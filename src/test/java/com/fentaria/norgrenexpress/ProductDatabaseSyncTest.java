@@ -140,7 +140,7 @@ public class ProductDatabaseSyncTest {
         @Override public void onFailure(String message) { text = "failure " + message; }
         @Override public void onUnavailable(String message) { text = "unavailable " + message; }
         @Override public void onHttpError() { text = "http error"; }
-        @Override public void onProgress(long max, long value) { }
+        @Override public void onProgress(long current, long total) { }
     }
 
     @Test
